@@ -1,0 +1,9 @@
+package com.cynera.sdk.core.landingPage;
+
+class RemoteProxy {
+    /**
+     * Package-private class and constructor, so only this package can create instances.
+     */
+    RemoteProxy() {
+    }
+}

@@ -1,0 +1,21 @@
+package com.u3d.webglhost.dynamicres.shared;
+
+import com.u3d.webglhost.dynamicres.DynamicResourceManager;
+import com.u3d.webglhost.log.ULog;
+
+/**
+ * 将动态库加载请求转发给 {@link DynamicResourceManager}
+ */
+public final class SharedLibraryLoadProxy {
+
+    /**
+     * No library is loaded here; the path is only recorded with the manager.
+     */
+    @SuppressWarnings("unused")
+    public static void loadLibrary(String nativeLibPath) {
+        ULog.verbose("Host_Dynamic_Loader", "SharedLibraryLoadProxy attempting to load library: " + nativeLibPath);
+        DynamicResourceManager.getInstance().setSharedLibraryPath(nativeLibPath);
+    }
+
+    private SharedLibraryLoadProxy() {}
+}

@@ -1,0 +1,4 @@
+package com.xiaomi.minigame.gamefeaturelib;
+
+public final class BuildConfig {
+}

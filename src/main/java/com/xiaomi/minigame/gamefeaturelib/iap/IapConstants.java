@@ -1,0 +1,7 @@
+package com.xiaomi.minigame.gamefeaturelib.iap;
+
+/**
+ * Declares no members.
+ */
+public class IapConstants {
+}

@@ -1,0 +1,7 @@
+package com.xiaomi.minigame.gamefeaturelib.net;
+
+public class FormData {
+
+    public String value;
+    public String name;
+}

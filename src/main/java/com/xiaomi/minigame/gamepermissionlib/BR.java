@@ -1,0 +1,7 @@
+package com.xiaomi.minigame.gamepermissionlib;
+
+/**
+ * This class has no fields.
+ */
+public class BR {
+}

@@ -1,0 +1,4 @@
+package com.xiaomi.minigame.gamepermissionlib;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,4 @@
+package com.xiaomi.minigame.gameplatformlib;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,156 @@
+package com.xiaomi.minigame.gameplatformlib.adfree;
+
+import android.app.Activity;
+import android.text.TextUtils;
+import android.widget.Toast;
+
+import com.xiaomi.minigame.gamebaselib.adfree.AdFreeModel;
+import com.xiaomi.minigame.gamebaselib.executor.Executors;
+import com.xiaomi.minigame.gamebaselib.utils.CustomToast;
+import com.xiaomi.minigame.gamebaselib.utils.LogUtils;
+import com.xiaomi.minigame.gamefeaturelib.config.PlatformConfigManager;
+import com.xiaomi.minigame.gameplatformlib.R;
+import com.xiaomi.minigame.gameplatformlib.common.report.MainProcessPlatformReportManager;
+
+import java.lang.ref.WeakReference;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Activates the ad-free card after login, or shows the time left on a card already cached for the
+ * user.
+ */
+public class AdFreeActivateHandler {
+    static final String TAG = "AdFreeActivateHandler";
+
+    /**
+     * Units for the remaining-time toast. Minutes, hours and days are rounded up.
+     */
+    static final long MS_PER_MINUTE = 60_000L;
+    static final long MS_PER_HOUR = 3_600_000L;
+    static final long MS_PER_DAY = 86_400_000L;
+
+    public final AdFreeUtils adFreeUtils;
+
+    /**
+     * volatile so double-checked locking in getInstance never hands out a partly built instance.
+     */
+    public static volatile AdFreeActivateHandler instance;
+
+    private AdFreeActivateHandler() {
+        this.adFreeUtils = AdFreeUtils.getInstance();
+    }
+
+    public static AdFreeActivateHandler getInstance() {
+        if (instance == null) {
+            synchronized (AdFreeActivateHandler.class) {
+                if (instance == null) {
+                    instance = new AdFreeActivateHandler();
+                }
+            }
+        }
+        return instance;
+    }
+
+    /**
+     * Returns silently when any argument is null or empty. The activity is held only weakly
+     * because the callback and the toast run later on other threads.
+     */
+    public void checkAndActivate(Activity activity, String appId, String fuid, String token) {
+        if (activity == null || TextUtils.isEmpty(appId)
+                || TextUtils.isEmpty(fuid) || TextUtils.isEmpty(token)) {
+            return;
+        }
+        WeakReference<Activity> activityRef = new WeakReference<>(activity);
+        try {
+            PlatformConfigManager configManager = PlatformConfigManager.getInstance();
+            if (configManager.configJson != null) {
+                // Refreshes the cached server time from config when present. A missing key gives
+                // 0, which falls back to local time below.
+                configManager.serverTime = configManager.configJson.optLong("server_time", 0L);
+            }
+            long serverTime = configManager.serverTime;
+            long nowMs = System.currentTimeMillis();
+            // 服务器时间缺失或与本地时间相差超过1分钟时，不使用服务器时间，改用本地时间作为当前时间
+            if (serverTime == 0 || Math.abs(nowMs - serverTime) > 60_000) {
+                serverTime = nowMs;
+            }
+            // Calibrates adFreeUtils before the card is read, so its expiry estimates use this
+            // time.
+            adFreeUtils.syncServerTime(serverTime);
+            AdFreeModel adfree = adFreeUtils.loadCard(fuid);
+            // No cached card: ask the server to activate one off the UI thread. The reply is
+            // handled by AdFreeActivateHandler$1.
+            if (adfree == null) {
+                Executors.io().execute(
+                        new AdFreeRequestTask(appId, fuid, token, false, AdFreeReqManager.activateUrl,
+                                new AdFreeActivateHandler$1(this, activityRef, fuid, appId)));
+                return;
+            }
+            // Card still valid: show the time left on the UI thread. Otherwise drop it and mark
+            // the expired toast as shown.
+            if (adfree.getFreeAdvEndTime() > serverTime) {
+                Executors.ui().execute(
+                        new ShowRemainingToastTask(this, activityRef, appId, fuid, adfree, serverTime));
+            } else {
+                adFreeUtils.removeCachedCard(fuid);
+                adFreeUtils.markExpiredToastShown(fuid);
+            }
+        } catch (RuntimeException e) {
+            // Any runtime failure is logged, and activation is skipped for this call.
+            LogUtils.e(TAG, "handleLogin failed", e);
+        }
+    }
+
+    /**
+     * endTime and nowTime are unboxed, so a null for either throws and is caught below. A
+     * nonpositive nowTime falls back to the local clock.
+     */
+    public static void showRemainingToast(Activity activity, String appId, String fuid, Long endTime, Long nowTime) {
+        if (TextUtils.isEmpty(fuid)) {
+            return;
+        }
+        try {
+            long now = nowTime > 0 ? nowTime : System.currentTimeMillis();
+            // Clamped at 0, so an end time already passed shows the under-a-minute message.
+            long remainingMs = Math.max(0, endTime - now);
+
+            String message;
+            if (remainingMs < MS_PER_MINUTE) {
+                message = activity.getString(R.string.adfree_toast_remaining_less_than_minute, 1);
+            } else if (remainingMs < MS_PER_HOUR) {
+                // Ceiling division: 90 seconds left gives (90,000 + 59,999) / 60,000 = 2 minutes.
+                long minutes = (remainingMs + MS_PER_MINUTE - 1) / MS_PER_MINUTE;
+                message = activity.getResources().getQuantityString(R.plurals.adfree_toast_remaining_minutes, (int) minutes, (int) minutes);
+            } else if (remainingMs < MS_PER_DAY) {
+                // Example: 61 minutes left is shown as 2 hours.
+                long hours = (remainingMs + MS_PER_HOUR - 1) / MS_PER_HOUR;
+                message = activity.getResources().getQuantityString(R.plurals.adfree_toast_remaining_hours, (int) hours, (int) hours);
+            } else {
+                long days = (remainingMs + MS_PER_DAY - 1) / MS_PER_DAY;
+                message = activity.getResources().getQuantityString(R.plurals.adfree_toast_remaining_days, (int) days, (int) days);
+            }
+
+            // The toast is shown before the report, so a report failure never hides it.
+            CustomToast.show(activity, message, Toast.LENGTH_SHORT);
+
+            try {
+                JSONObject contentJson = new JSONObject();
+                contentJson.put("content", message);
+                MainProcessPlatformReportManager.getInstance().reportEvent(appId,
+                        "client",
+                        "toast",
+                        "minigame_running",
+                        "normal",
+                        contentJson.toString());
+            } catch (JSONException e) {
+                // 上报内容构造失败只记录日志，不影响主流程
+                LogUtils.e(TAG, "recordAdFreeToastExpose failed", e);
+            }
+        } catch (RuntimeException e) {
+            LogUtils.e(TAG, "showToastRemaining failed", e);
+        }
+    }
+
+}

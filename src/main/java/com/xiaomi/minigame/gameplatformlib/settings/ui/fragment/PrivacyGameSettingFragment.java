@@ -1,0 +1,84 @@
+package com.xiaomi.minigame.gameplatformlib.settings.ui.fragment;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.os.CountDownTimer;
+
+import androidx.annotation.Nullable;
+import androidx.appcompat.app.ActionBar;
+
+import com.xiaomi.minigame.gamebaselib.cta.PrivacyGrantManager;
+import com.xiaomi.minigame.gamebaselib.executor.Executors;
+import com.xiaomi.minigame.gamebaselib.utils.AppLifecycleManager;
+import com.xiaomi.minigame.gameplatformlib.R;
+
+import miuix.appcompat.app.AlertDialog;
+import miuix.appcompat.app.AppCompatActivity;
+import miuix.preference.PreferenceFragment;
+import miuix.preference.TextPreference;
+
+/**
+ * Privacy settings page. PrivacyItemClickListener codes: 0 revoke, 1 privacy policy, 2 third-party
+ * sharing.
+ */
+public class PrivacyGameSettingFragment extends PreferenceFragment {
+    public static final int DEFAULT_VALUE = 0;
+    public AlertDialog dialog;
+    public CountDownTimer countDownTimer;
+    public TextPreference privacyPolicyPreference;
+    public TextPreference thirdSharedPreference;
+    public TextPreference revokePrivacyPreference;
+    public AppCompatActivity activity;
+
+    public PrivacyGameSettingFragment() {
+    }
+
+    @Override
+    public void onCreatePreferences(@Nullable Bundle savedInstanceState, @Nullable String rootKey) {
+        this.setPreferencesFromResource(R.xml.app_game_privacy, rootKey);
+        this.activity = (AppCompatActivity)this.getActivity();
+        this.privacyPolicyPreference = (TextPreference)this.findPreference("key_game_privacy_policy");
+        this.thirdSharedPreference = (TextPreference)this.findPreference("key_game_third_shared");
+        this.revokePrivacyPreference = (TextPreference)this.findPreference("key_revoke_privacy");
+        this.privacyPolicyPreference.setOnPreferenceClickListener(new PrivacyItemClickListener(this, 1));
+        this.thirdSharedPreference.setOnPreferenceClickListener(new PrivacyItemClickListener(this, 2));
+        this.revokePrivacyPreference.setOnPreferenceClickListener(new PrivacyItemClickListener(this, 0));
+        ActionBar actionBar = this.activity.getAppCompatActionBar();
+        if (actionBar != null) {
+            actionBar.setHomeButtonEnabled(true);
+            actionBar.setTitle(this.getResources().getString(R.string.setting_privacy_policy));
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        // Dismisses the dialog and cancels the countdown so neither outlives the page. The null
+        // checks cover the case where neither was created.
+        super.onDestroy();
+        if (this.dialog != null) {
+            this.dialog.dismiss();
+            this.dialog = null;
+        }
+        if (this.countDownTimer != null) {
+            this.countDownTimer.cancel();
+            this.countDownTimer = null;
+        }
+    }
+
+    /**
+     * 撤销隐私授权并关闭所有页面
+     */
+    public static void revokePrivacyGrant() {
+        // The grant is revoked first, then every tracked activity is finished. After 500 ms on the
+        // UI executor, a task built from the current pid runs. The method is static, so callers
+        // need no live fragment.
+        PrivacyGrantManager.getInstance().handleRevokePrivacyGrant();
+        for (Activity activity : AppLifecycleManager.getInstance().getActivities()) {
+            activity.finish();
+        }
+
+        int pid = android.os.Process.myPid();
+        int delay = 500;
+        Executors.ui().executeWithDelay(new com.u3d.webglhost.m(pid, 25), (long)delay);
+    }
+}

@@ -1,0 +1,6 @@
+package com.xiaomi.minigame.gamequickdownloadlib;
+
+public final class R {
+    private R() {
+    }
+}

@@ -1,0 +1,4 @@
+package com.xiaomi.minigame.gameruntime.arm64;
+
+public final class BuildConfig {
+}

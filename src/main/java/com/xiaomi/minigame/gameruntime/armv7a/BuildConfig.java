@@ -1,0 +1,4 @@
+package com.xiaomi.minigame.gameruntime.armv7a;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,5 @@
+package com.xiaomi.minigame.gameruntime.armv7a;
+
+public final class R {
+  private R() { }
+}

@@ -1,0 +1,4 @@
+package com.xiaomi.minigame.gameruntimelib;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,26 @@
+package com.xiaomi.minigame.gameruntimelib;
+
+import com.xiaomi.minigame.gamebaselib.ApplicationGame;
+import com.xiaomi.minigame.gamebridgelib.io.RpkSource;
+import com.xiaomi.minigame.gamebridgelib.manager.GameResourceManager;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.ArrayList;
+
+public class JsResourceManager {
+
+    /**
+     * Returns two open streams in order: the bundled shell runtime script, then the current
+     * package's sdk/shellSdk.js. The caller owns and closes both.
+     */
+    public static ArrayList getJsSources() throws IOException {
+        ArrayList jsSourceList = new ArrayList();
+        InputStream inputStream = ApplicationGame.getInstance().getApplication().getBaseContext().getAssets().open("game/shell/h5-runtime.js");
+        jsSourceList.add(inputStream);
+        RpkSource rpkSource = new RpkSource(androidx.constraintlayout.core.motion.utils.a_2.c(),
+                GameResourceManager.getInstance().mPackageName, "sdk/shellSdk.js");
+        jsSourceList.add(rpkSource.getInputStream());
+        return jsSourceList;
+    }
+}

@@ -1,0 +1,309 @@
+package com.xiaomi.minigame.gameruntimelib.handle;
+
+import android.app.Activity;
+import android.app.Application;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.util.Log;
+
+import androidx.core.util.Pair;
+import androidx.lifecycle.MutableLiveData;
+
+import com.xiaomi.minigame.gamebaselib.ApplicationGame;
+import com.xiaomi.minigame.gamebaselib.bean.ManifestAppInfo;
+import com.xiaomi.minigame.gamebaselib.utils.DebugUtils;
+import com.xiaomi.minigame.gamebaselib.utils.GameTmpFileCleaner;
+import com.xiaomi.minigame.gamebaselib.utils.LogUtils;
+import com.xiaomi.minigame.gamebridgelib.GameResourceFactory;
+import com.xiaomi.minigame.gamebridgelib.bridge.GameExtensionManager;
+import com.xiaomi.minigame.gamebridgelib.bridge.IJsExecute;
+import com.xiaomi.minigame.gamebridgelib.event.GameJavaScriptCallbackEvent;
+import com.xiaomi.minigame.gamebridgelib.manager.GameResourceManager;
+import com.xiaomi.minigame.gamefeaturelib.internal.customizeloading.GameInternalSplashLoading;
+import com.xiaomi.minigame.gameruntimelib.IGameRuntimeHandle;
+import com.xiaomi.minigame.gameruntimelib.bridge.BaseGameBridge;
+import com.xiaomi.minigame.gameruntimelib.event.RuntimeJsErrorEvent;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+/**
+ * Base class for game runtime handles
+ */
+public abstract class BaseGameRuntimeHandle implements IGameRuntimeHandle, IJsExecute {
+
+    /**
+     * Uses the concrete subclass name, so each runtime handle logs under its own tag; CocosRuntime
+     * also logs through it.
+     */
+    public final String logTag = this.getClass().getSimpleName();
+
+    public Activity activity;
+    public ManifestAppInfo appInfo;
+    public BaseGameBridge gameBridge;
+    public GameExtensionManager extensionManager;
+
+    // 0 after destroy, 1 after init; performStart only runs at 2
+    public int loadState = 0;
+
+    // isPaused is reported while this is 0
+    public int pauseCount = 0;
+
+    // Handle status flow, 1 marks the flow as ready and 6 as destroyed
+    public final MutableLiveData<Integer> statusLiveData = new MutableLiveData<>(0);
+
+    // View status with an optional extra bundle
+    public final MutableLiveData<Pair<Integer, Bundle>> viewStatusLiveData = new MutableLiveData<>();
+
+    public int handleStatus = 1;
+
+    // Whether performStart has been called
+    public boolean performedStart = false;
+    // Whether the status flow has reached 1
+    public boolean statusFlowReady = false;
+    /**
+     * Set together with performedStart, but only this flag is cleared by destroy.
+     */
+    public boolean performStarted = false;
+    // Whether performStart may run while paused
+    public boolean backgroundLoadEnabled;
+
+
+    /**
+     * Creates the data communication bridge
+     *
+     * @return the bridge
+     */
+    public abstract BaseGameBridge createGameBridge();
+
+    /**
+     * Getting Resource Factory Interface
+     *
+     * @return the resource factory
+     */
+    public static GameResourceFactory getResourceFactory() {
+        return GameResourceManager.getInstance().getResourceFactory();
+    }
+
+    /**
+     * Calls execInvokeCallback in the game with the first parameter
+     *
+     * @param params callback parameters
+     */
+    @Override
+    public void invokeCallback(Object...params) {
+        // Only the first argument is spliced in, in its string form and unquoted; calling with no
+        // arguments throws.
+        sendMessage("execInvokeCallback(" + params[0] + ")");
+    }
+
+    /**
+     * destroy
+     */
+    public final void destroy() {
+        // Subclass resources are released before status 6 is published. Flags are reset after
+        // that, so init can run again on this handle.
+        onRelease();
+        notifyStatusFlowChanged(6);
+        loadState = 0;
+        statusFlowReady = false;
+        performStarted = false;
+        // Guarded so destroy also works on a handle that was never initialised or was already
+        // destroyed.
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
+        // The temp directory belongs to the shared GameResourceManager, not to this handle.
+        GameTmpFileCleaner.clean(GameResourceManager.getInstance().tmpFileDir);
+    }
+
+    /**
+     * release data
+     */
+    public abstract void onRelease();
+
+    /**
+     * Builds the bundle describing a load failure
+     *
+     * @param errorMsg error info
+     * @return bundle holding the error message
+     */
+    public final Bundle generateLoadFailureBundle(String errorMsg) {
+        // Uses the same "errorMsg" key as CocosRuntime.generateLoadFailureBundle, so consumers
+        // read one key for both.
+        String s = "generateLoadFailureBundle errorMsg=" + errorMsg;
+        LogUtils.e(logTag, s);
+        Bundle bundle = new Bundle();
+        bundle.putString("errorMsg", errorMsg);
+        return bundle;
+    }
+
+    /**
+     * Created lazily once per handle; synchronized so concurrent callers get the same instance.
+     */
+    public final synchronized GameExtensionManager getExtensionManager() {
+        if (this.extensionManager == null) {
+            final Application application = ApplicationGame.getInstance().getApplication();
+            this.extensionManager = new GameExtensionManager(application, this);
+        }
+        return this.extensionManager;
+    }
+
+    public final int getStatusFlow() {
+        Integer currentFlow = statusLiveData.getValue();
+        // Only reachable if a null was set, because the LiveData starts at 0.
+        if (currentFlow == null) {
+            return 0;
+        }
+        return currentFlow;
+    }
+
+    public final synchronized BaseGameBridge getGameBridge() {
+        if (gameBridge == null) {
+            gameBridge = createGameBridge();
+        }
+        return gameBridge;
+    }
+
+    public final String getInternalCachePath() {
+        // Any lookup failure yields "" rather than an exception, so callers must treat an empty
+        // path as unavailable.
+        try {
+            return GameResourceFactory.toPath(getResourceFactory().cacheDir);
+        } catch (Exception e) {
+            String msg = "getInternalCachePath error." + e;
+            Log.e(logTag, msg);
+            return "";
+        }
+    }
+
+    public final String getInternalFilesPath() {
+        try {
+            return GameResourceFactory.toPath(getResourceFactory().filesDir);
+        } catch (Exception e) {
+            String msg = "getInternalFilesPath error." + e;
+            Log.e(logTag, msg);
+            return "";
+        }
+    }
+
+    public final String getInternalTmpPath() {
+        try {
+            return GameResourceFactory.toPath(getResourceFactory().tmpDir);
+        } catch (Exception e) {
+            String msg = "getInternalTmpPath error." + e;
+            Log.e(logTag, msg);
+            return "";
+        }
+    }
+
+    public final void init() {
+        // init may repeat while loadState is 0 or 1; any higher state is left untouched.
+        if (this.loadState > 1) {
+            String s = "init not work,mLoadState:" + loadState;
+            LogUtils.w(logTag, s);
+            return;
+        }
+
+        // Avoid registering the same handle twice
+        if (!EventBus.getDefault().isRegistered(this)) {
+            // Registered before onInitialize, so the subscriber methods are live during subclass
+            // initialisation.
+            EventBus.getDefault().register(this);
+        }
+
+        loadState = 1;
+        onInitialize();
+    }
+
+    public abstract void onInitialize();
+
+    /**
+     * Starts the game once the load state is 2, unless it is paused and background loading is off
+     *
+     * @param activity the host activity
+     * @param appInfo the game's manifest info
+     */
+    public final void tryPerformStart(Activity activity, ManifestAppInfo appInfo) {
+        // Only loadState 2 can start the game; every other state just logs.
+        if (this.loadState == 2) {
+            if (!backgroundLoadEnabled && pauseCount == 0) {
+                String s = "intercept performStart, mBackgroundLoadEnabled:" + backgroundLoadEnabled + ", isPaused:" + (pauseCount == 0);
+                LogUtils.w(logTag, s);
+                return;
+            }
+            String s = "tryPerformStart, mBackgroundLoadEnabled:" + backgroundLoadEnabled + ", isPaused:" + (pauseCount == 0) + ", isDebugEnable:" + DebugUtils.isDebug();
+            LogUtils.d(logTag, s);
+            performStart(activity, appInfo);
+            // Both flags are set only after performStart returns, so an exception inside it leaves
+            // them false.
+            performedStart = true;
+            performStarted = true;
+        } else {
+            String s = "tryPerformStart not work, mLoadState:" + loadState;
+            LogUtils.w(logTag, s);
+        }
+    }
+
+    public abstract void performStart(Activity activity, ManifestAppInfo appInfo);
+
+    public abstract void onResume();
+
+    public abstract void onPause();
+
+    /**
+     * setValue must run on the main thread. Status 1 immediately retries the start with the stored
+     * activity and appInfo.
+     */
+    public final void notifyStatusFlowChanged(int lifecycleEvent) {
+        String s = "notifyHandleStatusFlowChanged:" + lifecycleEvent;
+        LogUtils.d(logTag, s);
+        statusLiveData.setValue(lifecycleEvent);
+        if (lifecycleEvent == 1) {
+            statusFlowReady = true;
+            tryPerformStart(activity, appInfo);
+        }
+    }
+
+    public final void notifyViewStatusChanged(int lifecycleEvent, Bundle bundle) {
+        String s = "notifyViewStatusChanged:" + lifecycleEvent;
+        LogUtils.d(logTag, s);
+        // postValue may be called from any thread. Several posts before the main thread runs can
+        // collapse to the last one.
+        viewStatusLiveData.postValue(new Pair<>(lifecycleEvent, bundle));
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onGameInternalSplashLoading(GameInternalSplashLoading event) {
+        if (event == null) {
+            return;
+        }
+        // Showing maps to view status 2, hiding to 3.
+        if (event.showing) {
+            notifyViewStatusChanged(2, null);
+        } else {
+            notifyViewStatusChanged(3, null);
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onGameJavascriptCallbackEvent(GameJavaScriptCallbackEvent event) {
+        // Null or empty scripts are ignored.
+        if (TextUtils.isEmpty(event.script)) {
+            return;
+        }
+        sendMessage(event.script);
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onRuntimeJsErrorEvent(RuntimeJsErrorEvent event) {
+        if (event == null) {
+            return;
+        }
+        String s = "onRuntimeJsErrorEvent errorMsg=" + event.errorMsg;
+        LogUtils.e(logTag, s);
+    }
+
+    public abstract void onStop();
+}

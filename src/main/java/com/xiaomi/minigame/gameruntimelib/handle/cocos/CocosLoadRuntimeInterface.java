@@ -1,0 +1,3 @@
+package com.xiaomi.minigame.gameruntimelib.handle.cocos;
+
+public interface CocosLoadRuntimeInterface {}

@@ -1,0 +1,4 @@
+package com.xiaomi.minigame.gameruntimelib.platform.menubardialog;
+
+public class MenuBarEventKey {
+}

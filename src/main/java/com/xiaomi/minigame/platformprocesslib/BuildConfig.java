@@ -1,0 +1,4 @@
+package com.xiaomi.minigame.platformprocesslib;
+
+public final class BuildConfig {
+}

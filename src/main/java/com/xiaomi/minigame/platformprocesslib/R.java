@@ -1,0 +1,6 @@
+package com.xiaomi.minigame.platformprocesslib;
+
+public final class R {
+    private R() {
+    }
+}
