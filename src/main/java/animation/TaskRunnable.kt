@@ -446,7 +446,7 @@ class TaskRunnable(val target: Any, val taskId: Int) : Runnable {
                         viewGroup.findViewById<View?>(com.xiaomi.minigame.gamefeaturelib.R.id.game_customize_loading_layout)
                     if (findViewById != null) {
                         viewGroup.removeView(findViewById)
-                        EventBus.getDefault().e(GameInternalSplashLoading(false))
+                        EventBus.getDefault().post(GameInternalSplashLoading(false))
                     }
                 }
             }

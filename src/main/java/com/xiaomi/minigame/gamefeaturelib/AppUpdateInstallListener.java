@@ -32,7 +32,7 @@ class AppUpdateInstallListener extends DownloadInstallListenerAdapter {
 
     @Override
     public void installSuccess() throws RemoteException {
-        EventBus.getDefault().e(new ReloadGameEvent());
+        EventBus.getDefault().post(new ReloadGameEvent());
 
         // Success answers the original request directly and leaves updateStatus unchanged.
         request.callback.callback(Response.SUCCESS);

@@ -81,7 +81,7 @@ public class ProcessIPC implements IProcessIPC {
         childProcessNamePrefix = ApplicationPlatform.getInstance().getApplication().getPackageName() + ":" + childProcessNamePrefixSingle;
         ProcessDatabase database = ProcessDatabase.getDatabase(ApplicationPlatform.getInstance().getApplication());
         processRecordTableDao = database.getProcessRecordTableDao();
-        EventBus.b().i(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override

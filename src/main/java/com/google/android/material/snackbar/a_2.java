@@ -278,7 +278,7 @@ public final class a_2 implements View.OnClickListener {
                                     break;
                                 case 4:
                                     LogUtils.d("MenuBarDialog", "重新进入");
-                                    EventBus.getDefault().e(new ReloadGameEvent());
+                                    EventBus.getDefault().post(new ReloadGameEvent());
                                     menuBarDialog.dismiss();
                                     break;
                                 case 5:

@@ -52,7 +52,7 @@ public class GameDownloadInstallIPC implements IGameDownloadInstallIPC {
     public GameDownloadInstallIPC() {
         HashMap hashMap = new HashMap();
         this.gamePackageListeners = hashMap;
-        EventBus.b().i(this);
+        EventBus.getDefault().register(this);
     }
 
     /**

@@ -109,7 +109,7 @@ public class AccountFeature : CallbackHybridFeature() {
                 }
             } else {
                 LogUtils.d("GameAccount", "performPrivacyAgreementStateChanged: user disagreed")
-                EventBus.getDefault().e(GameExitAppEvent(true))
+                EventBus.getDefault().post(GameExitAppEvent(true))
             }
             request.callback.callback(Response(result))
         } else if ("deeplink" == action) {

@@ -11,7 +11,7 @@ import org.greenrobot.eventbus.EventBus
 class LoginErrorDialogClickListener(private val exitApp: Boolean) : DialogInterface.OnClickListener {
     override fun onClick(di: DialogInterface?, i: Int) {
         if (exitApp) {
-            EventBus.getDefault().e(GameExitAppEvent(true))
+            EventBus.getDefault().post(GameExitAppEvent(true))
         } else {
             GameAccountManager.login()
         }

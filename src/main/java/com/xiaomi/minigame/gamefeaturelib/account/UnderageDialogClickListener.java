@@ -40,7 +40,7 @@ public final class UnderageDialogClickListener implements DialogInterface.OnClic
                 LogUtils.d("GameAccount", "showUnderageDurationDialog: positiveMsg");
                 // The dialog is not dismissed here. Exiting is left to the GameExitAppEvent handed
                 // to EventBus.
-                EventBus.getDefault().e(new GameExitAppEvent(true));
+                EventBus.getDefault().post(new GameExitAppEvent(true));
                 return;
             case 1:
                 GameAccountManager gameAccountManager2 = GameAccountManager.INSTANCE;

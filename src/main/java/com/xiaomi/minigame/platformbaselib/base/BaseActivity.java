@@ -95,7 +95,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         hasRecycle = false;
         // Any exception from the EventBus call is swallowed so creation still goes on.
         try {
-            EventBus.b().i(this);
+            EventBus.getDefault().register(this);
         } catch (Exception e) {
         }
 
@@ -157,7 +157,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         hasRecycle = true;
 
         try {
-            EventBus.b().k(this);
+            EventBus.getDefault().unregister(this);
         } catch (Exception e) {
         }
 

@@ -10,7 +10,7 @@ import android.view.View;
 
 import androidx.activity.OnBackPressedCallback;
 import androidx.annotation.Nullable;
-import androidx.constraintlayout.motion.widget.a_2;
+import androidx.constraintlayout.motion.widget.DispatchRunnable;
 
 import com.xiaomi.gamecenter.service.sdk.IapFacadeMgr;
 import com.xiaomi.minigame.gamebaselib.GameLifecycleManager;
@@ -127,7 +127,7 @@ public class GameActivity extends BaseGameActivity {
         Source source = this.source;
         // The config and the current source are handed to the io executor, so the work runs off
         // the main thread.
-        Executors.io().execute(new a_2(27, revisitConfig, source));
+        Executors.io().execute(new DispatchRunnable(27, revisitConfig, source));
     }
 
     private boolean isMarketRpk() {

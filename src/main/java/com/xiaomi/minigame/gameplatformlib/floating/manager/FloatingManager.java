@@ -184,7 +184,7 @@ public class FloatingManager {
         GameProcessInfo processInfo = buildProcessInfo();
         Bundle bundle = new Bundle();
         bundle.putString("service_process_info", GameProcessInfo.toJson(processInfo));
-        handler.postDelayed(new androidx.constraintlayout.motion.widget.a_2(23, this, bundle), 300);
+        handler.postDelayed(new androidx.constraintlayout.motion.widget.DispatchRunnable(23, this, bundle), 300);
     }
 
     public final void sendMessage(int what, Bundle data) {

@@ -125,7 +125,7 @@ public class FeedbackEditFragment extends Fragment {
             String pn = getArguments().getString("feedback_package_name");
             // Runs off the main thread with the view model and the package name. The name is null
             // when the key is missing.
-            Executors.io().execute(new androidx.constraintlayout.motion.widget.a_2(22, viewModel, pn));
+            Executors.io().execute(new androidx.constraintlayout.motion.widget.DispatchRunnable(22, viewModel, pn));
         }
     }
 
