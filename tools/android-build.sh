@@ -6,6 +6,8 @@
 # the resource table.
 set -euo pipefail
 root=$1
+# Packages whose R classes the stand-ins in stubs/ use (colon-separated); stubs/res holds their resources.
+stub_packages=${2:-}
 t=$root/target
 manifest=$root/src/main/AndroidManifest.xml
 unpacked=$t/aar
@@ -88,6 +90,11 @@ for aar in "$t"/aars/test/*.aar; do
     unpack_classes "$dir" "$t/test-classes"
 done
 
+if [ -n "$stub_packages" ]; then
+    IFS=: read -r -a stub_list <<< "$stub_packages"
+    packages+=("${stub_list[@]}")
+    res_args=(-S "$root/stubs/res" "${res_args[@]}")
+fi
 extra=$(IFS=:; echo "${packages[*]}")
 aapt package -f -m --auto-add-overlay -M "$manifest" -S "$root/src/main/res" "${res_args[@]}" \
     --extra-packages "$extra" -I /usr/share/android-framework-res/framework-res.apk \

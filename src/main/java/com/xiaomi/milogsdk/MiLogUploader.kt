@@ -16,7 +16,7 @@ object MiLogUploader {
 
     var application: Application? = null
     var logPathList: ArrayList<String>? = null
-    val packageName: String? get() = application?.packageName
+    fun getPackageName(): String? = application?.packageName
 
     @JvmStatic
     fun init(application: Application, logPathList: ArrayList<String>) {

@@ -32,7 +32,7 @@ class PushUploadLogProcessor(val intent: Intent) {
         intent.putExtra("retrievalId", retrievalId)
         intent.putExtra("status", state.code)
         intent.putExtra("originalTimestamp", originalTimestamp)
-        intent.putExtra("pkgName", MiLogUploader.packageName)
+        intent.putExtra("pkgName", MiLogUploader.getPackageName())
         intent.putExtra("signature", signature)
         MiLogUploader.application?.sendBroadcast(intent)
     }

@@ -76,10 +76,9 @@ public class IPCSingletonManager {
         return SingletonHolder.getInstance();
     }
 
-    public <T> T get(Class<?> cls) {
+    public <T> T get(Class<T> cls) {
         IPCServerInterface ipcServerInterface = getCacheIpcServerInterface(cls);
-        // cls must not be null here. The result is an unchecked cast, so T must be cls or a
-        // supertype of it.
+        // cls must not be null here.
         return (T) Proxy.newProxyInstance(cls.getClassLoader(), new Class<?>[]{cls},
                 new IPCInvocationBridge(sCache, ipcServerInterface, cls.getName()));
     }

@@ -33,7 +33,7 @@ public class LogUtils {
             return;
         }
         try {
-            Log.c(tag, message, null, 3, true, true);
+            Log.INSTANCE.dispatch(tag, message, null, 3, true, true);
         } catch (Exception e) {
             android.util.Log.e(TAG, "Log.d error", e);
         }
@@ -55,9 +55,9 @@ public class LogUtils {
         }
         try {
             if (t == null) {
-                Log.b(tag, message, null, 0);
+                Log.log(tag, message, null, 0);
             }else {
-                Log.b(tag, message, t, 0);
+                Log.log(tag, message, t, 0);
             }
         } catch (Exception e) {
             android.util.Log.e(TAG, "Log.e", e);
@@ -69,7 +69,7 @@ public class LogUtils {
             return;
         }
         try {
-            Log.b(tag, message, null, 2);
+            Log.log(tag, message, null, 2);
         } catch (Exception e) {
             android.util.Log.e(TAG, "Log.i error", e);
         }
@@ -80,7 +80,7 @@ public class LogUtils {
             return;
         }
         try {
-            Log.c(tag, message, null, 4, true, true);
+            Log.INSTANCE.dispatch(tag, message, null, 4, true, true);
         } catch (Exception e) {
             android.util.Log.e(TAG, "Log.v error", e);
         }
@@ -91,7 +91,7 @@ public class LogUtils {
             return;
         }
         try {
-            Log.b(tag, message, null, 1);
+            Log.log(tag, message, null, 1);
         }catch (Exception e) {
             android.util.Log.e(TAG, "Log.w error", e);
         }
@@ -138,18 +138,21 @@ public class LogUtils {
         if (sInit) {
             return;
         }
-        List<String> deleteDirectories = new ArrayList<>();
+        ArrayList<String> deleteDirectories = new ArrayList<>();
         File externalFilesDir = application.getExternalFilesDir(null);
         // getExternalFilesDir may return null when external storage is unavailable. The list is
         // then passed on empty.
         if (externalFilesDir != null && !TextUtils.isEmpty(externalFilesDir.getAbsolutePath())) {
             deleteDirectories.add(externalFilesDir.getAbsolutePath() + "/log");
         }
-        new MiLogUploader();
-        MiLogUploader.b(application, deleteDirectories);
-        Log.a(application, DebugUtils.isDebug());
+        MiLogUploader.init(application, deleteDirectories);
+        Log.init(application, DebugUtils.isDebug());
         // Set last, so an exception in the steps above leaves it false and a later call tries
         // again.
         sInit = true;
+    }
+
+    public static String getStackTrace(Throwable throwable) {
+        return android.util.Log.getStackTraceString(throwable);
     }
 }
