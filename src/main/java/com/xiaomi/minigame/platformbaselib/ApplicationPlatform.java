@@ -4,6 +4,7 @@ import android.app.Application;
 
 import com.xiaomi.minigame.gamebaselib.ApplicationGame;
 import com.xiaomi.minigame.gamebaselib.cta.IPrivacyGrantIPC;
+import com.xiaomi.minigame.gamebaselib.cta.PrivacyGrantActivityManager;
 import com.xiaomi.minigame.gamebaselib.cta.PrivacyGrantIPC;
 import com.xiaomi.minigame.gamebaselib.gamehistory.GameHistoryIPC;
 import com.xiaomi.minigame.gamebaselib.gamehistory.IGameHistoryIPC;
@@ -43,6 +44,7 @@ public class ApplicationPlatform {
             }
         }
         PermissionManager.getInstance().init(new PlatformPermissionRequestAdapter());
+        PrivacyGrantActivityManager.getInstance().init(application);
         if (isServerProcess()) {
             IPCSingletonManager.getInstance().register(IPrivacyGrantIPC.class, PrivacyGrantIPC.getInstance());
             IPCSingletonManager.getInstance().register(IGameHistoryIPC.class, new GameHistoryIPC());

@@ -579,12 +579,12 @@ object GameAccountManager {
 
     fun getCachedLoginInfo(): IapLoginResponse? {
         return CacheManager.getCache("account_cache")
-            .getObject(IapLoginResponse::class.java, "key_login_info") as IapLoginResponse?
+            .getParcelable(IapLoginResponse::class.java, "key_login_info") as IapLoginResponse?
     }
 
     fun getCachedUserInfo(): UserInfo? {
         return CacheManager.getCache("account_cache")
-            .getObject(UserInfo::class.java, "key_user_info") as UserInfo?
+            .getParcelable(UserInfo::class.java, "key_user_info") as UserInfo?
     }
 
     /**
