@@ -219,7 +219,7 @@ public final class e implements Runnable {
                 return;
             }
             case 7: {
-                CustomToast.removeFromDecorView((CustomToast)target, (View)payload, (ViewGroup)extra);
+                ((CustomToast)target).handleDecorViewRemoval((View)payload, (ViewGroup)extra);
                 return;
             }
             case 8: {

@@ -401,7 +401,7 @@ public class CustomToast {
         toastMessage.setText(TextUtils.isEmpty(message) ? "" : message);
     }
 
-    private static void removeViewLogged(View view, WindowManager windowManager) {
+    static void removeViewLogged(View view, WindowManager windowManager) {
         try {
             // Removal happens only while the view is still attached. Failures are logged and not
             // rethrown.
@@ -413,7 +413,7 @@ public class CustomToast {
         }
     }
 
-    private void handleDecorViewRemoval(View removedView, ViewGroup root) {
+    public void handleDecorViewRemoval(View removedView, ViewGroup root) {
         // A forced cancel removes the view at once, without animation. A timed expiry fades it out
         // over 300 ms instead.
         if (hasForceCancelled) {
@@ -424,7 +424,7 @@ public class CustomToast {
         }
     }
 
-    private static void removeWindowViewIfAttached(View view, WindowManager wm) {
+    static void removeWindowViewIfAttached(View view, WindowManager wm) {
         // Unlike removeViewLogged, exceptions from removal propagate to the caller here.
         if (view.getParent() != null) {
             wm.removeViewImmediate(view);

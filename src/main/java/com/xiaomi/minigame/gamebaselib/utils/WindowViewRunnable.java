@@ -16,13 +16,13 @@ public final class WindowViewRunnable implements Runnable {
 
     @Override
     public final void run() {
-        // Mode 0 calls removeFromWindowManager and any other mode calls removeFromWindow.
+        // Mode 0 calls removeViewLogged and any other mode calls removeWindowViewIfAttached.
         switch (this.mode) {
             case 0:
-                CustomToast.removeFromWindowManager(this.view, this.windowManager);
+                CustomToast.removeViewLogged(this.view, this.windowManager);
                 return;
             default:
-                CustomToast.removeFromWindow(this.view, this.windowManager);
+                CustomToast.removeWindowViewIfAttached(this.view, this.windowManager);
                 return;
         }
     }

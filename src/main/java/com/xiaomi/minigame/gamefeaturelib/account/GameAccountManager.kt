@@ -226,7 +226,7 @@ object GameAccountManager {
      */
     fun checkGameDetail() {
         val packageName = GameResourceManager.getInstance().packageName
-        GameLaunchDataReportManager.getInstance().onCheckGameDetail()
+        GameLaunchDataReportManager.getInstance().reportLoginStart()
         val callback: AccountResultHandler = AccountResultHandler(packageName, 0)
         val gameId = GameResourceManager.getInstance().appMeteInfo?.appInfo?.gameId
             ?: GameResourceManager.getInstance().localStorage.store.readString(
@@ -535,7 +535,7 @@ object GameAccountManager {
         builder.addHeader(fuid, "fuid")
         builder.addHeader(serviceToken, "token")
         builder.addParam(getGameIdLong(), "gameId")
-        builder.addParam(GameLaunchDataReportManager.getInstance().gameSession, "gameSession")
+        builder.addParam(GameLaunchDataReportManager.getInstance().tenantSessionId, "gameSession")
         builder.addParam(getFromApp(), "fromApp")
         builder.execute(object : OnHttpListener<String> {
             override fun onSuccess(result: String) {

@@ -307,8 +307,8 @@ public class GameDispatcherAdapter extends BaseDispatcherAdapter {
                 listener.launch(true);
             }
             //数据上报
-            GameLaunchDataReportManager.e().getClass();
-            GameLaunchDataReportManager.L(pkg, resourceInitialStatus);
+            GameLaunchDataReportManager.getInstance().getClass();
+            GameLaunchDataReportManager.reportTenantLaunch(pkg, resourceInitialStatus);
         } catch (Exception e) {
             LogUtils.e(TAG, "start activity error fromDeeplink=" + isFromDeeplink + " e=" + e, e);
             if (listener != null) {

@@ -103,8 +103,8 @@ public class GameRootView extends BaseGameRootView implements GameViewStatusList
                 GameLaunchDataReportManager launchDataReportManager = GameLaunchDataReportManager.getInstance();
                 // renderReady is marked only when a launch start time was recorded, that is, a
                 // value of 0 or more.
-                if (launchDataReportManager.launchStartTime >= 0L) {
-                    launchDataReportManager.renderReady = true;
+                if (launchDataReportManager.startLoadTime >= 0L) {
+                    launchDataReportManager.isRenderReady = true;
                 }
                 gameRenderReady = true;
                 // 更新本地游戏记录的最后启动时间

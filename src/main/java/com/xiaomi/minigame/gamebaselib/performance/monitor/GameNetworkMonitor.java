@@ -1,0 +1,62 @@
+package com.xiaomi.minigame.gamebaselib.performance.monitor;
+
+import android.os.SystemClock;
+
+import com.xiaomi.minigame.gamebaselib.datareport.GameLaunchDataReportManager;
+import com.xiaomi.minigame.gamebaselib.performance.bean.NetworkBean;
+import com.xiaomi.minigame.gamebaselib.utils.GsonUtils;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * Pairs the network requests a game reports (bridge "reportPerformance", network.1101) with their
+ * responses (network.1102) by url, and reports each finished request with its status code and duration.
+ */
+public class GameNetworkMonitor {
+
+    private final Map<String, Pending> pendingRequests = new ConcurrentHashMap<>();
+
+    private GameNetworkMonitor() {
+    }
+
+    public static GameNetworkMonitor getInstance() {
+        return SingletonHolder.instance;
+    }
+
+    public void reportRequest(String json) {
+        String url = GsonUtils.optString(json, "url", "");
+        pendingRequests.put(url, new Pending(new NetworkBean(url, json), SystemClock.elapsedRealtime()));
+    }
+
+    /**
+     * A response without a pending request of the same url is ignored.
+     */
+    public void reportResponse(String json) {
+        Pending pending = pendingRequests.remove(GsonUtils.optString(json, "url", ""));
+        if (pending == null) {
+            return;
+        }
+        pending.bean.response = json;
+        long duration = SystemClock.elapsedRealtime() - pending.startTime;
+        GameLaunchDataReportManager.getInstance().reportGameRequest(pending.bean,
+                GsonUtils.optString(json, "statusCode", ""), duration);
+    }
+
+    private static class Pending {
+        final NetworkBean bean;
+        final long startTime;
+
+        Pending(NetworkBean bean, long startTime) {
+            this.bean = bean;
+            this.startTime = startTime;
+        }
+    }
+
+    public static class SingletonHolder {
+        private static final GameNetworkMonitor instance = new GameNetworkMonitor();
+
+        private SingletonHolder() {
+        }
+    }
+}
