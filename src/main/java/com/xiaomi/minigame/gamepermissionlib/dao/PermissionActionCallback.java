@@ -29,12 +29,12 @@ public final class PermissionActionCallback implements Function1 {
         SQLiteConnection connection = (SQLiteConnection) obj;
         switch (operation) {
             case 0:
-                return PermissionActionTableDao_Impl.insertOrUpdateAction(this.dao, this.table, connection);
+                return this.dao.insertOrUpdateBody(this.table, connection);
             case 1:
-                return PermissionActionTableDao_Impl.insertAction(this.dao, this.table, connection);
+                return this.dao.insertBody(this.table, connection);
             // Any code other than 0 or 1 falls through to update.
             default:
-                return PermissionActionTableDao_Impl.updateAction(this.dao, this.table, connection);
+                return this.dao.updateBody(this.table, connection);
         }
     }
 }

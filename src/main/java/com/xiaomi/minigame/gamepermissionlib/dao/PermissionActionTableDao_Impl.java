@@ -130,18 +130,18 @@ public final class PermissionActionTableDao_Impl extends PermissionActionTableDa
   }
 
   //update!
-  private Integer updateBody(PermissionActionTable action, SQLiteConnection _connection) {
+  Integer updateBody(PermissionActionTable action, SQLiteConnection _connection) {
     // Returns the number of rows changed, which is 0 when no row has that id.
     return this.__updateAdapterOfPermissionActionTable.handle(_connection, action);
   }
 
 
-  private Long insertBody(PermissionActionTable action, SQLiteConnection _connection) {
+  Long insertBody(PermissionActionTable action, SQLiteConnection _connection) {
     // Returns the id the database gave the new row.
     return this.__insertAdapterOfPermissionActionTable.insertAndReturnId(_connection, action);
   }
 
-  private Unit insertOrUpdateBody(PermissionActionTable action, SQLiteConnection _connection) {
+  Unit insertOrUpdateBody(PermissionActionTable action, SQLiteConnection _connection) {
     // Unit is returned only because the lambda has to produce a value.
     super.insertOrUpdate(action);
     return Unit.INSTANCE;

@@ -4,8 +4,6 @@ import androidx.annotation.NonNull;
 import androidx.room.EntityDeleteOrUpdateAdapter;
 import androidx.room.EntityInsertAdapter;
 import androidx.room.RoomDatabase;
-import androidx.room.support.e;
-import androidx.room.support.f_2;
 import androidx.room.util.DBUtil;
 import androidx.room.util.SQLiteStatementUtil;
 import androidx.sqlite.SQLiteConnection;
@@ -117,18 +115,18 @@ public final class PermissionRecordDao_Impl extends PermissionRecordDao {
   public PermissionRecordTable queryRecentRecord(final String packageName,
       final String permissionName, final int permissionState) {
     // Read-only and outside a transaction. The result is null when no row matches.
-    return (PermissionRecordTable) DBUtil.performBlocking(__db, true, false, new f_2(packageName, permissionName, permissionState));
+    return (PermissionRecordTable) DBUtil.performBlocking(__db, true, false, (_connection) -> runQueryRecentRecord(packageName, permissionName, permissionState, _connection));
   }
 
   @Override
   public List<PermissionRecordTable> queryRecordByPackageName(final String packageName) {
-    return (List) DBUtil.performBlocking(__db, true, false, new e(packageName, 12));
+    return (List) DBUtil.performBlocking(__db, true, false, (_connection) -> runQueryRecordByPackageName(packageName, _connection));
   }
 
   @Override
   public void deleteByPackageName(final String packageName) {
     // Writable and inside a transaction, like the other write methods.
-    DBUtil.performBlocking(__db, false, true, new e(packageName, 13));
+    DBUtil.performBlocking(__db, false, true, (_connection) -> runDeleteByPackageName(packageName, _connection));
   }
 
   @NonNull
