@@ -1,5 +1,7 @@
 package com.xiaomi.minigame.gamebaselib.gamehistory;
 
+import com.xiaomi.minigame.gamebaselib.ipc.IPCSingletonManager;
+
 /**
  * Lazy holder: the instance is built on the first getInstance call, and class loading makes that
  * thread-safe.
@@ -11,6 +13,13 @@ public class GameHistoryManager {
 
     public static GameHistoryManager getInstance() {
         return SingletonHolder.instance;
+    }
+
+    /**
+     * Records the last play time of a game in the history service of the main process.
+     */
+    public void updateLastPlayTime(String gameId, long time) {
+        IPCSingletonManager.getInstance().get(IGameHistoryIPC.class).updateGameLastRecord(gameId, time);
     }
 
     public static class SingletonHolder {
