@@ -160,7 +160,7 @@ public class RequestInfo implements Serializable {
 
         builder.orientation(manifestInfo.getOrientation())
                 .packageName(packageName)
-                .platformVersion((int) GameBasicAttributeManager.a().c)
+                .platformVersion((int) GameBasicAttributeManager.getInstance().platformVersion)
                 .version(manifestInfo.getVersionName())
                 .unionAdType(type)
                 .width(width)

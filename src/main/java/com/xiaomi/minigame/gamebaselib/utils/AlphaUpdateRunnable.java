@@ -23,7 +23,7 @@ public final class AlphaUpdateRunnable implements Runnable {
         // A target of the wrong type for its mode throws ClassCastException when run.
         switch (this.mode) {
             case 0:
-                GameScreenUtils.updateAnchorViewSizeLater((View) this.target, this.value);
+                GameScreenUtils.updatePostedAnchorViewSize((View) this.target, this.value);
                 return;
             default:
                 ((TabletFloatingActivityHelper) this.target).g.setAlpha(this.value);

@@ -178,7 +178,7 @@ public class GameScreenUtils {
         return context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT;
     }
 
-    private static void updatePostedAnchorViewSize(View anchorView, float density) {
+    static void updatePostedAnchorViewSize(View anchorView, float density) {
         sAnchorViewWidth = getWidthByOrientation(anchorView, sOrientation);
         sAnchorViewHeight = getHeightByOrientation(anchorView, sOrientation);
         LogUtils.i(TAG, "post updateAnchorViewSize orientation=" + sOrientation + ", mAnchorViewWidth=" + sAnchorViewWidth + ",mAnchorViewHeight="

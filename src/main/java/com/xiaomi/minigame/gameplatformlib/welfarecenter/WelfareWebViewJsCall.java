@@ -12,7 +12,6 @@ import android.webkit.JavascriptInterface;
 import com.xiaomi.minigame.gamebaselib.utils.AppUtils;
 import com.xiaomi.minigame.gamebaselib.utils.DebugUtils;
 import com.xiaomi.minigame.gamebaselib.utils.LogUtils;
-import com.xiaomi.minigame.gamebaselib.utils.PackageUtils;
 import com.xiaomi.minigame.gamedownloadlib.bean.AppMeteInfo;
 import com.xiaomi.minigame.gamedownloadlib.downloadinstall.GameDownloadInstallManager;
 import com.xiaomi.minigame.gamefeaturelib.account.GameAccountManager;
@@ -156,7 +155,7 @@ public class WelfareWebViewJsCall {
      */
     @JavascriptInterface
     public String getMarketVersion() {
-        PackageInfo packageInfo = PackageUtils.getPackageInfo(context, "com.xiaomi.market");
+        PackageInfo packageInfo = AppUtils.getPackageInfo(context, "com.xiaomi.market");
         return packageInfo != null ? String.valueOf(packageInfo.versionCode) : "";
     }
 

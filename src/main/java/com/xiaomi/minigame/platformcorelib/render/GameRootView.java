@@ -19,7 +19,7 @@ import com.xiaomi.minigame.gamebaselib.bean.Source;
 import com.xiaomi.minigame.gamebaselib.datareport.GameLaunchDataReportManager;
 import com.xiaomi.minigame.gamebaselib.executor.Executors;
 import com.xiaomi.minigame.gamebaselib.gamehistory.GameHistoryManager;
-import com.xiaomi.minigame.gamebaselib.utils.BarUtils;
+import com.xiaomi.minigame.gamebaselib.utils.ActivityUtils;
 import com.xiaomi.minigame.gamebaselib.utils.DebugUtils;
 import com.xiaomi.minigame.gamebaselib.utils.LogUtils;
 import com.xiaomi.minigame.gamebridgelib.event.UpdateCapsuleMenuEvent;
@@ -378,7 +378,7 @@ public class GameRootView extends BaseGameRootView implements GameViewStatusList
         Activity activity = (Activity) getContext();
         // hasShown is static, so the dialog opens at most once for all games until the flag is set
         // back to false.
-        if (!MarketingCenterHelper.hasShown && !TextUtils.isEmpty(gameId) && BarUtils.isActivityAlive(activity)) {
+        if (!MarketingCenterHelper.hasShown && !TextUtils.isEmpty(gameId) && ActivityUtils.isActivityAvailable(activity)) {
             GameResourceManager gameResourceManager = GameResourceManager.getInstance();
             if (gameResourceManager != null) {
                 Source source = gameResourceManager.source;
