@@ -4,8 +4,6 @@ import android.animation.ValueAnimator
 import android.graphics.drawable.AnimatedVectorDrawable
 import android.os.SystemClock
 import android.text.TextUtils
-import android.util.Base64
-import android.util.Log
 import android.view.View
 import android.view.ViewGroup
 
@@ -30,10 +28,7 @@ import com.xiaomi.httpdns.net.OkHttpFactory
 import com.xiaomi.httpdns.net.Url
 import com.xiaomi.httpdns.report.ReportManager
 import com.xiaomi.httpdns.utils.StringUtils
-import com.xiaomi.milogsdk.MiLogUploader
 import com.xiaomi.milogsdk.processor.PushUploadLogProcessor
-import com.xiaomi.milogsdk.log.LogPersister
-import com.xiaomi.milogsdk.storage.RetrievalStatus
 import com.xiaomi.minigame.gamebaselib.R
 import com.xiaomi.minigame.gamebridgelib.manager.GameResourceManager
 import com.xiaomi.minigame.gamedownloadlib.downloadinstall.GameDownloadInstallManager
@@ -43,12 +38,7 @@ import com.xiaomi.minigame.gamefeaturelib.internal.customizeloading.GameInternal
 import com.xiaomi.minigame.gameplatformlib.common.base.ViewState
 import com.xiaomi.minigame.gameplatformlib.settings.viewmodel.GamePermissionViewModel
 
-import java.io.FileInputStream
-import java.io.FileOutputStream
 import java.io.IOException
-import java.security.KeyFactory
-import java.security.Signature
-import java.security.spec.X509EncodedKeySpec
 import java.util.Objects
 import java.util.concurrent.ConcurrentHashMap
 
@@ -304,125 +294,7 @@ class TaskRunnable(val target: Any, val taskId: Int) : Runnable {
             9 -> (this.target as AnimatedVectorDrawable).stop()
             10 -> (this.target as MiMotionRecyclerViewHelper).d = false
             11 -> (this.target as HapticFeedbackCompat).a(201)
-            12 -> {
-                val pushUploadLogProcessor = this.target as PushUploadLogProcessor
-                Log.d("PushUploadLogProcessor", pushUploadLogProcessor.intent.toString())
-                val intent = pushUploadLogProcessor.intent
-                pushUploadLogProcessor.idType = intent.getStringExtra("idType")
-                pushUploadLogProcessor.userId = intent.getStringExtra("userId")
-                pushUploadLogProcessor.retrievalId = intent.getStringExtra("retrievalId")
-                pushUploadLogProcessor.time = intent.getLongExtra("time", -1)
-                pushUploadLogProcessor.signature = intent.getStringExtra("signature")
-                var isVerified = false
-                if (pushUploadLogProcessor.signature != null) {
-                    try {
-                        val verifier = Signature.getInstance("MD5withRSA")
-                        val byteArray = Base64.decode(
-                            "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQCIDV8I1zpoazcFmv3VNtG/E9/QC14gDhBoW9Yq6o9UNLaOZC41yoGa7hjHqjuPOcmPJ61Wmv7i5UbB5BceGRl2i0pSyOzeAeYpoY5cNRStfQlXFlwV1Ig1P081rxBcCgkWZvhodsWp9yRdKOTTHUCj0FpgD94/2QhvqkxOaW9vAwIDAQAB",
-                            0
-                        )
-                        val publicKey = KeyFactory.getInstance("RSA")
-                            .generatePublic(X509EncodedKeySpec(byteArray))
-                        verifier.initVerify(publicKey)
-                        val signedText = pushUploadLogProcessor.retrievalId.toString() + "_" +
-                            MiLogUploader.getClientId() + "_" + pushUploadLogProcessor.time
-                        verifier.update(signedText.encodeToByteArray())
-                        isVerified = verifier.verify(
-                            Base64.decode(
-                                pushUploadLogProcessor.signature,
-                                0
-                            )
-                        )
-                    } catch (e: Exception) {
-                        isVerified = false
-                    }
-                }
-                if (!isVerified) {
-                    pushUploadLogProcessor.reportProgress(
-                        RetrievalStatus.BAD_PARAMETERS,
-                        false
-                    )
-                } else {
-                    // Replay check: only accept requests newer than the last processed timestamp
-                    var shouldProcess = false
-                    val context = MiLogUploader.appContext
-                    if (context != null) {
-                        val sharedPreferences = context.getSharedPreferences("PushUploadLogProcessor", 0)
-                        if (sharedPreferences != null) {
-                            if (pushUploadLogProcessor.time > sharedPreferences.getLong("savedTimestamp", -1L)) {
-                                val editor = sharedPreferences.edit()
-                                editor.putLong("savedTimestamp", pushUploadLogProcessor.time)
-                                editor.apply()
-                                shouldProcess = true
-                            }
-                        } else {
-                            Log.e("PushUploadLogProcessor", "Failed to get sp!")
-                        }
-                    } else {
-                        Log.e("PushUploadLogProcessor", "Failed to get sp!")
-                    }
-                    if (!shouldProcess) {
-                        pushUploadLogProcessor.reportProgress(
-                            RetrievalStatus.REPLAY_CHECK_FAILED,
-                            false
-                        )
-                    } else {
-                        pushUploadLogProcessor.reportProgress(RetrievalStatus.RETRIEVAL_START, true)
-                        val zipFile = try {
-                            LogPersister.createZipLogFile()
-                        } catch (e: Exception) {
-                            Log.e("PushUploadLogProcessor", "zipLogToCacheException", e)
-                            null
-                        }
-                        if (zipFile == null) {
-                            pushUploadLogProcessor.reportProgress(RetrievalStatus.ZIP_FAIL, true)
-                        } else {
-                            pushUploadLogProcessor.reportProgress(RetrievalStatus.ZIP_FINISH, true)
-                        }
-                        if (zipFile != null) {
-                            try {
-                                val data = intent.data
-                                if (data == null) {
-                                    pushUploadLogProcessor.reportProgress(
-                                        RetrievalStatus.NO_MARKET_URI,
-                                        true
-                                    )
-                                    return
-                                }
-                                val inputStream = FileInputStream(zipFile)
-                                val contentResolver = MiLogUploader.appContext?.contentResolver
-                                val fileDescriptor = contentResolver?.openFileDescriptor(data, "w")?.fileDescriptor
-                                val outputStream = FileOutputStream(fileDescriptor)
-                                val buffer = ByteArray(4096)
-                                var totalBytes = 0
-                                while (true) {
-                                    val read = inputStream.read(buffer)
-                                    if (read < 0) {
-                                        break
-                                    }
-                                    outputStream.write(buffer, 0, read)
-                                    totalBytes += read
-                                }
-                                outputStream.flush()
-                                outputStream.close()
-                                if (totalBytes == 0) {
-                                    throw IOException("write 0 bytes.")
-                                }
-                                pushUploadLogProcessor.reportProgress(
-                                    RetrievalStatus.WRITE_TO_MARKET_FINISH,
-                                    true
-                                )
-                            } catch (e: Exception) {
-                                e.printStackTrace()
-                                pushUploadLogProcessor.reportProgress(
-                                    RetrievalStatus.WRITE_TO_MARKET_FAIL,
-                                    true
-                                )
-                            }
-                        }
-                    }
-                }
-            }
+            12 -> (this.target as PushUploadLogProcessor).run()
             13 -> {
                 val commonTitleBar = this.target as com.xiaomi.minigame.gamebaselib.views.CommonTitleBar
                 val width = commonTitleBar.backView.width

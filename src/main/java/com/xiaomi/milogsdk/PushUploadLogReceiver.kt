@@ -4,7 +4,6 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.util.Log
-import animation.TaskRunnable
 import com.xiaomi.milogsdk.processor.PushUploadLogProcessor
 import java.util.concurrent.TimeUnit
 import kotlin.concurrent.withLock
@@ -29,7 +28,7 @@ class PushUploadLogReceiver : BroadcastReceiver() {
                 Log.i(TAG, "receive broadcast $intent")
                 // Work moves off the receiver's thread; the single-thread executor handles
                 // requests one at a time.
-                PushUploadLogProcessor.executor.execute(TaskRunnable(PushUploadLogProcessor(intent), 12))
+                PushUploadLogProcessor.executor.execute(PushUploadLogProcessor(intent))
             }
         }
     }

@@ -1,10 +1,18 @@
 package com.xiaomi.milogsdk.processor
 
 import android.content.Intent
+import android.util.Base64
 import android.util.Log
 import com.xiaomi.milogsdk.MiLogUploader
+import com.xiaomi.milogsdk.log.LogPersister
 import com.xiaomi.milogsdk.storage.OneTrackInstance
 import com.xiaomi.milogsdk.storage.RetrievalStatus
+import java.io.FileInputStream
+import java.io.FileOutputStream
+import java.io.IOException
+import java.security.KeyFactory
+import java.security.Signature
+import java.security.spec.X509EncodedKeySpec
 import java.util.Locale
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
@@ -12,7 +20,7 @@ import java.util.concurrent.Executors
 /**
  * Reports the progress of one log-retrieval request both as a broadcast and as a tracking event.
  */
-class PushUploadLogProcessor(val intent: Intent) {
+class PushUploadLogProcessor(val intent: Intent) : Runnable {
     var idType: String? = null
     var userId: String? = null
     var retrievalId: String? = null
@@ -42,7 +50,7 @@ class PushUploadLogProcessor(val intent: Intent) {
         if (sendBroadcast) {
             sendStatusBroadcast(status)
         }
-        val params = LinkedHashMap<String, String?>()
+        val params = LinkedHashMap<String, Any?>()
         params["request_type"] = "log_retrieval"
         params["retrieval_id"] = retrievalId
         params["retrieval_user_id"] = userId
@@ -66,6 +74,130 @@ class PushUploadLogProcessor(val intent: Intent) {
             params["retrieval_status"] = processStatus
         }
         OneTrackInstance.tracker.track("request", params)
+    }
+
+    /**
+     * Checks the request's signature and timestamp, then zips the logs and writes the zip into the
+     * market's Uri (the intent's data), reporting each step.
+     */
+    override fun run() {
+        val pushUploadLogProcessor = this
+        Log.d("PushUploadLogProcessor", pushUploadLogProcessor.intent.toString())
+        val intent = pushUploadLogProcessor.intent
+        pushUploadLogProcessor.idType = intent.getStringExtra("idType")
+        pushUploadLogProcessor.userId = intent.getStringExtra("userId")
+        pushUploadLogProcessor.retrievalId = intent.getStringExtra("retrievalId")
+        pushUploadLogProcessor.originalTimestamp = intent.getLongExtra("time", -1)
+        pushUploadLogProcessor.signature = intent.getStringExtra("signature")
+        var isVerified = false
+        if (pushUploadLogProcessor.signature != null) {
+            try {
+                val verifier = Signature.getInstance("MD5withRSA")
+                val byteArray = Base64.decode(
+                    "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQCIDV8I1zpoazcFmv3VNtG/E9/QC14gDhBoW9Yq6o9UNLaOZC41yoGa7hjHqjuPOcmPJ61Wmv7i5UbB5BceGRl2i0pSyOzeAeYpoY5cNRStfQlXFlwV1Ig1P081rxBcCgkWZvhodsWp9yRdKOTTHUCj0FpgD94/2QhvqkxOaW9vAwIDAQAB",
+                    0
+                )
+                val publicKey = KeyFactory.getInstance("RSA")
+                    .generatePublic(X509EncodedKeySpec(byteArray))
+                verifier.initVerify(publicKey)
+                val signedText = pushUploadLogProcessor.retrievalId.toString() + "_" +
+                    MiLogUploader.getPackageName() + "_" + pushUploadLogProcessor.originalTimestamp
+                verifier.update(signedText.encodeToByteArray())
+                isVerified = verifier.verify(
+                    Base64.decode(
+                        pushUploadLogProcessor.signature,
+                        0
+                    )
+                )
+            } catch (e: Exception) {
+                isVerified = false
+            }
+        }
+        if (!isVerified) {
+            pushUploadLogProcessor.reportProgress(
+                RetrievalStatus.BAD_PARAMETERS,
+                false
+            )
+        } else {
+            // Replay check: only accept requests newer than the last processed timestamp
+            var shouldProcess = false
+            val context = MiLogUploader.application
+            if (context != null) {
+                val sharedPreferences = context.getSharedPreferences("PushUploadLogProcessor", 0)
+                if (sharedPreferences != null) {
+                    if (pushUploadLogProcessor.originalTimestamp > sharedPreferences.getLong("savedTimestamp", -1L)) {
+                        val editor = sharedPreferences.edit()
+                        editor.putLong("savedTimestamp", pushUploadLogProcessor.originalTimestamp)
+                        editor.apply()
+                        shouldProcess = true
+                    }
+                } else {
+                    Log.e("PushUploadLogProcessor", "Failed to get sp!")
+                }
+            } else {
+                Log.e("PushUploadLogProcessor", "Failed to get sp!")
+            }
+            if (!shouldProcess) {
+                pushUploadLogProcessor.reportProgress(
+                    RetrievalStatus.REPLAY_CHECK_FAILED,
+                    false
+                )
+            } else {
+                pushUploadLogProcessor.reportProgress(RetrievalStatus.RETRIEVAL_START, true)
+                val zipFile = try {
+                    LogPersister.createZipLogFile()
+                } catch (e: Exception) {
+                    Log.e("PushUploadLogProcessor", "zipLogToCacheException", e)
+                    null
+                }
+                if (zipFile == null) {
+                    pushUploadLogProcessor.reportProgress(RetrievalStatus.ZIP_FAIL, true)
+                } else {
+                    pushUploadLogProcessor.reportProgress(RetrievalStatus.ZIP_FINISH, true)
+                }
+                if (zipFile != null) {
+                    try {
+                        val data = intent.data
+                        if (data == null) {
+                            pushUploadLogProcessor.reportProgress(
+                                RetrievalStatus.NO_MARKET_URI,
+                                true
+                            )
+                            return
+                        }
+                        val inputStream = FileInputStream(zipFile)
+                        val contentResolver = MiLogUploader.application?.contentResolver
+                        val fileDescriptor = contentResolver?.openFileDescriptor(data, "w")?.fileDescriptor
+                        val outputStream = FileOutputStream(fileDescriptor)
+                        val buffer = ByteArray(4096)
+                        var totalBytes = 0
+                        while (true) {
+                            val read = inputStream.read(buffer)
+                            if (read < 0) {
+                                break
+                            }
+                            outputStream.write(buffer, 0, read)
+                            totalBytes += read
+                        }
+                        outputStream.flush()
+                        outputStream.close()
+                        if (totalBytes == 0) {
+                            throw IOException("write 0 bytes.")
+                        }
+                        pushUploadLogProcessor.reportProgress(
+                            RetrievalStatus.WRITE_TO_MARKET_FINISH,
+                            true
+                        )
+                    } catch (e: Exception) {
+                        e.printStackTrace()
+                        pushUploadLogProcessor.reportProgress(
+                            RetrievalStatus.WRITE_TO_MARKET_FAIL,
+                            true
+                        )
+                    }
+                }
+            }
+        }
     }
 
     companion object {

@@ -2,7 +2,6 @@ package com.xiaomi.milogsdk.service
 
 import android.app.Service
 import android.content.Intent
-import android.os.Binder
 import android.os.Bundle
 import android.os.IBinder
 import android.os.Process
@@ -34,15 +33,18 @@ class PushUploadLogService : Service(), CoroutineScope {
 
     var logZipFile: File? = null
 
-    val binder = object : UploadLogServiceStub() {
-        override fun requestUploadLog(
-            clientId: String?,
-            packageName: String?,
-            callback: UploadLogCallback?,
-            bundle: Bundle?
-        ) {
-            PushUploadRequestHandler(bundle, this@PushUploadLogService, callback, Binder.getCallingUid()).handle()
-        }
+    val binder = UploadLogBinder()
+
+    /**
+     * The binder a client gets from onBind; UploadLogServiceStub hands transaction 1 to service.
+     */
+    inner class UploadLogBinder : UploadLogServiceStub() {
+        val service: PushUploadLogService
+            get() = this@PushUploadLogService
+    }
+
+    fun handleUploadRequest(bundle: Bundle?, callback: UploadLogCallback?, uid: Int) {
+        PushUploadRequestHandler(bundle, this, callback, uid).handle()
     }
 
     fun cleanupAndKillProcess() {
@@ -70,7 +72,7 @@ class PushUploadLogService : Service(), CoroutineScope {
         busy = true
         uploadJob?.cancel()
         uploadJob = launch(Dispatchers.Main) {
-            DelayedUploadTask(this@PushUploadLogService)
+            DelayedUploadTask(this@PushUploadLogService).run()
         }
         return binder
     }
