@@ -12,7 +12,7 @@ import android.net.Uri;
 
 import com.xiaomi.milogsdk.processor.PushUploadLogProcessor;
 import com.xiaomi.milogsdk.storage.OneTrackInstance;
-import com.xiaomi.minigame.gamebaselib.ApplicationGame;
+import com.xiaomi.minigame.platformbaselib.ApplicationPlatform;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -34,7 +34,7 @@ public class PushUploadLogReceiverTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        ApplicationGame.getInstance().init(app);
+        ApplicationPlatform.getInstance().init(app);
         MiLogUploader.init(app, new ArrayList<>());
     }
 

@@ -10,9 +10,10 @@ import android.app.Application;
 import androidx.core.content.FileProvider;
 
 import com.xiaomi.milogsdk.MiLogUploader;
-import com.xiaomi.minigame.gamebaselib.ApplicationGame;
+
 import com.xiaomi.minigame.gamebaselib.utils.LogUtils;
 import com.xiaomi.minigame.gamebaselib.utils.LogUtilsTest;
+import com.xiaomi.minigame.platformbaselib.ApplicationPlatform;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -39,7 +40,7 @@ public class LogPersisterTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        ApplicationGame.getInstance().init(app);
+        ApplicationPlatform.getInstance().init(app);
         LogUtilsTest.resetPersistLogFile();
         // The extra log directory LogUtils.init hands over.
         extraLogDir = new File(app.getExternalFilesDir(null), "log");

@@ -15,7 +15,7 @@ import android.os.Parcel;
 
 import com.xiaomi.milogsdk.MiLogUploader;
 import com.xiaomi.milogsdk.aidl.IUploadInternalLogServiceCallback;
-import com.xiaomi.minigame.gamebaselib.ApplicationGame;
+import com.xiaomi.minigame.platformbaselib.ApplicationPlatform;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -69,7 +69,7 @@ public class PushUploadLogServiceTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        ApplicationGame.getInstance().init(app);
+        ApplicationPlatform.getInstance().init(app);
         MiLogUploader.init(app, new ArrayList<>());
     }
 

@@ -15,12 +15,13 @@ import android.os.Looper;
 import android.provider.Settings;
 import android.widget.TextView;
 
-import com.xiaomi.minigame.gamebaselib.ApplicationGame;
+
 import com.xiaomi.minigame.gamebaselib.ipc.IPCSingletonManager;
 import com.xiaomi.minigame.gamepermissionlib.permission.OnRequestPermissionListener;
 import com.xiaomi.minigame.gamepermissionlib.permission.Permissions;
 import com.xiaomi.minigame.gamepermissionlib.table.PermissionActionTable;
 import com.xiaomi.minigame.gamepermissionlib.table.PermissionRecordTable;
+import com.xiaomi.minigame.platformbaselib.ApplicationPlatform;
 import com.xiaomi.minigame.platformbaselib.gamecore.permission.PlatformPermissionActivity;
 
 import org.junit.Before;
@@ -63,10 +64,8 @@ public class PermissionManagerTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        ApplicationGame.getInstance().init(app);
-        IPCSingletonManager.getInstance().register(IPermissionActionIPC.class, new PermissionActionIPC());
+        ApplicationPlatform.getInstance().init(app);
         // What PlatformPermissionRequestAdapter names in the main process.
-        PermissionManager.getInstance().init(() -> PlatformPermissionActivity.class.getName());
         ipc = IPCSingletonManager.getInstance().get(IPermissionActionIPC.class);
         game = "game." + UUID.randomUUID();
     }

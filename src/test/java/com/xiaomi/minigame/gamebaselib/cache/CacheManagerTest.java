@@ -6,8 +6,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import com.xiaomi.minigame.gamebaselib.ApplicationGame;
+
 import com.xiaomi.minigame.gamebaselib.bean.GameLastRecord;
+import com.xiaomi.minigame.platformbaselib.ApplicationPlatform;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -20,7 +21,7 @@ public class CacheManagerTest {
 
     @Before
     public void setUp() {
-        ApplicationGame.getInstance().init(RuntimeEnvironment.getApplication());
+        ApplicationPlatform.getInstance().init(RuntimeEnvironment.getApplication());
     }
 
     @Test

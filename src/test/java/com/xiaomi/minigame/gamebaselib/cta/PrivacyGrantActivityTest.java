@@ -18,12 +18,12 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.xiaomi.minigame.gamebaselib.ApplicationGame;
+
 import com.xiaomi.minigame.gamebaselib.R;
 import com.xiaomi.minigame.gamebaselib.cache.CacheManager;
 import com.xiaomi.minigame.gamebaselib.cache.ICache;
 import com.xiaomi.minigame.gamebaselib.cta.utils.PrivacyUtils;
-import com.xiaomi.minigame.gamebaselib.ipc.IPCSingletonManager;
+import com.xiaomi.minigame.platformbaselib.ApplicationPlatform;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -46,9 +46,7 @@ public class PrivacyGrantActivityTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        ApplicationGame.getInstance().init(app);
-        IPCSingletonManager.getInstance().register(IPrivacyGrantIPC.class, PrivacyGrantIPC.getInstance());
-        PrivacyGrantActivityManager.getInstance().init(app);
+        ApplicationPlatform.getInstance().init(app);
         CacheManager.getCache("privacy_grant").clearAll();
         PrivacyGrantManager.getInstance().registerPrivacyGrantStateListener(UUID.randomUUID().toString(),
                 new PrivacyGrantStateInterfaceAdapter() {

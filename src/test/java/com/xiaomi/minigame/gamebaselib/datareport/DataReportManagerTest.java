@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
-import com.xiaomi.minigame.gamebaselib.ApplicationGame;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -17,6 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import com.xiaomi.minigame.platformbaselib.ApplicationPlatform;
 
 /**
  * Launch reports reach the analytics SDK (the OneTrack stand-in keeps what it is given).
@@ -28,7 +28,7 @@ public class DataReportManagerTest {
 
     @Before
     public void setUp() {
-        ApplicationGame.getInstance().init(RuntimeEnvironment.getApplication());
+        ApplicationPlatform.getInstance().init(RuntimeEnvironment.getApplication());
         manager = DataReportManager.getInstance();
         manager.disabled = false;
     }

@@ -2,8 +2,9 @@ package com.xiaomi.minigame.gamebaselib.gamehistory;
 
 import static org.junit.Assert.assertEquals;
 
-import com.xiaomi.minigame.gamebaselib.ApplicationGame;
+
 import com.xiaomi.minigame.gamebaselib.ipc.IPCSingletonManager;
+import com.xiaomi.minigame.platformbaselib.ApplicationPlatform;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -17,8 +18,7 @@ public class GameHistoryIPCTest {
     @Before
     public void setUp() {
         // As ApplicationPlatform.init does in the main process.
-        ApplicationGame.getInstance().init(RuntimeEnvironment.getApplication());
-        IPCSingletonManager.getInstance().register(IGameHistoryIPC.class, new GameHistoryIPC());
+        ApplicationPlatform.getInstance().init(RuntimeEnvironment.getApplication());
     }
 
     @Test

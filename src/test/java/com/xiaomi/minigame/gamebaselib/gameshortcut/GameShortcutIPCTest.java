@@ -10,8 +10,9 @@ import android.content.Intent;
 import android.content.pm.ShortcutInfo;
 import android.content.pm.ShortcutManager;
 
-import com.xiaomi.minigame.gamebaselib.ApplicationGame;
+
 import com.xiaomi.minigame.gamebaselib.ipc.IPCSingletonManager;
+import com.xiaomi.minigame.platformbaselib.ApplicationPlatform;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -26,8 +27,7 @@ public class GameShortcutIPCTest {
     @Before
     public void setUp() {
         // As ApplicationPlatform.init does in the main process.
-        ApplicationGame.getInstance().init(RuntimeEnvironment.getApplication());
-        IPCSingletonManager.getInstance().register(IGameShortcutIPC.class, new GameShortcutIPC());
+        ApplicationPlatform.getInstance().init(RuntimeEnvironment.getApplication());
         shortcuts = IPCSingletonManager.getInstance().get(IGameShortcutIPC.class);
     }
 

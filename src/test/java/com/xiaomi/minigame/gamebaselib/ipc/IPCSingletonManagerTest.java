@@ -13,6 +13,7 @@ import com.xiaomi.minigame.gamebaselib.bean.GameLastRecord;
 import com.xiaomi.minigame.gamebaselib.cta.IPrivacyGrantStateInterface;
 import com.xiaomi.minigame.gamebaselib.cta.PrivacyGrantStateInterfaceAdapter;
 import com.xiaomi.minigame.gamebaselib.ipc.base.IPCServer;
+import com.xiaomi.minigame.platformbaselib.ApplicationPlatform;
 
 import org.junit.After;
 import org.junit.Before;
@@ -100,7 +101,7 @@ public class IPCSingletonManagerTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        ApplicationGame.getInstance().init(app);
+        ApplicationPlatform.getInstance().init(app);
         ApplicationGame.getInstance().setApplicationCreateFinished(true);
         IPCSingletonManager.getInstance().register(IEchoIPC.class, new EchoIPC());
     }
@@ -108,7 +109,7 @@ public class IPCSingletonManagerTest {
     @After
     public void tearDown() {
         ShadowApplication.setProcessName(app.getPackageName());
-        ApplicationGame.getInstance().init(app);
+        ApplicationPlatform.getInstance().init(app);
     }
 
     @Test
@@ -151,7 +152,7 @@ public class IPCSingletonManagerTest {
     @Test
     public void gameProcessReachesTheServerThroughTheProvider() {
         ShadowApplication.setProcessName(app.getPackageName() + ":Launcher0");
-        ApplicationGame.getInstance().init(app);
+        ApplicationPlatform.getInstance().init(app);
         assertFalse(ApplicationGame.getInstance().isServerProcess());
 
         assertEquals("from game", IPCSingletonManager.getInstance().get(IEchoIPC.class).echo("from game"));

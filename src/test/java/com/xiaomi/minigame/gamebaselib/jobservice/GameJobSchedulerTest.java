@@ -11,7 +11,6 @@ import android.app.job.JobParameters;
 import android.app.job.JobScheduler;
 import android.content.Context;
 
-import com.xiaomi.minigame.gamebaselib.ApplicationGame;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,6 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+import com.xiaomi.minigame.platformbaselib.ApplicationPlatform;
 
 /**
  * The jobs put into GameJobScheduler.jobs are scheduled with JobScheduler, and GameJobService runs the
@@ -40,7 +40,7 @@ public class GameJobSchedulerTest {
     @Before
     public void setUp() {
         application = RuntimeEnvironment.getApplication();
-        ApplicationGame.getInstance().init(application);
+        ApplicationPlatform.getInstance().init(application);
         GameJobScheduler.jobs.put(JOB_ID, new BaseGameJob(JOB_ID, PERIOD) {
             @Override
             public void run(Context context) {

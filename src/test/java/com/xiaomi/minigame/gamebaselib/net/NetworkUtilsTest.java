@@ -16,7 +16,7 @@ import com.xiaomi.minigame.gamebaselib.net.http.OnHttpListener;
 import com.xiaomi.minigame.gamebaselib.net.http.exception.NetResponseException;
 import com.xiaomi.minigame.gamebaselib.net.http.request.GetHttpRequest;
 import com.xiaomi.minigame.gamebaselib.net.http.request.PostHttpRequest;
-import com.xiaomi.minigame.gamebaselib.ApplicationGame;
+import com.xiaomi.minigame.platformbaselib.ApplicationPlatform;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -61,7 +61,7 @@ public class NetworkUtilsTest {
 
     @Before
     public void setUp() throws IOException {
-        ApplicationGame.getInstance().init(RuntimeEnvironment.getApplication());
+        ApplicationPlatform.getInstance().init(RuntimeEnvironment.getApplication());
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", this::handle);
         server.start();

@@ -18,7 +18,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.xiaomi.minigame.gamebaselib.R;
-import com.xiaomi.minigame.gamebaselib.ApplicationGame;
+import com.xiaomi.minigame.platformbaselib.ApplicationPlatform;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -46,7 +46,7 @@ public class CustomToastTest {
     @Before
     public void setUp() {
         application = RuntimeEnvironment.getApplication();
-        ApplicationGame.getInstance().init(application);
+        ApplicationPlatform.getInstance().init(application);
         ShadowToast.reset();
     }
 

@@ -9,7 +9,7 @@ import android.app.Application;
 import com.xiaomi.milogsdk.MiLogUploader;
 import com.xiaomi.milogsdk.log.Log;
 import com.xiaomi.milogsdk.log.LogPersister;
-import com.xiaomi.minigame.gamebaselib.ApplicationGame;
+import com.xiaomi.minigame.platformbaselib.ApplicationPlatform;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -29,7 +29,7 @@ public class LogUtilsTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        ApplicationGame.getInstance().init(app);
+        ApplicationPlatform.getInstance().init(app);
         resetPersistLogFile();
     }
 

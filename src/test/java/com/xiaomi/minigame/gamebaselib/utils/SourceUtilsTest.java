@@ -5,8 +5,9 @@ import static org.junit.Assert.assertEquals;
 import android.content.Intent;
 import android.net.Uri;
 
-import com.xiaomi.minigame.gamebaselib.ApplicationGame;
+
 import com.xiaomi.minigame.gamebaselib.bean.Source;
+import com.xiaomi.minigame.platformbaselib.ApplicationPlatform;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -19,7 +20,7 @@ public class SourceUtilsTest {
 
     @Before
     public void setUp() {
-        ApplicationGame.getInstance().init(RuntimeEnvironment.getApplication());
+        ApplicationPlatform.getInstance().init(RuntimeEnvironment.getApplication());
     }
 
     @Test
