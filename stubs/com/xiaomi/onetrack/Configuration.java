@@ -4,20 +4,16 @@ package com.xiaomi.onetrack;
  * Stand-in for the settings of the vendor analytics SDK (see OneTrack).
  */
 public class Configuration {
-    final String appId;
     final boolean useCustomPrivacyPolicy;
 
     private Configuration(Builder builder) {
-        this.appId = builder.appId;
         this.useCustomPrivacyPolicy = builder.useCustomPrivacyPolicy;
     }
 
     public static class Builder {
-        private String appId;
         private boolean useCustomPrivacyPolicy;
 
         public Builder setAppId(String appId) {
-            this.appId = appId;
             return this;
         }
 
