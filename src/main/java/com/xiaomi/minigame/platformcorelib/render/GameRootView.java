@@ -101,7 +101,7 @@ public class GameRootView extends BaseGameRootView implements GameViewStatusList
             case 4: {
                 LogUtils.i(TAG, "====cur status is status_game_render_ready=== ");
                 GameLaunchDataReportManager launchDataReportManager = GameLaunchDataReportManager.getInstance();
-                // renderReady is marked only when a launch start time was recorded, that is, a
+                // isRenderReady is marked only when a launch start time was recorded, that is, a
                 // value of 0 or more.
                 if (launchDataReportManager.startLoadTime >= 0L) {
                     launchDataReportManager.isRenderReady = true;
