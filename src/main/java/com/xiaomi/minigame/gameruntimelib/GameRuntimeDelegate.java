@@ -310,7 +310,7 @@ public class GameRuntimeDelegate implements Application.ActivityLifecycleCallbac
         GameLaunchDataReportManager manager = GameLaunchDataReportManager.getInstance();
         if (!TextUtils.isEmpty("minigame_running")) {
           synchronized (GameLaunchDataReportManager.class) {
-            manager.loadStage = "minigame_running";
+            manager.gameStage = "minigame_running";
           }
         }
         break;

@@ -73,4 +73,24 @@ public interface ICache extends SharedPreferences {
     public Parcelable getParcelable(Class tClass,String key);
 
     public String[] getAllKeys();
+
+    default String getString(String key) {
+        return getStringValue(key);
+    }
+
+    default String getValue(String key) {
+        return getStringValue(key);
+    }
+
+    default int getInt(String key) {
+        return getInt(key, 0);
+    }
+
+    default Parcelable getObject(Class tClass, String key) {
+        return getParcelable(tClass, key);
+    }
+
+    default <T extends Parcelable> void putObject(String key, T value) {
+        putParcelable(key, value);
+    }
 }

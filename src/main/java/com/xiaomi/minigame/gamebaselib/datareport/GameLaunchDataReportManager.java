@@ -18,7 +18,7 @@ import java.util.UUID;
 /**
  * Process-wide collector for mini game launch and lifecycle events. Each report method builds a
  * fresh map, adds the tenant and runtime keys taken from the public fields, and passes the map to
- * DataReportManager under gamePackageName. The fields are plain public and unsynchronized, so
+ * DataReportManager under launchPkgName. The fields are plain public and unsynchronized, so
  * callers set them directly.
  */
 public class GameLaunchDataReportManager {
@@ -81,11 +81,11 @@ public class GameLaunchDataReportManager {
     private static final String HOST_STAGE_LOAD_CORE = "load_core";
     private static final String HOST_STAGE_LOGIN_START = "start_login";
 
-    public String tenantStartMode;
+    public String startMode;
     public String resourceInitialStatus;
     public long tenantAppStartTime;
-    public String gamePackageName;
-    public ManifestAppInfo appInfo;
+    public String launchPkgName;
+    public ManifestAppInfo manifestAppInfo;
     public String launchSource;
     /**
      * An elapsedRealtime timestamp in ms. It is only read by getLaunchType.
@@ -98,15 +98,32 @@ public class GameLaunchDataReportManager {
     /**
      * -1 means no load is being timed. reportStartLoad sets it and reportLoadFinished resets it.
      */
-    public long startLoadTime = -1;
+    public long launchStartTime = -1;
     public String engineType = "";
     public String tenantSessionId = "";
     /**
      * Stage value used for performance, request and crash reports through addHostParams.
      */
-    public String loadStage = "minigame_load";
+    public String gameStage = "minigame_load";
     public boolean isBackground = false;
-    public boolean isRenderReady = false;
+    public boolean renderReady = false;
+    /**
+     * Set once reportLoadFinished has reported the current launch; cleared when the game exits.
+     */
+    public boolean hasReported = false;
+    /**
+     * elapsedRealtime of reportResourceReady for the current launch, -1 when none.
+     */
+    public long resourceReadyTime = -1;
+    /**
+     * Session id of the current launch: set with tenantSessionId by beginSession, cleared when the
+     * game exits.
+     */
+    public String launchSessionId = "";
+    /**
+     * Page that menu-bar clicks are reported on; null reports as "".
+     */
+    public String pageName;
 
     private GameLaunchDataReportManager() {
     }
@@ -128,7 +145,7 @@ public class GameLaunchDataReportManager {
         if (DebugUtils.isDebug()) {
             LogUtils.d(TAG, "report performance: " + GsonUtils.toJson(hashMap));
         }
-        DataReportManager.SingletonHolder.instance.report(gamePackageName, DATA_TYPE_PERFORMANCE, hashMap);
+        DataReportManager.SingletonHolder.instance.report(launchPkgName, DATA_TYPE_PERFORMANCE, hashMap);
     }
 
     public static void reportTenantLaunch(String gamePackageName, String resourceInitialStatus) {
@@ -150,10 +167,10 @@ public class GameLaunchDataReportManager {
         dataMap.put(HOST_PAGE, "client");
         dataMap.put(REPORT_OBJECT_NAME, OBJECT_NAME_MINIGAME);
         synchronized (GameLaunchDataReportManager.class) {
-            // Reads loadStage while holding the class lock, and overwrites any stage and
+            // Reads gameStage while holding the class lock, and overwrites any stage and
             // object_name the caller already put, so every map passed through here ends up
-            // reporting loadStage as its stage.
-            dataMap.put(REPORT_STAGE, loadStage);
+            // reporting gameStage as its stage.
+            dataMap.put(REPORT_STAGE, gameStage);
         }
         // Drops the resource status that addTenantParams writes. This only works because every
         // caller runs addRuntimeParams before this method; swapping that order would put the key
@@ -162,8 +179,8 @@ public class GameLaunchDataReportManager {
     }
 
     public final void addRuntimeParams(HashMap<String, Object> dataMap) {
-        if (!TextUtils.isEmpty(tenantStartMode)) {
-            dataMap.put(REPORT_TENANT_START_MODE, tenantStartMode);
+        if (!TextUtils.isEmpty(startMode)) {
+            dataMap.put(REPORT_TENANT_START_MODE, startMode);
         }
         addTenantParams(dataMap);
         // An empty engine type (the initial value, until reportStartLoad sets it) leaves
@@ -177,11 +194,11 @@ public class GameLaunchDataReportManager {
     public final void addTenantParams(HashMap<String, Object> dataMap) {
         dataMap.put(RESOURCE_INITIAL_STATUS, resourceInitialStatus);
         dataMap.put(REPORT_TENANT_SESSION_ID, tenantSessionId);
-        dataMap.put(REPORT_TENANT_PKG_NAME, gamePackageName);
-        if (appInfo != null) {
-            dataMap.put(REPORT_TENANT_PLAY_ORIENTATION, appInfo.getOrientationStr());
-            dataMap.put(REPORT_TENANT_VER_CODE, appInfo.getVersionCode());
-            dataMap.put(REPORT_TENANT_VER_NAME, appInfo.getVersionName());
+        dataMap.put(REPORT_TENANT_PKG_NAME, launchPkgName);
+        if (manifestAppInfo != null) {
+            dataMap.put(REPORT_TENANT_PLAY_ORIENTATION, manifestAppInfo.getOrientationStr());
+            dataMap.put(REPORT_TENANT_VER_CODE, manifestAppInfo.getVersionCode());
+            dataMap.put(REPORT_TENANT_VER_NAME, manifestAppInfo.getVersionName());
         } else {
             // Placeholders when no manifest info has been received yet: the string "null" and
             // version code -1.
@@ -192,13 +209,36 @@ public class GameLaunchDataReportManager {
     }
 
     public final void beginSession(String startMode, boolean newSession) {
-        tenantStartMode = startMode;
+        this.startMode = startMode;
         if (newSession) {
             // Without a new session the previous id is kept. The id stays the empty string if no
             // call has ever passed true.
             tenantSessionId = UUID.randomUUID().toString();
         }
+        launchSessionId = tenantSessionId;
         LogUtils.i(TAG, "startMode=" + startMode + ",tenantSessionId=" + tenantSessionId);
+    }
+
+    public String getGameSession() {
+        return tenantSessionId;
+    }
+
+    public String getLaunchSource() {
+        return launchSource;
+    }
+
+    /**
+     * Marks the start of the game activity's init as the current stage.
+     */
+    public final void markInitStart() {
+        updateStage("init_start");
+    }
+
+    /**
+     * Marks the account's game-detail check as the current stage.
+     */
+    public final void onCheckGameDetail() {
+        updateStage("check_game_detail");
     }
 
     public final void updateStage(String stage) {
@@ -210,12 +250,12 @@ public class GameLaunchDataReportManager {
     public final void reportNewIntent() {
         HashMap<String, Object> dataMap = new HashMap<>();
         dataMap.put(REPORT_STAGE, HOST_STAGE_NEW_INTENT);
-        // isRenderReady is reset to false by every reportStartLoad, so after a new load starts
+        // renderReady is reset to false by every reportStartLoad, so after a new load starts
         // this reports game_loading until some caller sets the flag again.
-        dataMap.put(REPORT_SCENE, isRenderReady ? "game_render_ready" : "game_loading");
+        dataMap.put(REPORT_SCENE, renderReady ? "game_render_ready" : "game_loading");
         dataMap.put(REPORT_OBJECT_NAME, OBJECT_NAME_ACTIVITY);
         addRuntimeParams(dataMap);
-        DataReportManager.SingletonHolder.instance.report(gamePackageName, DATA_TYPE_LOAD, dataMap);
+        DataReportManager.SingletonHolder.instance.report(launchPkgName, DATA_TYPE_LOAD, dataMap);
     }
 
     public final void reportActivityStop() {
@@ -223,7 +263,7 @@ public class GameLaunchDataReportManager {
         dataMap.put(REPORT_STAGE, HOST_STAGE_ACTIVITY_STOP);
         dataMap.put(REPORT_OBJECT_NAME, OBJECT_NAME_ACTIVITY);
         addRuntimeParams(dataMap);
-        DataReportManager.SingletonHolder.instance.report(gamePackageName, DATA_TYPE_LOAD, dataMap);
+        DataReportManager.SingletonHolder.instance.report(launchPkgName, DATA_TYPE_LOAD, dataMap);
     }
 
     public final void reportActivityPause() {
@@ -232,7 +272,7 @@ public class GameLaunchDataReportManager {
         dataMap.put(REPORT_STAGE, HOST_STAGE_ACTIVITY_PAUSE);
         dataMap.put(REPORT_OBJECT_NAME, OBJECT_NAME_ACTIVITY);
         addRuntimeParams(dataMap);
-        DataReportManager.SingletonHolder.instance.report(gamePackageName, DATA_TYPE_LOAD, dataMap);
+        DataReportManager.SingletonHolder.instance.report(launchPkgName, DATA_TYPE_LOAD, dataMap);
     }
 
     public final void reportActivityResume() {
@@ -240,7 +280,7 @@ public class GameLaunchDataReportManager {
         dataMap.put(REPORT_STAGE, HOST_STAGE_ACTIVITY_RESUME);
         dataMap.put(REPORT_OBJECT_NAME, OBJECT_NAME_ACTIVITY);
         addRuntimeParams(dataMap);
-        DataReportManager.SingletonHolder.instance.report(gamePackageName, DATA_TYPE_LOAD, dataMap);
+        DataReportManager.SingletonHolder.instance.report(launchPkgName, DATA_TYPE_LOAD, dataMap);
     }
 
     public final void reportActivityRestart() {
@@ -248,7 +288,7 @@ public class GameLaunchDataReportManager {
         dataMap.put(REPORT_STAGE, HOST_STAGE_ACTIVITY_RESTART);
         dataMap.put(REPORT_OBJECT_NAME, OBJECT_NAME_ACTIVITY);
         addRuntimeParams(dataMap);
-        DataReportManager.SingletonHolder.instance.report(gamePackageName, DATA_TYPE_LOAD, dataMap);
+        DataReportManager.SingletonHolder.instance.report(launchPkgName, DATA_TYPE_LOAD, dataMap);
     }
 
     public final void reportActivityDestroy() {
@@ -258,7 +298,7 @@ public class GameLaunchDataReportManager {
         dataMap.put(REPORT_STAGE, HOST_STAGE_RUNTIME_ONDESTROY);
         dataMap.put(REPORT_OBJECT_NAME, OBJECT_NAME_ACTIVITY);
         addRuntimeParams(dataMap);
-        DataReportManager.SingletonHolder.instance.report(gamePackageName, DATA_TYPE_LOAD, dataMap);
+        DataReportManager.SingletonHolder.instance.report(launchPkgName, DATA_TYPE_LOAD, dataMap);
     }
 
     public final void reportActivityCreate() {
@@ -266,7 +306,7 @@ public class GameLaunchDataReportManager {
         dataMap.put(REPORT_STAGE, HOST_STAGE_RUNTIME_CREATE);
         dataMap.put(REPORT_OBJECT_NAME, OBJECT_NAME_ACTIVITY);
         addRuntimeParams(dataMap);
-        DataReportManager.SingletonHolder.instance.report(gamePackageName, DATA_TYPE_LOAD, dataMap);
+        DataReportManager.SingletonHolder.instance.report(launchPkgName, DATA_TYPE_LOAD, dataMap);
     }
 
 
@@ -275,7 +315,7 @@ public class GameLaunchDataReportManager {
         dataMap.put(REPORT_STAGE, HOST_STAGE_RUNTIME_DESTROY);
         dataMap.put(REPORT_OBJECT_NAME, OBJECT_NAME_RUNTIME);
         addRuntimeParams(dataMap);
-        DataReportManager.SingletonHolder.instance.report(gamePackageName, DATA_TYPE_LOAD, dataMap);
+        DataReportManager.SingletonHolder.instance.report(launchPkgName, DATA_TYPE_LOAD, dataMap);
     }
 
     public final void reportRuntimeStop() {
@@ -283,7 +323,7 @@ public class GameLaunchDataReportManager {
         dataMap.put(REPORT_STAGE, HOST_STAGE_RUNTIME_STOP);
         dataMap.put(REPORT_OBJECT_NAME, OBJECT_NAME_RUNTIME);
         addRuntimeParams(dataMap);
-        DataReportManager.SingletonHolder.instance.report(gamePackageName, DATA_TYPE_LOAD, dataMap);
+        DataReportManager.SingletonHolder.instance.report(launchPkgName, DATA_TYPE_LOAD, dataMap);
     }
 
     public final void reportRuntimePause() {
@@ -291,7 +331,7 @@ public class GameLaunchDataReportManager {
         dataMap.put(REPORT_STAGE, HOST_STAGE_RUNTIME_PAUSE);
         dataMap.put(REPORT_OBJECT_NAME, OBJECT_NAME_RUNTIME);
         addRuntimeParams(dataMap);
-        DataReportManager.SingletonHolder.instance.report(gamePackageName, DATA_TYPE_LOAD, dataMap);
+        DataReportManager.SingletonHolder.instance.report(launchPkgName, DATA_TYPE_LOAD, dataMap);
     }
 
     public final void reportRuntimeStart() {
@@ -299,7 +339,7 @@ public class GameLaunchDataReportManager {
         dataMap.put(REPORT_STAGE, HOST_STAGE_RUNTIME_START);
         dataMap.put(REPORT_OBJECT_NAME, OBJECT_NAME_RUNTIME);
         addRuntimeParams(dataMap);
-        DataReportManager.SingletonHolder.instance.report(gamePackageName, DATA_TYPE_LOAD, dataMap);
+        DataReportManager.SingletonHolder.instance.report(launchPkgName, DATA_TYPE_LOAD, dataMap);
     }
 
     public final void reportRuntimePlay() {
@@ -307,7 +347,7 @@ public class GameLaunchDataReportManager {
         dataMap.put(REPORT_STAGE, HOST_STAGE_RUNTIME_PLAY);
         dataMap.put(REPORT_OBJECT_NAME, OBJECT_NAME_RUNTIME);
         addRuntimeParams(dataMap);
-        DataReportManager.SingletonHolder.instance.report(gamePackageName, DATA_TYPE_LOAD, dataMap);
+        DataReportManager.SingletonHolder.instance.report(launchPkgName, DATA_TYPE_LOAD, dataMap);
     }
 
     public final void reportRuntimeCreate() {
@@ -315,15 +355,15 @@ public class GameLaunchDataReportManager {
         dataMap.put(REPORT_STAGE, HOST_STAGE_RUNTIME_CREATE);
         dataMap.put(REPORT_OBJECT_NAME, OBJECT_NAME_RUNTIME);
         addRuntimeParams(dataMap);
-        DataReportManager.SingletonHolder.instance.report(gamePackageName, DATA_TYPE_LOAD, dataMap);
+        DataReportManager.SingletonHolder.instance.report(launchPkgName, DATA_TYPE_LOAD, dataMap);
     }
 
-    public final void reportCoreLoad() {
+    public final void onCoreLoaded() {
         HashMap<String, Object> dataMap = new HashMap<>();
         dataMap.put(REPORT_STAGE, HOST_STAGE_LOAD_CORE);
         dataMap.put(REPORT_OBJECT_NAME, OBJECT_NAME_RUNTIME);
         addRuntimeParams(dataMap);
-        DataReportManager.SingletonHolder.instance.report(gamePackageName, DATA_TYPE_LOAD, dataMap);
+        DataReportManager.SingletonHolder.instance.report(launchPkgName, DATA_TYPE_LOAD, dataMap);
     }
 
     public final void reportLoginStart() {
@@ -331,7 +371,7 @@ public class GameLaunchDataReportManager {
         // Login reports carry no object_name, unlike the load reports.
         dataMap.put(REPORT_STAGE, HOST_STAGE_LOGIN_START);
         addRuntimeParams(dataMap);
-        DataReportManager.SingletonHolder.instance.report(gamePackageName, DATA_TYPE_LOGIN, dataMap);
+        DataReportManager.SingletonHolder.instance.report(launchPkgName, DATA_TYPE_LOGIN, dataMap);
     }
 
     public final void reportLoginFinished(String failedReason, boolean success) {
@@ -340,13 +380,13 @@ public class GameLaunchDataReportManager {
         // String concatenation turns a null reason into "failed:null".
         dataMap.put(REPORT_RESULT, success ? "succeed" : "failed:" + failedReason);
         addRuntimeParams(dataMap);
-        DataReportManager.SingletonHolder.instance.report(gamePackageName, DATA_TYPE_LOGIN, dataMap);
+        DataReportManager.SingletonHolder.instance.report(launchPkgName, DATA_TYPE_LOGIN, dataMap);
     }
 
     public final void reportLoadFinished(String error) {
         // A negative start time means no load is being timed. The field is reset to -1 below, so
         // this reports at most once for each reportStartLoad.
-        if (startLoadTime < 0) {
+        if (launchStartTime < 0) {
             return;
         }
         HashMap<String, Object> dataMap = new HashMap<String, Object>();
@@ -356,8 +396,8 @@ public class GameLaunchDataReportManager {
                 isBackground ? "background_to_foreground" : "all_stage_foreground");
         // Time since reportStartLoad on the elapsedRealtime clock, for example 15500 - 12000 =
         // 3500 ms. A start time of exactly 0 passes the guard above but still yields -1.
-        long loadDuration = startLoadTime > 0 ? SystemClock.elapsedRealtime() - startLoadTime : -1;
-        LogUtils.i(TAG, "loadGameDuration=" + loadDuration + ",startLoadTime=" + startLoadTime);
+        long loadDuration = launchStartTime > 0 ? SystemClock.elapsedRealtime() - launchStartTime : -1;
+        LogUtils.i(TAG, "loadGameDuration=" + loadDuration + ",launchStartTime=" + launchStartTime);
         dataMap.put(REPORT_DURATION, loadDuration);
         // tenantAppStartTime comes from the launch intent and defaults to -1 when the extra is
         // missing, which gives -1 here. The subtraction is only meaningful if the sender used the
@@ -370,16 +410,17 @@ public class GameLaunchDataReportManager {
         // The stage update and the resets run before the report is sent. A repeated call then
         // returns early instead of reporting a second duration.
         updateStage("load_finished");
+        hasReported = true;
         // 处理完成后，重置后台加载复位标志位
         isBackground = false;
         // 完成任务后，将总时间及启动时间设置为非法数值
         tenantAppStartTime = -1;
-        startLoadTime = -1;
+        launchStartTime = -1;
 
         // Tenant and runtime keys are added after the resets. They do not read the reset fields,
         // so this order does not change their values.
         addRuntimeParams(dataMap);
-        DataReportManager.SingletonHolder.instance.report(gamePackageName, DATA_TYPE_LOAD, dataMap);
+        DataReportManager.SingletonHolder.instance.report(launchPkgName, DATA_TYPE_LOAD, dataMap);
     }
 
     public final void reportInitialHeartbeat() {
@@ -387,7 +428,7 @@ public class GameLaunchDataReportManager {
         dataMap.put(REPORT_STAGE, "initial_heart");
         updateStage("minigame_running");
         addRuntimeParams(dataMap);
-        DataReportManager.SingletonHolder.instance.report(gamePackageName, DATA_TYPE_HEARTBEAT, dataMap);
+        DataReportManager.SingletonHolder.instance.report(launchPkgName, DATA_TYPE_HEARTBEAT, dataMap);
     }
 
     public final void reportRunningHeartbeat(long startTime) {
@@ -397,22 +438,22 @@ public class GameLaunchDataReportManager {
         dataMap.put(REPORT_DURATION, startTime);
         updateStage("minigame_running");
         addRuntimeParams(dataMap);
-        DataReportManager.SingletonHolder.instance.report(gamePackageName, DATA_TYPE_HEARTBEAT, dataMap);
+        DataReportManager.SingletonHolder.instance.report(launchPkgName, DATA_TYPE_HEARTBEAT, dataMap);
     }
 
     public final void reportDefinePageLoaded() {
         HashMap<String, Object> dataMap = new HashMap<>();
         dataMap.put(REPORT_STAGE, HOST_STAGE_DEFINE_PAGE_LOADED);
         dataMap.put(REPORT_RESULT, "succeed");
-        // Measured from the same start as load_finished, but startLoadTime is not reset here, so a
+        // Measured from the same start as load_finished, but launchStartTime is not reset here, so a
         // later reportLoadFinished still reports its own duration. The total duration is always 0
         // for this stage.
-        long loadDuration = startLoadTime > 0 ? SystemClock.elapsedRealtime() - startLoadTime : -1;
+        long loadDuration = launchStartTime > 0 ? SystemClock.elapsedRealtime() - launchStartTime : -1;
         dataMap.put(REPORT_DURATION, loadDuration);
         dataMap.put(REPORT_TENANT_TOTAL_DURATION, 0);
         updateStage(HOST_STAGE_DEFINE_PAGE_LOADED);
         addRuntimeParams(dataMap);
-        DataReportManager.SingletonHolder.instance.report(gamePackageName, DATA_TYPE_LOAD, dataMap);
+        DataReportManager.SingletonHolder.instance.report(launchPkgName, DATA_TYPE_LOAD, dataMap);
     }
 
     public final void reportSplashHidden() {
@@ -420,7 +461,7 @@ public class GameLaunchDataReportManager {
         dataMap.put(REPORT_STAGE, HOST_STAGE_HIDE_SPLASH_VIEW);
         dataMap.put(REPORT_OBJECT_NAME, OBJECT_NAME_SPLASH);
         addRuntimeParams(dataMap);
-        DataReportManager.SingletonHolder.instance.report(gamePackageName, DATA_TYPE_LOAD, dataMap);
+        DataReportManager.SingletonHolder.instance.report(launchPkgName, DATA_TYPE_LOAD, dataMap);
     }
 
     public static void reportLoadResult(long loadTime, String objectName, String message) {
@@ -441,20 +482,21 @@ public class GameLaunchDataReportManager {
 
     public final void reportResourceReady(String message, ManifestAppInfo info) {
         // 只保留首次传入的应用信息
-        if (appInfo == null) {
-            appInfo = info;
+        if (manifestAppInfo == null) {
+            manifestAppInfo = info;
         }
         HashMap<String, Object> dataMap = new HashMap<>();
         dataMap.put(REPORT_STAGE, "resource_ready");
+        resourceReadyTime = SystemClock.elapsedRealtime();
         dataMap.put(REPORT_RESULT, message);
         updateStage("resource_ready");
         // Adds the start mode as addRuntimeParams would, but leaves out host_runtime, so
         // resource_ready never carries the engine type.
-        if (!TextUtils.isEmpty(tenantStartMode)) {
-            dataMap.put(REPORT_TENANT_START_MODE, tenantStartMode);
+        if (!TextUtils.isEmpty(startMode)) {
+            dataMap.put(REPORT_TENANT_START_MODE, startMode);
         }
         addTenantParams(dataMap);
-        DataReportManager.SingletonHolder.instance.report(gamePackageName, DATA_TYPE_LOAD, dataMap);
+        DataReportManager.SingletonHolder.instance.report(launchPkgName, DATA_TYPE_LOAD, dataMap);
     }
 
     public final void reportRuntimeCreateHandle() {
@@ -462,15 +504,15 @@ public class GameLaunchDataReportManager {
         dataMap.put(REPORT_STAGE, HOST_STAGE_RUNTIME_CREATE_HANDLE);
         dataMap.put(REPORT_OBJECT_NAME, OBJECT_NAME_RUNTIME);
         addRuntimeParams(dataMap);
-        DataReportManager.SingletonHolder.instance.report(gamePackageName, DATA_TYPE_LOAD, dataMap);
+        DataReportManager.SingletonHolder.instance.report(launchPkgName, DATA_TYPE_LOAD, dataMap);
     }
 
-    public final void reportRuntimeCreateRuntime() {
+    public final void onRuntimeCreated() {
         HashMap<String, Object> dataMap = new HashMap<>();
         dataMap.put(REPORT_STAGE, HOST_STAGE_RUNTIME_CREATE_RUNTIME);
         dataMap.put(REPORT_OBJECT_NAME, OBJECT_NAME_RUNTIME);
         addRuntimeParams(dataMap);
-        DataReportManager.SingletonHolder.instance.report(gamePackageName, DATA_TYPE_LOAD, dataMap);
+        DataReportManager.SingletonHolder.instance.report(launchPkgName, DATA_TYPE_LOAD, dataMap);
     }
 
     public final void handleLaunchIntent(Intent intent, String packageName) {
@@ -478,38 +520,38 @@ public class GameLaunchDataReportManager {
         // null resource status.
         resourceInitialStatus = intent.getStringExtra(RESOURCE_INITIAL_STATUS);
         tenantAppStartTime = intent.getLongExtra(REPORT_TENANT_APP_START, -1);
-        gamePackageName = packageName;
+        launchPkgName = packageName;
         LogUtils.i(TAG, "resourceInitialStatus=" + resourceInitialStatus +
                 ",tenantAppStartTime=" + tenantAppStartTime
-                + ",gamePackageName=" + gamePackageName);
+                + ",launchPkgName=" + launchPkgName);
         HashMap<String, Object> dataMap = new HashMap<>();
         dataMap.put(REPORT_STAGE, "page_ready");
         updateStage("page_ready");
         // Only tenant keys go into page_ready. Start mode and engine type come from beginSession
         // and reportStartLoad.
         addTenantParams(dataMap);
-        DataReportManager.SingletonHolder.instance.report(gamePackageName, DATA_TYPE_LOAD, dataMap);
+        DataReportManager.SingletonHolder.instance.report(launchPkgName, DATA_TYPE_LOAD, dataMap);
     }
 
     public final void reportStartLoad(String runtimeEngineType) {
         engineType = runtimeEngineType;
         // Starts the load timer that reportLoadFinished and reportDefinePageLoaded measure
         // against. Both flags are cleared so a new load does not inherit the previous one's scene.
-        startLoadTime = SystemClock.elapsedRealtime();
+        launchStartTime = SystemClock.elapsedRealtime();
         isBackground = false;
-        isRenderReady = false;
+        renderReady = false;
         LogUtils.i(TAG, "engineType=" + engineType
-                + ",startLoadTime=" + startLoadTime);
+                + ",launchStartTime=" + launchStartTime);
         HashMap<String, Object> dataMap = new HashMap<>();
         dataMap.put(REPORT_STAGE, HOST_STAGE_START_LOAD);
         updateStage(HOST_STAGE_START_LOAD);
         addRuntimeParams(dataMap);
-        DataReportManager.SingletonHolder.instance.report(gamePackageName, DATA_TYPE_LOAD, dataMap);
+        DataReportManager.SingletonHolder.instance.report(launchPkgName, DATA_TYPE_LOAD, dataMap);
     }
 
     public final void reportGameRequest(NetworkBean networkBean, String message, long duration) {
         HashMap<String, Object> dataMap = new HashMap<>();
-        dataMap.put(REPORT_STAGE, loadStage);
+        dataMap.put(REPORT_STAGE, gameStage);
         String stageData = GsonUtils.toJson(networkBean);
         dataMap.put(REPORT_OBJECT_CONTENT, TextUtils.isEmpty(stageData) ? "" : stageData);
         dataMap.put(REPORT_RESULT, message);
@@ -519,12 +561,12 @@ public class GameLaunchDataReportManager {
         if (DebugUtils.isDebug()) {
             LogUtils.d(TAG, "report game request: " + GsonUtils.toJson(dataMap));
         }
-        DataReportManager.SingletonHolder.instance.report(gamePackageName, DATA_TYPE_REQUEST, dataMap);
+        DataReportManager.SingletonHolder.instance.report(launchPkgName, DATA_TYPE_REQUEST, dataMap);
     }
 
     public final void reportCrash(Throwable throwable) {
         HashMap<String, Object> dataMap = new HashMap<>();
-        dataMap.put(REPORT_STAGE, loadStage);
+        dataMap.put(REPORT_STAGE, gameStage);
         String stageData = GsonUtils.toJson(new CrashBean(throwable));
         dataMap.put(REPORT_OBJECT_CONTENT, TextUtils.isEmpty(stageData) ? "" : stageData);
         addRuntimeParams(dataMap);
@@ -532,7 +574,7 @@ public class GameLaunchDataReportManager {
         if (DebugUtils.isDebug()) {
             LogUtils.d(TAG, "report crash: " + GsonUtils.toJson(dataMap));
         }
-        DataReportManager.SingletonHolder.instance.report(gamePackageName, DATA_TYPE_CRASH, dataMap);
+        DataReportManager.SingletonHolder.instance.report(launchPkgName, DATA_TYPE_CRASH, dataMap);
     }
 
     public final String getLaunchType() {

@@ -226,7 +226,7 @@ object GameAccountManager {
      */
     fun checkGameDetail() {
         val packageName = GameResourceManager.getInstance().packageName
-        GameLaunchDataReportManager.getInstance().reportLoginStart()
+        GameLaunchDataReportManager.getInstance().onCheckGameDetail()
         val callback: AccountResultHandler = AccountResultHandler(packageName, 0)
         val gameId = GameResourceManager.getInstance().appMeteInfo?.appInfo?.gameId
             ?: GameResourceManager.getInstance().localStorage.store.readString(
@@ -535,7 +535,7 @@ object GameAccountManager {
         builder.addHeader(fuid, "fuid")
         builder.addHeader(serviceToken, "token")
         builder.addParam(getGameIdLong(), "gameId")
-        builder.addParam(GameLaunchDataReportManager.getInstance().tenantSessionId, "gameSession")
+        builder.addParam(GameLaunchDataReportManager.getInstance().gameSession, "gameSession")
         builder.addParam(getFromApp(), "fromApp")
         builder.execute(object : OnHttpListener<String> {
             override fun onSuccess(result: String) {
@@ -579,12 +579,12 @@ object GameAccountManager {
 
     fun getCachedLoginInfo(): IapLoginResponse? {
         return CacheManager.getCache("account_cache")
-            .getParcelable(IapLoginResponse::class.java, "key_login_info") as IapLoginResponse?
+            .getObject(IapLoginResponse::class.java, "key_login_info") as IapLoginResponse?
     }
 
     fun getCachedUserInfo(): UserInfo? {
         return CacheManager.getCache("account_cache")
-            .getParcelable(UserInfo::class.java, "key_user_info") as UserInfo?
+            .getObject(UserInfo::class.java, "key_user_info") as UserInfo?
     }
 
     /**

@@ -57,7 +57,7 @@ class UserInfoResultListener(
             CacheManager.getCache("account_cache").putString(
                 "key_user_info_origin", result
             )
-            CacheManager.getCache("account_cache").putParcelable(
+            CacheManager.getCache("account_cache").putObject(
                 "key_user_info", userInfo
             )
             if (userInfo.isChanged(oldUserInfo)) {

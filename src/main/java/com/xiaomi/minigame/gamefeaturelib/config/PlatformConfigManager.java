@@ -66,7 +66,7 @@ public class PlatformConfigManager {
             if (configJson == null) {
                 synchronized (this) {
                     if (configJson == null) {
-                        String configCacheStr = CacheManager.getCache("cloud_cache").getStringValue("platform_config_cache");
+                        String configCacheStr = CacheManager.getCache("cloud_cache").getString("platform_config_cache");
                         if (TextUtils.isEmpty(configCacheStr)) {
                             // An empty object on a missing or corrupt cache keeps configJson
                             // non-null, so later calls skip the cache read.

@@ -105,7 +105,7 @@ object IapCore {
                     // parse errors, goes to onLoginResult.
                     if (response.isSuccess) {
                         CacheManager.getCache("account_cache")
-                            .putParcelable("key_login_info", response)
+                            .putObject<IapLoginResponse>("key_login_info", response)
                         // Stores the moment of saving in milliseconds, not a future instant.
                         CacheManager.getCache("account_cache").putLong(
                             "key_login_info_expire_time",

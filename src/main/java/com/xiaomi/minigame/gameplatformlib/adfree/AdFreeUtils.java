@@ -96,7 +96,7 @@ public class AdFreeUtils implements IAdFreeChecker {
             // Memory first. On a miss, the persisted JSON is parsed and, if valid, kept in memory.
             AdFreeModel card = cardCache.get(fuid);
             if (card == null) {
-                String cardJson = CacheManager.getCache(CACHE_NAME).getStringValue(KEY_PREFIX + fuid);
+                String cardJson = CacheManager.getCache(CACHE_NAME).getString(KEY_PREFIX + fuid);
                 if (cardJson != null) {
                     try {
                         card = AdFreeModel.fromJson(new JSONObject(cardJson));

@@ -100,7 +100,7 @@ public class DynamicManager {
     }
 
     public static String getCachedSoFilePath(String engineType) {
-        return CacheManager.getCache().getStringValue(engineType + "_so_file_path");
+        return CacheManager.getCache().getString(engineType + "_so_file_path");
     }
 
     /**
@@ -115,7 +115,7 @@ public class DynamicManager {
         }
 
         // 判断版本号是否一致
-        int cacheVersion = CacheManager.getCache().getInt(engineType + "_runtime_version_code", 0);
+        int cacheVersion = CacheManager.getCache().getInt(engineType + "_runtime_version_code");
         int version = gameRuntimeConfig.getVersion();
         if (cacheVersion != version) {
             LogUtils.e(TAG, engineType + " version is not match cacheVersion=" + cacheVersion

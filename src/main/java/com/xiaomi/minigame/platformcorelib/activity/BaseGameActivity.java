@@ -118,7 +118,7 @@ public abstract class BaseGameActivity extends BaseActivity {
     @Override
     public void init(@Nullable Bundle savedInstanceState) {
         LogUtils.i(TAG, "=====init===== versionCode=" + GameBasicAttributeManager.getInstance().versionCode);
-        GameLaunchDataReportManager.getInstance().reportActivityCreate();
+        GameLaunchDataReportManager.getInstance().markInitStart();
         Intent intent = getIntent();
         if (checkPkgNameInvalid(intent)) {
             finish();
@@ -353,7 +353,7 @@ public abstract class BaseGameActivity extends BaseActivity {
         }
 
         ManifestAppInfo manifestAppInfo = appMeteInfo.getManifestInfo();
-        GameLaunchDataReportManager.getInstance().appInfo = manifestAppInfo;
+        GameLaunchDataReportManager.getInstance().manifestAppInfo = manifestAppInfo;
         AppInfoCacheManager.getInstance().get(gamePackageName).setManifestInfo(manifestAppInfo);
 
         // fromOnNewIntent is the value stored by the latest startLoadGame, not a parameter.
@@ -538,7 +538,7 @@ public abstract class BaseGameActivity extends BaseActivity {
         if (DebugUtils.isDebug()) {
             LogUtils.i(TAG, "the manifestAppInfo has been changed, info=" + GsonUtils.toJson(manifestAppInfo));
         }
-        GameLaunchDataReportManager.getInstance().appInfo = manifestAppInfo;
+        GameLaunchDataReportManager.getInstance().manifestAppInfo = manifestAppInfo;
     }
 
 
@@ -614,14 +614,14 @@ public abstract class BaseGameActivity extends BaseActivity {
         resourceManager.source = null;
         resourceManager.sourceJson = null;
         GameLaunchDataReportManager launchReportManager = GameLaunchDataReportManager.getInstance();
-        launchReportManager.tenantStartMode = "";
-        launchReportManager.gamePackageName = "";
+        launchReportManager.startMode = "";
+        launchReportManager.launchPkgName = "";
         launchReportManager.isBackground = false;
-        launchReportManager.isRenderReady = false;
-        launchReportManager.startLoadTime = -1L;
-        launchReportManager.tenantSessionId = "";
+        launchReportManager.hasReported = false;
+        launchReportManager.launchStartTime = -1L;
+        launchReportManager.launchSessionId = "";
         launchReportManager.launchSource = "";
-        launchReportManager.tenantAppStartTime = -1L;
+        launchReportManager.resourceReadyTime = -1L;
         DialogManager.getInstance().clear();
         if(mGameRootView != null) {
             mGameRootView.release();
@@ -674,7 +674,7 @@ public abstract class BaseGameActivity extends BaseActivity {
         GameLaunchDataReportManager launchReportManager = GameLaunchDataReportManager.getInstance();
         // A launch counts as backgrounded only while its start time is set, that is, not the -1
         // sentinel.
-        if (launchReportManager.startLoadTime >= 0L) {
+        if (launchReportManager.launchStartTime >= 0L) {
             launchReportManager.isBackground = true;
         }
         DialogManager.getInstance().dismissAll();

@@ -389,7 +389,7 @@ public class DispatcherHelperProxy {
         param.setLaunchPkgName(callPackageName);
         param.setLaunchType("fast_play");
         param.setHostProcessStatus(GameLaunchDataReportManager.getInstance().getLaunchType());
-        param.setHostSessionId(GameLaunchDataReportManager.getInstance().launchSource);
+        param.setHostSessionId(GameLaunchDataReportManager.getInstance().getLaunchSource());
         param.setExpId(expIdList);
         // The launch is reported before the privacy grant, so it is counted even if the user
         // cancels or the launch is refused.

@@ -101,10 +101,10 @@ public class GameRootView extends BaseGameRootView implements GameViewStatusList
             case 4: {
                 LogUtils.i(TAG, "====cur status is status_game_render_ready=== ");
                 GameLaunchDataReportManager launchDataReportManager = GameLaunchDataReportManager.getInstance();
-                // isRenderReady is marked only when a launch start time was recorded, that is, a
+                // renderReady is marked only when a launch start time was recorded, that is, a
                 // value of 0 or more.
-                if (launchDataReportManager.startLoadTime >= 0L) {
-                    launchDataReportManager.isRenderReady = true;
+                if (launchDataReportManager.launchStartTime >= 0L) {
+                    launchDataReportManager.renderReady = true;
                 }
                 gameRenderReady = true;
                 // 更新本地游戏记录的最后启动时间

@@ -123,7 +123,7 @@ public class CocosRuntime {
             }
             // Recorded on every path except the early return, including the one with no load
             // interface.
-            GameLaunchDataReportManager.getInstance().reportCoreLoad();
+            GameLaunchDataReportManager.getInstance().onCoreLoaded();
         }
     };
 
@@ -139,7 +139,7 @@ public class CocosRuntime {
             LogUtils.d("CocosRuntime", "create Runtime success.");
             CocosRuntime.this.gameRuntime = gameRuntime;
 
-            GameLaunchDataReportManager.getInstance().reportRuntimeCreateRuntime();
+            GameLaunchDataReportManager.getInstance().onRuntimeCreated();
             // 关闭动态加载时直接加载核心
             if (DebugUtils.isDynamicLoadRuntimeDisabled()) {
                 LogUtils.i("CocosRuntime", "loadCore");

@@ -370,7 +370,7 @@ public class MenuBarDialog extends Dialog implements View.OnClickListener {
             if (name.equals(getContext().getString(R.string.game_bottom_dialog_install_full_version))) {
                 PlatformConfigManager.getInstance();
                 String appName = GameResourceManager.getInstance().packageName;
-                String cloudControlStr = CacheManager.getCache("cloud_cache").getStringValue(appName);
+                String cloudControlStr = CacheManager.getCache("cloud_cache").getValue(appName);
                 if (TextUtils.isEmpty(cloudControlStr)) continue;
             }
             menuBarItems.add(item);
@@ -403,7 +403,7 @@ public class MenuBarDialog extends Dialog implements View.OnClickListener {
         // 云控配置存在时才显示安装完整版入口
         PlatformConfigManager.getInstance();
         String packageName = GameResourceManager.getInstance().packageName;
-        String cloudControlStr = CacheManager.getCache("cloud_cache").getStringValue(packageName);
+        String cloudControlStr = CacheManager.getCache("cloud_cache").getValue(packageName);
         // The install entry is added only when the cloud cache holds a value for this package, and
         // it goes between the message center and more games.
         if (!TextUtils.isEmpty(cloudControlStr)) {

@@ -577,7 +577,7 @@ public class CapsuleView extends LinearLayout {
     }
 
     public final void reportMenuBarClick(String innerCode, String extData) {
-        String pageName = GameLaunchDataReportManager.getInstance().currentStage;
+        String pageName = GameLaunchDataReportManager.getInstance().pageName;
         // A null page name is reported as an empty string.
         FeatureDataReportManager.getInstance().reportClick(getPackageName(), PlatformReportHelper.buildClickParams("menu_bar", innerCode, pageName == null ? "" : pageName, extData, ""));
     }
