@@ -112,7 +112,7 @@ public final class ViewClickHandler implements View.OnClickListener {
                 AboutMiniGameActivity aboutMiniGameActivity = (AboutMiniGameActivity) obj;
                 aboutMiniGameActivity.getClass();
                 // Without a new version the user only gets a toast, and no dialog is built.
-                if (UpdateGuideManager.getInstance().hasNewVersion) {
+                if (UpdateGuideManager.getInstance().isUpdate) {
                     UpdateGuideManager manager = UpdateGuideManager.getInstance();
                     Activity activity = (Activity) aboutMiniGameActivity;
                     manager.getClass();

@@ -47,12 +47,12 @@ public final class LatestMessageDispatcher implements LatestMsgStatusManager.Lat
                 }
                 manager.hasNewMessage = hasNewMessage;
                 manager.latestSeq = hasNewMessage ? latestMsgStatus.getLatestSeq() : manager.latestSeq;
-                ActivityHolder holder = manager.activityHolder;
+                ActivityHolder holder = manager.hostActivityListener;
                 if (holder != null) {
                     boolean showDot = manager.hasNewMessage;
                     PersonalCenterActivity activity = holder.activity;
                     Executors.ui().execute(new a0_2(7, activity, showDot));
-                    String gameId = activity.gameId;
+                    String gameId = activity.packageName;
                     // "red_dot" is reported only when the activity has red dots enabled; otherwise
                     // the state is "normal" even with a new message.
                     String state = activity.redDotEnabled && showDot ? "red_dot" : "normal";

@@ -18,9 +18,9 @@ public class GameCenterUrls {
     /**
      * Decoded with the platform default charset, not the explicit UTF-8 used further down.
      */
-    public static final String DECODED_PRIMARY = new String(Base64.decode("bWlnYW1lY2VudGVyOi8vb3BlbnVybC8=", Base64.DEFAULT));
+    public static final String OPEN_URL_PREFIX = new String(Base64.decode("bWlnYW1lY2VudGVyOi8vb3BlbnVybC8=", Base64.DEFAULT));
 
-    public static final String DECODED_SECONDARY =
+    public static final String ACC_EXCHANGE_URL_PREFIX =
         new String(Base64.decode("bWlnYW1lY2VudGVyOi8vYWNjX2V4Y2hhbmdlP2Rlc3RVcmw9", Base64.DEFAULT));
 
     static {

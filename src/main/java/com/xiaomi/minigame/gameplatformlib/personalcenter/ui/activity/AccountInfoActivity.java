@@ -1,6 +1,8 @@
 package com.xiaomi.minigame.gameplatformlib.personalcenter.ui.activity;
 
 import android.app.Activity;
+import android.content.ClipData;
+import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -10,10 +12,13 @@ import android.view.View;
 
 import androidx.lifecycle.ViewModelProvider;
 
+import com.xiaomi.minigame.gamebaselib.utils.CustomToast;
 import com.xiaomi.minigame.gamebaselib.views.CommonTitleBar;
 import com.xiaomi.minigame.gamefeaturelib.account.GameAccountManager;
 import com.xiaomi.minigame.gamefeaturelib.account.UserInfo;
 import com.xiaomi.minigame.gameplatformlib.R;
+import com.xiaomi.minigame.gameplatformlib.common.base.ViewState;
+import com.xiaomi.minigame.gameplatformlib.personalcenter.data.model.RealNameModel;
 import com.xiaomi.minigame.gameplatformlib.personalcenter.data.viewmodel.AccountInfoViewModel;
 import com.xiaomi.minigame.gameplatformlib.personalcenter.ui.view.AccountInfoItem;
 import com.xiaomi.minigame.platformbaselib.base.BaseActivity;
@@ -32,6 +37,7 @@ public class AccountInfoActivity extends BaseActivity {
   public UserInfo userInfo;
   public AccountInfoViewModel viewModel;
   public String packageName;
+  public RealNameModel realNameModel;
 
   @Override
   public final void onStart() {
@@ -77,7 +83,7 @@ public class AccountInfoActivity extends BaseActivity {
   public final void init(Bundle savedInstanceState) {
     Intent intent = getIntent();
     if (intent != null) {
-      intent.getStringExtra("packageName");
+      packageName = intent.getStringExtra("packageName");
     }
 
     titleBar = findViewById(R.id.title_bar);
@@ -89,20 +95,37 @@ public class AccountInfoActivity extends BaseActivity {
 
     uuidItem.setOnClickListener(v -> {
       PersonalCenterDataReport.reportAccountInfoItemExposure(this.packageName, AccountConstant.ItemName.ID);
+      // The user id is copied for the user.
+      ClipboardManager clipboard = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
+      if (userInfo != null && clipboard != null) {
+        clipboard.setPrimaryClip(ClipData.newPlainText("uuid", userInfo.getUserId()));
+        CustomToast.show(this, R.string.account_info_uuid_copied);
+      }
     });
 
     realNameItem.setOnClickListener(v -> {
       PersonalCenterDataReport.reportAccountInfoItemExposure(this.packageName, AccountConstant.ItemName.REAL_NAME);
+      // Not yet verified: the verification page of the server's landing url opens.
+      if (realNameModel != null && !realNameModel.isRealNamed() && !TextUtils.isEmpty(realNameModel.getLandUrl())) {
+        startActivity(new Intent(this, RealNameAuthActivity.class).putExtra("url", realNameModel.getLandUrl()));
+      }
     });
 
     titleBar.setBackBtnClickListener(v -> {
       PersonalCenterDataReport.reportClick(packageName,
           AccountConstant.Page.PAGE_ACCOUNT_INFO,
           AccountConstant.Action.CLICK_BACK);
+      finish();
     });
 
     viewModel = new ViewModelProvider(this).get(AccountInfoViewModel.class);
     viewModel.accountInfoStatus.observe(this, status -> {
+      if (status == null || status.state != ViewState.STATE_SUCCESS || !(status.data instanceof RealNameModel)) {
+        return;
+      }
+      realNameModel = (RealNameModel) status.data;
+      realNameItem.setContentText(getString(realNameModel.isRealNamed()
+          ? R.string.account_info_real_name_verified : R.string.account_info_real_name_not_verified));
     });
 
     // With no cached user, only the nickname row is filled in. Avatar, ID and real-name rows keep

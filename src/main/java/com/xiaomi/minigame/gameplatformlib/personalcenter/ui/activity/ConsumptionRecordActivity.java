@@ -11,10 +11,12 @@ import androidx.core.view.WindowCompat;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
+import com.xiaomi.minigame.gamebaselib.utils.CustomToast;
 import com.xiaomi.minigame.gamebaselib.views.CommonTitleBar;
 import com.xiaomi.minigame.gameplatformlib.R;
 import com.xiaomi.minigame.gameplatformlib.common.RecyclerViewExposureTracker;
 import com.xiaomi.minigame.gameplatformlib.common.report.MainProcessPlatformReportManager;
+import com.xiaomi.minigame.gameplatformlib.feedback.ui.FeedbackActivity;
 import com.xiaomi.minigame.gameplatformlib.personalcenter.data.model.OrderModel;
 import com.xiaomi.minigame.gameplatformlib.personalcenter.data.viewmodel.ConsumptionRecordViewModel;
 import com.xiaomi.minigame.gameplatformlib.personalcenter.ui.adapter.ConsumptionAdapter;
@@ -141,10 +143,12 @@ public class ConsumptionRecordActivity extends BaseActivity implements OnLoadAct
       PersonalCenterDataReport.reportClick(packageName,
           AccountConstant.Page.PAGE_CONSUMPTION_RECORD,
           AccountConstant.Action.CLICK_FEEDBACK);
+      FeedbackActivity.startFeedbackActivity(this, 1, packageName, null, "consumption_record");
     });
     // The tracker is created once per instance and stopped in onRecycle.
     if (exposureTracker == null) {
       exposureTracker = new RecyclerViewExposureTracker(recyclerView, new EntryWriter(this));
+      exposureTracker.start();
     }
     // Back and feedback exposures are reported once per init, not each time they scroll into view.
     MainProcessPlatformReportManager.getInstance().reportExposure(packageName, "consumption_record", "back");
@@ -154,8 +158,8 @@ public class ConsumptionRecordActivity extends BaseActivity implements OnLoadAct
     viewModel = new ViewModelProvider(this).get(ConsumptionRecordViewModel.class);
     // 观察数据变化
     viewModel.dataEvent.observe(this, event -> {
-      // Only the first non-null event hides the loading page, which is shown right after the first
-      // request. Later events leave emptyView's visibility alone.
+      // The first non-null event hides the loading page, which is shown right after the first
+      // request. An event without any order shows the empty or error page again.
       if (event == null) {
         return;
       }
@@ -164,11 +168,32 @@ public class ConsumptionRecordActivity extends BaseActivity implements OnLoadAct
         firstLoad = false;
         emptyView.setVisibility(View.GONE);
       }
+      // The orders go to the list; with none, the empty or error page shows instead.
+      adapter.setRecords(event.records, event.hasMore);
+      if (event.records.isEmpty()) {
+        emptyView.showStatus(event.success ? PersonalCenterEmptyView.STATUS_EMPTY : PersonalCenterEmptyView.STATUS_ERROR,
+            event.success ? getString(R.string.consumption_record_no_data) : null, true);
+      } else {
+        emptyView.setVisibility(View.GONE);
+        if (!event.success) {
+          CustomToast.show(this, R.string.personal_center_network_error);
+        }
+      }
     });
     // 加载初始数据
     viewModel.loadRecords(packageName, true);
     // 显示加载页
     emptyView.showStatus(1, null, true);
+  }
+
+  @Override
+  public final void onRefresh() {
+    viewModel.loadRecords(packageName, true);
+  }
+
+  @Override
+  public final void onLoadMore() {
+    viewModel.loadRecords(packageName, false);
   }
 
   @Override

@@ -105,6 +105,8 @@ public class PersonalCenterActivity extends BaseActivity {
 
     public int vipLevel;
     public boolean firstLoad = true;
+    // 消息红点是否展示（跟随角标开关）
+    public boolean redDotEnabled = true;
 
     @Override
     public final View createContentView() {

@@ -7,6 +7,7 @@ import android.view.WindowManager;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import com.xiaomi.minigame.gamebaselib.utils.ActivityUtils;
 import com.xiaomi.minigame.gameplatformlib.R;
@@ -64,6 +65,19 @@ public abstract class BasePreferenceActivity extends BaseActivity {
     }
 
     public abstract Fragment createPreferenceFragment();
+
+    /**
+     * Opens a sub-page of a settings screen in the same container; back returns to the page before.
+     */
+    public static void showSubPage(FragmentActivity activity, Fragment fragment) {
+        if (!ActivityUtils.isActivityAvailable(activity)) {
+            return;
+        }
+        activity.getSupportFragmentManager().beginTransaction()
+                .replace(R.id.preference_activity_fragment_container, fragment)
+                .addToBackStack(null)
+                .commit();
+    }
 
     public void setupFilingsNumber() {
         filingsNumberView = (TextView) findViewById(R.id.tv_filings_number);

@@ -40,10 +40,11 @@ import miuix.preference.PreferenceFragment;
 public class GameNotificationFragment extends PreferenceFragment {
 
     private static final String TAG = "GameNotificationFragment";
+    public static final int DEFAULT_VALUE = 0;
 
-    public String mPkgName;
+    public String pkgName;
     public String mIconUrl;
-    public MsgSettingReqManager mReqManager;
+    public MsgSettingReqManager reqManager;
 
     public SwitchPreference mNotificationSwitchPreference;
 
@@ -78,12 +79,12 @@ public class GameNotificationFragment extends PreferenceFragment {
         // 获取通知设置的包名
         Bundle arguments = getArguments();
         if (arguments != null) {
-            mPkgName = arguments.getString("EXTRA_APP");
+            pkgName = arguments.getString("EXTRA_APP");
             mIconUrl = arguments.getString("miui.icon");
         }
         // Without a package name there is nothing to load or key settings by, so the host is
         // closed. The return also leaves every later field unset.
-        if (TextUtils.isEmpty(mPkgName)) {
+        if (TextUtils.isEmpty(pkgName)) {
             Log.e(TAG, "PkgName is null, show app settings activity failed.");
             mActivity.finish();
             return;
@@ -98,7 +99,7 @@ public class GameNotificationFragment extends PreferenceFragment {
 
         // The manager is built only once per fragment instance and is reused if preferences are
         // created again.
-        if (mReqManager == null) {
+        if (reqManager == null) {
             Context context = getPreferenceManager().getContext();
             MsgSettingReqManager manager = new MsgSettingReqManager();
             manager.loading = false;
@@ -124,10 +125,10 @@ public class GameNotificationFragment extends PreferenceFragment {
                 @Override
                 public void onSubscribeChanged(int subscribed, String source) {
                     // 订阅状态缓存到SystemSettings
-                    final String subscribeKey = mPkgName + "_key_subscribe_app_notification_switch";
+                    final String subscribeKey = pkgName + "_key_subscribe_app_notification_switch";
                     // The key is per package: the package name followed by
-                    // "_key_subscribe_app_notification_switch".
-                    SystemSettings.getInstance().putSetting(subscribeKey, subscribed != 1);
+                    // "_key_subscribe_app_notification_switch"; true means subscribed.
+                    SystemSettings.getInstance().putSetting(subscribeKey, subscribed == 1);
 
                     // ui线程切换
                     Executors.ui().execute(() -> {
@@ -143,7 +144,7 @@ public class GameNotificationFragment extends PreferenceFragment {
                     // Runs on the callback thread right away. It does not wait for the posted UI
                     // update and does not depend on the activity being alive.
                     MainProcessPlatformReportManager.getInstance().reportSubscribeAction(
-                            mPkgName, source, (state == 1 ? "subscribed" : "unsubscribed"), false);
+                            pkgName, source, (state == 1 ? "subscribed" : "unsubscribed"), false);
                 }
 
                 @Override
@@ -162,13 +163,13 @@ public class GameNotificationFragment extends PreferenceFragment {
                     });
                 }
             };
-            manager.pkgName = mPkgName;
+            manager.pkgName = pkgName;
             manager.dataList = new ArrayList<>(3);
             manager.cacheList = new ArrayList<>();
-            mReqManager = manager;
+            reqManager = manager;
         }
         // The first showing issues two requests: this one with 0 and the one in onStart with 1.
-        mReqManager.requestSettings(mPkgName, new SubscribeCallback(mReqManager, 0));
+        reqManager.requestSettings(pkgName, new SubscribeCallback(reqManager, 0));
 
         mDisplayCategory = findPreference("key_category_display");
         mSubscribePreference = findPreference("key_subscribe_notification");
@@ -177,8 +178,8 @@ public class GameNotificationFragment extends PreferenceFragment {
             mSubscribePreference.setLayoutResource(R.layout.preference_app_game_subscribe_os2);
         }
 
-        AppInfoCache cache = AppInfoCacheManager.getInstance().getAppInfoCache(mPkgName);
-        ManifestAppInfo mManifestInfo = AppInfoCacheManager.getInstance().getAppInfoCache(mPkgName).getManifestAppInfo();
+        AppInfoCache cache = AppInfoCacheManager.getInstance().getAppInfoCache(pkgName);
+        ManifestAppInfo mManifestInfo = AppInfoCacheManager.getInstance().getAppInfoCache(pkgName).getManifestAppInfo();
         Uri iconUri = null;
         if (mManifestInfo != null) {
             iconUri = Uri.fromFile(cache.getIconFile(mManifestInfo.getIcon()));
@@ -208,8 +209,8 @@ public class GameNotificationFragment extends PreferenceFragment {
         super.onStart();
         // Requests again every time the fragment starts, so a state changed elsewhere shows up on
         // return.
-        if (mReqManager != null) {
-            mReqManager.requestSettings(mPkgName, new SubscribeCallback(mReqManager, 1));
+        if (reqManager != null) {
+            reqManager.requestSettings(pkgName, new SubscribeCallback(reqManager, 1));
         }
     }
 
@@ -218,8 +219,8 @@ public class GameNotificationFragment extends PreferenceFragment {
         super.onDestroy();
         // Detaches the callbacks on destroy so the manager no longer holds a reference to this
         // fragment.
-        if (mReqManager != null && mReqManager.listener != null) {
-            mReqManager.listener = null;
+        if (reqManager != null && reqManager.listener != null) {
+            reqManager.listener = null;
         }
     }
 
@@ -233,8 +234,8 @@ public class GameNotificationFragment extends PreferenceFragment {
             if (mDisplayCategory != null) {
                 mDisplayCategory.setEnabled(false);
                 if (needReport) {
-                    SettingReportHelper.reportSwitchState(mPkgName, "notification_bar_alert", false);
-                    SettingReportHelper.reportSwitchState(mPkgName, "desktop_icon_badge", false);
+                    SettingReportHelper.reportSwitchState(pkgName, "notification_bar_alert", false);
+                    SettingReportHelper.reportSwitchState(pkgName, "desktop_icon_badge", false);
                 }
             }
             if (mMessageTypeCategory != null) {
@@ -248,8 +249,8 @@ public class GameNotificationFragment extends PreferenceFragment {
             if (mDisplayCategory != null) {
                 mDisplayCategory.setEnabled(true);
                 if (needReport) {
-                    SettingReportHelper.reportSwitchState(mPkgName, "notification_bar_alert", true);
-                    SettingReportHelper.reportSwitchState(mPkgName, "desktop_icon_badge", true);
+                    SettingReportHelper.reportSwitchState(pkgName, "notification_bar_alert", true);
+                    SettingReportHelper.reportSwitchState(pkgName, "desktop_icon_badge", true);
                 }
             }
             if (mMessageTypeCategory != null) {

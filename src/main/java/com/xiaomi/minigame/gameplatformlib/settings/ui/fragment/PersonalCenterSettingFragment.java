@@ -54,7 +54,7 @@ public class PersonalCenterSettingFragment extends BasePreferenceFragment {
     private static final String KEY_TOP_SHORT_CUT = "key_top_short_cut";
     private static final String KEY_SETTING_ROOT_CATEGORY = "key_setting_root_category";
 
-    public String mPkgName;
+    public String packageName;
 
     public SwitchPreference mAutoFloatingPreference;
     public SwitchPreference mCornerMarkersPreference;
@@ -77,14 +77,14 @@ public class PersonalCenterSettingFragment extends BasePreferenceFragment {
         // The tenant session and host runtime are written into the report manager singleton, so
         // they apply to later reports sent through it, not only to this page.
         if (null != args) {
-            mPkgName = args.getString("EXTRA_APP");
+            packageName = args.getString("EXTRA_APP");
             String tenantSessionId = args.getString("tenant_session_id");
             String hostRuntime = args.getString("host_runtime");
             MainProcessPlatformReportManager reportManager = MainProcessPlatformReportManager.getInstance();
             reportManager.tenantSessionId = tenantSessionId;
             reportManager.hostRuntime = hostRuntime;
         }
-        if (TextUtils.isEmpty(mPkgName)) {
+        if (TextUtils.isEmpty(packageName)) {
             LogUtils.e(TAG, "PkgName is null, show personal center settings activity failed.");
             activity.finish();
             // Returning right after finish keeps the rest of the setup from running on a closing

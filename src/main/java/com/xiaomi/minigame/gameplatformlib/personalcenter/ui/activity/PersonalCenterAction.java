@@ -1,0 +1,36 @@
+package com.xiaomi.minigame.gameplatformlib.personalcenter.ui.activity;
+
+import android.view.View;
+
+import androidx.camera.core.a0_2;
+
+import com.xiaomi.minigame.gamebaselib.executor.Executors;
+import com.xiaomi.minigame.gameplatformlib.persistence.SystemSettings;
+import com.xiaomi.minigame.gameplatformlib.personalcenter.manager.MainPageManager;
+
+/**
+ * Work of the personal-center page by kind: 0 (io executor) reads whether corner markers are on
+ * and shows the message red dot accordingly; 2 (a tap on a statistic of the game record) shows or
+ * hides the note on how the statistics are counted.
+ */
+public final class PersonalCenterAction implements Runnable {
+    public final PersonalCenterActivity activity;
+    public final int kind;
+
+    public PersonalCenterAction(PersonalCenterActivity activity, int kind) {
+        this.activity = activity;
+        this.kind = kind;
+    }
+
+    @Override
+    public final void run() {
+        MainPageManager manager = MainPageManager.getInstance();
+        if (kind == 0) {
+            activity.redDotEnabled = SystemSettings.getInstance().getBoolean("key_corner_markers_switch", true);
+            Executors.ui().execute(new a0_2(7, activity, manager.hasNewMessage));
+            return;
+        }
+        manager.showStatisticsDescription = !manager.showStatisticsDescription;
+        activity.statisticsDescription.setVisibility(manager.showStatisticsDescription ? View.VISIBLE : View.GONE);
+    }
+}
