@@ -5,15 +5,17 @@ import android.view.View;
 import androidx.camera.core.a0_2;
 
 import com.xiaomi.minigame.gamebaselib.executor.Executors;
+import com.xiaomi.minigame.gamefeaturelib.platform.guide.adapter.GuideItemClickListener;
 import com.xiaomi.minigame.gameplatformlib.persistence.SystemSettings;
 import com.xiaomi.minigame.gameplatformlib.personalcenter.manager.MainPageManager;
+import com.xiaomi.minigame.gameplatformlib.personalcenter.manager.PersonalCenterReportHelper;
 
 /**
- * Work of the personal-center page by kind: 0 (io executor) reads whether corner markers are on
- * and shows the message red dot accordingly; 2 (a tap on a statistic of the game record) shows or
- * hides the note on how the statistics are counted.
+ * Work of the personal-center page by kind: 0 (run on the io executor) reads whether corner
+ * markers are on and shows the message red dot accordingly; 2 (a tap on one of the four statistics
+ * of the game record) reports it and shows or hides the note on how the statistics are counted.
  */
-public final class PersonalCenterAction implements Runnable {
+public final class PersonalCenterAction implements Runnable, GuideItemClickListener.OnItemClickListener {
     public final PersonalCenterActivity activity;
     public final int kind;
 
@@ -24,12 +26,15 @@ public final class PersonalCenterAction implements Runnable {
 
     @Override
     public final void run() {
+        activity.redDotEnabled = SystemSettings.getInstance().getBoolean("key_corner_markers_switch", true);
+        Executors.ui().execute(new a0_2(7, activity, MainPageManager.getInstance().hasNewMessage));
+    }
+
+    @Override
+    public final void onItemClick(int position, int type, String packageName) {
+        PersonalCenterReportHelper.reportButtonClick(packageName,
+                PersonalCenterReportHelper.gameRecordButtonWords[position]);
         MainPageManager manager = MainPageManager.getInstance();
-        if (kind == 0) {
-            activity.redDotEnabled = SystemSettings.getInstance().getBoolean("key_corner_markers_switch", true);
-            Executors.ui().execute(new a0_2(7, activity, manager.hasNewMessage));
-            return;
-        }
         manager.showStatisticsDescription = !manager.showStatisticsDescription;
         activity.statisticsDescription.setVisibility(manager.showStatisticsDescription ? View.VISIBLE : View.GONE);
     }
