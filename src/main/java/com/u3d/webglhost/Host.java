@@ -176,7 +176,7 @@ public class Host extends FrameLayout {
     /**
      * game config object
      */
-    private GameConfig gameConfig;
+    public GameConfig gameConfig;
     private float refreshRate;
     private boolean destroyed;
     private PrivacyChecker privacyChecker;
@@ -324,7 +324,7 @@ public class Host extends FrameLayout {
         // call does not wait for it.
         if (script == null || script.equals("")) return;
         // Run the script in the game execution thread
-        RunOnGameThread(new androidx.camera.core.impl.g(this, script, isSceneScript, 1));
+        RunOnGameThread(() -> runCustomScript(script, isSceneScript));
     }
 
     /**
@@ -510,6 +510,7 @@ public class Host extends FrameLayout {
         // nothing.
         hostThread.initHostHandlers();
         startMemoryWarningListening();
+        NetworkUtil.registerStatusChangeListener(AppContext.context);
 
         if (!runOnUiThread) {
             // When runOnUiThread is false, the profiler overlay and the portrait menu are added
@@ -970,6 +971,7 @@ public class Host extends FrameLayout {
 
     public Host(Context context) {
         super(context);
+        AppContext.init(context);
         hostContext = context;
         assetManager = context.getAssets();
         loadStartDate = new Date();
@@ -4125,6 +4127,218 @@ public class Host extends FrameLayout {
             Message message = new Message();
             message.what = 1;
             uiEventHandler.sendMessage(message);
+        }
+    }
+
+    static void collectBundles(Host host, Bundle[] result, String script, CountDownLatch latch) {
+        host.runCustomScriptSync(result, script, latch);
+    }
+
+    static void setRequestedOrientation(Host host, int orientation) {
+        host.setRequestedOrientation(orientation);
+    }
+
+    static void dispatchMemoryWarning(Host host, int level) {
+        host.dispatchMemoryWarning(level);
+    }
+
+    static void updateLoadingProgress(Host host, int progress) {
+        host.updateLoadingProgress(progress);
+    }
+
+    static void applyLaunchOption(Host host, MiniGameLaunchOption launchOption) {
+        host.applyLaunchOption(launchOption);
+    }
+
+    /**
+     * Runs one audio or path change on the game thread: 0 ends the interruption, 1 sends the game
+     * paths, 2 and 3 begin and end a playback interruption, 4 begins an interruption.
+     */
+    static final class HostTriggerRunnable implements Runnable {
+        private final Host host;
+        private final int type;
+
+        HostTriggerRunnable(Host host, int type) {
+            this.host = host;
+            this.type = type;
+        }
+
+        @Override
+        public void run() {
+            switch (type) {
+                case 0:
+                    host.onInterruptionEnd();
+                    break;
+                case 1:
+                    host.updateGamePathsNative();
+                    break;
+                case 2:
+                    host.onPlaybackInterruptionBegin();
+                    break;
+                case 3:
+                    host.onPlaybackInterruptionEnd();
+                    break;
+                default:
+                    host.onInterruptionBegin();
+                    break;
+            }
+        }
+    }
+
+    /**
+     * Window changes asked by the game, on the main looper: 0 screen brightness, 1 a user screen
+     * capture (told to the game on its thread), 2 keep the screen on, 3 the visual effect on
+     * capture ("hidden" keeps the window out of captures). Values come as strings.
+     */
+    final class HostUiEventHandler extends Handler {
+        HostUiEventHandler(HostThread thread, Looper looper) {
+            super(looper);
+        }
+
+        @Override
+        public void handleMessage(@NonNull Message message) {
+            if (message.what == 1) {
+                RunOnGameThread(() -> {
+                    if (hostPtr != 0L) {
+                        dispatchOnUserCaptureScreenCallback(hostPtr);
+                    }
+                });
+                return;
+            }
+            Activity activity = getActivity();
+            if (activity == null || message.obj == null) {
+                return;
+            }
+            String value = (String) message.obj;
+            switch (message.what) {
+                case 0: {
+                    WindowManager.LayoutParams attributes = activity.getWindow().getAttributes();
+                    attributes.screenBrightness = Float.parseFloat(value);
+                    activity.getWindow().setAttributes(attributes);
+                    break;
+                }
+                case 2:
+                    if (Boolean.parseBoolean(value)) {
+                        activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+                    } else {
+                        activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+                    }
+                    break;
+                case 3:
+                    if ("hidden".equals(value)) {
+                        activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_SECURE);
+                    } else {
+                        activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_SECURE);
+                    }
+                    break;
+                default:
+                    break;
+            }
+        }
+    }
+
+    /**
+     * Device orientation on the game thread: 0 stops listening, 1 requests "landscape" or
+     * "portrait" for the activity, 2 takes a sensor event and tells the game when the device
+     * turned ("portrait", "landscape" or "landscapeReverse").
+     */
+    final class DeviceOrientationHandler extends Handler {
+        DeviceOrientationHandler(HostThread thread, Looper looper) {
+            super(looper);
+        }
+
+        @Override
+        public void handleMessage(@NonNull Message message) {
+            switch (message.what) {
+                case 0:
+                    sensorManager.unregisterListener(deviceOrientationListener);
+                    break;
+                case 1: {
+                    int requested = "landscape".equals(message.obj)
+                            ? ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE : ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
+                    runOnUiThread(new HostActionRunnable(Host.this, requested, 0));
+                    break;
+                }
+                case 2: {
+                    SensorEvent event = (SensorEvent) message.obj;
+                    if (event == null || event.sensor.getType() != Sensor.TYPE_ACCELEROMETER) {
+                        return;
+                    }
+                    float x = event.values[0];
+                    float y = event.values[1];
+                    // A device lying flat gives no orientation.
+                    if (Math.abs(x) < 3f && Math.abs(y) < 3f) {
+                        return;
+                    }
+                    int angle = Math.abs(y) >= Math.abs(x) ? (y >= 0 ? 0 : 180) : (x >= 0 ? 90 : 270);
+                    if (!firstOrientationEvent && angle == orientationAngle) {
+                        return;
+                    }
+                    firstOrientationEvent = false;
+                    orientationAngle = angle;
+                    String orientation = angle == 90 ? "landscape" : (angle == 270 ? "landscapeReverse" : "portrait");
+                    if (hostPtr != 0L) {
+                        dispatchOnDeviceOrientationChangeCallback(hostPtr, orientation);
+                    }
+                    break;
+                }
+                default:
+                    break;
+            }
+        }
+    }
+
+    /**
+     * Sends the vConsole messages kept until the console page was ready.
+     */
+    public static final class HostViewBinder implements Runnable {
+        private final Host host;
+
+        public HostViewBinder(Host host) {
+            this.host = host;
+        }
+
+        @Override
+        public void run() {
+            View consoleView = host.findViewById(R.id.v_console);
+            if (consoleView != null && host.vConsoleEnabled) {
+                consoleView.post(new HostViewRunnable(0, this, consoleView));
+            }
+        }
+
+        public static void bind(HostViewBinder binder, View consoleView) {
+            JsConsoleBridge bridge = binder.host.jsConsoleBridge;
+            JsConsole console = (JsConsole) consoleView.getTag();
+            if (bridge != null && bridge.isReady() && console != null) {
+                bridge.flush(console);
+            }
+        }
+    }
+
+    /**
+     * Asks the vConsole page for its logs.
+     */
+    public static final class HostViewUpdater implements Runnable {
+        private final Host host;
+
+        public HostViewUpdater(Host host) {
+            this.host = host;
+        }
+
+        @Override
+        public void run() {
+            View consoleView = host.findViewById(R.id.v_console);
+            if (consoleView != null && host.vConsoleEnabled) {
+                consoleView.post(new HostViewRunnable(1, this, consoleView));
+            }
+        }
+
+        public static void update(HostViewUpdater updater, View consoleView) {
+            JsConsoleBridge bridge = updater.host.jsConsoleBridge;
+            JsConsole console = (JsConsole) consoleView.getTag();
+            if (bridge != null && bridge.isReady() && console != null) {
+                console.evaluateJavascript(JsConsoleBridge.buildLogRequestScript(), null);
+            }
         }
     }
 

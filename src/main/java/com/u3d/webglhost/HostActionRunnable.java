@@ -43,7 +43,7 @@ public final class HostActionRunnable implements Runnable {
                 return;
             default:
                 PrivacyResult privacyResult = (PrivacyResult) this.host;
-                HostManager.PrivacyResultCallback.notifyPrivacyResult(this.value, privacyResult);
+                PrivacyResultCallback.notifyPrivacyResult(this.value, privacyResult);
                 return;
         }
     }

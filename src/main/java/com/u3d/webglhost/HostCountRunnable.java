@@ -22,11 +22,11 @@ public final class HostCountRunnable implements Runnable {
         switch (this.type) {
             case 0:
                 int z = this.z;
-                HostManager.cpuName.dispatchCancelResult(this.x, this.y, z);
+                HostManager.MessageHandler.dispatchCancelResult(this.x, this.y, z);
                 return;
             default:
                 int z2 = this.z;
-                HostManager.cpuName.dispatchSuccessResult(this.x, this.y, z2);
+                HostManager.MessageHandler.dispatchSuccessResult(this.x, this.y, z2);
                 return;
         }
     }

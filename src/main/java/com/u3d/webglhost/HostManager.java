@@ -67,30 +67,31 @@ public class HostManager {
         public static final int MSG_STOP=2;
         public static final int MSG_UPDATE=3;
         
+        // The handler reads the result from arg1 and the request id from arg2.
         public static Message obtainStartMessage(int requestId, int result)
         {
             Message msg = Message.obtain();
             msg.what = MSG_START;
-            msg.arg1 = requestId;
-            msg.arg2 = result;
+            msg.arg1 = result;
+            msg.arg2 = requestId;
             return msg;
         }
 
         public static Message obtainStopMessage(int requestId, int result)
         {
             Message msg = Message.obtain();
-            msg.what = MSG_UPDATE;
-            msg.arg1 = requestId;
-            msg.arg2 = result;
+            msg.what = MSG_STOP;
+            msg.arg1 = result;
+            msg.arg2 = requestId;
             return msg;
         }
 
         public static Message obtainUpdateMessage(int requestId, int result)
         {
             Message msg = Message.obtain();
-            msg.what = MSG_STOP;
-            msg.arg1 = requestId;
-            msg.arg2 = result;
+            msg.what = MSG_UPDATE;
+            msg.arg1 = result;
+            msg.arg2 = requestId;
             return msg;
         }
 
@@ -180,6 +181,10 @@ public class HostManager {
         context.startActivity(intent);
     }
 
+    public static void notifyResult(int requestId) {
+        replyNotPermittedFour(requestId);
+    }
+
     public static void notifyNotPermittedFour(int requestId) {
         replyNotPermittedFour(requestId);
     }
@@ -221,7 +226,7 @@ public class HostManager {
     @RequiresApi(api = Build.VERSION_CODES.N)
     private static void createRecordingCallback() {
         if (audioRecordingCallback != null) {
-            ULog.e(TAG, "AudioRecordingCallback already exists");
+            ULog.error(TAG, "AudioRecordingCallback already exists");
             return;
         }
 
@@ -739,7 +744,7 @@ public class HostManager {
             return;
         }
 
-        ULog.e(TAG, "setEnableDebug is currently unavailable");
+        ULog.error(TAG, "setEnableDebug is currently unavailable");
     }
 
     public static void hideKeyboard() {
@@ -1405,7 +1410,7 @@ public class HostManager {
             return;
         }
 
-        Host.runOnUiThread(new HostActionRunnable(host, 5));
+        host.reRunScript();
     }
 
     public static void finish() {

@@ -34,6 +34,13 @@ public interface BusLiveData<T> {
 
     void postValue(@NonNull T value);
 
+    /**
+     * Same as postValue.
+     */
+    default void post(@NonNull T value) {
+        postValue(value);
+    }
+
     void postLatest(@NonNull T value);
 
     void clear();

@@ -167,6 +167,13 @@ public class StickyLiveData<T> implements BusLiveData<T> {
         return liveData.getValue().value;
     }
 
+    /**
+     * Static form of the observer registration that postObserve runs on the main thread.
+     */
+    public static <T> void invokeObserve(StickyLiveData<T> liveData, LifecycleOwner owner, BusObserver<T> observer) {
+        liveData.observeOwnedNow(owner, observer);
+    }
+
     @Override
     public void postObserve(@NonNull LifecycleOwner owner, @NonNull BusObserver<T> observer) {
         runOnMain(() -> observeOwnedNow(owner, observer));

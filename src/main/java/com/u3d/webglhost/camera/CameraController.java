@@ -310,7 +310,7 @@ public class CameraController {
         }
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMddHHmmss");
 
-        File imageDir = new File(Host.getCurrentHost().hostConfig.userTempPath + "/camera/videos/");
+        File imageDir = new File(Host.getCurrentHost().gameInfo.userTempPath + "/camera/videos/");
         if (!imageDir.exists())
             imageDir.mkdirs();
 
@@ -358,7 +358,7 @@ public class CameraController {
             invokeOnStopCallback(cbId);
             return;
         }
-        File imageDir = new File(Host.getCurrentHost().hostConfig.userTempPath + "/camera/videos/");
+        File imageDir = new File(Host.getCurrentHost().gameInfo.userTempPath + "/camera/videos/");
         if (!imageDir.exists())
             imageDir.mkdirs();
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMddHHmmss");
@@ -400,7 +400,7 @@ public class CameraController {
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMddHHmmss");
 
         // 设置图片保存目录
-        File imageDir = new File(Host.getCurrentHost().hostConfig.userTempPath + "/camera/images/");
+        File imageDir = new File(Host.getCurrentHost().gameInfo.userTempPath + "/camera/images/");
         if (!imageDir.exists())
             imageDir.mkdirs();
 

@@ -6,9 +6,9 @@ import androidx.lifecycle.LifecycleOwner;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.u3d.webglhost.dynamic.base.DynamicResType;
-import com.u3d.webglhost.dynamic.base.entity.AbiLibraryInfo;
 import com.u3d.webglhost.dynamic.base.entity.DynamicPackageInfo;
 import com.u3d.webglhost.dynamic.base.entity.DynamicResourceFile;
+import com.u3d.webglhost.dynamic.base.entity.DynamicSharedLibraryInfo;
 import com.u3d.webglhost.dynamicres.interprocess.DynamicProviderBridge;
 import com.u3d.webglhost.dynamicres.interprocess.TransferTask;
 import com.u3d.webglhost.dynamicres.preload.DefaultPreloadChain;
@@ -127,13 +127,13 @@ public class DynamicResManager {
 
         if (DynamicProviderBridge.getStorage().containsKey(info.getName())) {
             // keep the stored timestamp when the stored checksum is unchanged
-            TransferTask tmpTask = DynamicProviderBridge.getStorage().getObject(TransferTask.class, info.getName());
+            TransferTask tmpTask = DynamicProviderBridge.getStorage().decodeParcelable(info.getName(), TransferTask.class);
             if (tmpTask != null && tmpTask.getPath().equals(task.getPath())) {
                 task.setDownloaded(tmpTask.getDownloaded());
             }
         }
 
-        DynamicProviderBridge.getStorage().putObject(info.getName(), task);
+        DynamicProviderBridge.getStorage().encode(info.getName(), task);
     }
 
     /**
@@ -235,7 +235,7 @@ public class DynamicResManager {
             return false;
         }
 
-        final TransferTask task = DynamicProviderBridge.getStorage().getObject(TransferTask.class, packageName);
+        final TransferTask task = DynamicProviderBridge.getStorage().decodeParcelable(packageName, TransferTask.class);
         if (task == null) {
             return false;
         }
@@ -252,7 +252,7 @@ public class DynamicResManager {
             valid &= FileUtils2.getFileMd5(filePath).equals(task.getPath());
             if (valid) {
                 task.setDownloaded(currentTimeMillis);
-                DynamicProviderBridge.getStorage().putObject(task.getName(), task);
+                DynamicProviderBridge.getStorage().encode(task.getName(), task);
             }
         }
 
@@ -313,7 +313,7 @@ public class DynamicResManager {
      * @param info     library info
      * @param listener 回调接口
      */
-    public void loadSharedLibrary(AbiLibraryInfo info, OnLoadSharedLibraryListener listener) {
+    public void loadSharedLibrary(DynamicSharedLibraryInfo info, OnLoadSharedLibraryListener listener) {
         sharedLibraries.loadSharedLibrary(info, listener);
     }
 
@@ -323,7 +323,7 @@ public class DynamicResManager {
      * @param info library info
      * @return true when ready, false otherwise
      */
-    public boolean prepareSharedLibrary(AbiLibraryInfo info) {
+    public boolean prepareSharedLibrary(DynamicSharedLibraryInfo info) {
         if (info == null) {
             return false;
         }

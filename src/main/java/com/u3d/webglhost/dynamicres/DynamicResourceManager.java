@@ -7,8 +7,8 @@ import androidx.annotation.NonNull;
 import com.u3d.webglhost.dynamicres.download.Downloader;
 import com.u3d.webglhost.dynamicres.download.OkHttpDownloader;
 import com.u3d.webglhost.dynamicres.interprocess.DynamicProviderBridge;
-import com.u3d.webglhost.dynamicres.local.DynamicResourceProvider;
 import com.u3d.webglhost.dynamicres.local.LocalResourceFactory;
+import com.u3d.webglhost.dynamicres.local.LocalResourceProvider;
 import com.u3d.webglhost.dynamicres.local.ResourceInfoStore;
 import com.u3d.webglhost.dynamicres.local.ResourceStateStore;
 import com.u3d.webglhost.dynamicres.shared.DefaultSharedLibraryRegistry;
@@ -32,7 +32,7 @@ public class DynamicResourceManager {
     private String infoFileName;
     private Context context;
     private SharedLibraryRegistry sharedStore;
-    private DynamicResourceProvider localFactory;
+    private LocalResourceProvider localFactory;
     private ResourceInfoStore localCache;
     private ResourceStateStore resourceState;
     private TJDynamicConfig config;
@@ -67,7 +67,7 @@ public class DynamicResourceManager {
         private String resourceDir;
         private boolean enabled;
         private SharedLibraryRegistry sharedStore;
-        private DynamicResourceProvider localFactory;
+        private LocalResourceProvider localFactory;
         private TJDynamicConfig config;
 
         public static Builder create(@NonNull Context context) {
@@ -99,7 +99,7 @@ public class DynamicResourceManager {
             return this;
         }
 
-        public DynamicResourceManager.Builder setLocalFactory(DynamicResourceProvider localFactory) {
+        public DynamicResourceManager.Builder setLocalFactory(LocalResourceProvider localFactory) {
             this.localFactory = localFactory;
             return this;
         }
@@ -178,6 +178,13 @@ public class DynamicResourceManager {
         return resourceDir;
     }
 
+    /**
+     * Downloaded packages are saved in the resource folder.
+     */
+    public String getDownloadPath() {
+        return resourceDir;
+    }
+
     public boolean isEnabled() {
         return enabled;
     }
@@ -245,7 +252,7 @@ public class DynamicResourceManager {
         return this;
     }
 
-    private DynamicResourceManager setLocalFactory(DynamicResourceProvider localFactory) {
+    private DynamicResourceManager setLocalFactory(LocalResourceProvider localFactory) {
         this.localFactory = localFactory;
         return this;
     }

@@ -74,7 +74,7 @@ public class TJDynamicContentProvider extends ContentProvider {
         // Every operation needs arg as the key. Without it nothing is read or written and the
         // caller gets null.
         if (arg == null) {
-            ULog.e("Host_Dynamic_Loader", "arg is null");
+            ULog.error("Host_Dynamic_Loader", "arg is null");
             return null;
         }
         SharedPreferences prefs = getContext().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);

@@ -161,7 +161,7 @@ public final class ScreencastCapturer {
 
         captureView = findDecorView();
         if (captureView == null) {
-            ULog.e("Host_Inspector", "The view to be captured is null");
+            ULog.error("Host_Inspector", "The view to be captured is null");
             return;
         }
 

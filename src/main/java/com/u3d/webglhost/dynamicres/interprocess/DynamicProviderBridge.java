@@ -40,7 +40,7 @@ public class DynamicProviderBridge {
         try {
             context.getContentResolver().call(contentUri, "dynamic_put_string", key, bundle);
         } catch (Exception e) {
-            ULog.b("Host_Dynamic_Loader", "Failed to put data via provider", e);
+            ULog.error("Host_Dynamic_Loader", "Failed to put data via provider", e);
         }
     }
 
@@ -54,7 +54,7 @@ public class DynamicProviderBridge {
                 return resultBundle.getString(key);
             }
         } catch (Exception e) {
-            ULog.b("Host_Dynamic_Loader", "Failed to get data via provider", e);
+            ULog.error("Host_Dynamic_Loader", "Failed to get data via provider", e);
         }
 
         // Null means either that no value exists or that the call failed; the two cases cannot be

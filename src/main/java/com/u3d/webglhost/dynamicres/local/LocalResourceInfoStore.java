@@ -14,7 +14,7 @@ public class LocalResourceInfoStore implements ResourceInfoStore {
     public void saveInfo(String resourceId, LocalResourceInfo info) {
         // A null info is logged and ignored, so any earlier entry stays in place.
         if (info == null) {
-            ULog.e("Host_Dynamic_Loader", "LocalResourceInfo is null");
+            ULog.error("Host_Dynamic_Loader", "LocalResourceInfo is null");
             return;
         }
         String json = info.toJson2();
@@ -33,7 +33,7 @@ public class LocalResourceInfoStore implements ResourceInfoStore {
         // Both a missing entry and an empty entry give null.
         String json = SharedPrefsHelper.get("host_dynamic_resource").prefs.getString(resourceId, "");
         if (StringUtils2.isEmpty(json)) {
-            ULog.d("Host_Dynamic_Loader", "LocalResourceInfo JSON for resource id " + resourceId + " is empty");
+            ULog.debug("Host_Dynamic_Loader", "LocalResourceInfo JSON for resource id " + resourceId + " is empty");
             return null;
         }
         return LocalResourceInfo.fromJson2(json);

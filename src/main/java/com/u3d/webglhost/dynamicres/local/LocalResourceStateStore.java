@@ -15,7 +15,7 @@ public class LocalResourceStateStore implements ResourceStateStore{
     public void saveState(String resourceId, LocalResourceStateInfo info) {
         // A null state is logged and ignored; removeState is the way to clear an entry.
         if (info == null) {
-            ULog.e("Host_Dynamic_Loader", "LocalResourceStateInfo is null");
+            ULog.error("Host_Dynamic_Loader", "LocalResourceStateInfo is null");
             return;
         }
 
@@ -33,7 +33,7 @@ public class LocalResourceStateStore implements ResourceStateStore{
         // Returns null when nothing is stored or when an empty string is stored.
         String json = SharedPrefsHelper.get("host_dynamic_resource_state").prefs.getString(resourceId, "");
         if (StringUtils2.isEmpty(json)) {
-            ULog.d("Host_Dynamic_Loader", "LocalResourceStateInfo JSON for resource id " + resourceId + " is empty");
+            ULog.debug("Host_Dynamic_Loader", "LocalResourceStateInfo JSON for resource id " + resourceId + " is empty");
             return null;
         }
         return LocalResourceStateInfo.fromJson3(json);

@@ -3,7 +3,7 @@ package com.u3d.webglhost.dynamicres.shared;
 import com.u3d.webglhost.dynamic.base.AbiType;
 import com.u3d.webglhost.dynamic.base.entity.DynamicPackageInfo;
 import com.u3d.webglhost.dynamic.base.entity.DynamicSharedLibraryInfo;
-import com.u3d.webglhost.dynamicres.DynamicResourceManager;
+import com.u3d.webglhost.dynamicres.DynamicResManager;
 import com.u3d.webglhost.util.StringUtils2;
 
 import java.util.HashMap;
@@ -28,13 +28,13 @@ public class DefaultSharedLibraryRegistry implements SharedLibraryRegistry {
     public boolean loadLibrary(String libName) {
         // An empty or unregistered name yields a null entry, which is still passed to the manager.
         DynamicSharedLibraryInfo entry = findEntry(libName);
-        return DynamicResourceManager.getInstance().prepareSharedLibrary(entry);
+        return DynamicResManager.getInstance().prepareSharedLibrary(entry);
     }
 
     @Override
     public void loadLibraryAsync(String libName, OnLoadSharedLibraryListener listener) {
         DynamicSharedLibraryInfo entry = findEntry(libName);
-        DynamicResourceManager.getInstance().loadSharedLibrary(entry, listener);
+        DynamicResManager.getInstance().loadSharedLibrary(entry, listener);
     }
 
     @Override

@@ -1,10 +1,10 @@
 package com.u3d.webglhost.dynamicres.shared;
 
-import com.u3d.webglhost.dynamicres.DynamicResourceManager;
+import com.u3d.webglhost.dynamicres.DynamicResManager;
 import com.u3d.webglhost.log.ULog;
 
 /**
- * 将动态库加载请求转发给 {@link DynamicResourceManager}
+ * 将动态库加载请求转发给 {@link DynamicResManager}
  */
 public final class SharedLibraryLoadProxy {
 
@@ -14,7 +14,7 @@ public final class SharedLibraryLoadProxy {
     @SuppressWarnings("unused")
     public static void loadLibrary(String nativeLibPath) {
         ULog.verbose("Host_Dynamic_Loader", "SharedLibraryLoadProxy attempting to load library: " + nativeLibPath);
-        DynamicResourceManager.getInstance().setSharedLibraryPath(nativeLibPath);
+        DynamicResManager.getInstance().setSharedLibraryPath(nativeLibPath);
     }
 
     private SharedLibraryLoadProxy() {}

@@ -6,7 +6,7 @@ import com.u3d.webglhost.MessageBuilder;
 import com.u3d.webglhost.dynamic.base.entity.DynamicPackageInfo;
 import com.u3d.webglhost.dynamic.base.entity.DynamicSharedLibraryInfo;
 import com.u3d.webglhost.dynamicres.DynamicResourceCallback;
-import com.u3d.webglhost.dynamicres.DynamicResourceManager;
+import com.u3d.webglhost.dynamicres.DynamicResManager;
 import com.u3d.webglhost.dynamicres.TJNativeLibraryLoader;
 import com.u3d.webglhost.dynamicres.entity.ResourceBundle;
 import com.u3d.webglhost.log.ULog;
@@ -159,7 +159,7 @@ public class SharedLibraryLoader {
             return;
         }
 
-        DynamicResourceManager manager = DynamicResourceManager.getInstance();
+        DynamicResManager manager = DynamicResManager.getInstance();
 
         // retryPreload is always called before preload, even when no earlier attempt failed.
         manager.retryPreload(dynamicPackage);
@@ -195,7 +195,7 @@ public class SharedLibraryLoader {
                     dispatchFailure(listener, new TJException(HostError.INVALID_PARAMETER.getCode(), "shared library abi exception"));
                     return;
                 }
-                Context context = DynamicResourceManager.getInstance().getHost().getContext();
+                Context context = DynamicResManager.getInstance().getHost().getContext();
 
                 try {
                     // add the .so directory to the class loader's native library search path

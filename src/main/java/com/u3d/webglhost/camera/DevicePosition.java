@@ -1,0 +1,5 @@
+package com.u3d.webglhost.camera;
+
+public enum DevicePosition {
+    FRONT, BACK
+}

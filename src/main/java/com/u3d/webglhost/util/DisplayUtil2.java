@@ -1,0 +1,25 @@
+package com.u3d.webglhost.util;
+
+import android.content.res.Resources;
+import android.util.DisplayMetrics;
+
+/**
+ * Screen size in pixels, from the application context's display metrics.
+ */
+public final class DisplayUtil2 {
+    private DisplayUtil2() {
+    }
+
+    private static DisplayMetrics metrics() {
+        Resources res = AppContext.context != null ? AppContext.context.getResources() : Resources.getSystem();
+        return res.getDisplayMetrics();
+    }
+
+    public static int getScreenWidth() {
+        return metrics().widthPixels;
+    }
+
+    public static int getScreenHeight() {
+        return metrics().heightPixels;
+    }
+}
