@@ -68,4 +68,29 @@ public class StoragePaths {
     public static String getInternalStoreDir() {
         return internalRoot + "/store";
     }
+
+    // Names under which the host reads the roots of its per-game folders.
+    public static String getUserDataRoot() {
+        return getInternalUsrDir();
+    }
+
+    public static String getUserStoreRoot() {
+        return getInternalStoreDir();
+    }
+
+    public static String getTempRoot() {
+        return getInternalTempDir();
+    }
+
+    public static String getExternalTempRoot() {
+        return getExternalTempDir();
+    }
+
+    public static String getProfileDir() {
+        return getExternalProfileDir();
+    }
+
+    public static String getFontDir() {
+        return getExternalFontDir();
+    }
 }

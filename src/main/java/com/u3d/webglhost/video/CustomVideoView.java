@@ -16,6 +16,8 @@ public class CustomVideoView extends VideoView {
     private boolean muted;
     private String objectFit;
     private boolean fullScreenMode;
+    private int coverWidth;
+    private int coverHeight;
 
     public CustomVideoView(Context context, long nativeId, boolean muted) {
         super(context);
@@ -76,8 +78,22 @@ public class CustomVideoView extends VideoView {
         requestLayout();
     }
 
+    /**
+     * With object-fit "cover" the view is laid out larger than its box, which crops it; it then
+     * takes exactly this size.
+     */
+    public void updateCoverSize(int width, int height) {
+        coverWidth = width;
+        coverHeight = height;
+        requestLayout();
+    }
+
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        if ("cover".equals(objectFit) && coverWidth > 0 && coverHeight > 0) {
+            setMeasuredDimension(coverWidth, coverHeight);
+            return;
+        }
         if (fullScreenMode || "fill".equals(objectFit)) {
             setMeasuredDimension(getDefaultSize(0, widthMeasureSpec), getDefaultSize(0, heightMeasureSpec));
             return;

@@ -184,6 +184,103 @@ public class Video {
         self.applyRotation(activityContext, screenWidth, screenHeight);
     }
 
+    // Names under which the UI tasks call the static entry points above.
+    public static void setControls(final Video self, boolean controls) {
+        updateControls(self, controls);
+    }
+
+    public static void setLooping(final Video self, boolean loop) {
+        updateLoop(self, loop);
+    }
+
+    public static void setMutedState(final Video self, boolean muted) {
+        updateMuted(self, muted);
+    }
+
+    public static void setHeight(final Video self, int height) {
+        updateHeight(self, height);
+    }
+
+    public static void setWidth(final Video self, int width) {
+        updateWidth(self, width);
+    }
+
+    public static void setTopMargin(final Video self, int topMargin) {
+        updateTopMargin(self, topMargin);
+    }
+
+    public static void setLeftMargin(final Video self, int leftMargin) {
+        updateLeftMargin(self, leftMargin);
+    }
+
+    public static void seekTo(final Video self, int seconds) {
+        seek(self, seconds);
+    }
+
+    public static void requestFullScreenMode(final Video self, int deviceOrientation) {
+        setFullScreen(self, deviceOrientation);
+    }
+
+    public static void setPlaybackRate(final Video self, double playbackRate) {
+        updatePlaybackRate(self, playbackRate);
+    }
+
+    public static void syncVisibilityOnRequest(final Video self) {
+        performForceApplyOnResume(self);
+    }
+
+    public static void syncVisibility(final Video self) {
+        performForceApplyOnStart(self);
+    }
+
+    public static void applyUnderGameView(final Video self) {
+        applyUnderGameViewSettings(self);
+    }
+
+    public static void forceApplyVisibility(final Video self) {
+        forceApplyVisibilitySettingSync(self);
+    }
+
+    public static void playVideo(final Video self) {
+        play(self);
+    }
+
+    public static void pausePlayback(final Video self) {
+        pause(self);
+    }
+
+    public static void stopPlayback(final Video self) {
+        stop(self);
+    }
+
+    public static void destroy(final Video self) {
+        dispose(self);
+    }
+
+    public static void loadPoster(final Video self, String poster) {
+        updatePoster(self, poster);
+    }
+
+    public static void setObjectFitMode(final Video self, String objectFit) {
+        updateObjectFit(self, objectFit);
+    }
+
+    public static void setBackgroundColor(final Video self, String backgroundColor) {
+        updateBackgroundColor(self, backgroundColor);
+    }
+
+    public static void setVideoSource(final Video self, String src) {
+        updateSrc(self, src);
+    }
+
+    public static void rotate(final Video self, Activity activity, int screenWidth, int screenHeight) {
+        fullScreenSizeInternal(self, activity, screenWidth, screenHeight);
+    }
+
+    public static void initialize(final Video self, final VideoArgs args, final Bitmap posterBitmap) {
+        setUpVideoInternal(self, args, posterBitmap);
+    }
+
     // Accessors used by the progress timer and the UI tasks
     public static CustomVideoView getVideoView(final Video self) {
         return self.videoView;

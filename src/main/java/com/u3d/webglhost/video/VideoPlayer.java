@@ -34,9 +34,9 @@ public class VideoPlayer {
             return;
         }
 
-	// Pause runs before removal because once the entry is gone this class has no way left to reach
-	// the Video.
-	videos.get(hostPtr).pause();
+	// The Video is released before removal because once the entry is gone this class has no way
+	// left to reach it.
+	videos.get(hostPtr).destroy();
         videos.remove(hostPtr);
     }
     public static void exitFullScreen(long hostPtr){
