@@ -11,6 +11,7 @@ import com.xiaomi.minigame.gamebaselib.gamehistory.IGameHistoryIPC;
 import com.xiaomi.minigame.gamebaselib.gameshortcut.GameShortcutIPC;
 import com.xiaomi.minigame.gamebaselib.gameshortcut.IGameShortcutIPC;
 import com.xiaomi.minigame.gamebaselib.ipc.IPCSingletonManager;
+import com.xiaomi.minigame.gamebaselib.utils.AppLifecycleManager;
 import com.xiaomi.minigame.gamepermissionlib.IPermissionActionIPC;
 import com.xiaomi.minigame.gamepermissionlib.PermissionActionIPC;
 import com.xiaomi.minigame.gamepermissionlib.PermissionManager;
@@ -45,6 +46,7 @@ public class ApplicationPlatform {
         }
         PermissionManager.getInstance().init(new PlatformPermissionRequestAdapter());
         PrivacyGrantActivityManager.getInstance().init(application);
+        AppLifecycleManager.getInstance().initActivityRecordList(application);
         if (isServerProcess()) {
             IPCSingletonManager.getInstance().register(IPrivacyGrantIPC.class, PrivacyGrantIPC.getInstance());
             IPCSingletonManager.getInstance().register(IGameHistoryIPC.class, new GameHistoryIPC());

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Application;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -83,13 +84,18 @@ public class CustomToastTest {
 
     @Test
     public void activityStrategyUsesTheActivityWindowOrItsDecorView() {
-        AppLifecycleManager.getInstance().initActivityRecordList(application);
+        // The foreground activity comes from the records that the program's init starts keeping.
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         shadowOf(application.getSystemService(NotificationManager.class)).setNotificationsEnabled(false);
+        // The device reports this app's process in the foreground while its activity is shown.
+        ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo(
+                application.getPackageName(), android.os.Process.myPid(), null);
+        process.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
+        shadowOf(application.getSystemService(ActivityManager.class)).setProcesses(List.of(process));
 
         // With the overlay permission the toast goes into a window of the activity's WindowManager.
         ShadowSettings.setCanDrawOverlays(true);
-        CustomToast.show(activity, "hello activity", Toast.LENGTH_SHORT, CustomToast.Type.ACTIVITY);
+        CustomToast.show(application, "hello activity", Toast.LENGTH_SHORT, CustomToast.Type.ACTIVITY);
         List<View> views = windowViews(activity.getWindowManager());
         View windowToast = views.get(views.size() - 1);
         assertEquals("hello activity", textOf(windowToast));
@@ -98,7 +104,7 @@ public class CustomToastTest {
 
         // Without it, AUTO falls through to the activity's decor view.
         ShadowSettings.setCanDrawOverlays(false);
-        CustomToast.show(activity, "hello decor", Toast.LENGTH_SHORT, CustomToast.Type.AUTO);
+        CustomToast.show(application, "hello decor", Toast.LENGTH_SHORT, CustomToast.Type.AUTO);
         ViewGroup decor = (ViewGroup) activity.getWindow().getDecorView();
         View decorToast = decor.getChildAt(decor.getChildCount() - 1);
         assertNotNull(decorToast.findViewById(R.id.tv_toast_message));

@@ -9,6 +9,8 @@ import android.app.Application;
 import com.xiaomi.milogsdk.MiLogUploader;
 import com.xiaomi.milogsdk.log.Log;
 import com.xiaomi.milogsdk.log.LogPersister;
+import com.xiaomi.minigame.gamebaselib.cache.CacheManager;
+import com.xiaomi.minigame.gamebaselib.cta.PrivacyGrantManager;
 import com.xiaomi.minigame.platformbaselib.ApplicationPlatform;
 
 import org.junit.Before;
@@ -18,9 +20,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.ArrayList;
 
 @RunWith(RobolectricTestRunner.class)
 public class LogUtilsTest {
@@ -31,6 +33,11 @@ public class LogUtilsTest {
         app = RuntimeEnvironment.getApplication();
         ApplicationPlatform.getInstance().init(app);
         resetPersistLogFile();
+        CacheManager.getCache("privacy_grant").clearAll();
+        // LogUtils initializes once per process; each test starts as a new process would.
+        Field init = LogUtils.class.getDeclaredField("sInit");
+        init.setAccessible(true);
+        init.setBoolean(null, false);
     }
 
     /** The SDK is global: each test starts writing to a fresh persist_log1.log of its own app. */
@@ -64,9 +71,8 @@ public class LogUtilsTest {
 
     @Test
     public void persistsErrorWarnInfoAndDebugLinesWithLevelAndTag() throws Exception {
-        // What LogUtils.init does once consent is given.
-        MiLogUploader.init(app, new ArrayList<>());
-        Log.init(app, false);
+        PrivacyGrantManager.getInstance().handleAgreePrivacyGrant();
+        LogUtils.init(app);
 
         LogUtils.e("TagE", "error line");
         LogUtils.w("TagW", "warn line");
