@@ -1,8 +1,13 @@
 package com.cocos.runtime;
 
-public class ArchiveParameters extends AbstractParameters {
-    public EncryptionVersion version = EncryptionVersion.TWO;
-    public KeyStrength keyStrength = KeyStrength.KEY_STRENGTH_256;
+import net.lingala.zip4j.model.ZipParameters;
+import net.lingala.zip4j.model.enums.AesKeyStrength;
+import net.lingala.zip4j.model.enums.AesVersion;
+import net.lingala.zip4j.model.enums.CompressionMethod;
+
+public class ArchiveParameters extends ZipParameters {
+    public AesVersion version = AesVersion.TWO;
+    public AesKeyStrength keyStrength = AesKeyStrength.KEY_STRENGTH_256;
     public CompressionMethod compressionMethod = CompressionMethod.DEFLATE;
 
 }

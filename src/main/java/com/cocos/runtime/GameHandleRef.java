@@ -3,9 +3,9 @@ package com.cocos.runtime;
 import java.lang.ref.WeakReference;
 
 public class GameHandleRef {
-    public final WeakReference gameHandleRef;
+    public final WeakReference ref;
 
     public GameHandleRef(CancelableTask gameHandle) {
-        this.gameHandleRef = new WeakReference(gameHandle);
+        this.ref = new WeakReference(gameHandle);
     }
 }

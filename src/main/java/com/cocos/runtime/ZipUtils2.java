@@ -3,10 +3,13 @@ package com.cocos.runtime;
 import android.text.TextUtils;
 import android.util.Log;
 
+import net.lingala.zip4j.ZipFile;
+import net.lingala.zip4j.exception.ZipException;
+import net.lingala.zip4j.io.inputstream.ZipInputStream;
+import net.lingala.zip4j.model.FileHeader;
+
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 /**
@@ -42,51 +45,40 @@ public class ZipUtils2 {
 		} else {
 			String separator = File.separator;
 			if (!destDir.endsWith(separator)) {
-				outputDir = androidx.activity.a_2.j(destDir, separator);
+				outputDir = destDir + separator;
 			}
 		}
 
 		long lastProgressTime = System.currentTimeMillis();
-		EntryStream entryStream = null;
-		ZipFileReader zipReader = null;
+		ZipInputStream entryStream = null;
+		ZipFile zipReader = null;
 		boolean cancelled = false;
 		boolean success;
 		Exception error = null;
 
 		try {
 			File file = new File(zipPath);
-			zipReader = new ZipFileReader();
-			zipReader.resources = new ArrayList<>();
-			zipReader.zipFile = file;
-			zipReader.password = null;
+			zipReader = new ZipFile(file);
 
 			if (!zipReader.isValidZipFile()) {
-				throw new ZipFormatException("zip file is not valid, maybe it is broken. path: " + zipPath);
+				throw new ZipException("zip file is not valid, maybe it is broken. path: " + zipPath);
 			}
 
 			if (!password.isEmpty()) {
-				zipReader.password = password.toCharArray();
+				zipReader.setPassword(password.toCharArray());
 			}
 
 			// One 100 KiB buffer is reused for every entry.
 			byte[] buffer = new byte[102400];
-			zipReader.loadCentralDirectory();
-			ZipCentralDirectory directory = zipReader.centralDirectory;
-			ZipDirectoryRecords records = directory == null ? null : directory.records;
-
-			List entries;
-			if (records == null) {
-				entries = Collections.EMPTY_LIST;
-			} else {
-				entries = records.entries;
-			}
+			// The headers of the central directory, or an empty list when it has none.
+			List<FileHeader> entries = zipReader.getFileHeaders();
 
 			long readSize = 0L;
 			long totalSize = 0L;
 			// The summed entry sizes are the progress denominator. With a total of 0, the ratio is
 			// infinite, so no intermediate progress is sent.
-			for (Object item : entries) {
-				totalSize += ((ZipEntry2) item).size;
+			for (FileHeader item : entries) {
+				totalSize += item.getUncompressedSize();
 			}
 
 			// The canonical output path is the prefix every entry must keep. Canonicalising
@@ -94,8 +86,7 @@ public class ZipUtils2 {
 			String outputPath = new File(outputDir).getCanonicalPath();
 			float lastProgress = 0.0F;
 
-			for (Object item : entries) {
-				ZipEntry2 entry = (ZipEntry2) item;
+			for (FileHeader entry : entries) {
 				if (listener != null && listener.isCancelled()) {
 					cancelled = true;
 					break;
@@ -104,8 +95,8 @@ public class ZipUtils2 {
 				// Closes the previous entry's stream before opening the next one. The last stream
 				// is closed in the finally block.
 				FileUtils2.closeInputStream(entryStream);
-				entryStream = zipReader.openEntryStream(entry);
-				String entryName = entry.name;
+				entryStream = zipReader.getInputStream(entry);
+				String entryName = entry.getFileName();
 				// the prefix to strip is empty, so entry names are used unchanged
 				if (!TextUtils.isEmpty("")) {
 					if (!entryName.contains("")) {
@@ -122,7 +113,7 @@ public class ZipUtils2 {
 				}
 
 				File target = new File(entryPath);
-				if (entry.isDirectory) {
+				if (entry.isDirectory()) {
 					if (!target.exists() && !target.mkdirs()) {
 						Log.w("ZipUtils", "directory create failed:" + target.getAbsolutePath());
 						return false;

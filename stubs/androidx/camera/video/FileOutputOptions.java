@@ -1,0 +1,30 @@
+package androidx.camera.video;
+
+import java.io.File;
+
+/**
+ * Stand-in for CameraX's file output of a recording (CameraX is not served).
+ */
+public final class FileOutputOptions {
+    private final File file;
+
+    private FileOutputOptions(File file) {
+        this.file = file;
+    }
+
+    public File getFile() {
+        return file;
+    }
+
+    public static final class Builder {
+        private final File file;
+
+        public Builder(File file) {
+            this.file = file;
+        }
+
+        public FileOutputOptions build() {
+            return new FileOutputOptions(file);
+        }
+    }
+}
