@@ -93,8 +93,8 @@ public class GameResourceManager {
     /**
      * The game's activity while it lives, else the application.
      */
-    public static Context getContext() {
-        Activity activity = INSTANCE.getActivity();
+    public Context getContext() {
+        Activity activity = getActivity();
         return activity != null ? activity : getAppContext();
     }
 
