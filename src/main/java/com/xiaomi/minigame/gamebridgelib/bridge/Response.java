@@ -8,6 +8,7 @@ import com.xiaomi.minigame.gamebridgelib.serialize.TypedArrayProxy;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.json.JSONTokener;
 
 /**
  * The answer to a bridge call: a code (0 is success) and a content, returned at once or passed to
@@ -74,7 +75,8 @@ public class Response {
         if (content instanceof TypedArrayProxy) {
             return ((TypedArrayProxy) content).toBase64();
         }
-        return new JSONObject(GsonUtils.toJson(content));
+        String json = GsonUtils.toJson(content);
+        return json == null ? String.valueOf(content) : new JSONTokener(json).nextValue();
     }
 
     @Override
