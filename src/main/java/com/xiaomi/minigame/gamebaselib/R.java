@@ -161,6 +161,12 @@ public final class R {
     }
 
     public static final class dimen {
+        // Dimens the render views use that the merged pieces lacked: view_dimen_24 carries the id that
+        // other R classes give it, the rest take free ids between their neighbours.
+        public static int view_dimen_24 = 0x7f071ba9;
+        public static int view_dimen_12dp = 0x7f071544;
+        public static int view_dimen_264 = 0x7f071c6c;
+        public static int view_dimen_25dp = 0x7f071c32;
         public static int base_design_width = 2131165321;
         public static int text_font_size_0 = 2131170064;
         public static int text_font_size_0sp = 2131170065;

@@ -36,6 +36,13 @@ public class PermissionActionIPC implements IPermissionActionIPC {
         syncInsertOrUpdate(permissionData);
     }
 
+    /**
+     * Entry for runnables posted from elsewhere: the write that asyncInsertOrUpdate queues.
+     */
+    public static void runAsyncInsertOrUpdate(PermissionActionIPC ipc, List<PermissionActionTable> permissionData) {
+        ipc.doAsyncInsertOrUpdate(permissionData);
+    }
+
     @Override
     public PermissionActionTable syncAdvancedQuery(String packageName, String permission) {
         return permissionActionTableDao.advancedQuery(packageName, permission);

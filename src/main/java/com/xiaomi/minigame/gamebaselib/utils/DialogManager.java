@@ -94,6 +94,13 @@ public final class DialogManager {
     }
 
     /**
+     * Entry for runnables posted from elsewhere: dismisses the dialog on the given manager if it is showing.
+     */
+    public static void handleDialog(DialogManager manager, Dialog dialog) {
+        manager.dismissSafety(dialog);
+    }
+
+    /**
      * 关闭所有弹窗
      */
     public void dismissAll() {

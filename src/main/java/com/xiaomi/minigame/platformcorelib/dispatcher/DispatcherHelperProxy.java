@@ -167,6 +167,18 @@ public class DispatcherHelperProxy {
     }
 
     /**
+     * @see 宿主服务的启动入口：与requestPrivacyGrantAndLaunch相同，上报启动数据、请求隐私授权后启动快游戏
+     * @param gamePackageName 游戏包名
+     * @param originPackageName 调用方包名
+     */
+    public static void launchGame(Context context, String gamePackageName, String originPackageName,
+                                  boolean autoLaunchTarget, Intent originalIntent, Source source,
+                                  LaunchGameProcessListener listener) {
+        requestPrivacyGrantAndLaunch(context, gamePackageName, originPackageName, autoLaunchTarget,
+                originalIntent, source, listener);
+    }
+
+    /**
      * @see 提供deepLink、shortcut、appLink的分发能力
      * @param callingPkg    调用方包名
      * @param originalIntent 原始intent

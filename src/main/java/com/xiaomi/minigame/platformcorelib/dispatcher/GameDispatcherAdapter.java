@@ -39,7 +39,7 @@ public class GameDispatcherAdapter extends BaseDispatcherAdapter {
 
     private static final String TAG = "GameDispatcherAdapter";
 
-    private static final String APP_URI_HOST_KEY = "minigame.example";
+    private static final String APP_URI_HOST_KEY = "minigame.xiaomi.com";
 
     private static final String APP_URI_HOST_KEY_THE_FIRST = "game";
 
@@ -112,7 +112,7 @@ public class GameDispatcherAdapter extends BaseDispatcherAdapter {
     }
 
     /**
-     * Examples: "minigame.example/game/com.a/x" gives "com.a", "minigame.example/trialplay/com.a"
+     * Examples: "minigame.xiaomi.com/game/com.a/x" gives "com.a", "minigame.xiaomi.com/trialplay/com.a"
      * gives "com.a", and "game/com.a" gives "com.a". Any other host, or an empty host or path,
      * gives null.
      */
@@ -188,8 +188,8 @@ public class GameDispatcherAdapter extends BaseDispatcherAdapter {
         intent.setPackage(context.getPackageName());   //重定向到宿主
         // 设置是否新任务标志位
         if (!SourceUtils.isFromTrialPlay(source)) {
-            // When GameDebuggerUtils.f is true, any existing task is also cleared.
-            if (GameDebuggerUtils.f(context)) {
+            // When GameDebuggerUtils.isDebugMode is true, any existing task is also cleared.
+            if (GameDebuggerUtils.isDebugMode(context)) {
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             } else {
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -206,9 +206,9 @@ public class GameDispatcherAdapter extends BaseDispatcherAdapter {
         }
         // 当前应用是否下载安装完成
         DownloadInstallResult downloadInstallResult;
-        // When GameDebuggerUtils.f is true, the package is treated as installed and there is no
+        // When GameDebuggerUtils.isDebugMode is true, the package is treated as installed and there is no
         // meta info, so orientation is read from AppInfoCache below.
-        if (GameDebuggerUtils.f(context)) {
+        if (GameDebuggerUtils.isDebugMode(context)) {
             downloadInstallResult = new DownloadInstallResult(DownloadInstallState.INSTALL_SUCCESS, null);
         } else {
             downloadInstallResult = GameDownloadInstallManager.getInstance().getDownloadInstallResult(pkg);
@@ -232,9 +232,9 @@ public class GameDispatcherAdapter extends BaseDispatcherAdapter {
         } else {
             // 应用安装完成，判断是否是横屏应用
             //debug模式下，通过AppInfoCache获取横竖屏方向
-            if (GameDebuggerUtils.f(context) && downloadInstallResult.getAppMeteInfo() == null) {
-                AppInfoCache appInfoCache = AppInfoCacheManager.c().a(pkg);
-                if (appInfoCache.b() != null && appInfoCache.b().isLandscape()) {
+            if (GameDebuggerUtils.isDebugMode(context) && downloadInstallResult.getAppMeteInfo() == null) {
+                AppInfoCache appInfoCache = AppInfoCacheManager.getInstance().get(pkg);
+                if (appInfoCache.getManifestInfo() != null && appInfoCache.getManifestInfo().isLandscape()) {
                     launchActivityClz = MINIGAME_LANDSCAPE_GAME_ACTIVITY;
                     if (isTrialPlay) {
                         launchActivityClz = MINIGAME_TRIAL_PLAY_LANDSCAPE_LAUNCH_ACTIVITY;

@@ -13,15 +13,15 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Binding state (binding, binder, callbacks) is guarded by this object's monitor. Callbacks queue
+ * Binding state (isBinding, hostService, callbacks) is guarded by this object's monitor. Callbacks queue
  * up until one connect or failure notification drains them.
  */
 public class HostServiceEngin {
-    public final Application application;
+    public final Application context;
 
     public final Handler handler;
-    public volatile boolean binding = false;
-    public IBinder binder;
+    public volatile boolean isBinding = false;
+    public IBinder hostService;
 
     public final ArrayList<OnServiceConnectCallback> callbacks;
 
@@ -30,8 +30,8 @@ public class HostServiceEngin {
         void onFailed();
     }
 
-    public HostServiceEngin(Application application) {
-        this.application = application;
+    public HostServiceEngin(Application context) {
+        this.context = context;
         handler = new Handler(Looper.getMainLooper());
         callbacks = new ArrayList<>();
     }
@@ -39,7 +39,7 @@ public class HostServiceEngin {
     /**
      * 通知失败
      */
-    public final void notifyFailure() {
+    public final void onBindFailed() {
         // The callbacks are copied and cleared under the lock and then invoked outside it. Each
         // registered callback therefore fires at most once, and a callback may register again.
         List<OnServiceConnectCallback> callbacks = new ArrayList<>();
@@ -79,13 +79,13 @@ public class HostServiceEngin {
         handler.removeCallbacksAndMessages(null);
     }
 
-    public final synchronized void scheduleTimeout() {
+    public final synchronized void startBindTimeout() {
         cancelTimeout();
         // A timeout is armed only while a bind is pending and no binder exists yet.
-        if (binder != null) {
+        if (hostService != null) {
             return;
         }
-        if (!binding) {
+        if (!isBinding) {
             return;
         }
         handler.postDelayed(new Runnable() {
@@ -93,10 +93,10 @@ public class HostServiceEngin {
             public void run() {
                 // The state is checked again because a connection may have arrived just before the
                 // delay ran out.
-                if (binder == null && binding) {
+                if (hostService == null && isBinding) {
                     LogUtils.d("HostServiceEngin", "HostService 绑定超时");
                     unbindHostService();
-                    notifyFailure();
+                    onBindFailed();
                 }
             }
         }, 1000 * 8);
@@ -108,18 +108,18 @@ public class HostServiceEngin {
             LogUtils.d("HostServiceEngin", "HostService服务连接成功");
             synchronized (HostServiceEngin.this) {
                 try {
-                    // A connection that arrives after a timeout or unbind, when binding is already
+                    // A connection that arrives after a timeout or unbind, when the bind flag is already
                     // false, is not stored.
-                    if (binding) {
-                        binder = service;
-                        binding = false;
+                    if (isBinding) {
+                        hostService = service;
+                        isBinding = false;
                         cancelTimeout();
                     }
                 } catch (Exception exception) {
                     unbindHostService();
-                    notifyFailure();
+                    onBindFailed();
                 }
-                if (binder != null) {
+                if (hostService != null) {
                     // This runs while holding the monitor; notifyConnected takes the same lock
                     // again, which works because the lock is reentrant.
                     notifyConnected();
@@ -134,7 +134,7 @@ public class HostServiceEngin {
             // told.
             synchronized (HostServiceEngin.this) {
                 unbindHostService();
-                notifyFailure();
+                onBindFailed();
             }
         }
     };
@@ -144,15 +144,15 @@ public class HostServiceEngin {
         cancelTimeout();
         // unbindService is only called when a bind exists or is pending. Its exceptions are
         // ignored, and the state is reset either way.
-        if (binder != null || binding) {
+        if (hostService != null || isBinding) {
             try {
                 LogUtils.d("HostServiceEngin", "mContext.unbindService(mServiceConnection)");
-                application.unbindService(serviceConnection);
+                context.unbindService(serviceConnection);
             } catch (Exception exception) {
                 //不处理
             }
         }
-        binder = null;
-        binding = false;
+        hostService = null;
+        isBinding = false;
     }
 }

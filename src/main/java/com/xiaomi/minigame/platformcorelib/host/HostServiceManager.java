@@ -4,7 +4,7 @@ package com.xiaomi.minigame.platformcorelib.host;
  * HostService进程服务管理类
  */
 public class HostServiceManager {
-    public HostServiceEngin engine;
+    public HostServiceEngin hostServiceEngin;
 
     private HostServiceManager() {
     }

@@ -27,7 +27,7 @@ public class GameErrorView extends LinearLayout {
 
     public final TextView messageView;
     public final Button retryButton;
-    public View.OnClickListener retryListener;
+    public View.OnClickListener clickListener;
 
     public GameErrorView(Context context) {
         this(context, null);
@@ -81,8 +81,8 @@ public class GameErrorView extends LinearLayout {
         // The listener field is read at click time, so setRetryListener still works after
         // construction. With no listener set, a click does nothing.
         retryButton.setOnClickListener(v -> {
-            if (retryListener != null) {
-                retryListener.onClick(v);
+            if (clickListener != null) {
+                clickListener.onClick(v);
             }
         });
         retryButton.setText(R.string.loading_fail_refresh);
@@ -127,6 +127,6 @@ public class GameErrorView extends LinearLayout {
      * @param listener 监听器
      */
     public void setRetryListener(View.OnClickListener listener) {
-        retryListener = listener;
+        clickListener = listener;
     }
 }

@@ -12,6 +12,7 @@ import android.text.style.ClickableSpan;
 import android.text.style.ForegroundColorSpan;
 import android.util.AttributeSet;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -50,10 +51,13 @@ public class GameSplashView extends ConstraintLayout {
     public final TextView gameTitle;
     public final ImageView gameIcon, splashPortrait1, splashPortrait2, splashLandscape1, splashLandscape2;
     public final Guideline guideLine1, guideLine2, guideLine3, guideLine4;
+    // 宽度随文字滚动动画变化的视图（公司名称）
+    public final View progressView;
 
     // 动画
     public ValueAnimator progressAnimator;
     public ValueAnimator marqueeAnimator;
+    public ValueAnimator hideAnimator;
 
     // 六要素数据
     public String ageStageText;  // 适龄
@@ -112,6 +116,7 @@ public class GameSplashView extends ConstraintLayout {
         guideLine3 = findViewById(com.xiaomi.minigame.platformcorelib.R.id.guide_line_3);
         guideLine4 = findViewById(com.xiaomi.minigame.platformcorelib.R.id.guide_line_4);
         ImageView exitView = findViewById(com.xiaomi.minigame.platformcorelib.R.id.iv_exit);
+        progressView = companyNameView;
 
         exitView.setOnClickListener(new ExitClickListener());
         // The view always starts in portrait until setRequestedOrientation is called from
@@ -281,7 +286,14 @@ public class GameSplashView extends ConstraintLayout {
             }
             LogUtils.d(TAG, "getMaxDisplayLength:" + distributor + ",width:" + desMovedWidth);
             marqueeAnimator = ValueAnimator.ofInt(0, desMovedWidth);
-            marqueeAnimator.addUpdateListener((ValueAnimator animation) -> {});
+            // Each frame widens the company name view to the animated width.
+            marqueeAnimator.addUpdateListener((ValueAnimator animation) -> {
+                ViewGroup.LayoutParams layoutParams = progressView.getLayoutParams();
+                if (layoutParams != null) {
+                    layoutParams.width = (Integer) animation.getAnimatedValue();
+                    progressView.setLayoutParams(layoutParams);
+                }
+            });
             marqueeAnimator.setDuration(1000);
         }
         marqueeAnimator.cancel();

@@ -8,7 +8,10 @@ import android.os.RemoteException;
 import com.xiaomi.minigame.gamebaselib.executor.Executors;
 import com.xiaomi.minigame.gamebaselib.utils.LogUtils;
 import com.xiaomi.minigame.gamedownloadlib.bean.GameConfig;
+import com.xiaomi.minigame.platformbaselib.ApplicationPlatform;
 import com.xiaomi.minigame.platformpreloadprocesslib.IPreloadProcessInterface;
+import com.xiaomi.minigame.platformpreloadprocesslib.PreloadProcessIPC;
+import com.xiaomi.minigame.platformprocesslib.ProcessManager;
 
 /**
  * Base class for the launcher services. Each LauncherN subclass only supplies the name used as the
@@ -36,8 +39,9 @@ public abstract class PreloadProcessService extends Service {
     public final void onCreate() {
         super.onCreate();
         LogUtils.d(getServiceName(), getServiceName() + " onCreate");
-        Executors.io().execute(() -> {
-        });
+        // Reports this process to the process table, which records its pid on the preload entry.
+        Executors.io().execute(() -> ProcessManager.getInstance().processActive(
+                ApplicationPlatform.getInstance().getLauncherId(), PreloadProcessIPC.PRELOAD_PROCESS_NAME, 0));
     }
 
     @Override

@@ -5,8 +5,6 @@ import androidx.room.EntityDeleteOrUpdateAdapter;
 import androidx.room.EntityInsertAdapter;
 import androidx.room.EntityUpsertAdapter;
 import androidx.room.RoomDatabase;
-import androidx.room.support.b;
-import androidx.room.support.e;
 import androidx.room.util.DBUtil;
 import androidx.room.util.SQLiteStatementUtil;
 import androidx.sqlite.SQLiteConnection;
@@ -209,7 +207,8 @@ public final class ProcessRecordTableDao_Impl extends ProcessRecordTableDao {
 
     @Override // com.xiaomi.minigame.platformprocesslib.dao.ProcessRecordTableDao
     public List<ProcessRecordTable> queryAll(final int maxCount) {
-        return (List) DBUtil.performBlocking(this.database, true, false, new b(maxCount, 4));
+        return DBUtil.performBlocking(this.database, true, false,
+                (SQLiteConnection connection) -> callQueryAll(maxCount, connection));
     }
 
     private static List queryAllOnConnection(int maxCount, SQLiteConnection sQLiteConnection) {
@@ -248,7 +247,8 @@ public final class ProcessRecordTableDao_Impl extends ProcessRecordTableDao {
 
     @Override // com.xiaomi.minigame.platformprocesslib.dao.ProcessRecordTableDao
     public ProcessRecordTable queryByPackageName(final String packageName) {
-        return (ProcessRecordTable) DBUtil.performBlocking(this.database, true, false, new e(packageName, 19));
+        return DBUtil.performBlocking(this.database, true, false,
+                (SQLiteConnection connection) -> callQueryByPackageName(packageName, connection));
     }
 
     private static ProcessRecordTable queryByPackageNameOnConnection(String str, SQLiteConnection sQLiteConnection) {
