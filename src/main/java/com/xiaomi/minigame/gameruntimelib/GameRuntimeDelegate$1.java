@@ -1,10 +1,10 @@
 package com.xiaomi.minigame.gameruntimelib;
 
 import androidx.activity.ComponentActivity;
-import androidx.constraintlayout.core.state.b;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.Observer;
 
+import com.xiaomi.minigame.gamebaselib.utils.LogUtils;
 import com.xiaomi.minigame.gameruntimelib.bridge.GameJavaScriptBuilder;
 
 class GameRuntimeDelegate$1 implements Observer {
@@ -20,17 +20,18 @@ class GameRuntimeDelegate$1 implements Observer {
     Integer status = (Integer) obj;
     if (status != null && status.intValue() == 3) {
       GameRuntimeDelegate runtimeDelegate = this.delegate;
-      if (runtimeDelegate.runtimeHandle != null
+      if (runtimeDelegate.mGameRuntimeHandle != null
           && runtimeDelegate.readyNotified.compareAndSet(false, true)) {
-        int mode = runtimeDelegate.runtimeMode;
-        ComponentActivity hostActivity = runtimeDelegate.activity;
+        int mode = runtimeDelegate.mLaunchMode;
+        ComponentActivity hostActivity = runtimeDelegate.mActivity;
         // The flag passed to the script is whether the host is at least STARTED. A null host
         // counts as DESTROYED, giving false.
         String script = GameJavaScriptBuilder.buildReadyScript(mode,
             (hostActivity == null ? Lifecycle.State.DESTROYED
                 : hostActivity.getLifecycle().getCurrentState())
                 .isAtLeast(Lifecycle.State.STARTED));
-        runtimeDelegate.runtimeHandle.executeScript(script, new b(24));
+        runtimeDelegate.mGameRuntimeHandle.executeScript(script,
+            value -> LogUtils.i("GameRuntimeDelegate", "ready script finished"));
       }
     }
   }

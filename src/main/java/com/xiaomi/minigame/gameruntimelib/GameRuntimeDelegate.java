@@ -37,18 +37,21 @@ import miuix.appcompat.app.AppCompatActivity;
 public class GameRuntimeDelegate implements Application.ActivityLifecycleCallbacks {
   private static final String TAG = "GameRuntimeDelegate";
 
-  public AppCompatActivity activity;
-  public BaseGameRuntimeHandle runtimeHandle;
-  public int runtimeMode = 1;
-  public com.xiaomi.minigame.gameplatformlib.feedback.ui.detail.DelegateObserver feedbackObserver;
+  public AppCompatActivity mActivity;
+  public BaseGameRuntimeHandle mGameRuntimeHandle;
+  // Launch mode handed to the page scripts: 1 for a first launch, 2 after a new intent
+  public int mLaunchMode = 1;
   /**
    * This field is non-null while the first-load timeout can still be re-armed. It is set to null
    * when rendering becomes ready, when the timeout fires, and on destroy.
    */
   public Runnable firstLoadTimeoutRunnable;
-  public Observer statusObserver;
+  // Forwards the handle's view status to dispatchViewStatus
+  public Observer mStatusObserver;
+  // Runs the ready script when the handle's status flow reaches 3 (GameRuntimeDelegate$1)
+  public Observer mCallback;
 
-  public final Set<GameViewStatusListener> gameViewStatusListeners = Collections
+  public final Set<GameViewStatusListener> mGameViewStatusListeners = Collections
       .newSetFromMap(new ConcurrentHashMap<>());
 
   /**
@@ -67,6 +70,9 @@ public class GameRuntimeDelegate implements Application.ActivityLifecycleCallbac
       Set<SimpleActivityLifecycleCallbacks> callbacks =
           GameLifecycleManager.Holder.INSTANCE.lifecycleCallbacks;
       for (SimpleActivityLifecycleCallbacks callback : callbacks) {
+        if (callback != null) {
+          callback.onActivityCreated(activity, savedInstanceState);
+        }
       }
     }
   }
@@ -81,7 +87,7 @@ public class GameRuntimeDelegate implements Application.ActivityLifecycleCallbac
     }
     LogUtils.d(TAG, "onActivity Started");
     // Resume runtime handle
-    if (runtimeHandle != null) {
+    if (mGameRuntimeHandle != null) {
       resumeRuntime();
     }
     Set<SimpleActivityLifecycleCallbacks> callbacks =
@@ -148,7 +154,7 @@ public class GameRuntimeDelegate implements Application.ActivityLifecycleCallbac
       }
     }
 
-    if (runtimeHandle != null) {
+    if (mGameRuntimeHandle != null) {
       // The pause runs only if a resume happened since the last stop, so repeated stops do
       // nothing.
       if (resumed.compareAndSet(true, false)) {
@@ -156,7 +162,7 @@ public class GameRuntimeDelegate implements Application.ActivityLifecycleCallbac
         // The hidden-state script is sent while the handle is still running, before pause() is
         // called.
         sendVisibility(false);
-        BaseGameRuntimeHandle runtime = runtimeHandle;
+        BaseGameRuntimeHandle runtime = mGameRuntimeHandle;
         runtime.pause();
         runtime.foregroundState = 0;
         // The argument is false so the runnable is kept and the next onActivityStarted re-arms the
@@ -171,6 +177,9 @@ public class GameRuntimeDelegate implements Application.ActivityLifecycleCallbac
     Set<SimpleActivityLifecycleCallbacks> callbacks =
         GameLifecycleManager.Holder.INSTANCE.lifecycleCallbacks;
     for (SimpleActivityLifecycleCallbacks callback : callbacks) {
+      if (callback != null) {
+        callback.onActivitySaveInstanceState(activity, outState);
+      }
     }
   }
 
@@ -190,7 +199,7 @@ public class GameRuntimeDelegate implements Application.ActivityLifecycleCallbac
     // This set belongs to the GameLifecycleManager singleton, so clearing it removes every
     // registered callback, not only those of this delegate.
     callbacks.clear();
-    this.activity = null;
+    this.mActivity = null;
     ApplicationGame.getInstance().getApplication().unregisterActivityLifecycleCallbacks(this);
     destroyRuntime();
     // The argument is true so the runnable is dropped and nothing can re-arm the timeout after
@@ -199,9 +208,9 @@ public class GameRuntimeDelegate implements Application.ActivityLifecycleCallbac
   }
 
   public final void sendVisibility(boolean visible) {
-    if (runtimeHandle != null) {
-      String script = GameJavaScriptBuilder.buildVisibilityScript(runtimeMode, visible);
-      IGameRuntimeHandle handle = runtimeHandle;
+    if (mGameRuntimeHandle != null) {
+      String script = GameJavaScriptBuilder.buildVisibilityScript(mLaunchMode, visible);
+      IGameRuntimeHandle handle = mGameRuntimeHandle;
       // Unity needs its own call when the game is being hidden
       if (handle instanceof UnityRuntimeHandle && !visible) {
         ((UnityRuntimeHandle) handle).executeUnityScript(script, true,
@@ -213,19 +222,20 @@ public class GameRuntimeDelegate implements Application.ActivityLifecycleCallbac
   }
 
   /**
-   * The feedback observer is detached before destroy.
+   * The status observers are detached before destroy.
    */
   public final void destroyRuntime() {
-    BaseGameRuntimeHandle runtime = runtimeHandle;
+    BaseGameRuntimeHandle runtime = mGameRuntimeHandle;
     if (runtime != null) {
-      com.xiaomi.minigame.gameplatformlib.feedback.ui.detail.DelegateObserver observer =
-          feedbackObserver;
-      if (observer != null) {
-        runtime.viewStatusLiveData.removeObserver(observer);
+      if (mStatusObserver != null) {
+        runtime.viewStatusLiveData.removeObserver(mStatusObserver);
+      }
+      if (mCallback != null) {
+        runtime.statusLiveData.removeObserver(mCallback);
       }
       LogUtils.i(TAG, "destroy game runtime handle");
-      runtimeHandle.destroy();
-      runtimeHandle = null;
+      mGameRuntimeHandle.destroy();
+      mGameRuntimeHandle = null;
     }
     // Both flags reset even without a handle, so a new runtime gets a fresh resume and ready
     // notification.
@@ -234,7 +244,7 @@ public class GameRuntimeDelegate implements Application.ActivityLifecycleCallbac
   }
 
   public final void resumeRuntime() {
-    if (runtimeHandle == null) {
+    if (mGameRuntimeHandle == null) {
       return;
     }
     boolean stopped = false;
@@ -246,14 +256,14 @@ public class GameRuntimeDelegate implements Application.ActivityLifecycleCallbac
       // A missing status counts as 0. Visibility is decided from the status read here, before
       // resume().
       Integer state =
-          runtimeHandle != null ? (Integer) runtimeHandle.statusLiveData.getValue() : null;
+          mGameRuntimeHandle != null ? (Integer) mGameRuntimeHandle.statusLiveData.getValue() : null;
       int currentState = 0;
       if (state != null) {
         currentState = state;
       }
       boolean shouldChangeVisible = currentState >= 2;
       LogUtils.d(TAG, "performRuntimeHandle Resume shouldChangeVisible=" + shouldChangeVisible);
-      BaseGameRuntimeHandle handle = runtimeHandle;
+      BaseGameRuntimeHandle handle = mGameRuntimeHandle;
       handle.foregroundState = 1;
       int handleStatus = handle.getHandleStatus();
       String handleTag = handle.tag;
@@ -272,8 +282,7 @@ public class GameRuntimeDelegate implements Application.ActivityLifecycleCallbac
           currentViewStatus = (Integer) viewStatus.first;
         }
         LogUtils.d(handleTag,
-            androidx.activity.a_2.s(currentViewStatus, "resume... viewStatus:", ", handleStatus:")
-                .append(handle.getHandleStatus()).toString());
+            "resume... viewStatus:" + currentViewStatus + ", handleStatus:" + handle.getHandleStatus());
         if (currentViewStatus == 4) {
           LogUtils.d(handleTag, "===resume currentViewStatus is status_game_render_ready====");
           // Status 4 is posted again so observers see the render-ready state after a resume.
@@ -290,9 +299,9 @@ public class GameRuntimeDelegate implements Application.ActivityLifecycleCallbac
   public final void dispatchViewStatus(int status, Bundle data) {
     // Listeners get the game view only for status 1, and null otherwise.
     View gameView =
-        (status == 1 && runtimeHandle != null) ? runtimeHandle.getGameView() :
+        (status == 1 && mGameRuntimeHandle != null) ? mGameRuntimeHandle.getGameView() :
             null;
-    for (GameViewStatusListener listener : gameViewStatusListeners) {
+    for (GameViewStatusListener listener : mGameViewStatusListeners) {
       if (listener != null) {
         listener.onGameViewStatusChanged(status, gameView, data);
       }
@@ -355,6 +364,6 @@ public class GameRuntimeDelegate implements Application.ActivityLifecycleCallbac
   public final boolean isOtherActivity(Activity other) {
     // This returns true when no activity is attached, so a delegate with no activity ignores every
     // event.
-    return activity == null || activity != other;
+    return mActivity == null || mActivity != other;
   }
 }

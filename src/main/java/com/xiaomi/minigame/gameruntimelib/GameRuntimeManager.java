@@ -3,15 +3,18 @@ package com.xiaomi.minigame.gameruntimelib;
 import android.app.Activity;
 import android.content.Intent;
 
+import android.os.Bundle;
+
 import androidx.activity.ComponentActivity;
+import androidx.core.util.Pair;
 import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.Observer;
 
 import com.xiaomi.minigame.gamebaselib.ApplicationGame;
 import com.xiaomi.minigame.gamebaselib.bean.ManifestAppInfo;
 import com.xiaomi.minigame.gamebaselib.utils.LogUtils;
 import com.xiaomi.minigame.gamebridgelib.manager.GameResourceManager;
 import com.xiaomi.minigame.gamedebuggerlib.utils.GameEngineUtils;
-import com.xiaomi.minigame.gameplatformlib.feedback.ui.detail.DelegateObserver;
 import com.xiaomi.minigame.gameruntimelib.callback.GameViewStatusListener;
 import com.xiaomi.minigame.gameruntimelib.handle.BaseGameRuntimeHandle;
 import com.xiaomi.minigame.gameruntimelib.handle.cocos.CocosRuntimeHandle;
@@ -94,14 +97,21 @@ public class GameRuntimeManager {
                 .isAtLeast(Lifecycle.State.STARTED)) {
             mGameRuntimeDelegate.resumeRuntime();
         }
-        // The observer and the callback are created once and reused by later init calls.
+        // The observer and the callback are created once and reused by later init calls. The
+        // observer forwards every view status of the handle to the delegate's listeners; the
+        // callback runs the ready script once the handle's status flow reaches 3.
         if (mGameRuntimeDelegate.mStatusObserver == null) {
-            mGameRuntimeDelegate.mStatusObserver = new DelegateObserver(mGameRuntimeDelegate, 2);
+            mGameRuntimeDelegate.mStatusObserver = (Observer<Pair<Integer, Bundle>>) viewStatus -> {
+                if (viewStatus != null && viewStatus.first != null) {
+                    mGameRuntimeDelegate.dispatchViewStatus(viewStatus.first, viewStatus.second);
+                }
+            };
         }
-        mGameRuntimeDelegate.mGameRuntimeHandle.mStatusLiveData.observeForever(mGameRuntimeDelegate.mStatusObserver);
+        mGameRuntimeDelegate.mGameRuntimeHandle.viewStatusLiveData.observeForever(mGameRuntimeDelegate.mStatusObserver);
         if (mGameRuntimeDelegate.mCallback == null) {
             mGameRuntimeDelegate.mCallback = new GameRuntimeDelegate$1(mGameRuntimeDelegate);
         }
+        mGameRuntimeDelegate.mGameRuntimeHandle.mStatusLiveData.observeForever(mGameRuntimeDelegate.mCallback);
     }
 
     public void onActivityDestroyed(Activity activity) {
@@ -161,8 +171,8 @@ public class GameRuntimeManager {
                 LogUtils.w(tag, "start not work,mLoadState:" + handle.mLoadState);
                 return;
             }
-            handle.mActivity = activity;
-            handle.mAppInfo = appInfo;
+            handle.activity = activity;
+            handle.appInfo = appInfo;
             // A handle that never reached state 1 is preloaded before it is marked as started.
             if (loadState < 1) {
                 handle.preload();

@@ -14,7 +14,6 @@ import android.widget.FrameLayout;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.camera.core.impl.e;
 
 import com.xiaomi.minigame.gamebaselib.GameLifecycleManager;
 import com.xiaomi.minigame.gamebaselib.callback.SimpleActivityLifecycleCallbacks;
@@ -108,7 +107,7 @@ public class GameRuntimeView extends FrameLayout implements GameViewStatusListen
                         bundle.putString("service_process_info", GameProcessInfo.toJson(floatingManager.getProcessInfo()));
                         floatingManager.sendToService(100103, bundle);
                     }
-                    delegate.mCapsuleView.post(new e(delegate, 27));
+                    delegate.mCapsuleView.post(delegate::releaseSettingReceiver);
                     MarketingManager marketingManager = MarketingManager.getInstance();
                     // The observer is removed before the view model reference is dropped, so the
                     // LiveData no longer holds it.
@@ -213,7 +212,7 @@ public class GameRuntimeView extends FrameLayout implements GameViewStatusListen
                 }
                 delegate.mMsgCallback = null;
             }
-            delegate.mCapsuleView.post(new e(delegate, 27));
+            delegate.mCapsuleView.post(delegate::releaseSettingReceiver);
         }
     }
 

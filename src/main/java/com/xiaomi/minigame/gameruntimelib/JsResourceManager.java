@@ -18,9 +18,19 @@ public class JsResourceManager {
         ArrayList jsSourceList = new ArrayList();
         InputStream inputStream = ApplicationGame.getInstance().getApplication().getBaseContext().getAssets().open("game/shell/h5-runtime.js");
         jsSourceList.add(inputStream);
-        RpkSource rpkSource = new RpkSource(androidx.constraintlayout.core.motion.utils.a_2.c(),
+        RpkSource rpkSource = new RpkSource(ApplicationGame.getInstance().getApplication(),
                 GameResourceManager.getInstance().mPackageName, "sdk/shellSdk.js");
         jsSourceList.add(rpkSource.getInputStream());
         return jsSourceList;
+    }
+
+    /**
+     * The streams that frame the injected scripts of a shell game's SDK: head (the shell runtime), body
+     * (the package's shell SDK) and tail, of which there is none (null).
+     */
+    public static ArrayList getShellJsInputStreams() throws IOException {
+        ArrayList streams = getJsSources();
+        streams.add(null);
+        return streams;
     }
 }

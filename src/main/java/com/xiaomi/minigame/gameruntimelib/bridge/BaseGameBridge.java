@@ -4,8 +4,7 @@ import android.content.Context;
 import android.graphics.Rect;
 import android.text.TextUtils;
 
-import androidx.constraintlayout.core.motion.utils.a_2;
-
+import com.xiaomi.minigame.gamebaselib.ApplicationGame;
 import com.xiaomi.minigame.gamebaselib.bean.ManifestAppInfo;
 import com.xiaomi.minigame.gamebaselib.bean.SubpackageInfo;
 import com.xiaomi.minigame.gamebaselib.utils.DebugUtils;
@@ -82,7 +81,7 @@ public class BaseGameBridge {
      */
     public static String readGameSource(String filePath) {
         GameJsResourceManager manager = GameJsResourceManager.getInstance();
-        Context context = a_2.c();
+        Context context = ApplicationGame.getInstance().getApplication();
         String packageName = GameResourceManager.getInstance().packageName;
         synchronized (manager.lock) {
             if (TextReader.instance == null) {
@@ -113,7 +112,7 @@ public class BaseGameBridge {
         }
         List<SubpackageInfo> subpackageInfoList = appInfo.getSubpackageInfoList();
         if (DebugUtils.isDebug()) {
-            a_2.y("subPackageName=", name, "BaseGameBridge");
+            LogUtils.d("BaseGameBridge", "subPackageName=" + name);
         }
         String str = null;
         Iterator<SubpackageInfo> it = subpackageInfoList.iterator();
@@ -141,7 +140,7 @@ public class BaseGameBridge {
         if (TextReader.instance == null) {
             TextReader.instance = new TextReader();
         }
-        RpkSource source = new RpkSource(a_2.c(), GameResourceManager.getInstance().packageName, str);
+        RpkSource source = new RpkSource(ApplicationGame.getInstance().getApplication(), GameResourceManager.getInstance().packageName, str);
         try {
             InputStream stream = source.openStream();
             if (stream != null) {
@@ -185,5 +184,9 @@ public class BaseGameBridge {
         } else if (subStatus == 1) {
             EventBus.getDefault().post(new GameFirstRenderActionEvent());
         }
+    }
+
+    public final void updateStatus(int status, int subStatus, boolean supportWebGl) {
+        handleGameStatus(status, subStatus, supportWebGl);
     }
 }

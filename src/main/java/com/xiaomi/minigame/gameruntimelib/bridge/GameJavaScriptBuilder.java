@@ -1,7 +1,5 @@
 package com.xiaomi.minigame.gameruntimelib.bridge;
 
-import androidx.activity.a_2;
-
 public class GameJavaScriptBuilder {
 
 
@@ -19,7 +17,17 @@ public class GameJavaScriptBuilder {
      * A hidden page only gets created. A shown page is also made visible with the given app type.
      */
     public static String buildCreatePageScript(int appType, boolean isShow) {
-        return isShow ? a_2.f(appType, "  createGamePage()\n  changeVisibleApp(-1, true, ", ")\n") : "  createGamePage()\n";
+        return isShow ? "  createGamePage()\n  changeVisibleApp(-1, true, " + appType + ")\n" : "  createGamePage()\n";
+    }
 
+    /**
+     * The script run once the runtime is resumed for the first time: it creates the game page, shown or not.
+     */
+    public static String buildReadyScript(int appType, boolean isShow) {
+        return buildCreatePageScript(appType, isShow);
+    }
+
+    public static String buildVisibilityScript(int appType, boolean isShow) {
+        return buildVisibleScript(appType, isShow);
     }
 }

@@ -7,8 +7,6 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.util.Pair;
 
-import androidx.activity.a_2;
-
 import com.xiaomi.minigame.gamebaselib.ApplicationGame;
 import com.xiaomi.minigame.gamebaselib.bean.ManifestAppInfo;
 import com.xiaomi.minigame.gamebaselib.bean.SubpackageInfo;
@@ -671,7 +669,7 @@ public abstract class RuntimeGameBridge extends BaseGameBridge {
     }
 
     public static String buildRegisterScript(String str) {
-        StringBuilder script = a_2.A("registerModules('", str, "','feature');");
+        StringBuilder script = new StringBuilder("registerModules('").append(str).append("','feature');");
         if (DebugUtils.isDebug()) {
             LogUtils.d("RuntimeGameBridge", "buildRegisterScript content = " + script);
         }

@@ -4,8 +4,6 @@ import android.app.Activity;
 import android.util.Log;
 import android.webkit.JavascriptInterface;
 
-import androidx.activity.a_2;
-
 import com.xiaomi.minigame.gamebaselib.utils.GameScreenUtils;
 import com.xiaomi.minigame.gamebaselib.utils.LogUtils;
 import com.xiaomi.minigame.gamebaselib.utils.ThreadUtils;
@@ -24,7 +22,7 @@ public class WebViewGameBridge extends BaseGameBridge {
      * Runs 200 ms after a repeated frame is ignored. It replays status 8, which posts first render
      * because the status isn't 1, then marks WebGL as painted.
      */
-    public final Runnable firstPaintTask = new Runnable() {
+    public final Runnable pendingRunnable = new Runnable() {
         @Override
         public final void run() {
             LogUtils.i("BaseGameBridge", "set first webgl paint");
@@ -42,7 +40,7 @@ public class WebViewGameBridge extends BaseGameBridge {
     public final void ignoreSecondFrame() {
         super.ignoreSecondFrame();
         // Each call posts its own delayed run on the shared handler.
-        ThreadUtils.getHandlerInstance().postDelayed(firstPaintTask, 200);
+        ThreadUtils.getHandlerInstance().postDelayed(pendingRunnable, 200);
     }
 
     @JavascriptInterface
@@ -118,7 +116,7 @@ public class WebViewGameBridge extends BaseGameBridge {
 
     @JavascriptInterface
     public void setGameStatus(int param, int supportWebGL, boolean supportWebGl) {
-        Log.i("JsInterfaceProxyEx", a_2.y("setGameStatus ", param, " ", supportWebGL, " supportWebGl:").append(supportWebGl).toString());
+        Log.i("JsInterfaceProxyEx", "setGameStatus " + param + " " + supportWebGL + " supportWebGl:" + supportWebGl);
         // The int second argument becomes subStatus in handleGameStatus.
         handleGameStatus(param, supportWebGL, supportWebGl);
     }

@@ -5,8 +5,8 @@ import android.os.RemoteException;
 import android.os.SystemClock;
 import android.text.TextUtils;
 
-import androidx.constraintlayout.core.motion.utils.a_2;
 
+import com.xiaomi.minigame.gamebaselib.ApplicationGame;
 import com.xiaomi.minigame.gamebaselib.cache.CacheManager;
 import com.xiaomi.minigame.gamebaselib.datareport.GameLaunchDataReportManager;
 import com.xiaomi.minigame.gamebaselib.executor.Executors;
@@ -245,7 +245,7 @@ public class AssetsDynamicLoadingIPC implements IGameDynamicIPC {
     }
 
     private Context getContext() {
-        return a_2.c();
+        return ApplicationGame.getInstance().getApplication();
     }
 
     /**

@@ -186,6 +186,20 @@ public class DynamicManager {
     }
 
     /**
+     * Loads the Cocos engine package for a game process: the same as loadCocosRuntime.
+     */
+    public void loadRuntime(IDynamicLoadRuntimeInterface dynamicLoadRuntimeListener) {
+        loadCocosRuntime(dynamicLoadRuntimeListener);
+    }
+
+    /**
+     * Forgets the cached engine package of the engine type: the same as clearCache.
+     */
+    public void removeRuntime(String engineType) {
+        clearCache(engineType);
+    }
+
+    /**
      * 先加载Unity的引擎文件，完成后再加载Cocos的引擎文件
      */
     public void preloadUnityRuntime() {

@@ -9,6 +9,8 @@ import android.util.Log;
 import androidx.core.util.Pair;
 import androidx.lifecycle.MutableLiveData;
 
+import com.miui.webkit_api.ValueCallback;
+
 import com.xiaomi.minigame.gamebaselib.ApplicationGame;
 import com.xiaomi.minigame.gamebaselib.bean.ManifestAppInfo;
 import com.xiaomi.minigame.gamebaselib.utils.DebugUtils;
@@ -38,6 +40,8 @@ public abstract class BaseGameRuntimeHandle implements IGameRuntimeHandle, IJsEx
      * also logs through it.
      */
     public final String logTag = this.getClass().getSimpleName();
+    public final String tag = logTag;
+    public final String mTag = logTag;
 
     public Activity activity;
     public ManifestAppInfo appInfo;
@@ -45,29 +49,33 @@ public abstract class BaseGameRuntimeHandle implements IGameRuntimeHandle, IJsEx
     public GameExtensionManager extensionManager;
 
     // 0 after destroy, 1 after init; performStart only runs at 2
-    public int loadState = 0;
+    public int mLoadState = 0;
 
-    // isPaused is reported while this is 0
-    public int pauseCount = 0;
+    // 1 while the host activity is in the foreground; isPaused is reported while this is 0
+    public int foregroundState = 0;
 
     // Handle status flow, 1 marks the flow as ready and 6 as destroyed
     public final MutableLiveData<Integer> statusLiveData = new MutableLiveData<>(0);
+    public final MutableLiveData<Integer> mStatusLiveData = statusLiveData;
 
     // View status with an optional extra bundle
     public final MutableLiveData<Pair<Integer, Bundle>> viewStatusLiveData = new MutableLiveData<>();
 
-    public int handleStatus = 1;
+    // Launch mode handed to the page scripts: 1 for a first launch, 2 after a new intent
+    public int mLaunchMode = 1;
 
     // Whether performStart has been called
-    public boolean performedStart = false;
+    public boolean mHasPerformStart = false;
     // Whether the status flow has reached 1
-    public boolean statusFlowReady = false;
+    public boolean mInitFinished = false;
     /**
-     * Set together with performedStart, but only this flag is cleared by destroy.
+     * Set together with mHasPerformStart, but only this flag is cleared by destroy.
      */
     public boolean performStarted = false;
     // Whether performStart may run while paused
-    public boolean backgroundLoadEnabled;
+    public boolean mBackground;
+    // Whether the game has been started and not stopped since
+    public boolean mRunning = false;
 
 
     /**
@@ -106,8 +114,8 @@ public abstract class BaseGameRuntimeHandle implements IGameRuntimeHandle, IJsEx
         // that, so init can run again on this handle.
         onRelease();
         notifyStatusFlowChanged(6);
-        loadState = 0;
-        statusFlowReady = false;
+        mLoadState = 0;
+        mInitFinished = false;
         performStarted = false;
         // Guarded so destroy also works on a handle that was never initialised or was already
         // destroyed.
@@ -199,9 +207,9 @@ public abstract class BaseGameRuntimeHandle implements IGameRuntimeHandle, IJsEx
     }
 
     public final void init() {
-        // init may repeat while loadState is 0 or 1; any higher state is left untouched.
-        if (this.loadState > 1) {
-            String s = "init not work,mLoadState:" + loadState;
+        // init may repeat while mLoadState is 0 or 1; any higher state is left untouched.
+        if (this.mLoadState > 1) {
+            String s = "init not work,mLoadState:" + mLoadState;
             LogUtils.w(logTag, s);
             return;
         }
@@ -213,7 +221,7 @@ public abstract class BaseGameRuntimeHandle implements IGameRuntimeHandle, IJsEx
             EventBus.getDefault().register(this);
         }
 
-        loadState = 1;
+        mLoadState = 1;
         onInitialize();
     }
 
@@ -226,22 +234,23 @@ public abstract class BaseGameRuntimeHandle implements IGameRuntimeHandle, IJsEx
      * @param appInfo the game's manifest info
      */
     public final void tryPerformStart(Activity activity, ManifestAppInfo appInfo) {
-        // Only loadState 2 can start the game; every other state just logs.
-        if (this.loadState == 2) {
-            if (!backgroundLoadEnabled && pauseCount == 0) {
-                String s = "intercept performStart, mBackgroundLoadEnabled:" + backgroundLoadEnabled + ", isPaused:" + (pauseCount == 0);
+        // Only mLoadState 2 can start the game; every other state just logs.
+        if (this.mLoadState == 2) {
+            if (!mBackground && foregroundState == 0) {
+                String s = "intercept performStart, mBackgroundLoadEnabled:" + mBackground + ", isPaused:" + (foregroundState == 0);
                 LogUtils.w(logTag, s);
                 return;
             }
-            String s = "tryPerformStart, mBackgroundLoadEnabled:" + backgroundLoadEnabled + ", isPaused:" + (pauseCount == 0) + ", isDebugEnable:" + DebugUtils.isDebug();
+            String s = "tryPerformStart, mBackgroundLoadEnabled:" + mBackground + ", isPaused:" + (foregroundState == 0) + ", isDebugEnable:" + DebugUtils.isDebug();
             LogUtils.d(logTag, s);
             performStart(activity, appInfo);
             // Both flags are set only after performStart returns, so an exception inside it leaves
             // them false.
-            performedStart = true;
+            mHasPerformStart = true;
             performStarted = true;
+            mRunning = true;
         } else {
-            String s = "tryPerformStart not work, mLoadState:" + loadState;
+            String s = "tryPerformStart not work, mLoadState:" + mLoadState;
             LogUtils.w(logTag, s);
         }
     }
@@ -261,7 +270,7 @@ public abstract class BaseGameRuntimeHandle implements IGameRuntimeHandle, IJsEx
         LogUtils.d(logTag, s);
         statusLiveData.setValue(lifecycleEvent);
         if (lifecycleEvent == 1) {
-            statusFlowReady = true;
+            mInitFinished = true;
             tryPerformStart(activity, appInfo);
         }
     }
@@ -306,4 +315,38 @@ public abstract class BaseGameRuntimeHandle implements IGameRuntimeHandle, IJsEx
     }
 
     public abstract void onStop();
+
+    /**
+     * Prepares the handle: the same as init().
+     */
+    public final void preload() {
+        init();
+    }
+
+    public final void performStop() {
+        onStop();
+    }
+
+    public final void pause() {
+        onPause();
+    }
+
+    public final void resume() {
+        onResume();
+    }
+
+    /**
+     * The handle's status flow (0 none, 1 ready, 2 started, 3 resumed, 4 paused, 5 stopped, 6 destroyed).
+     */
+    public final int getHandleStatus() {
+        return getStatusFlow();
+    }
+
+    public final void executeScript(String script, ValueCallback callback) {
+        evaluateScript(script, callback);
+    }
+
+    public final void updateViewStatus(int viewStatus, Bundle bundle) {
+        notifyViewStatusChanged(viewStatus, bundle);
+    }
 }

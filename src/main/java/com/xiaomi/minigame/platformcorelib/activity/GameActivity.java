@@ -43,6 +43,8 @@ import com.xiaomi.minigame.gameplatformlib.revisit.GameRevisitConfig;
 import com.xiaomi.minigame.gameplatformlib.revisit.RevisitDialog;
 import com.xiaomi.minigame.gameplatformlib.revisit.RevisitPlanManager;
 import com.xiaomi.minigame.gameplatformlib.revisit.RevisitPlanModel;
+import com.xiaomi.minigame.gameplatformlib.persistence.SystemSettings;
+import com.xiaomi.minigame.gameplatformlib.settings.helper.SettingReportHelper;
 import com.xiaomi.minigame.platformbaselib.ApplicationPlatform;
 import com.xiaomi.minigame.platformcorelib.render.GameRootView;
 import com.xiaomi.minigame.platformprocesslib.ProcessManager;
@@ -145,8 +147,7 @@ public class GameActivity extends BaseGameActivity {
         super.attachGamePkgName();
         GameResourceManager manager = GameResourceManager.getInstance();
         if (DebugUtils.isDebug()) {
-            androidx.constraintlayout.core.motion.utils.a_2.y("attachMiuiWebViewPkg pkgName=", gamePackageName,
-                    "GameResourceManager");
+            LogUtils.d("GameResourceManager", "attachMiuiWebViewPkg pkgName=" + gamePackageName);
         }
         manager.miuiWebViewPkgName = gamePackageName;
     }
@@ -202,7 +203,8 @@ public class GameActivity extends BaseGameActivity {
 
         // 异步设置全局上报配置
         LogUtils.i("SettingReportHelper", "Current global report configure package = " + gamePackageName);
-        Executors.io().execute(new com.u3d.webglhost.ui.b(gamePackageName, 3));
+        final String reportPackage = gamePackageName;
+        Executors.io().execute(() -> reportGlobalSettings(reportPackage));
 
         FeatureDataReportManager.getInstance().initGameReport(gamePackageName);
     }
@@ -374,6 +376,21 @@ public class GameActivity extends BaseGameActivity {
         // Hides the guide when the activity stops, so it is not left showing when the user
         // returns.
         hideGuideIfVisible();
+    }
+
+    /**
+     * Reports the state of the capsule settings that apply to every game, for the game being started.
+     */
+    private static void reportGlobalSettings(String pkgName) {
+        SystemSettings settings = SystemSettings.getInstance();
+        SettingReportHelper.reportSwitchState(pkgName, "key_floating_window",
+                settings.getSetting("key_floating_window", false));
+        SettingReportHelper.reportSwitchState(pkgName, "key_auto_fold_menu_bar_switch",
+                settings.getSetting("key_auto_fold_menu_bar_switch", false));
+        SettingReportHelper.reportSwitchState(pkgName, "key_corner_markers_switch",
+                settings.getSetting("key_corner_markers_switch", true));
+        SettingReportHelper.reportSwitchState(pkgName, "key_auto_floating",
+                settings.getSetting("key_auto_floating", false));
     }
 
     public void reloadGame() {

@@ -13,14 +13,12 @@ import com.xiaomi.minigame.platformbaselib.base.BaseActivity;
 
 /**
  * Base activity that takes its content from a data-binding layout; subclasses supply the layout id
- * instead of building a view.
+ * instead of building a view. Resources are released once through BaseActivity's recycle lifecycle.
  */
 public abstract class BaseBindingActivity<T extends ViewDataBinding> extends BaseActivity {
     private T mBinding;
 
     private final Handler uiHandler = new Handler(Looper.getMainLooper());
-
-    private boolean hasRecycle = false;
 
     /**
      * 界面布局ID
@@ -56,41 +54,6 @@ public abstract class BaseBindingActivity<T extends ViewDataBinding> extends Bas
 
     @Override
     public abstract void init(@Nullable Bundle savedInstanceState);
-
-    @Override
-    public void onDestroy() {
-        super.onDestroy();
-        readyToRecycle();
-    }
-
-    @Override
-    public void onPause() {
-        super.onPause();
-        // When finishing, resources are released at the first of onPause, onStop or onDestroy.
-        if (isFinishing()) {
-            readyToRecycle();
-        }
-    }
-
-    @Override
-    public void onStop() {
-        super.onStop();
-        if (isFinishing()) {
-            readyToRecycle();
-        }
-    }
-
-    private void readyToRecycle() {
-        // Pending UI callbacks are cleared on every call, even after onRecycle has already run.
-        getUiHandler().removeCallbacksAndMessages(null);
-        // 防止重复Recycle
-        if (!hasRecycle) {
-            // The flag is set before onRecycle, so a repeat or re-entrant call cannot run it
-            // twice.
-            hasRecycle = true;
-            onRecycle();
-        }
-    }
 
     /**
      * 回收资源，在页面结束时只回调一次

@@ -25,6 +25,7 @@ import com.xiaomi.minigame.gamead.bean.SplashConfig;
 import com.xiaomi.minigame.gamead.manager.AdConfigManager;
 import com.xiaomi.minigame.gamead.manager.SplashCloudConfig;
 import com.xiaomi.minigame.gamead.msa.CusMsaStub;
+import com.xiaomi.minigame.gamebaselib.ApplicationGame;
 import com.xiaomi.minigame.gamebaselib.GameLifecycleManager;
 import com.xiaomi.minigame.gamebaselib.adfree.AdFreeManager;
 import com.xiaomi.minigame.gamebaselib.adfree.AdFreeStatusResult;
@@ -57,7 +58,7 @@ public class SplashAdManager {
     private static final String TAG = "SplashAdManager";
     public volatile boolean showingAd;
     public SplashAd splashAd;
-    public AdDismissedListener dismissedListener;
+    public AdDismissedListener adDismissedListener;
     public ViewGroup adContainer;
     public WindowManager windowManager;
     public int orientation;
@@ -131,9 +132,9 @@ public class SplashAdManager {
                     adContainer = null;
                 }
                 // Cleared after the call, so the listener fires at most once per listener set.
-                if (dismissedListener != null) {
-                    dismissedListener.onAdDismissed();
-                    dismissedListener = null;
+                if (adDismissedListener != null) {
+                    adDismissedListener.onAdDismissed();
+                    adDismissedListener = null;
                 }
                 // Cancelling here keeps a pending timeout from running a second teardown later.
                 // The field is not cleared.
@@ -142,6 +143,20 @@ public class SplashAdManager {
                 }
             }
         });
+    }
+
+    /**
+     * Starts the splash ad of the current game: the same as showSplashAd.
+     */
+    public final void start() {
+        showSplashAd();
+    }
+
+    /**
+     * Tears the ad down on the main thread: the same as dismissAd.
+     */
+    public final void postDismiss() {
+        dismissAd();
     }
 
     /**
@@ -169,9 +184,9 @@ public class SplashAdManager {
                     windowManager.removeView(adContainer);
                     adContainer = null;
                 }
-                if (dismissedListener != null) {
-                    dismissedListener.onAdDismissed();
-                    dismissedListener = null;
+                if (adDismissedListener != null) {
+                    adDismissedListener.onAdDismissed();
+                    adDismissedListener = null;
                 }
                 if (timeoutTask != null) {
                     ThreadUtils.getHandlerInstance().removeCallbacks(timeoutTask);
@@ -242,7 +257,7 @@ public class SplashAdManager {
                     return;
                 }
                 // Ask the system ad service whether it can show a passive splash ad for this package
-                Context context = androidx.constraintlayout.core.motion.utils.a_2.c();
+                Context context = ApplicationGame.getInstance().getApplication();
                 String packageName = context.getPackageName();
                 boolean isSupportPassiveSplashAd;
                 // An empty or null package name, or any failure in the provider query (including a
@@ -254,8 +269,7 @@ public class SplashAdManager {
                                 .query(uri, null, packageName, null, null).getExtras()
                                 .getBoolean("support_passive", false);
                     } catch (Exception e) {
-                        androidx.constraintlayout.core.motion.utils.a_2.x(e,
-                                new StringBuilder("getIsSupportPassiveSplashAd :"), "SystemSplashAd");
+                        Log.e("SystemSplashAd", "getIsSupportPassiveSplashAd :" + e, e);
                         isSupportPassiveSplashAd = false;
                     }
                     Log.i("SystemSplashAd", "getIsSupportPassiveSplashAd : package " + packageName + " - "

@@ -4,10 +4,6 @@ import android.content.Context;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import androidx.camera.core.impl.d;
-import androidx.camera.core.impl.e;
-import androidx.constraintlayout.core.motion.utils.a_2;
-
 import com.miui.webkit_api.WebResourceRequest;
 import com.miui.webkit_api.WebResourceResponse;
 import com.miui.webkit_api.WebView;
@@ -80,7 +76,7 @@ public class GameWebViewClient extends WebViewClient {
         WebViewRuntimeHandle webViewRuntimeHandle = this.runtimeHandle;
         if (webViewRuntimeHandle != null) {
             if (DebugUtils.isDebug()) {
-                a_2.y("onPageFinished url=", str, "WebViewRuntimeHandle");
+                LogUtils.d("WebViewRuntimeHandle", "onPageFinished url=" + str);
             }
             if (!webViewRuntimeHandle.appInfo.isShellGame()) {
                 if (webViewRuntimeHandle.appInfo != null && webViewRuntimeHandle.activity != null) {
@@ -96,11 +92,13 @@ public class GameWebViewClient extends WebViewClient {
                 int status = webViewRuntimeHandle.getStatusFlow();
                 boolean paused = status >= 4;
                 LogUtils.d("WebViewRuntimeHandle", "startGamePage mPaused=" + paused + ",handleStatus=" + status);
-                String buildCreatePageScript = GameJavaScriptBuilder.buildCreatePageScript(webViewRuntimeHandle.handleStatus, !paused);
+                String buildCreatePageScript = GameJavaScriptBuilder.buildCreatePageScript(webViewRuntimeHandle.mLaunchMode, !paused);
                 if (!paused) {
-                    Executors.ui().execute(new e(webViewRuntimeHandle, 26));
+                    // The page is created visible: the game page counts as loaded (view status 3).
+                    Executors.ui().execute(() -> webViewRuntimeHandle.notifyViewStatusChanged(3, null));
                 }
-                webViewRuntimeHandle.evaluateScript(buildCreatePageScript, new d(webViewRuntimeHandle, 20));
+                webViewRuntimeHandle.evaluateScript(buildCreatePageScript,
+                        value -> LogUtils.i("WebViewRuntimeHandle", "createGamePage finished"));
             }
         }
     }
@@ -123,7 +121,7 @@ public class GameWebViewClient extends WebViewClient {
         WebViewRuntimeHandle webViewRuntimeHandle = this.runtimeHandle;
         if (webViewRuntimeHandle != null) {
             if (DebugUtils.isDebug()) {
-                a_2.y("shouldInterceptRequest url =", str, "WebViewRuntimeHandle");
+                LogUtils.d("WebViewRuntimeHandle", "shouldInterceptRequest url =" + str);
             }
             JsResourceManager resourceManager = webViewRuntimeHandle.resourceManager;
             WebResourceResponse response = null;
@@ -197,7 +195,7 @@ public class GameWebViewClient extends WebViewClient {
                             boolean paused = status >= 4;
                             LogUtils.d("WebViewRuntimeHandle", "getShellGameInputSteam handleStatus=" + status);
                             if (!paused) {
-                                Executors.ui().execute(new e(webViewRuntimeHandle, 26));
+                                Executors.ui().execute(() -> webViewRuntimeHandle.notifyViewStatusChanged(3, null));
                                 vector.add(new ByteArrayInputStream(" ; changeVisibleApp(-1, true);".getBytes(charset)));
                             }
                             Enumeration<InputStream> enumeration = vector.elements();

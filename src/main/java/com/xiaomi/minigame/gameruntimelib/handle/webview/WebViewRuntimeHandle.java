@@ -7,8 +7,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
 
-import androidx.constraintlayout.core.motion.utils.a_2;
-
 import com.miui.webkit_api.ConsoleMessage;
 import com.miui.webkit_api.MiuiDelegate;
 import com.miui.webkit_api.MiuiWebViewClient;
@@ -174,7 +172,7 @@ public class WebViewRuntimeHandle extends BaseGameRuntimeHandle implements IWebV
             if (GamePathUtils.getGameManifestJsonFile(pkgCache.pkgDir).exists()) {
                 ManifestAppInfo appInfo2 = pkgCache.getManifestAppInfo();
                 String loadUrl = appInfo2.isShellGame() ? appInfo2.getProxyUrl() : str;
-                a_2.y("game loadUrl: ", str, "WebViewRuntimeHandle");
+                LogUtils.d("WebViewRuntimeHandle", "game loadUrl: " + str);
                 gameView.loadUrl(loadUrl);
             }
         }

@@ -17,7 +17,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.camera.core.impl.d;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -58,10 +57,10 @@ public class CapsuleDelegate {
     public FloatingManager mFloatingManager;
 
     public CapsuleView mCapsuleView;
-    public MenuBarDialog mMenuBarDialog;
+    public MenuBarDialog mMenuHandler;
 
-    public CapsuleStatusListener mStatusListener;
-    public CapsuleStatusListener mLatestListener;
+    public CapsuleMsgCallback mMsgCallback;
+    public CapsuleMsgCallback mMsgStatusListener;
 
     /**
      * 订阅通知变更的广播接收器
@@ -69,16 +68,16 @@ public class CapsuleDelegate {
     public SettingChangedReceiver mSettingReceiver;
 
     public Context mContext;
-    public GameRuntimeView mGameView;
+    public GameRuntimeView mRootView;
 
-    public Future mSyncFuture;
+    public Future mDisplayFuture;
     public Future mRefreshFuture;
 
     /**
      * Applies the landscape margins, 8 dp top and 20 dp right. Does nothing before the capsule
      * exists or has layout params.
      */
-    public final void updateMargins() {
+    public final void updateLandscapeLayout() {
 
         if (mCapsuleView == null) {
             return;
@@ -101,9 +100,9 @@ public class CapsuleDelegate {
     /**
      * Builds the capsule and its click handling only on the first call. Every call makes it
      * visible, rereads settings and rebinds marketing. Listeners and the receiver are registered
-     * once, guarded by their null fields. Needs mContext and mGameView set beforehand.
+     * once, guarded by their null fields. Needs mContext and mRootView set beforehand.
      */
-    public final void showCapsule() {
+    public final void setupMenuBar() {
         if (mCapsuleView == null) {
 
             mCapsuleView = new CapsuleView(mContext);
@@ -127,9 +126,9 @@ public class CapsuleDelegate {
                 public void onViewAttachedToWindow(View v) {
                     mCapsuleView.removeOnAttachStateChangeListener(this);
                     // Throws ClassCastException if the game view's context is not an Activity.
-                    Configuration configuration = ((Activity) mGameView.getContext()).getWindow().getContext().getResources().getConfiguration();
+                    Configuration configuration = ((Activity) mRootView.getContext()).getWindow().getContext().getResources().getConfiguration();
                     if (configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) {
-                        updateMargins();
+                        updateLandscapeLayout();
                     }
                 }
 
@@ -140,7 +139,7 @@ public class CapsuleDelegate {
             });
             // Added after the attach listener is registered, so the first attach is seen even when
             // the game view is already attached and attaches the child at once.
-            mGameView.addView(mCapsuleView, capsuleParams);
+            mRootView.addView(mCapsuleView, capsuleParams);
 
             mCapsuleView.setOnCapsuleClickListener(new CapsuleView.OnCapsuleClickListener() {
 
@@ -188,7 +187,7 @@ public class CapsuleDelegate {
 
                     // Built once and reused. Its size comes from the orientation at creation and
                     // is not recomputed on later clicks.
-                    if (mMenuBarDialog == null) {
+                    if (mMenuHandler == null) {
                         Context dialogContext = mContext;
                         MenuBarDialog dialog = new MenuBarDialog(dialogContext, R.style.BottomDialogStyle);
                         dialog.status = 0;
@@ -259,17 +258,17 @@ public class CapsuleDelegate {
                         } else {
                             dimWindow.setDimAmount(0.3F);
                         }
-                        dialog.containerRootView.setOnTouchListener(new miuix.appcompat.app.floatingactivity.helper.a_2(dialog, 2));
+                        dialog.containerRootView.setOnTouchListener(dialog::onContainerTouch);
                         MenuBarDialog.reportItem("tenant_info", "normal");
                         MenuBarDialog.reportItem("subscribe_message", "normal");
-                        mMenuBarDialog = dialog;
+                        mMenuHandler = dialog;
                     }
                     // Repeated taps while the dialog is open do not show it again.
-                    if (mMenuBarDialog.isShowing()) {
+                    if (mMenuHandler.isShowing()) {
                         LogUtils.i("CapsuleDelegate", "MenuBarDialog already show, skip other request");
                         return;
                     }
-                    mMenuBarDialog.show();
+                    mMenuHandler.show();
                 }
             });
         }
@@ -295,7 +294,7 @@ public class CapsuleDelegate {
             // Resetting state to 0 blocks message notifications until marketing reaches state 2
             // again.
             manager.state = 0;
-            // Drops the observer from the previous view model, so repeated showCapsule calls do
+            // Drops the observer from the previous view model, so repeated setupMenuBar calls do
             // not stack observers on old LiveData.
             MarketingViewModel oldModel = manager.viewModel;
             if (oldModel != null) {
@@ -317,10 +316,10 @@ public class CapsuleDelegate {
         }
 
         // 查询最新消息
-        if (mStatusListener == null) {
-            mStatusListener = new CapsuleStatusListener(this, 0);
+        if (mMsgCallback == null) {
+            mMsgCallback = new CapsuleMsgCallback(this, 0);
             LatestMsgStatusManager statusManager = LatestMsgStatusManager.getInstance();
-            CapsuleStatusListener listener = mStatusListener;
+            CapsuleMsgCallback listener = mMsgCallback;
             // Adds to the shared listener list while holding the manager's monitor.
             synchronized (statusManager) {
                 if (listener != null) {
@@ -330,13 +329,18 @@ public class CapsuleDelegate {
         }
 
         // 获取最近一条未读/已读消息
-        if (mLatestListener == null) {
-            mLatestListener = new CapsuleStatusListener(this, 1);
-            LatestMsgStatusManager.getInstance().registerListener(mLatestListener, false);
+        if (mMsgStatusListener == null) {
+            mMsgStatusListener = new CapsuleMsgCallback(this, 1);
+            LatestMsgStatusManager.getInstance().registerListener(mMsgStatusListener, false);
         }
 
         if (mSettingReceiver == null) {
-            mSettingReceiver = new SettingChangedReceiver(new d(this, 21));
+            // A changed setting is handed to the capsule like the stored ones.
+            mSettingReceiver = new SettingChangedReceiver((status, settingName) -> {
+                if (mCapsuleView != null) {
+                    mCapsuleView.scheduleUiUpdate(status, settingName);
+                }
+            });
             //适配Android 13 要加上flags
             IntentFilter filter = new IntentFilter("com.xiaomi.minigame.action.SUBSCRIBE_NOTIFICATION_CHANGED");
             // RECEIVER_NOT_EXPORTED exists from API 33. Older versions use the overload without
@@ -348,6 +352,27 @@ public class CapsuleDelegate {
             }
         }
 
+    }
+
+    /**
+     * Shows the capsule when the game view is first attached.
+     */
+    public final void initView() {
+        setupMenuBar();
+    }
+
+    /**
+     * Unregisters the receiver of setting changes, so a later setupMenuBar registers a fresh one.
+     */
+    public final void releaseSettingReceiver() {
+        if (mSettingReceiver != null) {
+            try {
+                mContext.unregisterReceiver(mSettingReceiver);
+            } catch (IllegalArgumentException e) {
+                LogUtils.w("CapsuleDelegate", "setting receiver was not registered");
+            }
+            mSettingReceiver = null;
+        }
     }
 
     /**

@@ -81,7 +81,7 @@ public final class CapsuleStatusTask implements Runnable {
                 view.lastShowTime = message.getMsgSeq();
             }
         }
-        if (view.menuBarStatus.mode == 0) {
+        if (view.menuBarStatus.state == 0) {
             view.menuBarStatus.bindPointIcon(view.pointIcon);
         }
         // 创建待显示的通知任务
@@ -121,15 +121,15 @@ public final class CapsuleStatusTask implements Runnable {
         }
 
         boolean hasUpdate = MarketingManager.getInstance().hasMarketingMessage();
-        // Mode 2 keeps the notification view visible. Other modes hide it only when no marketing
+        // State (notification mode) 2 keeps the notification view visible. Other modes hide it only when no marketing
         // message is pending.
-        if (menuBarStatus.mode != 2
+        if (menuBarStatus.state != 2
             && !hasUpdate) {
             // 没有营销消息时隐藏通知视图
             capsuleView.notificationView.setVisibility(View.GONE);
         }
 
-        if (menuBarStatus.mode == 0) {
+        if (menuBarStatus.state == 0) {
             menuBarStatus.bindPointIcon(capsuleView.pointIcon);
         }
     }

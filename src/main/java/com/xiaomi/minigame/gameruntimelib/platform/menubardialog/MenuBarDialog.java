@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -55,6 +56,9 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 import miuix.os.Build;
 
 public class MenuBarDialog extends Dialog implements View.OnClickListener {
@@ -63,25 +67,35 @@ public class MenuBarDialog extends Dialog implements View.OnClickListener {
     public float scale;
     public ArrayList<MenuBarItem> topItems;
     public ArrayList<MenuBarItem> bottomItems;
-    public MenuBarDialogAdapter topAdapter;
-    public MenuBarDialogAdapter bottomAdapter;
+    public MenuBarDialogAdapter primaryAdapter;
+    public MenuBarDialogAdapter secondaryAdapter;
     public RecommendInfoModel recommendInfo;
-    public int messageCount;
+    public int unreadCount;
     public LatestMessageDispatcher personalCenterCallback;
 
-    public ImageView gameIcon;
-    public TextView nameText;
-    public TextView companyText;
+    public ImageView gameAvatar;
+    public TextView gameName;
+    public TextView gameCompany;
     public ImageView arrowImage;
-    public LinearLayout subscribeLayout;
-    public TextView subtitleText;
+    public LinearLayout subscriptionLayout;
+    public TextView subscriptionText;
     public LinearLayout recommendLayout;
-    public TextView recommendText;
+    public TextView gameRecommend;
     public ImageView recommendArrow;
     public RecyclerView topRecycler;
     public RecyclerView bottomRecycler;
-    public LinearLayout gameInfoLayout;
+    public LinearLayout gameNameContainer;
+    public LinearLayout containerRootView;
+    public ImageView infoIcon;
+    // The subscribe button and the "subscribed" label (the subscription layout and its text)
+    public View subscribeView;
+    public View subscribedView;
     public boolean initialized;
+    // Drag state of the container: status 0 idle, 1 dragging; the offset dragged down so far
+    public int status;
+    public float touchOffset;
+    public boolean touchMoved;
+    private float touchDownY;
 
     static {
         defaultIndex = 0;
@@ -104,7 +118,7 @@ public class MenuBarDialog extends Dialog implements View.OnClickListener {
         adapter.badgeMarginStartKeepLevel = context.getResources().getDimensionPixelSize(R.dimen.badge_margin_start_keep_level);
         adapter.badgeMarginStartAwaitingCollection = context.getResources().getDimensionPixelSize(R.dimen.badge_margin_start_awaiting_collection);
         adapter.badgeAwaitingCollectionWidth = context.getResources().getDimensionPixelSize(R.dimen.badge_awaiting_collection_width);
-        adapter.onItemClickListener = new j(this, context, adapter);
+        adapter.clickHandler = new j(this, context, adapter);
         recyclerView.setAdapter(adapter);
         return adapter;
     }
@@ -120,6 +134,8 @@ public class MenuBarDialog extends Dialog implements View.OnClickListener {
 
     @Override
     public final void show() {
+        subscribeView = subscriptionLayout;
+        subscribedView = subscriptionText;
         super.show();
         // Items are rebuilt and both adapters replaced on every show, so badge state held by the
         // previous adapters is dropped.
@@ -128,8 +144,8 @@ public class MenuBarDialog extends Dialog implements View.OnClickListener {
         ArrayList<MenuBarItem> topItems = this.topItems;
         ArrayList<MenuBarItem> bottomItems = this.bottomItems;
         Context context = getContext();
-        topAdapter = setupAdapter(context, topRecycler, topItems);
-        bottomAdapter = setupAdapter(context, bottomRecycler, bottomItems);
+        primaryAdapter = setupAdapter(context, topRecycler, topItems);
+        secondaryAdapter = setupAdapter(context, bottomRecycler, bottomItems);
         personalCenterCallback = new LatestMessageDispatcher(this, 1);
         recordExpose(topItems);
         recordExpose(bottomItems);
@@ -150,12 +166,12 @@ public class MenuBarDialog extends Dialog implements View.OnClickListener {
                 String display = data.getCornerDisplay();
                 // The display is passed to both adapters because getBenefitsItem may find the item
                 // in either row.
-                topAdapter.updateCornerDisplay(display);
-                bottomAdapter.updateCornerDisplay(display);
+                primaryAdapter.updateCornerDisplay(display);
+                secondaryAdapter.updateCornerDisplay(display);
                 // Benefits exposure is sent again once the gift result arrives, so its status
                 // reflects the corner display. It is sent on failure too, even though recordExpose
                 // has already reported it once.
-                reportDialogEvent("benefits_center", getItemStatus(benefitsItem));
+                reportItem("benefits_center", getItemStatus(benefitsItem));
             }
 
             @Override
@@ -166,7 +182,7 @@ public class MenuBarDialog extends Dialog implements View.OnClickListener {
                     Log.w(TAG, "Benefits center item not exist");
                     return;
                 }
-                reportDialogEvent("benefits_center", getItemStatus(benefitsItem));
+                reportItem("benefits_center", getItemStatus(benefitsItem));
             }
         });
         if (!TextUtils.isEmpty(this.getContext().getPackageName())) {
@@ -214,8 +230,8 @@ public class MenuBarDialog extends Dialog implements View.OnClickListener {
                         needKeepLevel = !haveNotClickToday && !hasBanDate;
                     }
                     KeepLevelManager.saveKeepLevelState(currentDate, needKeepLevel);
-                    topAdapter.notifyDataSetChanged();
-                    bottomAdapter.notifyDataSetChanged();
+                    primaryAdapter.notifyDataSetChanged();
+                    secondaryAdapter.notifyDataSetChanged();
 
                     KeepLevelManager.saveKeepLevelState(currentDate, needKeepLevel);
                     // Reports only if the cache flag is true after the save above. Otherwise
@@ -249,19 +265,19 @@ public class MenuBarDialog extends Dialog implements View.OnClickListener {
                 // Views may be null if the result arrives before they are bound. On success the
                 // views are shown first, and updateRecommendInfo hides them again when data is
                 // null.
-                if (recommendText == null || recommendArrow == null) return;
+                if (gameRecommend == null || recommendArrow == null) return;
                 // 加载成功，复用方法
                 recommendInfo = data;
-                recommendText.setVisibility(View.VISIBLE);
+                gameRecommend.setVisibility(View.VISIBLE);
                 recommendArrow.setVisibility(View.VISIBLE);
                 updateRecommendInfo(data);
             }
 
             @Override
             public void onLoadFailed(int errCode) {
-                if (recommendText == null || recommendArrow == null) return;
+                if (gameRecommend == null || recommendArrow == null) return;
                 // 加载失败，直接隐藏
-                recommendText.setVisibility(View.GONE);
+                gameRecommend.setVisibility(View.GONE);
                 recommendArrow.setVisibility(View.GONE);
             }
         };
@@ -290,12 +306,12 @@ public class MenuBarDialog extends Dialog implements View.OnClickListener {
         RequestOptions requestOptions = new RequestOptions()
                 .transform(new RoundedCorners(DisplayUtil.dp2px(context, 8)))
                 .error(R.drawable.vector_defult_head_image);
-        GlideUtils.loadImageWithApply(appInfo.getIcon(), gameIcon, requestOptions);
+        GlideUtils.loadImageWithApply(appInfo.getIcon(), gameAvatar, requestOptions);
 
         // 设置游戏名称
-        nameText.setText(appInfo.getAppName());
+        gameName.setText(appInfo.getAppName());
         // 设置开发商信息
-        companyText.setText(companyName);
+        gameCompany.setText(companyName);
         LogUtils.i(TAG, "getGameInfo: " + appInfo.getAppName());
     }
 
@@ -311,11 +327,11 @@ public class MenuBarDialog extends Dialog implements View.OnClickListener {
         for (MenuBarItem item : list) {
             if (item.getOneTrackName() == null) continue;
             if ("message_center".equals(item.getOneTrackName())) continue;
-            reportDialogEvent(item.getOneTrackName(), getItemStatus(item));
+            reportItem(item.getOneTrackName(), getItemStatus(item));
         }
     }
 
-    public static void reportDialogEvent(String oneTrackName, String status) {
+    public static void reportItem(String oneTrackName, String status) {
         FeatureDataReportManager.getInstance().reportExpose(GameResourceManager.getInstance().packageName, PlatformReportHelper.buildExposeParams("menu_bar_more_dialog", oneTrackName, "minigame_running", status, ""));
     }
 
@@ -324,7 +340,9 @@ public class MenuBarDialog extends Dialog implements View.OnClickListener {
         String packageName = GameResourceManager.getInstance().packageName;
         // The click is not reported when no package name is set.
         if (TextUtils.isEmpty(packageName)) return;
-        HashMap param = androidx.constraintlayout.core.motion.utils.a_2.n("host_page", "menu_bar_more_dialog", "object_name", objectName);
+        HashMap<String, String> param = new HashMap<>();
+        param.put("host_page", "menu_bar_more_dialog");
+        param.put("object_name", objectName);
         param.put("stage", "minigame_running");
         param.put("object_status", objectStatus);
         manager.reportClick(packageName, param);
@@ -450,7 +468,7 @@ public class MenuBarDialog extends Dialog implements View.OnClickListener {
 
     /**
      * Priority is corner display (to_be_claimed), then NEW mark, then unread messages, then
-     * normal. With messageCount 3 the message center reports "message_3".
+     * normal. With unreadCount 3 the message center reports "message_3".
      */
     public final String getItemStatus(MenuBarItem item) {
         String status;
@@ -460,8 +478,8 @@ public class MenuBarDialog extends Dialog implements View.OnClickListener {
             // corner 不为 2 且未点击过时显示 NEW 角标
             boolean hasReddot = item.getCorner().intValue() != 2 && !CacheManager.getCache("game_capsule_config").getBoolean(item.getOneTrackName(), false);
             if (hasReddot) status = "new_mark";
-            else if (item.getOneTrackName().equals("message_center") && messageCount > 0)
-                status = "message_" + messageCount;
+            else if (item.getOneTrackName().equals("message_center") && unreadCount > 0)
+                status = "message_" + unreadCount;
             else status = "normal";
         }
         return status;
@@ -530,7 +548,7 @@ public class MenuBarDialog extends Dialog implements View.OnClickListener {
     public static void showToast(Context context, int stringId) {
         // Each toast also sends a toast exposure event.
         CustomToast.show(context, stringId);
-        reportDialogEvent("toast", "normal");
+        reportItem("toast", "normal");
     }
 
     public final void subscribeGame(String oneTrackName) {
@@ -545,7 +563,7 @@ public class MenuBarDialog extends Dialog implements View.OnClickListener {
     public final void updateRecommendInfo(RecommendInfoModel data) {
         if (data == null) {
             if (DebugUtils.isDebug()) Log.w(TAG, "data is null, skip info display");
-            recommendText.setVisibility(View.GONE);
+            gameRecommend.setVisibility(View.GONE);
             recommendArrow.setVisibility(View.GONE);
             return;
         }
@@ -554,8 +572,8 @@ public class MenuBarDialog extends Dialog implements View.OnClickListener {
         // The text reads "<count> | <action>" when the count is shown, and only "<action>"
         // otherwise.
         if (data.shouldDisplayCount()) {
-            recommendText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.icon_recommend, 0, 0, 0);
-            String recommendNumText = androidx.activity.a_2.j(data.getRecommendNum(), data.getRecommendUnit());
+            gameRecommend.setCompoundDrawablesWithIntrinsicBounds(R.drawable.icon_recommend, 0, 0, 0);
+            String recommendNumText = data.getRecommendNum() + data.getRecommendUnit();
             // The quantity is fixed at 100, so the plural form for 100 is chosen whatever the real
             // count is. Only the formatted number text changes.
             String recommendStringFormat = getContext().getResources().getQuantityString(R.plurals.game_recommend_menu_bar_count, 100, recommendNumText);
@@ -563,14 +581,100 @@ public class MenuBarDialog extends Dialog implements View.OnClickListener {
         } else {
             // Clears an icon left from an earlier call, because the same view is refilled on each
             // load.
-            recommendText.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
+            gameRecommend.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
         }
         int suffixId = data.isEvaluated() ? R.string.game_recommend_menu_bar_recommended : R.string.game_recommend_menu_bar_go_to_recommend;
         String actionText = getContext().getString(suffixId);
         buttonText.append(actionText);
         // The arrow is shown only while the user has not rated yet.
         recommendArrow.setVisibility(isRecommended ? View.GONE : View.VISIBLE);
-        recommendText.setText(buttonText.toString());
-        reportDialogEvent("recommend", "normal");
+        gameRecommend.setText(buttonText.toString());
+        reportItem("recommend", "normal");
+    }
+
+    /**
+     * A failed subscribe request: shows the unsubscribed layout and the error toast on the main thread.
+     */
+    public final void onSubscribeError(String errorMsg) {
+        LogUtils.e(TAG, "subscribe error: " + errorMsg);
+        Executors.ui().execute(new SubscribeActionTask(this, -1));
+    }
+
+    /**
+     * Sets the visible state of the keep-level hint on the personal center item: true reports its
+     * exposure, false reports the click on it and clears the hint for today.
+     */
+    public static void updateVisibleState(boolean visible) {
+        reportKeepLevel(visible);
+    }
+
+    /**
+     * Reports the click on an item with its position in the dialog.
+     */
+    public static void reportItemClick(String oneTrackName, int position) {
+        String packageName = GameResourceManager.getInstance().packageName;
+        if (TextUtils.isEmpty(packageName)) return;
+        JSONObject extData = new JSONObject();
+        try {
+            extData.put("position", position);
+        } catch (JSONException e) {
+            LogUtils.e(TAG, "reportItemClick json error", e);
+        }
+        FeatureDataReportManager.getInstance().reportClick(packageName, PlatformReportHelper.buildClickParams(
+                "menu_bar_more_dialog", oneTrackName, "minigame_running", "normal", extData.toString()));
+    }
+
+    /**
+     * Position of the item counted over the top row and then the bottom row; -1 when it is in neither.
+     */
+    public final int getItemPosition(MenuBarItem item) {
+        int index = topItems == null ? -1 : topItems.indexOf(item);
+        if (index >= 0) {
+            return index;
+        }
+        index = bottomItems == null ? -1 : bottomItems.indexOf(item);
+        if (index >= 0) {
+            return (topItems == null ? 0 : topItems.size()) + index;
+        }
+        return -1;
+    }
+
+    /**
+     * Drag-to-dismiss of the dialog's container: it follows a downward drag, and is dismissed when let go
+     * after more than a third of its height, else it springs back.
+     */
+    public final boolean onContainerTouch(View view, MotionEvent event) {
+        switch (event.getActionMasked()) {
+            case MotionEvent.ACTION_DOWN:
+                status = 1;
+                touchDownY = event.getRawY();
+                touchOffset = 0.0F;
+                touchMoved = false;
+                return true;
+            case MotionEvent.ACTION_MOVE:
+                if (status != 1) {
+                    return false;
+                }
+                touchOffset = Math.max(0.0F, event.getRawY() - touchDownY);
+                if (touchOffset > 0.0F) {
+                    touchMoved = true;
+                }
+                view.setTranslationY(touchOffset);
+                return true;
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
+                status = 0;
+                if (touchMoved && touchOffset > view.getHeight() / 3.0F) {
+                    dismiss();
+                    view.setTranslationY(0.0F);
+                } else {
+                    view.animate().translationY(0.0F).start();
+                }
+                touchOffset = 0.0F;
+                touchMoved = false;
+                return true;
+            default:
+                return false;
+        }
     }
 }

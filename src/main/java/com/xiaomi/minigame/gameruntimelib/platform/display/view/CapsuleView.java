@@ -280,8 +280,7 @@ public class CapsuleView extends LinearLayout {
                     } else if (routeType == 3) {
                         String deepLink = model.getDeepLink();
                         if (DebugUtils.isDebug()) {
-                            androidx.constraintlayout.core.motion.utils.a_2.y("MarketingManager: using deepLink parameters, dp = ",
-                                    deepLink, "MarketingManager");
+                            LogUtils.d("MarketingManager", "MarketingManager: using deepLink parameters, dp = " + deepLink);
                         }
                         // 没有 deepLink 时回退到福利中心
                         if (TextUtils.isEmpty(deepLink)) {

@@ -30,12 +30,12 @@ import java.util.List;
 public class MenuBarDialogAdapter extends RecyclerView.Adapter<MenuBarDialogAdapter.ViewHolder> {
     private static final String TAG = "MenuBarDialogAdapter";
     public ArrayList<MenuBarItem> items;
-    public j decorationHelper;
-    public int cornerBadgeMargin;
-    public int cornerBadgeWidth;
-    public int keepLevelBadgeMargin;
-    public int newBadgeMargin;
-    public int unreadBadgeMargin;
+    public j clickHandler;
+    public int badgeMarginStartAwaitingCollection;
+    public int badgeAwaitingCollectionWidth;
+    public int badgeMarginStartKeepLevel;
+    public int badgeMarginStartNew;
+    public int badgeMarginStartUnread;
 
     public class ViewHolder extends RecyclerView.ViewHolder {
         public TextView badgeText;
@@ -130,21 +130,21 @@ public class MenuBarDialogAdapter extends RecyclerView.Adapter<MenuBarDialogAdap
             textView.setVisibility(View.VISIBLE);
             textView.setText(menuBarItem.getCornerDisplay());
             if (layoutParams != null) {
-                layoutParams.setMarginStart(this.cornerBadgeMargin);
-                layoutParams.width = this.cornerBadgeWidth;
+                layoutParams.setMarginStart(this.badgeMarginStartAwaitingCollection);
+                layoutParams.width = this.badgeAwaitingCollectionWidth;
             }
         } else if ("personal_center".equals(menuBarItem.getLink()) && CacheManager.getCache("keepLevelCache").getBoolean("keepLevelShouldShow", false)) {
             textView.setVisibility(View.VISIBLE);
             textView.setText(R.string.keep_level_badge);
             if (layoutParams != null) {
-                layoutParams.setMarginStart(this.keepLevelBadgeMargin);
+                layoutParams.setMarginStart(this.badgeMarginStartKeepLevel);
                 layoutParams.width = -2;
             }
         } else if (menuBarItem.isCornerShow() && !CacheManager.getCache("game_capsule_config").getBoolean(menuBarItem.getOneTrackName(), false)) {
             textView.setVisibility(View.VISIBLE);
             textView.setText("New");
             if (layoutParams != null) {
-                layoutParams.setMarginStart(this.newBadgeMargin);
+                layoutParams.setMarginStart(this.badgeMarginStartNew);
                 layoutParams.width = -2;
             }
         } else if ("message_center".equals(menuBarItem.getLink())) {
@@ -156,7 +156,7 @@ public class MenuBarDialogAdapter extends RecyclerView.Adapter<MenuBarDialogAdap
                 // Counts over 99 are capped: 150 shows "99+", while 42 shows "42".
                 textView.setText(unreadCount > 99 ? "99+" : String.valueOf(unreadCount));
                 if (layoutParams != null) {
-                    layoutParams.setMarginStart(this.unreadBadgeMargin);
+                    layoutParams.setMarginStart(this.badgeMarginStartUnread);
                     layoutParams.width = -2;
                 }
             }

@@ -7,7 +7,7 @@ import com.xiaomi.minigame.gameplatformlib.msgcenter.model.LatestMsgStatus;
 /**
  * 用于监听小胶囊上的相关状态
  */
-public final class CapsuleStatusListener implements LatestMsgStatusManager.LatestMessageChangedListener {
+public final class CapsuleMsgCallback implements LatestMsgStatusManager.LatestMessageChangedListener {
 
     /**
      * 监听类型
@@ -19,7 +19,7 @@ public final class CapsuleStatusListener implements LatestMsgStatusManager.Lates
      */
     public final CapsuleDelegate owner;
 
-    public CapsuleStatusListener(CapsuleDelegate owner, int type) {
+    public CapsuleMsgCallback(CapsuleDelegate owner, int type) {
         this.type = type;
         this.owner = owner;
     }
@@ -28,12 +28,12 @@ public final class CapsuleStatusListener implements LatestMsgStatusManager.Lates
     public final void onLatestMessageChanged(LatestMsgStatus latestMessage) {
 
         // The types are crossed: listener type 0 queues task type 1 (show the latest message) into
-        // mSyncFuture. Type 1 and any other value queue task type 0 (sync read state) into
+        // mDisplayFuture. Type 1 and any other value queue task type 0 (sync read state) into
         // mRefreshFuture. Both run on the UI executor after 1000 ms. A newer event replaces the
         // stored future without cancelling the earlier one.
         switch (type) {
             case 0:
-                owner.mSyncFuture = Executors
+                owner.mDisplayFuture = Executors
                     .ui()
                     .executeWithDelay(new CapsuleStatusTask(owner, latestMessage, 1), 1000L);
                 break;

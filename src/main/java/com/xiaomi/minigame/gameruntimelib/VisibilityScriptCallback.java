@@ -7,11 +7,11 @@ import com.xiaomi.minigame.gamebaselib.utils.LogUtils;
  * Logs the same message whatever the mode. The received value must be a String, or the cast throws
  * ClassCastException.
  */
-public final class VisibleCallback implements ValueCallback {
+public final class VisibilityScriptCallback implements ValueCallback {
     public final int mode;
     public final boolean visible;
 
-    public VisibleCallback(boolean visible, int mode) {
+    public VisibilityScriptCallback(boolean visible, int mode) {
         this.mode = mode;
         this.visible = visible;
     }
