@@ -17,6 +17,10 @@ public interface IGameRuntimeHandle {
 
     void evaluateScript(String script, ValueCallback callback);
 
+    default void executeScript(String script, ValueCallback callback) {
+        evaluateScript(script, callback);
+    }
+
     void sendMessage(String message);
 
     /**

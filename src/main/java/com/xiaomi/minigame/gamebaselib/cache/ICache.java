@@ -82,6 +82,13 @@ public interface ICache extends SharedPreferences {
         return getStringValue(key);
     }
 
+    /**
+     * The value comes first here, as in encodeInt.
+     */
+    default void putInt(int value, String key) {
+        putInt(key, value);
+    }
+
     default int getInt(String key) {
         return getInt(key, 0);
     }

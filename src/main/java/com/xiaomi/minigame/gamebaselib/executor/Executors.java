@@ -5,6 +5,8 @@ import android.os.Looper;
 
 import java.util.concurrent.Executor;
 import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Future;
+import java.util.concurrent.FutureTask;
 
 /**
  * The app's executors: ui() posts to the main thread; the others run work off it. db() and the install
@@ -53,8 +55,14 @@ public class Executors {
             handler.post(command);
         }
 
-        public void executeWithDelay(Runnable command, long delayMillis) {
-            handler.postDelayed(command, delayMillis);
+        /**
+         * Runs the command on the main thread after the delay. Cancelling the returned future before then
+         * keeps it from running.
+         */
+        public Future<?> executeWithDelay(Runnable command, long delayMillis) {
+            FutureTask<Void> task = new FutureTask<>(command, null);
+            handler.postDelayed(task, delayMillis);
+            return task;
         }
     }
 }

@@ -9,8 +9,6 @@ import android.util.Log;
 import androidx.core.util.Pair;
 import androidx.lifecycle.MutableLiveData;
 
-import com.miui.webkit_api.ValueCallback;
-
 import com.xiaomi.minigame.gamebaselib.ApplicationGame;
 import com.xiaomi.minigame.gamebaselib.bean.ManifestAppInfo;
 import com.xiaomi.minigame.gamebaselib.utils.DebugUtils;
@@ -340,10 +338,6 @@ public abstract class BaseGameRuntimeHandle implements IGameRuntimeHandle, IJsEx
      */
     public final int getHandleStatus() {
         return getStatusFlow();
-    }
-
-    public final void executeScript(String script, ValueCallback callback) {
-        evaluateScript(script, callback);
     }
 
     public final void updateViewStatus(int viewStatus, Bundle bundle) {
