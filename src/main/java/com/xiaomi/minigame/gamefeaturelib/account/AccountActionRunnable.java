@@ -41,7 +41,7 @@ public final class AccountActionRunnable implements Runnable {
                 AccountFeature accountFeature = (AccountFeature) first;
                 // The null check keeps one state observer per feature even if this runs again.
                 if (accountFeature.stateObserver == null) {
-                    accountFeature.stateObserver = new AccountFeature$2(accountFeature, (Request) second);
+                    accountFeature.stateObserver = new UserInfoResultObserver(accountFeature, (Request) second);
                     GameAccountManager gameAccountManager = GameAccountManager.INSTANCE;
                     // observeForever has no lifecycle owner, so the observer stays registered
                     // until removed with this same instance, which is kept on the feature.
@@ -53,7 +53,7 @@ public final class AccountActionRunnable implements Runnable {
                 AccountFeature accountFeature2 = (AccountFeature) first;
                 // Same single-registration rule as the state observer.
                 if (accountFeature2.loginObserver == null) {
-                    accountFeature2.loginObserver = new AccountFeature$1((Request) second);
+                    accountFeature2.loginObserver = new LoginResultObserver((Request) second);
                     GameAccountManager gameAccountManager2 = GameAccountManager.INSTANCE;
                     GameAccountManager.gameAccountLiveData.observeForever(accountFeature2.loginObserver);
                 }

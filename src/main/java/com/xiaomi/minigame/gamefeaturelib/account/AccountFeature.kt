@@ -5,7 +5,6 @@ import android.content.Intent
 import android.os.Handler
 import android.os.Looper
 import android.text.TextUtils
-import androidx.constraintlayout.core.motion.utils.a_2
 import androidx.lifecycle.Observer
 import com.xiaomi.minigame.annotationlib.annotation.FeatureExtensionAnnotation
 import com.xiaomi.minigame.gamebaselib.utils.LogUtils
@@ -25,8 +24,11 @@ import org.json.JSONObject
 @FeatureExtensionAnnotation
 public class AccountFeature : CallbackHybridFeature() {
 
+    @JvmField
     public var userInfoObserver: Observer<UserInfo?>? = null
+    @JvmField
     public var loginObserver: Observer<GameAccount?>? = null
+    @JvmField
     public var stateObserver: Observer<GameAccount?>? = null
     public var userInfoChangeCallback: UserInfoChangeCallbackContext? = null
     public var mainHandler: Handler? = null
@@ -137,6 +139,9 @@ public class AccountFeature : CallbackHybridFeature() {
         loginObserver?.let {
             GameAccountManager.gameAccountLiveData.removeObserver(it)
         }
+        stateObserver?.let {
+            GameAccountManager.gameAccountLiveData.removeObserver(it)
+        }
         userInfoObserver?.let {
             GameAccountManager.userInfoLiveData.removeObserver(it)
         }
@@ -185,10 +190,8 @@ public class AccountFeature : CallbackHybridFeature() {
                     appName,
                     object : OnRequestPermissionListener {
                         override fun fail(permissions: List<String?>?) {
-                            a_2.q(
-                                200,
-                                "get user info failed, permission denied",
-                                request.callback
+                            request.callback.callback(
+                                Response(200, "get user info failed, permission denied")
                             )
                         }
 

@@ -7,10 +7,7 @@ import android.os.Handler
 import android.os.Looper
 import android.text.TextUtils
 import android.util.Base64
-import androidx.core.animation.a_2
 import androidx.lifecycle.MutableLiveData
-import androidx.room.support.b
-import com.u3d.webglhost.ui.UiActionRunnable
 import com.xiaomi.gamecenter.sdk.vcctrol.ServiceInstalledCallback
 import com.xiaomi.gamecenter.service.sdk.IapFacadeMgr
 import com.xiaomi.minigame.gamebaselib.ApplicationGame
@@ -43,10 +40,20 @@ import org.json.JSONObject
  */
 object GameAccountManager {
 
+    @JvmField
     var alertDialog: AlertDialog? = null
 
+    @JvmField
     val gameAccountLiveData: MutableLiveData<GameAccount> = MutableLiveData()
 
+    // Other names callers observe the account under.
+    @JvmField
+    val accountLiveData: MutableLiveData<GameAccount> = gameAccountLiveData
+
+    @JvmField
+    val loginStatus: MutableLiveData<GameAccount> = gameAccountLiveData
+
+    @JvmField
     val userInfoLiveData: MutableLiveData<UserInfo> = MutableLiveData()
 
     /**
@@ -55,6 +62,9 @@ object GameAccountManager {
      */
     val accountInfoUrl: String = NetConstants.BASE_URL +
             String(Base64.decode("L3N0YXQvdXNlci9nZXRCYXNlVXNlckluZm8=", Base64.NO_WRAP))
+
+    // The user-info request of a login goes to the account-info endpoint.
+    val userInfoUrl: String = accountInfoUrl
 
     val gameDetailUrl: String = NetConstants.BASE_URL +
             String(Base64.decode("L3N0YXQvZ2FtZS9nZXRXZWJHYW1lRGV0YWls", Base64.NO_WRAP))
@@ -70,6 +80,7 @@ object GameAccountManager {
     val onlineGameUrl: String = NetConstants.QUIK_PUSER_URL +
             String(Base64.decode("L3F1aWNrZ2FtZS9zdGF0L3N0YXRpc3RpY3Mvb25saW5lR2FtZQ==", Base64.NO_WRAP))
 
+    @JvmField
     val serviceApiUrl: String = NetConstants.SERVICE_URL +
             String(Base64.decode("L2JlaGF2aW9yL2hlYXJ0YmVhdA==", Base64.NO_WRAP))
 
@@ -78,9 +89,17 @@ object GameAccountManager {
 
     val uuidPageUrl: String
 
+    // The real-name landing page: uuidPageUrl, whose [UUID] the caller fills with the fuid.
+    @JvmField
+    val realNameLandingUrl: String
+
     val initFlag: AtomicBoolean = AtomicBoolean(false)
 
+    @JvmField
     val mainHandler: Handler = Handler(Looper.getMainLooper())
+
+    @JvmField
+    val handler: Handler = mainHandler
 
     var underageTitle: String = ""
 
@@ -88,17 +107,43 @@ object GameAccountManager {
 
     var realNameInfo: String = ""
 
+    @JvmField
     var lastHeartbeatTime: Long = 0 // 记录当前的时间戳
 
+    @JvmField
     val gameRenderReady = AtomicBoolean(false)
 
+    @JvmField
     val loginReady = AtomicBoolean(false)
 
+    @JvmField
     val loginLoading = AtomicBoolean(false)
 
-    val heartbeatTask = UiActionRunnable(9)
+    // The names the game screen clears on recycle: started = loading, finished = login ready,
+    // notified = render ready, reported = the first render hook has run.
+    @JvmField
+    val loginStarted: AtomicBoolean = loginLoading
 
-    var lifecycleCallback: SimpleActivityLifecycleCallbacks? = null
+    @JvmField
+    val loginFinished: AtomicBoolean = loginReady
+
+    @JvmField
+    val loginNotified: AtomicBoolean = gameRenderReady
+
+    @JvmField
+    val authCodeRequested = AtomicBoolean(false)
+
+    @JvmField
+    val loginReported: AtomicBoolean = authCodeRequested
+
+    // Set when a login found the privacy agreement not given yet; agreeing runs the login.
+    @JvmField
+    val waitingForLogin = AtomicBoolean(false)
+
+    val heartbeatTask = AccountTask(AccountTask.HEARTBEAT)
+
+    @JvmField
+    var lifecycleListener: SimpleActivityLifecycleCallbacks? = null
 
     init {
         uuidPageUrl = if (DebugUtils.isStaging()) {
@@ -108,8 +153,10 @@ object GameAccountManager {
             String(Base64.decode("aHR0cDovL2Rldi5oeWZlLmdhbWUubm9kZS5nLm1pLmNvbS95ZWppbmcvcmVhbG5hbWUtbGFuZC9pbmRleC5odG1s", Base64.NO_WRAP)) +
                     "?uuid=[UUID]&isqgame=1&222222=122211"
         }
+        realNameLandingUrl = uuidPageUrl
     }
 
+    @JvmStatic
     fun isLoginExpired(): Boolean {
         val loginInfo = getCachedLoginInfo()
         if (loginInfo == null || !loginInfo.isSuccess) {
@@ -128,7 +175,7 @@ object GameAccountManager {
      * The callback runs at once when the service's version code is at least 8801800. A missing
      * package gives -1 from getAppVersionCode, so that case also shows the install dialog.
      */
-    fun checkGameServiceVersion(callback: a_2) {
+    fun checkGameServiceVersion(callback: (Any?) -> Any?) {
         val versionCode : Long = getAppVersionCode("com.xiaomi.gamecenter.sdk.service")
         if (versionCode < 8801800L) {
             val mCallback: ServiceInstalledCallback = object : ServiceInstalledCallback {
@@ -160,6 +207,7 @@ object GameAccountManager {
      * While loginLoading is set, further calls return without work. Both ready flags are cleared,
      * so the heartbeat waits until this login and the render both report ready again.
      */
+    @JvmStatic
     fun tryLogin() {
         if (loginLoading.get()) {
             LogUtils.w("GameAccount", "tryLogin: login loading, ")
@@ -169,8 +217,8 @@ object GameAccountManager {
         gameRenderReady.getAndSet(false)
         loginReady.getAndSet(false)
         // The lifecycle callback is built only once and kept for later calls.
-        if (null == lifecycleCallback) {
-            lifecycleCallback = object : SimpleActivityLifecycleCallbacks() {
+        if (null == lifecycleListener) {
+            lifecycleListener = object : SimpleActivityLifecycleCallbacks() {
 
                 override fun onActivityStarted(activity: Activity) {
                     if (null == activity) {
@@ -215,8 +263,8 @@ object GameAccountManager {
                 }
             }
         }
-        GameLifecycleManager.Holder.instance.registerCallbacks(lifecycleCallback)
-        Executors.io().execute(UiActionRunnable(10))
+        GameLifecycleManager.Holder.instance.registerCallbacks(lifecycleListener)
+        Executors.io().execute(AccountTask(AccountTask.LOGIN_START))
     }
 
     /**
@@ -224,6 +272,7 @@ object GameAccountManager {
      * the lookup writes the stored id. The callback gets null on a non-200 reply, a parse error or
      * a network failure.
      */
+    @JvmStatic
     fun checkGameDetail() {
         val packageName = GameResourceManager.getInstance().packageName
         GameLaunchDataReportManager.getInstance().onCheckGameDetail()
@@ -298,7 +347,13 @@ object GameAccountManager {
     /**
      * 游戏登录接口
      */
+    @JvmStatic
     fun login() {
+        if (!isPrivacyAgreed()) {
+            LogUtils.i("GameAccount", "login: waiting for the privacy agreement")
+            waitingForLogin.set(true)
+            return
+        }
         // The start-game report is fire-and-forget and separate from the login below. It is
         // skipped when no successful cached login exists, so a first login sends no report.
         val startLoginInfo = getValidLoginInfo()
@@ -329,7 +384,7 @@ object GameAccountManager {
             })
         }
         LogUtils.d("GameAccount", "login: start")
-        val callback = a_2(7)
+        val callback = LoginResultCallback()
         if (getCachedLoginInfo() == null) {
             LogUtils.i("GameAccount", "loginInternal: first login.")
         } else {
@@ -374,6 +429,7 @@ object GameAccountManager {
     /**
      * All work here needs both ready flags. Otherwise the method only logs the flag states.
      */
+    @JvmStatic
     fun performGameReadyTask() {
         if (loginReady.get() && gameRenderReady.get()) {
             lastHeartbeatTime = System.currentTimeMillis()
@@ -439,7 +495,7 @@ object GameAccountManager {
                             }
                             // Reached only when the dialog was not shown, because that branch
                             // returns first.
-                            mainHandler.post(UiActionRunnable(11))
+                            mainHandler.post(AccountTask(AccountTask.UNDERAGE_PASSED))
                         }
                     } catch (e: Exception) {
                         // a malformed response is ignored
@@ -464,8 +520,9 @@ object GameAccountManager {
      * callback gets null when there is no login, data is missing, pi is empty, parsing fails or
      * the network fails.
      */
+    @JvmStatic
     fun checkRealNameStatus(state: Int) {
-        val callback = b(state, 3)
+        val callback = RealNameStatusReporter(state)
         if (realNameInfo.isNotEmpty()) {
             callback.invoke(realNameInfo)
             return
@@ -522,6 +579,7 @@ object GameAccountManager {
     /**
      * Skipped with only a warning when no successful cached login exists.
      */
+    @JvmStatic
     fun reportOnlineGame() {
         val loginInfo = getValidLoginInfo()
         if (loginInfo == null) {
@@ -572,16 +630,19 @@ object GameAccountManager {
      * Non-null only for a successful cached login. The 12-hour expiry is not checked here;
      * isLoginExpired does that.
      */
+    @JvmStatic
     fun getValidLoginInfo(): IapLoginResponse? {
         val loginInfo = getCachedLoginInfo()
         return if (loginInfo == null || !loginInfo.isSuccess) null else loginInfo
     }
 
+    @JvmStatic
     fun getCachedLoginInfo(): IapLoginResponse? {
         return CacheManager.getCache("account_cache")
             .getObject(IapLoginResponse::class.java, "key_login_info") as IapLoginResponse?
     }
 
+    @JvmStatic
     fun getCachedUserInfo(): UserInfo? {
         return CacheManager.getCache("account_cache")
             .getObject(UserInfo::class.java, "key_user_info") as UserInfo?
@@ -590,6 +651,7 @@ object GameAccountManager {
     /**
      * The fixed id is used only when the entry has no channelId value.
      */
+    @JvmStatic
     fun getChannelId(): String {
         return GameResourceManager.getInstance().source?.entry?.internal?.get("channelId")
             as String? ?: "meng_1438_113_android"
@@ -598,6 +660,7 @@ object GameAccountManager {
     /**
      * Live account data wins over the cached user info.
      */
+    @JvmStatic
     fun getCurrentUserInfo(): UserInfo? {
         val account = gameAccountLiveData.value
         if (account != null && account.userInfo != null) {
@@ -606,9 +669,15 @@ object GameAccountManager {
         return getCachedUserInfo()
     }
 
+    @JvmStatic
+    fun getUserInfo(): UserInfo? {
+        return getCurrentUserInfo()
+    }
+
     /**
      * fromAppType wins. fromApp is used when it is missing or empty, and "" when both are missing.
      */
+    @JvmStatic
     fun getFromApp(): String {
         var fromApp: String = GameResourceManager.getInstance().source?.entry?.internal?.get("fromAppType")
             as String? ?: ""
@@ -623,6 +692,7 @@ object GameAccountManager {
      * Returns -1 when no id is known or it is not a valid long, so requests carry -1 instead of
      * failing.
      */
+    @JvmStatic
     fun getGameIdLong(): Long {
         val gameId = GameResourceManager.getInstance().appMeteInfo?.appInfo?.gameId
             ?: GameResourceManager.getInstance().localStorage.store.readString(
@@ -635,6 +705,7 @@ object GameAccountManager {
      * True only when the stored text is "true" in any letter case. Missing, empty or any other
      * text gives false.
      */
+    @JvmStatic
     fun isReadyUpdateData(): Boolean {
         val state = GameResourceManager.getInstance().localStorage.store.readString(
             "vendor.com.xiaomi.minigame.privacy_agreement_state"
@@ -643,5 +714,21 @@ object GameAccountManager {
             return state.toBoolean()
         }
         return false
+    }
+
+    @JvmStatic
+    fun isPrivacyAgreed(): Boolean {
+        return isReadyUpdateData()
+    }
+
+    /**
+     * The game's first render: marks the render ready, and with a finished login starts the
+     * game-ready work (reports, underage check, heartbeat).
+     */
+    @JvmStatic
+    fun mgs2AuthCode() {
+        if (gameRenderReady.compareAndSet(false, true)) {
+            performGameReadyTask()
+        }
     }
 }

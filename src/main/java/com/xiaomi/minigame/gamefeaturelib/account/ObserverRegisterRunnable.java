@@ -16,7 +16,7 @@ public final class ObserverRegisterRunnable implements Runnable {
         // The guard keeps a single observer per feature. observeForever must be called on the main
         // thread and is never tied to a lifecycle.
         if (accountFeature.userInfoObserver == null) {
-            accountFeature.userInfoObserver = new AccountFeature$4(accountFeature);
+            accountFeature.userInfoObserver = new UserInfoChangeObserver(accountFeature);
             GameAccountManager gameAccountManager = GameAccountManager.INSTANCE;
             GameAccountManager.userInfoLiveData.observeForever(accountFeature.userInfoObserver);
         }

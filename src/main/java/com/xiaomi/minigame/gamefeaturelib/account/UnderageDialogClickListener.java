@@ -3,19 +3,14 @@ package com.xiaomi.minigame.gamefeaturelib.account;
 import android.app.Activity;
 import android.content.DialogInterface;
 
-import com.u3d.webglhost.m;
+import com.u3d.webglhost.HostCallTask;
 import com.xiaomi.minigame.gamebaselib.executor.Executors;
 import com.xiaomi.minigame.gamebaselib.utils.AppLifecycleManager;
 import com.xiaomi.minigame.gamebaselib.utils.LogUtils;
 import com.xiaomi.minigame.gamebridgelib.event.GameExitAppEvent;
 import com.xiaomi.minigame.gamebridgelib.event.RealNameInfoEvent;
 import com.xiaomi.minigame.gamefeaturelib.iap.bean.IapLoginResponse;
-import com.xiaomi.minigame.gameplatformlib.settings.ui.fragment.DeveloperPreferenceFragment;
-import com.xiaomi.minigame.gameplatformlib.settings.ui.fragment.PrivacyGameSettingFragment;
-import com.xiaomi.minigame.gameplatformlib.welfarecenter.MarketingCenterDialog;
 import com.xiaomi.minigame.platformprocesslib.ProcessManager;
-
-import kotlin.text.StringsKt;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -51,14 +46,13 @@ public final class UnderageDialogClickListener implements DialogInterface.OnClic
                 // string "0" is combined with realNameLandingUrl.
                 long fuid = (cachedLoginInfo == null || !cachedLoginInfo.isSuccess()) ? 0L : cachedLoginInfo.getFuid();
                 EventBus.getDefault()
-                        .e(
+                        .post(
                                 new RealNameInfoEvent(
-                                        StringsKt.I(
-                                                GameAccountManager.realNameLandingUrl,
+                                        GameAccountManager.realNameLandingUrl.replace(
+                                                "[UUID]",
                                                 String.valueOf(fuid))));
                 return;
             case 2:
-                int i2 = DeveloperPreferenceFragment.DEFAULT_VALUE;
                 // The order is fixed: kill the game processes, finish every tracked activity, then
                 // schedule a task built from this process's pid 500 ms later on the UI executor.
                 ProcessManager.getInstance()
@@ -69,18 +63,16 @@ public final class UnderageDialogClickListener implements DialogInterface.OnClic
                 int myPid = android.os.Process.myPid();
                 Executors.ui()
                         .executeWithDelay(
-                                new m(
+                                new HostCallTask(
                                         myPid,
                                         24),
                                 500L);
                 return;
             case 3:
-                int i3 = PrivacyGameSettingFragment.DEFAULT_VALUE;
                 // Kind 3 and all other kinds only dismiss the dialog.
                 dialogInterface.dismiss();
                 return;
             default:
-                int i4 = MarketingCenterDialog.DEFAULT_VALUE;
                 dialogInterface.dismiss();
                 return;
         }

@@ -1,8 +1,8 @@
 package com.xiaomi.minigame.gamefeaturelib.account
 
-import androidx.constraintlayout.core.motion.utils.a_2
 import androidx.lifecycle.Observer
 import com.xiaomi.minigame.gamebridgelib.bridge.Request
+import com.xiaomi.minigame.gamebridgelib.bridge.Response
 
 internal class UserInfoResultObserver(
         accountFeature: AccountFeature,
@@ -13,11 +13,7 @@ internal class UserInfoResultObserver(
         if (gameaccount != null && gameaccount.isSuccess && gameaccount.userInfo != null) {
             AccountFeature.respondWithUserInfo(request, gameaccount.userInfo!!)
         } else {
-            a_2.q(
-                200,
-                "get user info failed",
-                request.callback
-            )
+            request.callback.callback(Response(200, "get user info failed"))
         }
     }
 

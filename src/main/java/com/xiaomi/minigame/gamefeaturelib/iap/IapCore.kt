@@ -19,11 +19,13 @@ object IapCore {
 
     private const val TAG = "IapCore"
 
+    @JvmField
     @Volatile
     var initialized = false
 
     val lock = Any()
 
+    @JvmField
     @Volatile
     var loginInProgress = false
 
@@ -35,6 +37,7 @@ object IapCore {
      * Reports true before initialization finishes, and false if the facade throws
      * IllegalStateException.
      */
+    @JvmStatic
     val isAutoLoginEnabled: Boolean
         get() {
             try {
@@ -54,6 +57,15 @@ object IapCore {
             }
         }
 
+    /**
+     * Login whose success and failure both reach the listener's onLoginResult.
+     */
+    @JvmStatic
+    fun login(jsonParam: String?, listener: OnIapLoginListener) {
+        login2(jsonParam, LoginCallback(listener))
+    }
+
+    @JvmStatic
     fun login2(jsonParam: String?, callback: LoginCallback) {
         if (dependencyConfig != null) {
             // waits until no other holder keeps the lock
@@ -135,6 +147,7 @@ object IapCore {
      *
      * @param resultListener 支付结果监听
      */
+    @JvmStatic
     fun pay2(jsonParam: String, resultListener: OnIapPayListener) {
 
         try {

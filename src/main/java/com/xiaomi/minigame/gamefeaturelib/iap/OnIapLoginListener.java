@@ -1,7 +1,10 @@
 package com.xiaomi.minigame.gamefeaturelib.iap;
 
+import com.xiaomi.minigame.gamefeaturelib.iap.bean.IapLoginResponse;
+
 /**
- * Declares no methods, so implementing it requires no overrides.
+ * Gets the login service's answer, successful or not.
  */
 public interface OnIapLoginListener {
+    void onLoginResult(IapLoginResponse response);
 }

@@ -8,7 +8,7 @@ import org.greenrobot.eventbus.EventBus
  * exitApp chooses between posting an exit event and retrying login. The dialog is dismissed in
  * both cases.
  */
-class LoginErrorDialogClickListener(private val exitApp: Boolean) : DialogInterface.OnClickListener {
+class ExitAppListener(private val exitApp: Boolean) : DialogInterface.OnClickListener {
     override fun onClick(di: DialogInterface?, i: Int) {
         if (exitApp) {
             EventBus.getDefault().post(GameExitAppEvent(true))

@@ -10,7 +10,7 @@ import org.json.JSONObject
  * isSilent suppresses the callback on both success and failure, but a successful result is still
  * cached and posted.
  */
-class UserInfoResultListener(
+class GetUserInfoInternalCallback(
     private val token: String?,
     private val oldUserInfo: UserInfo?,
     private val isSilent: Boolean,
