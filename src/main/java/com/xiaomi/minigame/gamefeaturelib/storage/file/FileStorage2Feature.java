@@ -6,7 +6,6 @@ import android.util.Base64;
 import android.util.Log;
 import android.util.SparseArray;
 
-import androidx.constraintlayout.core.motion.utils.a_2;
 
 import com.xiaomi.minigame.annotationlib.annotation.FeatureExtensionAnnotation;
 import com.xiaomi.minigame.gamebaselib.utils.FileUtils;
@@ -70,11 +69,11 @@ public class FileStorage2Feature extends BaseFileStorageFeature {
         if ("access".equals(action)) {
             SerializeObject params = request.getSerializeParams();
             if (params == null) {
-                a_2.q(202, "no params", request.callback);
+                request.callback.callback(new Response(202, "no params"));
             } else {
                 String uri = params.getString("uri");
                 if (TextUtils.isEmpty(uri)) {
-                    a_2.q(202, "uri not define", request.callback);
+                    request.callback.callback(new Response(202, "uri not define"));
                 } else {
                     Response resp = ((FdFileStorage) storage).access(getResourceFactory(), uri);
                     request.callback.onResult(resp);
@@ -84,11 +83,11 @@ public class FileStorage2Feature extends BaseFileStorageFeature {
             JSONObject params = request.getJsonParams();
             String srcUri = params.optString("srcUri");
             if (TextUtils.isEmpty(srcUri)) {
-                a_2.q(202, "srcUri not define", request.callback);
+                request.callback.callback(new Response(202, "srcUri not define"));
             } else {
                 String destUri = params.optString("dstUri");
                 if (TextUtils.isEmpty(destUri)) {
-                    a_2.q(202, "dstUri not define", request.callback);
+                    request.callback.callback(new Response(202, "dstUri not define"));
                 } else {
                     Response resp = ((FdFileStorage) storage).copy(getResourceFactory(), srcUri, destUri);
                     request.callback.onResult(resp);
@@ -98,11 +97,11 @@ public class FileStorage2Feature extends BaseFileStorageFeature {
             JSONObject params = request.getJsonParams();
             String srcUri = params.optString("srcUri");
             if (TextUtils.isEmpty(srcUri)) {
-                a_2.q(202, "srcUri not define", request.callback);
+                request.callback.callback(new Response(202, "srcUri not define"));
             } else {
                 String destUri = params.optString("dstUri");
                 if (TextUtils.isEmpty(destUri)) {
-                    a_2.q(202, "dstUri not define", request.callback);
+                    request.callback.callback(new Response(202, "dstUri not define"));
                 } else {
                     Response resp = ((FdFileStorage) storage).move(getResourceFactory(), srcUri, destUri);
                     request.callback.onResult(resp);
@@ -117,11 +116,11 @@ public class FileStorage2Feature extends BaseFileStorageFeature {
             // negative position is rejected before any stream is opened.
             int position = params.optInt("position", 0);
             if (TextUtils.isEmpty(uri)) {
-                a_2.q(202, "uri not define", request.callback);
+                request.callback.callback(new Response(202, "uri not define"));
             } else if (TextUtils.isEmpty(text)) {
-                a_2.q(202, "text not define", request.callback);
+                request.callback.callback(new Response(202, "text not define"));
             } else if (position < 0) {
-                a_2.q(202, "Invalid position", request.callback);
+                request.callback.callback(new Response(202, "Invalid position"));
             } else {
                 Resource resource = ((GameResourceFactory) getResourceFactory()).getResource(uri);
                 Response resp;
@@ -152,7 +151,7 @@ public class FileStorage2Feature extends BaseFileStorageFeature {
             JSONObject params = request.getJsonParams();
             String uri = params.optString("uri");
             if (TextUtils.isEmpty(uri)) {
-                a_2.q(202, "uri not define", request.callback);
+                request.callback.callback(new Response(202, "uri not define"));
             } else {
 
                 int position = params.optInt("position");
@@ -160,9 +159,9 @@ public class FileStorage2Feature extends BaseFileStorageFeature {
                 // rejected before the resource is looked up.
                 int length = params.optInt("length", Integer.MAX_VALUE);
                 if (position < 0) {
-                    a_2.q(202, "Invalid position", request.callback);
+                    request.callback.callback(new Response(202, "Invalid position"));
                 } else if (length < 0) {
-                    a_2.q(202, "Invalid length", request.callback);
+                    request.callback.callback(new Response(202, "Invalid length"));
                 } else {
                     Response resp;
 
@@ -198,7 +197,7 @@ public class FileStorage2Feature extends BaseFileStorageFeature {
             JSONObject params = request.getJsonParams();
             String uri = params.optString("uri");
             if (TextUtils.isEmpty(uri)) {
-                a_2.q(202, "uri not define", request.callback);
+                request.callback.callback(new Response(202, "uri not define"));
             } else {
                 String flag = params.optString("mode");
                 if (TextUtils.isEmpty(flag)) {
@@ -269,8 +268,8 @@ public class FileStorage2Feature extends BaseFileStorageFeature {
                         // close, read, write and fstat find it from the number returned to the
                         // caller. Holding the ParcelFileDescriptor here keeps that fd open until
                         // "close" removes it.
-                        fdStorage.getDescriptors().put(fd, descriptor);
-                        fdStorage.getFiles().put(fd, file);
+                        fdStorage.getFdMap().put(fd, descriptor);
+                        fdStorage.getFileMap().put(fd, file);
                         JavaSerializeObject result = new JavaSerializeObject();
                         result.putInt(fd, "fd");
                         resp = new Response(result);
@@ -294,7 +293,7 @@ public class FileStorage2Feature extends BaseFileStorageFeature {
                 FdFileStorage fdStorage = (FdFileStorage) storage;
                 Response resp;
                 try {
-                    SparseArray descriptors = fdStorage.getDescriptors();
+                    SparseArray descriptors = fdStorage.getFdMap();
                     ParcelFileDescriptor descriptor = (ParcelFileDescriptor) descriptors.get(fd);
                     if (descriptor != null) {
                         // Close comes before removal. If close throws, both map entries stay and
@@ -302,7 +301,7 @@ public class FileStorage2Feature extends BaseFileStorageFeature {
                         // still reports SUCCESS.
                         descriptor.close();
                         descriptors.remove(fd);
-                        fdStorage.getFiles().remove(fd);
+                        fdStorage.getFileMap().remove(fd);
                     }
                     resp = Response.SUCCESS;
                 } catch (Exception e) {
@@ -310,13 +309,13 @@ public class FileStorage2Feature extends BaseFileStorageFeature {
                 }
                 request.callback.onResult(resp);
             } catch (NumberFormatException e) {
-                a_2.q(202, "fd is not a number", request.callback);
+                request.callback.callback(new Response(202, "fd is not a number"));
             }
         } else if ("read".equals(action)) {
             JSONObject params = request.getJsonParams();
             String fdStr = params.optString("fd");
             if (TextUtils.isEmpty(fdStr)) {
-                a_2.q(202, "fd is not define", request.callback);
+                request.callback.callback(new Response(202, "fd is not define"));
             } else {
                 try {
                     int fd = Integer.parseInt(fdStr);
@@ -333,17 +332,17 @@ public class FileStorage2Feature extends BaseFileStorageFeature {
                         request.callback.onResult(resp);
                     }
                 } catch (NumberFormatException e) {
-                    a_2.q(202, "fd is not a number", request.callback);
+                    request.callback.callback(new Response(202, "fd is not a number"));
                 }
             }
         } else if ("write".equals(action)) {
             SerializeObject params = request.getSerializeParams();
             if (params == null) {
-                a_2.q(202, "no params", request.callback);
+                request.callback.callback(new Response(202, "no params"));
             } else {
                 String fdStr = params.getString("fd");
                 if (TextUtils.isEmpty(fdStr)) {
-                    a_2.q(202, "fd is not define", request.callback);
+                    request.callback.callback(new Response(202, "fd is not define"));
                 } else {
                     try {
                         int fd = Integer.parseInt(fdStr);
@@ -365,9 +364,9 @@ public class FileStorage2Feature extends BaseFileStorageFeature {
                             request.callback.onResult(resp);
                         }
                     } catch (NumberFormatException e) {
-                        a_2.q(202, "fd is not a number", request.callback);
+                        request.callback.callback(new Response(202, "fd is not a number"));
                     } catch (OutOfMemoryError e) {
-                        a_2.q(400, "Out of memory", request.callback);
+                        request.callback.callback(new Response(400, "Out of memory"));
                     }
                 }
             }
@@ -375,7 +374,7 @@ public class FileStorage2Feature extends BaseFileStorageFeature {
             JSONObject params = request.getJsonParams();
             String uri = params.optString("uri");
             if (TextUtils.isEmpty(uri)) {
-                a_2.q(202, "uri not define", request.callback);
+                request.callback.callback(new Response(202, "uri not define"));
             } else {
                 String encoding = params.optString("encoding", "UTF-8");
 
@@ -476,7 +475,7 @@ public class FileStorage2Feature extends BaseFileStorageFeature {
             JSONObject params = request.getJsonParams();
             String uri = params.optString("uri");
             if (TextUtils.isEmpty(uri)) {
-                a_2.q(202, "uri not define", request.callback);
+                request.callback.callback(new Response(202, "uri not define"));
             } else {
                 String encoding = params.optString("encoding", "UTF-8");
                 String compressionAlgorithm = params.optString("compressionAlgorithm", "br");
@@ -505,7 +504,7 @@ public class FileStorage2Feature extends BaseFileStorageFeature {
             JSONObject params = request.getJsonParams();
             String uri = params.optString("uri");
             if (TextUtils.isEmpty(uri)) {
-                a_2.q(202, "uri not define", request.callback);
+                request.callback.callback(new Response(202, "uri not define"));
             } else {
                 String compressionAlgorithm = params.optString("compressionAlgorithm", "br");
                 if (!"br".equalsIgnoreCase(compressionAlgorithm)) {
@@ -531,11 +530,11 @@ public class FileStorage2Feature extends BaseFileStorageFeature {
         } else if ("fstat".equals(action)) {
             JSONObject params = request.getJsonParams();
             if (params == null) {
-                a_2.q(202, "no params", request.callback);
+                request.callback.callback(new Response(202, "no params"));
             } else {
                 String fdStr = params.optString("fd");
                 if (TextUtils.isEmpty(fdStr)) {
-                    a_2.q(202, "fd is not define", request.callback);
+                    request.callback.callback(new Response(202, "fd is not define"));
                 } else {
                     try {
                         int fd = Integer.parseInt(fdStr);
@@ -544,7 +543,7 @@ public class FileStorage2Feature extends BaseFileStorageFeature {
                         Response resp = ((FdFileStorage) fileStorage).statFd(fd, recursive);
                         request.callback.onResult(resp);
                     } catch (NumberFormatException e) {
-                        a_2.q(202, "fd is not a number", request.callback);
+                        request.callback.callback(new Response(202, "fd is not a number"));
                     }
                 }
             }
@@ -553,18 +552,18 @@ public class FileStorage2Feature extends BaseFileStorageFeature {
         } else if("saveImageTemp".equals(action)){
             JSONObject params = request.getJsonParams();
             if (params == null) {
-                a_2.q(202, "no params", request.callback);
+                request.callback.callback(new Response(202, "no params"));
             } else {
                 String data = params.optString("data","");
                 if (TextUtils.isEmpty(data)) {
-                    a_2.q(202, "data is not define", request.callback);
+                    request.callback.callback(new Response(202, "data is not define"));
                 } else {
                     int width = params.optInt("width",-1);
                     int height = params.optInt("height",-1);
                     // Zero passes this check. Only negative values are rejected, including the -1
                     // that a missing width or height defaults to.
                     if (width<0 || height<0) {
-                        a_2.q(202, "width or height must be >0", request.callback);
+                        request.callback.callback(new Response(202, "width or height must be >0"));
                     } else {
                         String fileType = params.optString("fileType","");
                         if (!"png".equals(fileType) && !"jpg".equals(fileType)) {
@@ -631,7 +630,7 @@ public class FileStorage2Feature extends BaseFileStorageFeature {
         SerializeObject data = request.getSerializeParams();
         String uri = data.getString("uri");
         if (TextUtils.isEmpty(uri)) {
-            a_2.q(202, "uri not define", request.callback);
+            request.callback.callback(new Response(202, "uri not define"));
             return;
         }
 
@@ -665,11 +664,11 @@ public class FileStorage2Feature extends BaseFileStorageFeature {
     public final void getFileDigest(Request request) throws JSONException {
         JSONObject params = request.getJsonParams();
         if (params == null) {
-            a_2.q(202, "no params", request.callback);
+            request.callback.callback(new Response(202, "no params"));
         } else {
             String uri = params.optString("uri");
             if (TextUtils.isEmpty(uri)) {
-                a_2.q(202, "uri is not define", request.callback);
+                request.callback.callback(new Response(202, "uri is not define"));
             } else {
                 // Names match case-insensitively: "MD5", "SHA256"/"SHA-256" and "SHA1"/"SHA-1".
                 // Any other name leaves algorithm empty. An unresolvable uri is reported before an
@@ -707,7 +706,7 @@ public class FileStorage2Feature extends BaseFileStorageFeature {
                                 DigestInputStream dis = null;
                                 try {
                                     FileInputStream fis = new FileInputStream(file);
-                                    MessageDigest digest = MessageDigest.getInstance(digestAlgorithm);
+                                    MessageDigest digest = MessageDigest.getInstance(algorithm);
                                     dis = new DigestInputStream(fis, digest);
                                     byte[] buffer = new byte[256 * 1024];
                                     // The loop only drains the stream so every byte passes through

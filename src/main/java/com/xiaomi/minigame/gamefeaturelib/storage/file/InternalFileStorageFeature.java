@@ -5,11 +5,12 @@ import android.net.Uri;
 import android.text.TextUtils;
 import android.util.Log;
 
-import androidx.constraintlayout.core.motion.utils.a_2;
 
 import com.xiaomi.minigame.annotationlib.annotation.FeatureExtensionAnnotation;
+import com.xiaomi.minigame.gamebaselib.ApplicationGame;
 import com.xiaomi.minigame.gamebaselib.utils.DebugUtils;
 import com.xiaomi.minigame.gamebaselib.utils.FileHelper;
+import com.xiaomi.minigame.gamebaselib.utils.LogUtils;
 import com.xiaomi.minigame.gamebridgelib.GameResourceFactory;
 import com.xiaomi.minigame.gamebridgelib.bridge.Request;
 import com.xiaomi.minigame.gamebridgelib.bridge.Response;
@@ -64,7 +65,7 @@ public class InternalFileStorageFeature extends BaseFileStorageFeature {
             JSONObject params = request.getJsonParams();
             String uri = params.optString("uri");
             if (TextUtils.isEmpty(uri)) {
-                a_2.q(202, "uri not define", request.callback);
+                request.callback.callback(new Response(202, "uri not define"));
             } else {
                 Response response;
                 GameResourceFactory resourceFactory = GameResourceManager.getInstance().getResourceFactory();
@@ -102,11 +103,11 @@ public class InternalFileStorageFeature extends BaseFileStorageFeature {
             JSONObject params = request.getJsonParams();
             String uri = params.optString("uri");
             if (TextUtils.isEmpty(uri)) {
-                a_2.q(202, "uri not define", request.callback);
+                request.callback.callback(new Response(202, "uri not define"));
             } else {
-                Context context = a_2.c();
+                Context context = ApplicationGame.getInstance().getApplication();
                 if (DebugUtils.isDebug()) {
-                    a_2.y("tmpToSdcardUri uri=", uri, "InternalFileStorageFeature");
+                    LogUtils.d("InternalFileStorageFeature", "tmpToSdcardUri uri=" + uri);
                 }
                 // Same lazy setup as getResourceFactory, so both paths share one factory.
                 if (sdcardResourceFactory == null) {

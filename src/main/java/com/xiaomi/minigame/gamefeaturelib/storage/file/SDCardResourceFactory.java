@@ -36,4 +36,15 @@ public class SDCardResourceFactory implements IResourceFactory {
         }
         return fallbackFactory.createFromUri(uri);
     }
+
+    /**
+     * The resource a game uri names: sdcard:// uris here, others through the fallback factory.
+     */
+    @Override
+    public final Resource getResource(String uri) {
+        if (TextUtils.isEmpty(uri)) {
+            return null;
+        }
+        return createFromUri(uri);
+    }
 }
