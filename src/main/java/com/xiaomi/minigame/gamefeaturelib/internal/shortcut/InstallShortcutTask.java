@@ -40,7 +40,7 @@ public final class InstallShortcutTask implements Runnable {
         final Uri iconUri = Uri.parse(icon);
         
         if (!TextUtils.isEmpty(title) && iconUri != null) {
-            ShortcutManager shortcutManager = ShortcutManager.SingletonHolder.INSTANCE;
+            ShortcutManager shortcutManager = ShortcutManager.SingletonHolder.instance;
             // An empty path checks for the app's main shortcut. An update reports code 1 and a
             // fresh install reports code 0.
             boolean shortcutExists = shortcutManager.hasShortcut(activity, appId, "");

@@ -404,7 +404,7 @@ public class ShortcutManager {
                             try {
                                 String cachedMd5 = iconCache.cache.getString("icon_md5_" + packageId, null);
                                 if (!TextUtils.isEmpty(cachedMd5)) {
-                                    String currentMd5 = ShortcutIconCache.getBitmapMd5(baseIcon);
+                                    String currentMd5 = ShortcutIconCache.computeBitmapMd5(baseIcon);
                                     if (!TextUtils.isEmpty(currentMd5)) {
                                         iconChanged = !cachedMd5.equals(currentMd5);
                                         LogUtils.d("ShortcutIconCache", "Icon change check for " + packageId + ": " + iconChanged

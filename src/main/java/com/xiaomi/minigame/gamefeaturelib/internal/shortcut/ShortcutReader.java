@@ -45,6 +45,13 @@ public class ShortcutReader {
     }
 
     /**
+     * Every entry of the app id, with or without a path.
+     */
+    public static ArrayList<ShortcutInfo> findShortcutsByPackageName(Context context, String appId) {
+        return queryShortcuts(context, new AppIdFilter(appId));
+    }
+
+    /**
      * Never returns null; when nothing matches the list is empty. A null filter rejects every
      * entry.
      */
@@ -204,7 +211,7 @@ public class ShortcutReader {
                             if (matches) {
                                 if (!TextUtils.isEmpty(info.label)) {
                                     try {
-                                        Bitmap cachedIcon = ShortcutIconCache.SingletonHolder.INSTANCE.loadCachedIcon(context, info.label);
+                                        Bitmap cachedIcon = ShortcutIconCache.SingletonHolder.instance.loadCachedIcon(context, info.label);
                                         info.icon = cachedIcon;
                                     } catch (Exception e) {
                                         LogUtils.w("ShortcutReader", "Failed to load icon from shortcut cache: " + e.getMessage());

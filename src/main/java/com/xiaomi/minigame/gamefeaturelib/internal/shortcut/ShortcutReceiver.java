@@ -16,7 +16,7 @@ public class ShortcutReceiver extends BroadcastReceiver {
             if (!TextUtils.isEmpty(id)) {
                 // Passes the request id to the installer's handler as message 4. Broadcasts
                 // without a request_id are ignored.
-                ShortcutInstaller.HOLDER.INSTANCE.handler.obtainMessage(4, id).sendToTarget();
+                ShortcutInstaller.HOLDER.instance.handler.obtainMessage(4, id).sendToTarget();
             }
         } catch (Exception e) {
             Log.e("ShortcutReceiver", "onReceive get error", e);
