@@ -1,7 +1,5 @@
 package com.xiaomi.minigame.gamefeaturelib.platform.guide.ui;
 
-import compat.AdEventListener;
-
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
@@ -63,7 +61,7 @@ public class GameMediaFullScreenActivity extends AppCompatActivity {
             // From TIRAMISU the list is read through the helper. Older releases read the "data"
             // extra with the one-argument getParcelableArrayListExtra.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                mediaData = AdEventListener.getDataList(intent);
+                mediaData = intent.getParcelableArrayListExtra("data", GameMediaItem.class);
             } else {
                 mediaData = intent.getParcelableArrayListExtra("data");
             }

@@ -48,7 +48,7 @@ public class BottomGuideView extends BaseGuideView {
                         contentView.setTranslationY(panelHeight);
 
                         // 开始动画
-                        animateProperty(contentView, panelHeight, 0, 300, "translationY", new GuideAction(this, 0));
+                        animateProperty(contentView, panelHeight, 0, 300, "translationY", new GuideAction(BottomGuideView.this, 0));
                     }
                 }
             });
