@@ -66,6 +66,6 @@ public class ReportMonitorFeature extends CallbackHybridFeature {
     }
 
     public interface ReportMonitorCallback {
-
+        void onReportComplete();
     }
 }
