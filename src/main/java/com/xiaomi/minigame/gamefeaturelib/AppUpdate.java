@@ -101,6 +101,8 @@ public class AppUpdate extends CallbackHybridFeature {
     }
 
     public class AppUpdateCallback extends CallbackContext {
+        public final AppUpdate appUpdate = AppUpdate.this;
+
         public AppUpdateCallback(Request request) {
             super(AppUpdate.this, request.action, request, true);
         }

@@ -42,7 +42,7 @@ public final class DownloadClickListener implements DialogInterface.OnClickListe
                 commonParamBean.getHostSessionId(), commonParamBean.getExpId(),
                 "fast_play_download", null, 0L);
         GameDownloadInstallManager.getInstance().startDownloadInstall(game, paramInfo, channelId,
-                new AppUpdate.AppUpdateTraceCallback(appUpdate, request, channelId));
+                new AppUpdateInstallListener(appUpdate, request, channelId));
     }
 
 }
