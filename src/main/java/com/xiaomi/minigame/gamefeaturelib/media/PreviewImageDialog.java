@@ -1,0 +1,105 @@
+package com.xiaomi.minigame.gamefeaturelib.media;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
+
+import com.xiaomi.minigame.gamebaselib.utils.GlideUtils;
+import com.xiaomi.minigame.gamefeaturelib.R;
+
+import java.util.List;
+import java.util.Locale;
+
+/**
+ * Full-screen pager over images (urls) with a "n/total" indicator: a tap closes it, a long press
+ * saves the image to the gallery.
+ */
+public class PreviewImageDialog extends Dialog {
+    public final Context context;
+    public final List<String> images;
+    public final int current;
+
+    public PreviewImageDialog(Context context, List<String> images, int current) {
+        super(context, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
+        this.context = context;
+        this.images = images;
+        this.current = current;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        setContentView(R.layout.dialog_preview);
+        ViewPager2 pager = findViewById(R.id.preview_vp_image);
+        TextView indicator = findViewById(R.id.preview_tv_indicator);
+        pager.setAdapter(new ImageViewPagerAdapter(this));
+        pager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
+            @Override
+            public void onPageSelected(int position) {
+                if (indicator != null) {
+                    indicator.setText(String.format(Locale.US, "%d/%d", position + 1, images.size()));
+                }
+            }
+        });
+        if (current > 0 && current < images.size()) {
+            pager.setCurrentItem(current, false);
+        }
+        View background = findViewById(R.id.preview_img_bg);
+        if (background != null) {
+            background.setOnClickListener(v -> dismiss());
+        }
+    }
+
+    public static class ImageViewPagerAdapter extends RecyclerView.Adapter<ImageViewPagerAdapter.ImageHolder> {
+        /**
+         * The dialog of the pages.
+         */
+        public final PreviewImageDialog this$0;
+
+        public ImageViewPagerAdapter(PreviewImageDialog dialog) {
+            this$0 = dialog;
+        }
+
+        @NonNull
+        @Override
+        public ImageHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+            return new ImageHolder(LayoutInflater.from(this$0.context).inflate(R.layout.item_preview_photo, parent, false));
+        }
+
+        @Override
+        public void onBindViewHolder(@NonNull ImageHolder holder, int position) {
+            String url = this$0.images.get(position);
+            GlideUtils.loadImage(url, holder.imageView);
+            holder.imageView.setOnClickListener(v -> this$0.dismiss());
+            holder.imageView.setOnLongClickListener(v -> {
+                new PreviewImageDialog$ImageViewPagerAdapter$4(this, url).save();
+                return true;
+            });
+        }
+
+        @Override
+        public int getItemCount() {
+            return this$0.images.size();
+        }
+
+        public static class ImageHolder extends RecyclerView.ViewHolder {
+            public final ImageView imageView;
+
+            public ImageHolder(@NonNull View itemView) {
+                super(itemView);
+                imageView = itemView.findViewById(R.id.preview_item_pre_photo_view);
+            }
+        }
+    }
+}
