@@ -364,7 +364,7 @@ object GameAccountManager {
             val serviceToken = startLoginInfo.serviceToken
             val builder = PostHttpRequest.Builder(startGameUrl)
             builder.contentType = "application/json; charset=utf-8"
-            builder.addHeader(fuid, "fuid")
+            builder.addHeader(fuid.toString(), "fuid")
             builder.addHeader(serviceToken, "token")
             builder.addParam(getGameIdLong(), "gameId")
             builder.addParam(GameResourceManager.getInstance().packageName, "packageName")
@@ -590,7 +590,7 @@ object GameAccountManager {
         val serviceToken = loginInfo.serviceToken
         val builder = PostHttpRequest.Builder(onlineGameUrl)
         builder.contentType = "application/json; charset=utf-8"
-        builder.addHeader(fuid, "fuid")
+        builder.addHeader(fuid.toString(), "fuid")
         builder.addHeader(serviceToken, "token")
         builder.addParam(getGameIdLong(), "gameId")
         builder.addParam(GameLaunchDataReportManager.getInstance().gameSession, "gameSession")

@@ -4,6 +4,7 @@ import android.widget.Toast;
 
 
 import com.xiaomi.minigame.gamebridgelib.bridge.Request;
+import com.xiaomi.minigame.gamebridgelib.bridge.Response;
 import com.xiaomi.minigame.gamefeaturelib.R;
 
 public final class PreviewActionRunnable implements Runnable {
