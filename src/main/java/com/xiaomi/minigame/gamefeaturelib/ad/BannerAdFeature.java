@@ -123,7 +123,7 @@ public class BannerAdFeature extends BaseAdFeature {
         }
 
         @Override
-        public final AdInterface createAd() {
+        public final AdInterface createAdInterface() {
             return new MimoBannerAd();
         }
     }

@@ -113,7 +113,7 @@ public class CustomAdFeature extends BaseAdFeature {
         }
 
         @Override
-        public final AdInterface createAd() {
+        public final AdInterface createAdInterface() {
             return new MimoGameTemplateAd();
         }
     }

@@ -25,6 +25,16 @@ public abstract class BaseAdFeature extends CallbackHybridFeature {
     private static final String TAG = "BaseAdFeature";
 
     /**
+     * setMute for an instance looked up by id, which may be missing (203).
+     */
+    public Response handleSetMute(Request request, BaseAdInstance instance) {
+        if (instance == null) {
+            return new Response(203, "no such instance");
+        }
+        return setMute(request, instance);
+    }
+
+    /**
      * Reads "isMuted" from the params and passes it to ad.mute. Every failure is returned as an
      * AdMuteResult response and never thrown: null params give "Parameters is empty", a missing
      * key gives its own message, and a non-boolean value reaches the JSONException branch.

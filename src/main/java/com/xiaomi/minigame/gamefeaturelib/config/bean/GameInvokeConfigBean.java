@@ -10,32 +10,16 @@ public class GameInvokeConfigBean {
     private String recommendPlayTime;
     private String recommendLaunchTime;
 
-    public String getGuidePlayTime() {
-        return guidePlayTime;
-    }
-
     public void setGuidePlayTime(String guidePlayTime) {
         this.guidePlayTime = guidePlayTime;
-    }
-
-    public String getGuideLaunchTime() {
-        return guideLaunchTime;
     }
 
     public void setGuideLaunchTime(String guideLaunchTime) {
         this.guideLaunchTime = guideLaunchTime;
     }
 
-    public String getRecommendPlayTime() {
-        return recommendPlayTime;
-    }
-
     public void setRecommendPlayTime(String recommendPlayTime) {
         this.recommendPlayTime = recommendPlayTime;
-    }
-
-    public String getRecommendLaunchTime() {
-        return recommendLaunchTime;
     }
 
     public void setRecommendLaunchTime(String recommendLaunchTime) {
