@@ -98,5 +98,19 @@ public class GameNavigationHelper {
         }
     }
 
+    /**
+     * Same as isMiMarketVersionAtLeast.
+     */
+    public static boolean isMarketVersionSupported(Context context, int targetVersionCode) {
+        return isMiMarketVersionAtLeast(context, targetVersionCode);
+    }
+
+    /**
+     * Same as openAppInMarket: the app's page in the app store, found by package name.
+     */
+    public static void jumpToMarket(Context context, int detailStyle, String link, String packageName) {
+        openAppInMarket(context, detailStyle, link, packageName);
+    }
+
     private static final String TAG = "GameNavigationHelper";
 }

@@ -49,7 +49,10 @@ public class PlatformConfigManager {
      * it.
      */
     public volatile JSONObject configJson;
-    public long updateTime = 0;
+    /**
+     * The server's time from the config ("server_time"), read by the ad-free check.
+     */
+    public long serverTime = 0;
 
     public PlatformConfigManager() {
         this.configModel = new CloudConfigModel();
@@ -134,6 +137,13 @@ public class PlatformConfigManager {
             // return null.
             LogUtils.e("PlatformConfigManager", "An NPE problem occurs. The interface data structure may have changed. Please check", npe);
         }
+    }
+
+    /**
+     * The game screen's load of the config of its package: the same fetch as updateConfig.
+     */
+    public final void loadConfig(String configKey) {
+        updateConfig(configKey);
     }
 
     /**

@@ -190,9 +190,9 @@ public class Upload extends CallbackHybridFeature {
 						fileBody.inputStream = fileBody.context.getContentResolver().openInputStream(fileBody.uri);
 						// available() is only an estimate under the InputStream contract. If
 						// opening fails, the stream stays unset and the length is -1.
-						fileBody.contentLength = fileBody.inputStream.available();
+						fileBody.length = fileBody.inputStream.available();
 					} catch (IOException e) {
-						fileBody.contentLength = -1L;
+						fileBody.length = -1L;
 					}
 					// The field name is also used as the part's filename attribute.
 					multipartBuilder.addFormDataPart(fileName, fileName, fileBody);
