@@ -5,7 +5,6 @@ import android.net.Uri;
 import android.text.TextUtils;
 import android.util.Log;
 
-import androidx.constraintlayout.core.motion.utils.a_2;
 
 import com.xiaomi.minigame.annotationlib.annotation.FeatureExtensionAnnotation;
 import com.xiaomi.minigame.gamebaselib.net.NetworkUtils;
@@ -191,9 +190,9 @@ public class Upload extends CallbackHybridFeature {
 						fileBody.inputStream = fileBody.context.getContentResolver().openInputStream(fileBody.uri);
 						// available() is only an estimate under the InputStream contract. If
 						// opening fails, the stream stays unset and the length is -1.
-						fileBody.contentLength = fileBody.inputStream.available();
+						fileBody.length = fileBody.inputStream.available();
 					} catch (IOException e) {
-						fileBody.contentLength = -1L;
+						fileBody.length = -1L;
 					}
 					// The field name is also used as the part's filename attribute.
 					multipartBuilder.addFormDataPart(fileName, fileName, fileBody);
@@ -288,7 +287,7 @@ public class Upload extends CallbackHybridFeature {
 					task.callbacks.put(callbackName, request);
 				}
 			} else {
-				a_2.q(200, "no such task instance", request.callback);
+				request.callback.callback(new Response(200, "no such task instance"));
 			}
 		}
 
