@@ -20,7 +20,7 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
         // DeveloperPreferenceActivity, otherwise an int[]. A mismatch throws ClassCastException.
         switch (kind) {
             case 0:
-                ((NotifyDialogHelper)target).permissionDialogShown = false;
+                ((NotifyDialogHelper)target).isShowing = false;
                 dialog.dismiss();
                 return;
             case 1:

@@ -31,12 +31,12 @@ public class NotifyDialogHelper {
     }
 
     /**
-     * Prevents stacking permission dialogs. It is set after show and cleared by the buttons. It is
+     * Prevents stacking permission dialogs (notification and overlay). It is set after show and cleared by the buttons. It is
      * volatile so other threads see it.
      */
-    public volatile boolean permissionDialogShown = false;
+    public volatile boolean isShowing = false;
 
-    public final AlertDialog createPermissionDialog(
+    public final AlertDialog createDialog(
             final Activity activity,
             String title,
             String permissionRequestContent,
@@ -58,7 +58,7 @@ public class NotifyDialogHelper {
         dialog.setTitle(title);
         dialog.l();
         // The positive button runs the caller's listener. The negative button clears
-        // permissionDialogShown and dismisses.
+        // isShowing and dismisses.
         dialog.setButton(Dialog.BUTTON_POSITIVE, goEnable, buttonClick);
         dialog.setButton(
                 Dialog.BUTTON_NEGATIVE,
@@ -75,7 +75,7 @@ public class NotifyDialogHelper {
         // 检查系统通知权限
         if (NotificationManagerCompat.from(activity).areNotificationsEnabled()) return;
         // No dialog when notifications are already enabled, and at most one while the flag is set.
-        if (permissionDialogShown) return;
+        if (isShowing) return;
 
         String title = activity.getResources().getString(R.string.app_manager_notification_permission_title);
         String buttontxt = activity.getResources().getString(R.string.app_manager_notification_permission_to_setting);
@@ -83,7 +83,7 @@ public class NotifyDialogHelper {
         String contenttxt = activity.getResources().getString(R.string.app_manager_notification_permission_summary);
         String notice = activity.getResources().getString(R.string.app_manager_notification_permission_notice);
 
-        AlertDialog dialog = createPermissionDialog(
+        AlertDialog dialog = createDialog(
                 activity,
                 title,
                 contenttxt,
@@ -94,6 +94,6 @@ public class NotifyDialogHelper {
         dialog.show();
         // Set only after show() returns, so a failure while building or showing leaves the flag
         // clear for a later attempt.
-        permissionDialogShown = true;
+        isShowing = true;
     }
 }

@@ -28,7 +28,7 @@ public final class SettingsNavigationClickListener implements DialogInterface.On
                 di.dismiss();
                 // The flag is cleared before launching, so the dialog can appear again later even
                 // if settings fail to open.
-                helper.permissionDialogShown = false;
+                helper.isShowing = false;
                 Intent intent = new Intent();
                 intent.setAction("android.settings.APP_NOTIFICATION_SETTINGS");
                 intent.putExtra("android.provider.extra.APP_PACKAGE", activity.getPackageName());
@@ -44,7 +44,7 @@ public final class SettingsNavigationClickListener implements DialogInterface.On
                 // Any mode other than 0 opens the overlay permission screen and still clears the
                 // NotifyDialogHelper flag.
                 di.dismiss();
-                helper.permissionDialogShown = false;
+                helper.isShowing = false;
                 Intent intent = new Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION");
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 try {

@@ -162,19 +162,19 @@ public class FloatingService
                         // When the foreground game runs in another process, the locally cached
                         // process info is dropped.
                         if (!ApplicationGame.getInstance().getCurrentProcessName().equals(info.getProcessName())) {
-                            viewManager.localProcessInfo = null;
+                            viewManager.currentInfo = null;
                         }
                         View floatingView = viewManager.floatingView;
                         if (floatingView == null) {
                             Log.w("FloatingViewManager", "mFloatingView is null, onTaskToForeground skip");
                         } else {
-                            // The view is hidden only while attached; the tag and activeInfo are
+                            // The view is hidden only while attached; the tag and currentInfo are
                             // cleared either way.
                             if (floatingView.getParent() != null) {
                                 viewManager.floatingView.setVisibility(View.GONE);
                             }
                             viewManager.floatingView.setTag(R.id.process_name, null);
-                            viewManager.activeInfo = null;
+                            viewManager.currentInfo = null;
                         }
                     }
                 }

@@ -14,6 +14,7 @@ import android.os.Messenger;
 import android.os.RemoteException;
 import android.provider.Settings;
 
+import com.xiaomi.minigame.gamebaselib.executor.Executors;
 import com.xiaomi.minigame.gamebaselib.utils.GamePlayTimeUtils;
 import com.xiaomi.minigame.gamebaselib.utils.LogUtils;
 import com.xiaomi.minigame.gamebaselib.utils.ProcessUtils;
@@ -52,11 +53,12 @@ public class FloatingManager {
     public int retryCount;
     public boolean movedToBackground = false;
     public static volatile FloatingManager instance;
-    public final Context appContext;
+    public final Context context;
     public int connectionState = STATE_DISCONNECTED;
     public final ArrayList<Runnable> pendingTasks = new ArrayList<>();
     public Messenger serviceMessenger;
-    public WeakReference<Context> activityRef;
+    public WeakReference<Context> mActivityRef;
+    public GameProcessInfo processInfo;
     private static final int MSG_KILL_PROCESS_AFTER_INACTIVE_REPLY = 100001;
     private static final int MSG_BIND_TIMEOUT = 100002;
     public final ManagerDeathRecipient deathRecipient;
@@ -120,7 +122,7 @@ public class FloatingManager {
 
     private FloatingManager() {
         // All binds and unbinds go through this one context, so they pair on the same context.
-        appContext = androidx.constraintlayout.core.motion.utils.a_2.c();
+        context = androidx.constraintlayout.core.motion.utils.a_2.c();
         deathRecipient = new ManagerDeathRecipient(this);
         // Replies from the service use this messenger as replyTo, so they arrive in handleMessage
         // on the main thread.
@@ -150,8 +152,8 @@ public class FloatingManager {
         // new bind arms a 1000 ms timeout.
         if (connectionState == STATE_DISCONNECTED) {
             connectionState = STATE_CONNECTING;
-            Intent intent = new Intent(appContext, FloatingService.class);
-            appContext.bindService(intent, connection, Context.BIND_AUTO_CREATE);
+            Intent intent = new Intent(context, FloatingService.class);
+            context.bindService(intent, connection, Context.BIND_AUTO_CREATE);
             handler.removeMessages(MSG_BIND_TIMEOUT);
             handler.sendEmptyMessageDelayed(MSG_BIND_TIMEOUT, BIND_TIMEOUT_MS);
         }
@@ -163,11 +165,11 @@ public class FloatingManager {
      */
     public final Activity getActivity() {
         Activity actRef = null;
-        if (activityRef == null) {
+        if (mActivityRef == null) {
             return null;
         }
 
-        Context ctx = activityRef.get();
+        Context ctx = mActivityRef.get();
         if (ctx instanceof Activity) {
             actRef = (Activity) ctx;
         } else {
@@ -185,6 +187,48 @@ public class FloatingManager {
         Bundle bundle = new Bundle();
         bundle.putString("service_process_info", GameProcessInfo.toJson(processInfo));
         handler.postDelayed(new androidx.constraintlayout.motion.widget.DispatchRunnable(23, this, bundle), 300);
+    }
+
+    /**
+     * The game is in front again: the service hides its floating icon.
+     */
+    public final void show() {
+        sendProcessInfo();
+    }
+
+    public final void sendToService(int what, Bundle data) {
+        sendMessage(what, data);
+    }
+
+    public final void updateProcessInfo() {
+        processInfo = buildProcessInfo();
+    }
+
+    /**
+     * The info of this process as last updated (built on first use).
+     */
+    public final GameProcessInfo getProcessInfo() {
+        if (processInfo == null) {
+            updateProcessInfo();
+        }
+        return processInfo;
+    }
+
+    public final GameProcessInfo getGameProcessInfo() {
+        return getProcessInfo();
+    }
+
+    public final void showFloatingWindow(boolean isUserActivated, boolean autoFloating) {
+        requestShowFloatingView(isUserActivated, autoFloating);
+    }
+
+    /**
+     * Leaving the game sends it to the background; with the auto-floating setting on, its icon
+     * then floats over other apps.
+     */
+    public final void exitGame() {
+        moveAppToBack();
+        Executors.io().execute(new FloatingTask(this, FloatingTask.TYPE_CHECK_AUTO_FLOATING));
     }
 
     public final void sendMessage(int what, Bundle data) {
@@ -218,7 +262,7 @@ public class FloatingManager {
     }
 
     public final GameProcessInfo buildProcessInfo() {
-        String processName = ProcessUtils.getCurrentProcessName(appContext);
+        String processName = ProcessUtils.getCurrentProcessName(context);
         int pid = android.os.Process.myPid();
         String pkg = GameResourceManager.getInstance().packageName;
         String source = GameResourceManager.getInstance().source;
@@ -236,7 +280,7 @@ public class FloatingManager {
             if (serviceMessenger != null && serviceMessenger.getBinder() != null) {
                 serviceMessenger.getBinder().unlinkToDeath(deathRecipient, 0);
             }
-            appContext.unbindService(connection);
+            context.unbindService(connection);
             serviceMessenger = null;
             connectionState = STATE_DISCONNECTED;
         } else if (connectionState == STATE_CONNECTING) {
@@ -296,7 +340,7 @@ public class FloatingManager {
         }
 
         // 悬浮权限检查未授权
-        if (!Settings.canDrawOverlays(appContext)) {
+        if (!Settings.canDrawOverlays(context)) {
             if (isUserActivated) {
                 NotifyDialogHelper dialogHelper = NotifyDialogHelper.getInstance();
                 // isShowing keeps repeated taps from stacking dialogs. It is set right after

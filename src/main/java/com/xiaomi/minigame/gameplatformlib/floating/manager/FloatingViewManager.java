@@ -282,7 +282,7 @@ import java.io.File;
             return;
         }
 
-        if (currentInfo.getPkg().equals(null)) {
+        if (currentInfo.getPkg() != null && currentInfo.getPkg().equals(event.pkg)) {
             currentInfo = null;
             if (floatingView != null) {
                 if (floatingView.getParent() != null) {
