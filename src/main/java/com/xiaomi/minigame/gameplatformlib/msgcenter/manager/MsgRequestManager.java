@@ -232,6 +232,20 @@ public class MsgRequestManager {
     }
 
     /**
+     * The game's subscribe settings from the server (as queryMessageSettings).
+     */
+    public static MsgSubscribeSettings getMessageSettings(String gamePackage) throws MsgException {
+        return queryMessageSettings(gamePackage);
+    }
+
+    /**
+     * Sends the game's changed subscribe settings (as updateMessageSettings).
+     */
+    public static MsgSubscribeSettings updateSubscribeSettings(String gamePackage, JSONObject jsonObject) throws MsgException {
+        return updateMessageSettings(gamePackage, jsonObject);
+    }
+
+    /**
      * 查询消息状态
      */
     public static void queryMessageStatus() throws MsgException {
