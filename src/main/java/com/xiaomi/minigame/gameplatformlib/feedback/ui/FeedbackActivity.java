@@ -49,6 +49,10 @@ public class FeedbackActivity extends BaseActivity {
         context.startActivity(intent);
     }
 
+    public static void start(Context context, int targetFragment, String packageName, Integer feedbackID, String fromHostPage) {
+        startFeedbackActivity(context, targetFragment, packageName, feedbackID, fromHostPage);
+    }
+
     @Override
     public final View createContentView() {
         return LayoutInflater.from(this).inflate(R.layout.activity_feedback, null);
@@ -88,6 +92,7 @@ public class FeedbackActivity extends BaseActivity {
                 if (feedbackId == -1) {
                     LogUtils.e("FeedbackActivity", "feedbackId is invalid");
                     finish();
+                    return;
                 }
                 targetFragment = new FeedbackDetailFragment();
                 Bundle args = new Bundle();
@@ -98,6 +103,7 @@ public class FeedbackActivity extends BaseActivity {
             default:
                 LogUtils.e("FeedbackActivity", "defaultFragment is invalid");
                 finish();
+                return;
         }
         switchFragment(targetFragment, false);
     }

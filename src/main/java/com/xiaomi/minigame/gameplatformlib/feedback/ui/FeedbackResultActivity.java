@@ -8,7 +8,10 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.xiaomi.minigame.gamebaselib.utils.GsonUtils;
 import com.xiaomi.minigame.gameplatformlib.R;
+import com.xiaomi.minigame.gameplatformlib.feedback.data.api.FeedbackNetworkManager;
+import com.xiaomi.minigame.gameplatformlib.feedback.data.model.request.FeedbackCreateRequest;
 import com.xiaomi.minigame.platformbaselib.base.BaseActivity;
 
 public class FeedbackResultActivity extends BaseActivity {
@@ -50,6 +53,24 @@ public class FeedbackResultActivity extends BaseActivity {
 
     @Override
     public final void onRecycle() {
+    }
+
+    /**
+     * Done closes the screen; after a failure, try again resends the same feedback.
+     */
+    public final void onActionClick() {
+        if (submitSuccess) {
+            setResult(Activity.RESULT_OK);
+            finish();
+            return;
+        }
+        FeedbackCreateRequest request = GsonUtils.fromJson(getIntent().getStringExtra("extra_request"), FeedbackCreateRequest.class);
+        if (request == null) {
+            finish();
+            return;
+        }
+        actionButton.setEnabled(false);
+        FeedbackNetworkManager.getInstance().submitFeedback(request, new FeedbackSubmitCallback(this));
     }
 
     public final void updateViews() {

@@ -64,6 +64,8 @@ public class FeedbackEditFragment extends Fragment {
     public Button submitButton;
 
     public boolean isChecked = false;
+    /** The problem-type chip the user picked. */
+    public View selectedTagView;
 
     public ImageView checkedImage;
 
