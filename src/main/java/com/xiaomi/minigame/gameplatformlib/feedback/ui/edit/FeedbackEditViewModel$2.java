@@ -5,6 +5,7 @@ import android.content.Context;
 import com.xiaomi.minigame.gamebaselib.executor.Executors;
 import com.xiaomi.minigame.gameplatformlib.feedback.data.api.FeedbackNetworkManager;
 import com.xiaomi.minigame.gameplatformlib.feedback.data.model.UploadMediaItem;
+import com.xiaomi.minigame.gameplatformlib.feedback.util.UploadHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -13,7 +14,7 @@ import java.util.List;
  * Callback for uploading one media item. It swaps in new list instances, so observers redraw the
  * attachment row.
  */
-class FeedbackEditViewModel$2 implements FeedbackNetworkManager.OnFeedbackConfigListener<String> {
+class FeedbackEditViewModel$2 implements FeedbackNetworkManager.OnFeedbackConfigListener<String>, UploadHelper.UploadCallback {
     public final Context context;
     public final UploadMediaItem uploadMediaItem;
     public final FeedbackEditViewModel viewModel;

@@ -1,9 +1,16 @@
 package com.xiaomi.minigame.gameplatformlib.feedback.ui.edit;
 
+import android.content.Context;
+
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 
 import com.xiaomi.minigame.gamebaselib.bean.ManifestAppInfo;
+import com.xiaomi.minigame.gamebaselib.executor.Executors;
+import com.xiaomi.minigame.gamebaselib.utils.GsonUtils;
+import com.xiaomi.minigame.gameplatformlib.feedback.data.api.FeedbackNetworkManager;
+import com.xiaomi.minigame.gameplatformlib.feedback.data.model.request.FeedbackCreateRequest;
+import com.xiaomi.minigame.gameplatformlib.feedback.util.FileUploadTask;
 import com.xiaomi.minigame.gameplatformlib.feedback.data.model.UploadMediaItem;
 
 import java.util.ArrayList;
@@ -28,4 +35,26 @@ public class FeedbackEditViewModel extends ViewModel {
     public final MutableLiveData<String> errorMessage = new MutableLiveData<>();
 
     public final MutableLiveData<ManifestAppInfo> appInfo = new MutableLiveData<>();
+
+    /**
+     * Sends the feedback; submitSuccess tells the outcome. requestInfo keeps it for a retry.
+     */
+    public void submit(FeedbackCreateRequest request) {
+        requestInfo.setValue(GsonUtils.toJson(request));
+        FeedbackNetworkManager.getInstance().submitFeedback(request, new FeedbackEditViewModel$1(this));
+    }
+
+    /**
+     * Adds a picked picture or video and uploads it; it leaves the list again when the upload
+     * fails.
+     */
+    public void addMedia(Context context, UploadMediaItem item) {
+        List<UploadMediaItem> list = new ArrayList<>();
+        if (mediaList.getValue() != null) {
+            list.addAll(mediaList.getValue());
+        }
+        list.add(item);
+        mediaList.setValue(list);
+        Executors.io().execute(new FileUploadTask(context, item.getUri(), new FeedbackEditViewModel$2(this, item, context)));
+    }
 }
