@@ -104,6 +104,13 @@ public class AdFreeActivateHandler {
     }
 
     /**
+     * A card already active for the user: the time left is shown.
+     */
+    public static void onAdFreeActivated(Activity activity, String appId, String fuid, long endTime, long nowTime) {
+        showRemainingToast(activity, appId, fuid, endTime, nowTime);
+    }
+
+    /**
      * endTime and nowTime are unboxed, so a null for either throws and is caught below. A
      * nonpositive nowTime falls back to the local clock.
      */

@@ -81,6 +81,18 @@ public class AdFreeReqManager {
         return NetworkUtils.postJson(url, jsonParams, header);
     }
 
+    public static String post(String url, HashMap<String, String> body, HashMap<String, String> headers) throws IOException, JSONException {
+        return postRequest(url, body, headers);
+    }
+
+    /**
+     * The request headers carry the same fields as the parameters: the user, the game and the
+     * channel.
+     */
+    public static HashMap<String, String> buildHeaders(String fuid, String token, String devAppId, String channelId) {
+        return buildParams(fuid, token, devAppId, channelId);
+    }
+
     public static HashMap<String, String> buildParams(String fuid, String token, String devAppId, String channelId) {
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("fuid", fuid);
