@@ -29,7 +29,7 @@ public class MainProcessActivityManager {
      * Counts main-process activities between onStart and onStop; 0 means none is started.
      */
     public int startedCount = 0;
-    public final SimpleActivityLifecycleCallbacks activityCallbacks = new SimpleActivityLifecycleCallbacks() {
+    public final SimpleActivityLifecycleCallbacks activityLifecycleCallbacks = new SimpleActivityLifecycleCallbacks() {
         @Override
         public void onActivityStarted(Activity activity) {
             if (DebugUtils.isDebug()) {

@@ -265,7 +265,7 @@ public class FloatingManager {
         String processName = ProcessUtils.getCurrentProcessName(context);
         int pid = android.os.Process.myPid();
         String pkg = GameResourceManager.getInstance().packageName;
-        String source = GameResourceManager.getInstance().source;
+        String source = GameResourceManager.getInstance().sourceJson;
         GameProcessInfo gameProcessInfo = new GameProcessInfo(processName, pkg, pid);
         gameProcessInfo.setSource(source);
         return gameProcessInfo;
