@@ -35,7 +35,7 @@ public final class GameItemOpenListener implements View.OnClickListener {
         data.put("rec_pkg_name", gamePackage);
         // The click is reported before the link is checked, so it counts even when the game cannot
         // be opened.
-        FeatureDataReportManager.getInstance().reportClick(GameResourceManager.getInstance().source, data);
+        FeatureDataReportManager.getInstance().reportClick(GameResourceManager.getInstance().packageName, data);
         String gameLink = gameInfo.getGameLink();
         if (TextUtils.isEmpty(gameLink)) {
             Log.e("MoreGameAdapter", "openGame: deep link is empty");
