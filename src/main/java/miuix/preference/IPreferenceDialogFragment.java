@@ -16,4 +16,6 @@ interface IPreferenceDialogFragment {
    void onPrepareDialogBuilder(AlertDialog.Builder builder);
 
    boolean isCancelable();
+
+   boolean needInputMethod();
 }

@@ -8,8 +8,6 @@ import android.graphics.drawable.Drawable;
 import android.graphics.drawable.DrawableContainer;
 import android.os.SystemClock;
 
-import androidx.constraintlayout.core.motion.utils.a_2;
-
 import java.util.ArrayList;
 
 import miuix.graphics.gif.DecodeGifImageHelper;
@@ -74,7 +72,7 @@ public class GifAnimationDrawable extends AnimationDrawable {
                 helper.frames.remove(0);
             }
             if (helper.frames.size() <= 2) {
-                ((DecodeGifImageHelper.GifFrame) a_2.d(helper.frames, 1)).getClass();
+                ((DecodeGifImageHelper.GifFrame) helper.frames.get(helper.frames.size() - 1)).getClass();
                 throw null;
             }
 

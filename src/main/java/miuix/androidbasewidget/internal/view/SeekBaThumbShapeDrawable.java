@@ -7,10 +7,11 @@ import android.graphics.drawable.Drawable;
 
 import androidx.annotation.NonNull;
 
+import androidx.dynamicanimation.animation.DynamicAnimation;
+import androidx.dynamicanimation.animation.FloatPropertyCompat;
+import androidx.dynamicanimation.animation.SpringAnimation;
+
 import miuix.androidbasewidget.R;
-import miuix.animation.physics.DynamicAnimation;
-import miuix.animation.physics.SpringAnimation;
-import miuix.animation.property.FloatProperty;
 
 /**
  * Thumb drawable that grows and shows a shadow while pressed. initAnimations must run before any
@@ -22,7 +23,7 @@ public class SeekBaThumbShapeDrawable extends SeekBarGradientDrawable {
      * passed to createDrawable.
      */
     public static Drawable shadowDrawable;
-    public FloatProperty<SeekBaThumbShapeDrawable> scaleProperty = new FloatProperty<SeekBaThumbShapeDrawable>("Scale") {
+    public FloatPropertyCompat<SeekBaThumbShapeDrawable> scaleProperty = new FloatPropertyCompat<SeekBaThumbShapeDrawable>("Scale") {
         public float getValue(SeekBaThumbShapeDrawable object) {
             return object.scale;
         }
@@ -34,7 +35,7 @@ public class SeekBaThumbShapeDrawable extends SeekBarGradientDrawable {
     public SpringAnimation shadowShowAnimation;
     public SpringAnimation shadowHideAnimation;
     public float shadowAlpha = 0.0F;
-    public FloatProperty<SeekBaThumbShapeDrawable> shadowAlphaProperty = new FloatProperty<SeekBaThumbShapeDrawable>("ShadowAlpha") {
+    public FloatPropertyCompat<SeekBaThumbShapeDrawable> shadowAlphaProperty = new FloatPropertyCompat<SeekBaThumbShapeDrawable>("ShadowAlpha") {
         public float getValue(SeekBaThumbShapeDrawable object) {
             return object.shadowAlpha;
         }
