@@ -5,7 +5,6 @@ import com.xiaomi.minigame.gamedownloadlib.table.AppMeteTable
 import com.xiaomi.minigame.gameplatformlib.persistence.dao.LatestMsgStatusDao_Impl
 import com.xiaomi.minigame.gameplatformlib.persistence.table.LatestMsgStatusTable
 import kotlin.jvm.internal.Ref
-import kotlin.sequences.`SequencesKt___SequencesKt$minus$1`
 
 // Shared body of several single-argument lambdas, selected by [kind].
 class DaoDispatchFunction(
@@ -29,7 +28,16 @@ class DaoDispatchFunction(
                 (target as LatestMsgStatusDao_Impl).insertAdapter.insert(connection, argument as LatestMsgStatusTable)
                 return null
             }
-            else -> return `SequencesKt___SequencesKt$minus$1`.a(target as Ref.BooleanRef, argument, p1)
+            else -> {
+                // The filter of Sequence.minus(element): the first item equal to argument is
+                // dropped, every other item is kept.
+                val removed = target as Ref.BooleanRef
+                if (!removed.element && p1 == argument) {
+                    removed.element = true
+                    return false
+                }
+                return true
+            }
         }
     }
 }

@@ -106,7 +106,7 @@ public class GameDownloadInstallIPC implements IGameDownloadInstallIPC {
 
     @Override 
     public AppMeteInfo getAppMeteInfoFromCache(String packageName) {
-        AppMeteTable queryByPackageName = DownloadModel.getAppMeteTableDao2().queryByPackageName(packageName);
+        AppMeteTable queryByPackageName = DownloadModel.getAppMeteTableDao().queryByPackageName(packageName);
         if (queryByPackageName != null) {
             return AppMeteInfo.parseAppMeteInfo(queryByPackageName.appMeteData);
         }
@@ -138,7 +138,7 @@ public class GameDownloadInstallIPC implements IGameDownloadInstallIPC {
             queryByPackageNameAndSub = DownloadInstallDatabase.getDatabase(ApplicationGame.getInstance().getApplication()).getAppInstallStateTableDao().queryByPackageNameAndSub(packageName, "base");
         }
         if (queryByPackageNameAndSub != null) {
-            AppMeteTable queryByPackageName = DownloadModel.getAppMeteTableDao2().queryByPackageName(packageName);
+            AppMeteTable queryByPackageName = DownloadModel.getAppMeteTableDao().queryByPackageName(packageName);
             if (queryByPackageName != null) {
                 appMeteInfo = AppMeteInfo.parseAppMeteInfo(queryByPackageName.appMeteData);
             }

@@ -1,11 +1,15 @@
 package com.xiaomi.minigame.gamedownloadlib.downloadinstall;
 
+import com.xiaomi.minigame.gamebaselib.ApplicationGame;
 import com.xiaomi.minigame.gamebaselib.ipc.IPCSingletonManager;
 import com.xiaomi.minigame.gamedownloadlib.IDownloadInstallInterface;
 import com.xiaomi.minigame.gamedownloadlib.IGamePackageInterface;
 import com.xiaomi.minigame.gamedownloadlib.bean.AppMeteInfo;
 import com.xiaomi.minigame.gamedownloadlib.bean.DownloadInstallResult;
 import com.xiaomi.minigame.gamedownloadlib.bean.ParamInfo;
+import com.xiaomi.minigame.gamedownloadlib.downloadfile.DownloadFileManager;
+import com.xiaomi.minigame.gamedownloadlib.subdownloadinstall.SubDownloadInstallManager;
+import com.xiaomi.minigame.gamedownloadlib.subinstall.SubInstallManager;
 
 import java.util.List;
 
@@ -28,7 +32,17 @@ public class GameDownloadInstallManager {
         }
     }
 
+    /**
+     * In the main process the first getInstance registers the download-install service and, by
+     * creating their managers, the services it runs on, so that game processes find them all.
+     */
     private GameDownloadInstallManager() {
+        if (ApplicationGame.getInstance().isServerProcess()) {
+            IPCSingletonManager.getInstance().register(IGameDownloadInstallIPC.class, new GameDownloadInstallIPC());
+            SubDownloadInstallManager.getInstance();
+            SubInstallManager.getInstance();
+            DownloadFileManager.getInstance();
+        }
     }
 
     private IGameDownloadInstallIPC getGameDownloadInstallIPC() {

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.util.Base64;
 import android.util.DisplayMetrics;
 
-import androidx.activity.a_2;
+import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 
 import com.google.gson.JsonElement;
@@ -36,10 +36,9 @@ import org.json.JSONObject;
  * 获取并缓存游戏信息
  */
 public class DownloadModel extends ViewModel {
-    public static final String querySingleUrl =
-            a_2.r(new StringBuilder(), NetConstants.BASE_URL, "/api/quickgame/querySingle");
+    public static final String querySingleUrl = NetConstants.BASE_URL + "/api/quickgame/querySingle";
 
-    public static final String queryBatchUrl = a_2.j(NetConstants.BASE_URL, "/api/quickgame/queryBatch");
+    public static final String queryBatchUrl = NetConstants.BASE_URL + "/api/quickgame/queryBatch";
 
     /**
      * Guards only the syncRunning flag; the sync work itself runs outside the lock.
@@ -109,6 +108,14 @@ public class DownloadModel extends ViewModel {
                     "网络请求异常: " + e.getMessage());
         }
 
+    }
+
+    /**
+     * Fetches the game's meta info from the server, without caching it, and posts the response
+     * (never null) to liveData. Blocks the calling thread for the request.
+     */
+    public void loadGameInfo(MutableLiveData<NetResponse<AppMeteInfo>> liveData, String packageName) {
+        liveData.postValue(requestAppMeteInfo(packageName, false, false));
     }
 
     public static AppMeteTableDao getAppMeteTableDao() {

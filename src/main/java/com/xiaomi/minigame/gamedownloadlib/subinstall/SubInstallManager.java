@@ -1,5 +1,6 @@
 package com.xiaomi.minigame.gamedownloadlib.subinstall;
 
+import com.xiaomi.minigame.gamebaselib.ApplicationGame;
 import com.xiaomi.minigame.gamebaselib.bean.SubpackageInfo;
 import com.xiaomi.minigame.gamebaselib.ipc.IPCSingletonManager;
 import com.xiaomi.minigame.gamedownloadlib.bean.ParamInfo;
@@ -25,8 +26,13 @@ public class SubInstallManager {
         return SubInstallManager.SingletonHolder.instance;
     }
 
+    /**
+     * In the main process the install service is registered here, on the first getInstance.
+     */
     private SubInstallManager() {
-
+        if (ApplicationGame.getInstance().isServerProcess()) {
+            IPCSingletonManager.getInstance().register(ISubInstallIPC.class, new SubInstallIPC());
+        }
     }
 
     /**

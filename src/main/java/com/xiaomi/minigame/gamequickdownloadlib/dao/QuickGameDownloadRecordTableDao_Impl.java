@@ -139,16 +139,21 @@ public final class QuickGameDownloadRecordTableDao_Impl extends QuickGameDownloa
 
   @Override
   public void deleteAll() {
-    DBUtil.performBlocking(__db, false, true, (_connection) -> {
-      final String _sql = "DELETE FROM quick_game_download_record_table";
-      final SQLiteStatement _stmt = _connection.prepare(_sql);
-      try {
-        _stmt.step();
-        return null;
-      } finally {
-        _stmt.close();
-      }
-    });
+    DBUtil.performBlocking(__db, false, true, (_connection) -> runDeleteAll(_connection));
+  }
+
+  /**
+   * The body of deleteAll, on the connection it is given.
+   */
+  public static Object runDeleteAll(final SQLiteConnection _connection) {
+    final String _sql = "DELETE FROM quick_game_download_record_table";
+    final SQLiteStatement _stmt = _connection.prepare(_sql);
+    try {
+      _stmt.step();
+      return null;
+    } finally {
+      _stmt.close();
+    }
   }
 
   @Override
@@ -215,54 +220,59 @@ public final class QuickGameDownloadRecordTableDao_Impl extends QuickGameDownloa
 
   @Override
   public List<QuickGameDownloadRecordTable> queryAll() {
+    return DBUtil.performBlocking(__db, true, false, (_connection) -> runQueryAll(_connection));
+  }
+
+  /**
+   * The body of queryAll, on the connection it is given.
+   */
+  public static List<QuickGameDownloadRecordTable> runQueryAll(final SQLiteConnection _connection) {
     final String _sql = "SELECT * FROM quick_game_download_record_table";
-    return DBUtil.performBlocking(__db, true, false, (_connection) -> {
-      final SQLiteStatement _stmt = _connection.prepare(_sql);
-      try {
-        final int _columnIndexOfId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "id");
-        final int _columnIndexOfPackageName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "packageName");
-        final int _columnIndexOfQuickDownloadInstallState = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "quickDownloadInstallState");
-        final int _columnIndexOfDownloadId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "downloadId");
-        final int _columnIndexOfCurrentByteLength = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "currentByteLength");
-        final int _columnIndexOfTotalByteLength = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "totalByteLength");
-        final int _columnIndexOfProgress = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "progress");
-        final int _columnIndexOfCurrentSpeed = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "currentSpeed");
-        final int _columnIndexOfErrorMsg = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "errorMsg");
-        final int _columnIndexOfParamStr = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "paramStr");
-        // An empty table gives an empty list, never null.
-        final List<QuickGameDownloadRecordTable> _result = new ArrayList<QuickGameDownloadRecordTable>();
-        while (_stmt.step()) {
-          final QuickGameDownloadRecordTable _item;
-          _item = new QuickGameDownloadRecordTable();
-          _item.id = _stmt.getLong(_columnIndexOfId);
-          if (_stmt.isNull(_columnIndexOfPackageName)) {
-            _item.packageName = null;
-          } else {
-            _item.packageName = _stmt.getText(_columnIndexOfPackageName);
-          }
-          _item.quickDownloadInstallState = (int) (_stmt.getLong(_columnIndexOfQuickDownloadInstallState));
-          _item.downloadId = _stmt.getLong(_columnIndexOfDownloadId);
-          _item.currentByteLength = _stmt.getLong(_columnIndexOfCurrentByteLength);
-          _item.totalByteLength = _stmt.getLong(_columnIndexOfTotalByteLength);
-          _item.progress = (float) (_stmt.getDouble(_columnIndexOfProgress));
-          _item.currentSpeed = _stmt.getLong(_columnIndexOfCurrentSpeed);
-          if (_stmt.isNull(_columnIndexOfErrorMsg)) {
-            _item.errorMsg = null;
-          } else {
-            _item.errorMsg = _stmt.getText(_columnIndexOfErrorMsg);
-          }
-          if (_stmt.isNull(_columnIndexOfParamStr)) {
-            _item.paramStr = null;
-          } else {
-            _item.paramStr = _stmt.getText(_columnIndexOfParamStr);
-          }
-          _result.add(_item);
+    final SQLiteStatement _stmt = _connection.prepare(_sql);
+    try {
+      final int _columnIndexOfId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "id");
+      final int _columnIndexOfPackageName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "packageName");
+      final int _columnIndexOfQuickDownloadInstallState = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "quickDownloadInstallState");
+      final int _columnIndexOfDownloadId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "downloadId");
+      final int _columnIndexOfCurrentByteLength = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "currentByteLength");
+      final int _columnIndexOfTotalByteLength = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "totalByteLength");
+      final int _columnIndexOfProgress = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "progress");
+      final int _columnIndexOfCurrentSpeed = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "currentSpeed");
+      final int _columnIndexOfErrorMsg = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "errorMsg");
+      final int _columnIndexOfParamStr = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "paramStr");
+      // An empty table gives an empty list, never null.
+      final List<QuickGameDownloadRecordTable> _result = new ArrayList<QuickGameDownloadRecordTable>();
+      while (_stmt.step()) {
+        final QuickGameDownloadRecordTable _item;
+        _item = new QuickGameDownloadRecordTable();
+        _item.id = _stmt.getLong(_columnIndexOfId);
+        if (_stmt.isNull(_columnIndexOfPackageName)) {
+          _item.packageName = null;
+        } else {
+          _item.packageName = _stmt.getText(_columnIndexOfPackageName);
         }
-        return _result;
-      } finally {
-        _stmt.close();
+        _item.quickDownloadInstallState = (int) (_stmt.getLong(_columnIndexOfQuickDownloadInstallState));
+        _item.downloadId = _stmt.getLong(_columnIndexOfDownloadId);
+        _item.currentByteLength = _stmt.getLong(_columnIndexOfCurrentByteLength);
+        _item.totalByteLength = _stmt.getLong(_columnIndexOfTotalByteLength);
+        _item.progress = (float) (_stmt.getDouble(_columnIndexOfProgress));
+        _item.currentSpeed = _stmt.getLong(_columnIndexOfCurrentSpeed);
+        if (_stmt.isNull(_columnIndexOfErrorMsg)) {
+          _item.errorMsg = null;
+        } else {
+          _item.errorMsg = _stmt.getText(_columnIndexOfErrorMsg);
+        }
+        if (_stmt.isNull(_columnIndexOfParamStr)) {
+          _item.paramStr = null;
+        } else {
+          _item.paramStr = _stmt.getText(_columnIndexOfParamStr);
+        }
+        _result.add(_item);
       }
-    });
+      return _result;
+    } finally {
+      _stmt.close();
+    }
   }
 
   @NonNull

@@ -191,8 +191,8 @@ public class QuickDownloadInstallIPC implements IQuickDownloadInstallIPC {
                 return;
             }
         }
-        if (task.downloadFileTask != null) {
-            task.downloadFileTask.pause();
+        if (task.flow != null) {
+            task.flow.pause();
         }
     }
 

@@ -2,8 +2,6 @@ package com.xiaomi.minigame.gamedownloadlib.subdownloadinstall.task;
 
 import android.os.RemoteException;
 
-import androidx.constraintlayout.core.motion.utils.a_2;
-
 import com.xiaomi.minigame.gamebaselib.executor.Executors;
 import com.xiaomi.minigame.gamebaselib.utils.LogUtils;
 import com.xiaomi.minigame.gamedownloadlib.bean.ParamInfo;
@@ -74,7 +72,7 @@ public class SubDownloadInstallTaskSet {
             }
             if (!subDownloadInstallTask.isRunning() && subDownloadInstallTask.state != SubDownloadInstallState.INSTALL_SUCCESS) {
                 if (subDownloadInstallTask.traceId == null) {
-                    subDownloadInstallTask.traceId = a_2.k(new StringBuilder());
+                    subDownloadInstallTask.traceId = UUID.randomUUID().toString();
                 }
                 String reportSource = subDownloadInstallTask.getReportSource();
                 String traceId = subDownloadInstallTask.traceId;

@@ -69,6 +69,11 @@ public class QuickDownloadInstallTask {
     public final QuickGameDownloadRecordTableDao recordTableDao;
     public volatile QuickBaseDownloadInstallFlow flow; // 安装流程
     /**
+     * Id of the system download of the latest download event, Integer.MIN_VALUE before any; kept
+     * in the download record so a restart can find the download again.
+     */
+    public volatile long downloadId = Integer.MIN_VALUE;
+    /**
      * elapsedRealtime is monotonic, so durations are not affected by wall clock changes.
      */
     public volatile long startTime = SystemClock.elapsedRealtime(); // 下载开始时间，用于计算下载耗时
@@ -82,7 +87,7 @@ public class QuickDownloadInstallTask {
         } else {
             this.paramInfo = new ParamInfo();
         }
-        // A non-null record marks a task that resumeTask should recover.
+        // A non-null record marks a task that resume should recover.
         this.recordTable = recordTable;
         recordTableDao = QuickGameDownloadInstallDatabase.getDatabase(ApplicationGame.getInstance().getApplication()).getQuickGameDownloadRecordTableDao();
     }
@@ -306,7 +311,7 @@ public class QuickDownloadInstallTask {
         notifyListeners(false, new ForEachQuickDownloadInstallListenerCallback() {
             @Override
             public void stateChange() {
-                // Cancel returns the task to IDLE, which lets resumeTask and registerListener
+                // Cancel returns the task to IDLE, which lets resume and registerListener
                 // treat it as new.
                 state = QuickDownloadInstallState.IDLE;
                 errorMsg = null;
@@ -325,7 +330,7 @@ public class QuickDownloadInstallTask {
     /**
      * 注销监听器
      */
-    public final void removeListener(String key) {
+    public final void unRegisterListener(String key) {
         synchronized (this) {
             listeners.remove(key);
         }
@@ -438,9 +443,9 @@ public class QuickDownloadInstallTask {
                     return;
                 }
                 // A binder that died during the replay is put and then removed again at once.
-                // removeListener re-enters this lock, which Java monitors allow.
+                // unRegisterListener re-enters this lock, which Java monitors allow.
                 if (!binder.isBinderAlive()) {
-                    removeListener(key);
+                    unRegisterListener(key);
                     return;
                 }
                 // Drops the listener when the remote process dies, so notifyListeners stops
@@ -448,7 +453,7 @@ public class QuickDownloadInstallTask {
                 IBinder.DeathRecipient deathRecipient = new IBinder.DeathRecipient() {
                     @Override
                     public void binderDied() {
-                        removeListener(key);
+                        unRegisterListener(key);
                         binder.unlinkToDeath(this, 0);
                     }
                 };
@@ -527,13 +532,13 @@ public class QuickDownloadInstallTask {
      * @param ignoreError 为 true 时失败状态的任务也重新开始
      * @param canNot 为 true 时失败状态的任务不再重试
      */
-    public final void resumeTask(boolean ignoreError, boolean canNot) {
+    public final void resume(boolean ignoreError, boolean canNot) {
         AppMeteInfo temp = null;
         QuickGameDownloadRecordTable tempTable = null;
         synchronized (this) {
             tempTable = this.recordTable;
             // The record is consumed on the first call, so recovery from it happens at most once.
-            // The nested resumeTask below already sees null and takes the plain request path.
+            // The nested resume below already sees null and takes the plain request path.
             this.recordTable = null;
             if (state == QuickDownloadInstallState.INSTALL_SUCCESS || isRunning()) {
                 return;
@@ -550,7 +555,7 @@ public class QuickDownloadInstallTask {
                 if (canNot || state == QuickDownloadInstallState.DOWNLOAD_PAUSED) {
                     return;
                 }
-                resumeTask(true, false);
+                resume(true, false);
                 return;
             }
             // A paused task with a live flow resumes in place and keeps what was already
@@ -569,7 +574,7 @@ public class QuickDownloadInstallTask {
             // guards below accept the recovered result.
             startDownload(false);
             String packageName = tempTable.packageName;
-            AppMeteTable appMeteTable = downloadModel.getAppMeteTableDao2().queryByPackageName(packageName);
+            AppMeteTable appMeteTable = DownloadModel.getAppMeteTableDao().queryByPackageName(packageName);
             if (appMeteTable != null) {
                 temp = AppMeteInfo.parseAppMeteInfo(appMeteTable.appMeteData);
             }
@@ -797,6 +802,10 @@ public class QuickDownloadInstallTask {
         // Read at call time. stateChange calls this under the task lock right after setting state,
         // so the event carries that state even if it changes again before the io task runs.
         final QuickDownloadInstallState tempState = iDownloadInstallTask.state;
+        // The download events pass their download id here; the others pass Integer.MIN_VALUE.
+        if (interval != Integer.MIN_VALUE) {
+            iDownloadInstallTask.downloadId = interval;
+        }
         // 状态下发在 io 线程执行
         Executors.io().execute(new PriorityRunnable(interval) {
             @Override
@@ -883,7 +892,7 @@ public class QuickDownloadInstallTask {
     /**
      * Synchronized so all fields come from one state.
      */
-    public final synchronized DownloadInstallExternalState getExternalState() {
+    public final synchronized DownloadInstallExternalState toExternalState() {
         String tempPackageName = packageName;
         // Prefers the package name from the fetched info over the one the task was created with.
         if (appMeteInfo != null && appMeteInfo.getAppInfo() != null) {

@@ -4,8 +4,6 @@ import android.os.IBinder;
 import android.os.RemoteException;
 import android.text.TextUtils;
 
-import androidx.constraintlayout.core.motion.utils.a_2;
-
 import com.xiaomi.minigame.gamebaselib.bean.SubpackageInfo;
 import com.xiaomi.minigame.gamebaselib.cta.PrivacyGrantManager;
 import com.xiaomi.minigame.gamebaselib.datareport.DataReportManager;
@@ -28,6 +26,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
+import java.util.UUID;
 
 import org.json.JSONObject;
 
@@ -47,7 +46,7 @@ public class QuickSubDownloadInstallTask {
     public final HashMap listeners = new HashMap<>();
     
     /**
-     * Persisted record used once to restore an interrupted task. startOrResume clears it, so later
+     * Persisted record used once to restore an interrupted task. start clears it, so later
      * calls start fresh instead of replaying the old record.
      */
     public volatile QuickGameDownloadRecordTable recordTable;
@@ -63,7 +62,7 @@ public class QuickSubDownloadInstallTask {
      * One session id shared by the start, download-finished and unzip-finished events of this
      * task, so they can be joined. It is regenerated only if it becomes null.
      */
-    public String downloadSessionId = a_2.k(new StringBuilder());
+    public String downloadSessionId = UUID.randomUUID().toString();
     public volatile long currentSpeed;
     /**
      * Progress fields are volatile because addListener reads them outside the lock when it replays
@@ -87,7 +86,9 @@ public class QuickSubDownloadInstallTask {
     public static void reportEvent(String eventName, String resourceType, String scene, String downloadSessionId, String result,
                                    String packageName, int tenantVerCode, String tenantVerName,
                                    String objectContent) {
-        HashMap eventParams = a_2.n("stage", eventName, "resource_type", resourceType);
+        HashMap eventParams = new HashMap();
+        eventParams.put("stage", eventName);
+        eventParams.put("resource_type", resourceType);
         eventParams.put("scene", scene);
         eventParams.put("download_session_id", downloadSessionId);
         eventParams.put("tenant_pkg_name", packageName);
@@ -200,7 +201,7 @@ public class QuickSubDownloadInstallTask {
     public final void startDownload(QuickGameDownloadRecordTable recordTable) {
         downloadFileListener = new MDownloadFileListener();
         QuickDownloadFileManager.getInstance();
-        String downloadFileSessionId = a_2.k(new StringBuilder());
+        String downloadFileSessionId = UUID.randomUUID().toString();
         QuickDownloadFileManager.getDownloadService().startDownloadFile(downloadFileConfig, paramInfo, recordTable, downloadFileSessionId, downloadFileListener);
     }
 
@@ -382,7 +383,7 @@ public class QuickSubDownloadInstallTask {
      * active task are left alone. A paused task resumes through the download service, or starts
      * over if this instance never started a download.
      */
-    public final void startOrResume() {
+    public final void start() {
         QuickGameDownloadRecordTable recordTable;
         synchronized (this) {
             recordTable = this.recordTable;
@@ -480,7 +481,7 @@ public class QuickSubDownloadInstallTask {
 
     /**
      * IDLE and INSTALL_SUCCESS ignore cancel. Otherwise the task returns to IDLE, so a later
-     * startOrResume begins again from pending. Every listener gets cancel and is then dropped.
+     * start begins again from pending. Every listener gets cancel and is then dropped.
      */
     public final void cancel() {
         synchronized (this) {
@@ -511,7 +512,7 @@ public class QuickSubDownloadInstallTask {
      */
     public final void onDownloadPending(long pendingDownloadId) {
         if (downloadSessionId == null) {
-            downloadSessionId = a_2.k(new StringBuilder());
+            downloadSessionId = UUID.randomUUID().toString();
         }
         String resourceType = getResourceType();
         reportEvent("resource_start_download", resourceType, paramInfo.getScene(), downloadSessionId, null,
@@ -540,7 +541,7 @@ public class QuickSubDownloadInstallTask {
     public final void onDownloadFailed(final String errorMsg) {
         String resourceType = getResourceType();
         reportEvent("resource_download_finished", resourceType, paramInfo.getScene(), downloadSessionId,
-                androidx.activity.a_2.C("failed_", errorMsg), config.getPackageName(), config.getGameVersionCode(),
+                "failed_" + errorMsg, config.getPackageName(), config.getGameVersionCode(),
                 config.getGameVersionName(), buildSubNameJson());
         LogUtils.e(TAG, config.getPackageName() + "_" + (subInstallConfig.getSubpackageInfo() == null ? "" : subInstallConfig.getSubpackageInfo().getName()) + "  分包下载失败 msg=" + errorMsg);
         forEachListener(true, new ForEachSubDownloadInstallListenerCallback() {
@@ -567,7 +568,7 @@ public class QuickSubDownloadInstallTask {
     public final void onInstallFailed(final String errorMsg) {
         String resourceType = getResourceType();
         reportEvent("unzip_finished", resourceType, paramInfo.getScene(), downloadSessionId,
-                androidx.activity.a_2.C("failed_", errorMsg), config.getPackageName(), config.getGameVersionCode(),
+                "failed_" + errorMsg, config.getPackageName(), config.getGameVersionCode(),
                 config.getGameVersionName(), buildSubNameJson());
         LogUtils.e(TAG, config.getPackageName() + "_" + (subInstallConfig.getSubpackageInfo() == null ? "" : subInstallConfig.getSubpackageInfo().getName()) + "  分包安装失败 msg=" + errorMsg);
         forEachListener(true, new ForEachSubDownloadInstallListenerCallback() {
@@ -588,7 +589,7 @@ public class QuickSubDownloadInstallTask {
     }
     
     /**
-     * Terminal state. cancel and startOrResume both treat it as final.
+     * Terminal state. cancel and start both treat it as final.
      */
     public final void onInstallSuccess() {
         String resourceType = getResourceType();
@@ -692,7 +693,7 @@ public class QuickSubDownloadInstallTask {
         public void downloadSuccess(String saveFilePath) throws RemoteException {
             // The download-finished "succeed" event is reported from installStart, not here. So a
             // download whose install never starts reports no download success.
-            SubInstallManager.getInstance().startSubInstall(subInstallConfig, paramInfo, a_2.k(new StringBuilder()), new SubInstallListenerAdapter() {
+            SubInstallManager.getInstance().startSubInstall(subInstallConfig, paramInfo, UUID.randomUUID().toString(), new SubInstallListenerAdapter() {
                 @Override
                 public void cancel() throws RemoteException {
                     QuickSubDownloadInstallTask.this.cancel();
@@ -715,7 +716,7 @@ public class QuickSubDownloadInstallTask {
                             downloadSessionId, "succeed", config.getPackageName(),
                             config.getGameVersionCode(), config.getGameVersionName(), buildSubNameJson());
                     LogUtils.i(TAG, config.getPackageName() + "_" + (subInstallConfig.getSubpackageInfo() == null ? "" : subInstallConfig.getSubpackageInfo().getName()) + "  分包下载完成，开始安装");
-                    // Install running counts as active, so startOrResume ignores calls during
+                    // Install running counts as active, so start ignores calls during
                     // install. Listeners are kept until the install result arrives.
                     forEachListener(false, new ForEachSubDownloadInstallListenerCallback() {
                         @Override

@@ -2,8 +2,6 @@ package com.xiaomi.minigame.gamedownloadlib.downloadinstall.task.taskflow;
 
 import android.os.RemoteException;
 
-import androidx.constraintlayout.core.motion.utils.a_2;
-
 import com.xiaomi.minigame.gamebaselib.ApplicationGame;
 import com.xiaomi.minigame.gamebaselib.bean.AppInfo;
 import com.xiaomi.minigame.gamebaselib.utils.FileUtils;
@@ -14,6 +12,8 @@ import com.xiaomi.minigame.gamedownloadlib.bean.subdownloadinstall.SubDownloadIn
 import com.xiaomi.minigame.gamedownloadlib.database.DownloadInstallDatabase;
 import com.xiaomi.minigame.gamedownloadlib.subdownloadinstall.SubDownloadInstallManager;
 import com.xiaomi.minigame.gamedownloadlib.subdownloadinstall.listener.SubDownloadInstallListenerAdapter;
+
+import java.util.UUID;
 
 /**
  * 完整包下载安装流程
@@ -60,7 +60,7 @@ public class WholePackageDownloadInstallFlow extends BaseDownloadInstallFlow {
         FileUtils.deleteFiles(GamePathUtils.getGameAppResourceDir(appInfo.getPackageName()));
 
         SubDownloadInstallManager.getInstance()
-                .startSubDownloadInstall(config, paramInfo, a_2.k(new StringBuilder()),
+                .startSubDownloadInstall(config, paramInfo, UUID.randomUUID().toString(),
                         new WholePackageDownloadInstallInterface());
     }
 
