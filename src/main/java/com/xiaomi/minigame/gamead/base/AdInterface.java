@@ -14,7 +14,10 @@ import java.util.Map;
  * attach listeners for load results, errors, hiding, closing and resizing.
  */
 public interface AdInterface {
-    void bindLifecycle(androidx.camera.lifecycle.a_2 lifecycle);
+    /**
+     * Sets the listener of clicks on the ad.
+     */
+    void bindLifecycle(OnAdClickListener listener);
 
     void load(Activity act, RequestInfo requestInfo);
 
@@ -24,7 +27,7 @@ public interface AdInterface {
 
     void destroy();
 
-    void updateBounds(float bottom, float right, float top, float left);
+    void updateBounds(float left, float top, float width, float height);
 
     void resume();
 
@@ -32,7 +35,7 @@ public interface AdInterface {
 
     void hide();
 
-    Long getPrice();
+    Long getPrice2();
 
     boolean reportLoss(Integer lossReason);
 
@@ -67,6 +70,7 @@ public interface AdInterface {
     }
 
     interface OnAdClickListener {
+        void onAdClick();
     }
 
     interface OnAdCloseListener {

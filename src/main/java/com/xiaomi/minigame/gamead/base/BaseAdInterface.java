@@ -1,6 +1,7 @@
 package com.xiaomi.minigame.gamead.base;
 
 import android.app.Activity;
+import android.view.View;
 
 import androidx.camera.core.impl.e;
 
@@ -55,7 +56,7 @@ public abstract class BaseAdInterface implements AdInterface {
      */
     public final CopyOnWriteArrayList loadListeners = new CopyOnWriteArrayList();
     public SimpleActivityLifecycleCallbacks lifecycleCallbacks;
-    public AdEntity adEntity;
+    public AdEntity currentAdEntity;
     public RequestInfo requestInfo;
     public AdRequest adRequest;
     public volatile int targetStatus = -1;
@@ -67,12 +68,39 @@ public abstract class BaseAdInterface implements AdInterface {
     public abstract MultipleSourcesAdRequest createRequest();
 
     public class SimpleCallback implements Callback {
-        public final GameNativeAd nativeAd;
+        public final GameNativeAd adInterface;
 
         public SimpleCallback(GameNativeAd nativeAd) {
-            this.nativeAd = nativeAd;
+            this.adInterface = nativeAd;
         }
     }
+
+    /**
+     * Passes the view's show and close on to the show callback and the close listener.
+     */
+    public class AdListener {
+        public final void onAdShow() {
+            AdShowDispatcher callback = featureCallback;
+            if (callback != null) {
+                callback.onShow();
+            }
+        }
+
+        public final void onClose(boolean isComplete) {
+            OnAdCloseListener listener = closeListener;
+            if (listener != null) {
+                listener.onClose(isComplete);
+            }
+        }
+    }
+
+    public final AdListener adListener = new AdListener();
+    /**
+     * The shown ad's view and its position; updateBounds moves it, and a close clears them.
+     */
+    public View currentAdView;
+    public float currentLeft = -1;
+    public float currentTop = -1;
 
     /**
      * This calls the subclass's createStatusListener before the subclass's own field initializers
@@ -124,9 +152,9 @@ public abstract class BaseAdInterface implements AdInterface {
                             BaseAdInterface.this.notifyLoadFail(1107, BaseAdInterface.this.activity.getString(R.string.ad_error_in_background_msg));
                             // Tracking needs both ids. It is skipped when there is no request info
                             // or no valid entity.
-                            if (!(BaseAdInterface.this.requestInfo == null || BaseAdInterface.this.adEntity == null || BaseAdInterface.this.adEntity.isInvalid())) {
+                            if (!(BaseAdInterface.this.requestInfo == null || BaseAdInterface.this.currentAdEntity == null || BaseAdInterface.this.currentAdEntity.isInvalid())) {
                                 String adId = BaseAdInterface.this.requestInfo.getAdId();
-                                String adInfoId = String.valueOf(BaseAdInterface.this.adEntity.getAdInfo().getId());
+                                String adInfoId = String.valueOf(BaseAdInterface.this.currentAdEntity.getAdInfo().getId());
                                 BaseAdInterface.this.requestInfo.getPackageName();
                                 MimoTrackHelper.trackShowFailInBackground(adId, adInfoId);
                             }
@@ -166,7 +194,7 @@ public abstract class BaseAdInterface implements AdInterface {
             public final void run() {
                 // Teardown always runs, whatever the current state.
                 GameLifecycleManager.Holder.INSTANCE.unregisterCallbacks(BaseAdInterface.this.lifecycleCallbacks);
-                BaseAdInterface.this.adEntity = null;
+                BaseAdInterface.this.currentAdEntity = null;
                 BaseAdInterface.this.targetStatus = -1;
                 // With status at -1, reportWin, reportLoss and reportPrice return false until the
                 // next successful load.
@@ -199,7 +227,7 @@ public abstract class BaseAdInterface implements AdInterface {
             return false;
         }
         Activity activity = this.activity;
-        AdEntity entity = this.adEntity;
+        AdEntity entity = this.currentAdEntity;
         // Returns true even when no price or no ad track is given. In that case nothing is
         // tracked.
         if (winPrice != null) {
@@ -221,7 +249,7 @@ public abstract class BaseAdInterface implements AdInterface {
         if (this.status != 1) {
             b = false;
         } else {
-            MimoUtils.trackLoss(this.activity, this.adEntity, lossReason);
+            MimoUtils.trackLoss(this.activity, this.currentAdEntity, lossReason);
             b = true;
         }
         return b;
@@ -250,13 +278,13 @@ public abstract class BaseAdInterface implements AdInterface {
     }
 
     @Override
-    public final Long getPrice() {
-        AdEntity entity = this.adEntity;
+    public final Long getPrice2() {
+        AdEntity entity = this.currentAdEntity;
         // null when nothing is loaded, for example before load or after destroy.
         if (entity == null || entity.getAdInfo() == null) {
             return null;
         }
-        return this.adEntity.getAdInfo().getPrice();
+        return this.currentAdEntity.getAdInfo().getPrice();
     }
 
     @Override
@@ -276,7 +304,7 @@ public abstract class BaseAdInterface implements AdInterface {
                 BaseAdInterface.this.requestInfo = requestInfo;
                 // A cached entity is reported as loaded without fetching again and without
                 // changing status.
-                if (BaseAdInterface.this.adEntity != null) {
+                if (BaseAdInterface.this.currentAdEntity != null) {
                     if (DebugUtils.isDebug()) {
                         LogUtils.i(BaseAdInterface.TAG, "ad entity had exist, load success");
                     }
@@ -305,7 +333,7 @@ public abstract class BaseAdInterface implements AdInterface {
                                     if (DebugUtils.isDebug()) {
                                         LogUtils.i(BaseAdInterface.TAG, "sendFetchCompleteEvent: targetStatus:" + BaseAdInterface.this.targetStatus);
                                     }
-                                    BaseAdInterface.this.adEntity = adEntity;
+                                    BaseAdInterface.this.currentAdEntity = adEntity;
                                     // The status listener may have been cleared by a destroy that
                                     // ran during the fetch, so it is recreated here.
                                     if (BaseAdInterface.this.statusListener == null) {
@@ -331,7 +359,7 @@ public abstract class BaseAdInterface implements AdInterface {
                                     // The entity is dropped and the error kept, so show and
                                     // setOnAdErrorListener can report it later.
                                     BaseAdInterface.this.status = 2;
-                                    BaseAdInterface.this.adEntity = null;
+                                    BaseAdInterface.this.currentAdEntity = null;
                                     BaseAdInterface.this.errorCode = code;
                                     BaseAdInterface.this.errorMessage = message;
                                     BaseAdInterface.this.notifyLoadFail(BaseAdInterface.this.errorCode, BaseAdInterface.this.errorMessage);
@@ -345,7 +373,7 @@ public abstract class BaseAdInterface implements AdInterface {
     }
 
     @Override
-    public final void bindLifecycle(androidx.camera.lifecycle.a_2 lifecycle) {
+    public final void bindLifecycle(OnAdClickListener listener) {
     }
 
     @Override
@@ -418,10 +446,10 @@ public abstract class BaseAdInterface implements AdInterface {
     public final void notifyLoadSuccess() {
         Iterator it = this.loadListeners.iterator();
         while (it.hasNext()) {
-            ((OnAdLoadListener) it.next()).onLoad(this.adEntity, null, null, null);
+            ((OnAdLoadListener) it.next()).onLoad(this.currentAdEntity, null, null, null);
         }
         if (this.loadListener != null) {
-            this.loadListener.onLoad(this.adEntity, null, null, null);
+            this.loadListener.onLoad(this.currentAdEntity, null, null, null);
         }
     }
 

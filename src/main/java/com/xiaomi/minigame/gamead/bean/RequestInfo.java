@@ -124,12 +124,12 @@ public class RequestInfo implements Serializable {
         // Leaves the builder untouched when packageName is empty or the app info is missing. Icon
         // and name are applied independently and only when non-empty, so a value already on the
         // builder survives an empty one.
-        String packageName = GameResourceManager.h().a;
+        String packageName = GameResourceManager.getInstance().packageName;
         if (TextUtils.isEmpty(packageName)) {
             LogUtils.e(TAG, "PackageName is null");
             return;
         }
-        AppMeteInfo appMeteInfo = GameResourceManager.h().c;
+        AppMeteInfo appMeteInfo = GameResourceManager.getInstance().appMeteInfo;
         if (appMeteInfo == null || appMeteInfo.getAppInfo() == null) {
             return;
         }
@@ -152,11 +152,11 @@ public class RequestInfo implements Serializable {
      */
     public static Builder createRequestBuild(String adId, int type, Float width, Float height) {
         Builder builder = new Builder().adId(adId);
-        String packageName = GameResourceManager.h().a;
+        String packageName = GameResourceManager.getInstance().packageName;
 
-        ManifestAppInfo manifestInfo = AppInfoCacheManager.c()
-                .a(packageName)
-                .b();
+        ManifestAppInfo manifestInfo = AppInfoCacheManager.getInstance()
+                .getAppInfo(packageName)
+                .getManifestAppInfo();
 
         builder.orientation(manifestInfo.getOrientation())
                 .packageName(packageName)
@@ -168,7 +168,7 @@ public class RequestInfo implements Serializable {
 
         // Stores the application context rather than the returned one, so a request does not hold
         // on to an Activity. With no context, the builder keeps null.
-        Context context = GameResourceManager.h().a();
+        Context context = GameResourceManager.getInstance().getContext();
         if (context != null) {
             builder.context(context.getApplicationContext());
         }

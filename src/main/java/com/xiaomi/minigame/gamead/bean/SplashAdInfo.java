@@ -31,6 +31,9 @@ public class SplashAdInfo implements Parcelable {
      * Read order must match writeToParcel exactly: upId, packageName, style, subStyle. A new field
      * has to go in the same position in both methods.
      */
+    public SplashAdInfo() {
+    }
+
     public SplashAdInfo(Parcel in) {
         upId = in.readString();
         packageName = in.readString();

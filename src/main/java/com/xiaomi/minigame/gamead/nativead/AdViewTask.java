@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.xiaomi.minigame.gamead.manager.MarketDownloadManager;
+import com.xiaomi.minigame.gamebaselib.ApplicationGame;
 import com.xiaomi.minigame.gamebaselib.utils.DebugUtils;
 import com.xiaomi.minigame.gamebaselib.utils.FileUtils;
 import com.xiaomi.minigame.gamebaselib.utils.LogUtils;
@@ -107,7 +108,7 @@ public final class AdViewTask implements Runnable {
         listeners.remove(this.adView);
         // unregister the market result receiver once the last listener is removed
         if (size == 1 && listeners.size() == 0) {
-            Context context = androidx.constraintlayout.core.motion.utils.a_2.c();
+            Context context = ApplicationGame.getInstance().getApplication();
             if (context != null) {
                 context.unregisterReceiver(manager.receiver);
             }

@@ -19,6 +19,7 @@ import com.xiaomi.minigame.gamead.base.BaseAdInterface;
 import com.xiaomi.minigame.gamead.base.BaseAdView;
 import com.xiaomi.minigame.gamead.bean.AdInfo;
 import com.xiaomi.minigame.gamead.manager.MarketDownloadManager;
+import com.xiaomi.minigame.gamebaselib.ApplicationGame;
 import com.xiaomi.minigame.gamebaselib.executor.Executors;
 import com.xiaomi.minigame.gamebaselib.utils.DebugUtils;
 import com.xiaomi.minigame.gamebaselib.utils.IdentifierUtils;
@@ -90,7 +91,7 @@ public class GameNativeAdView extends BaseAdView implements MarketDownloadManage
             // register the market result receiver once the first listener is added
             if (size == 0 && listeners.size() == 1) {
                 IntentFilter filter = new IntentFilter("com.xiaomi.market.DOWNLOAD_INSTALL_RESULT");
-                Context context = androidx.constraintlayout.core.motion.utils.a_2.c();
+                Context context = ApplicationGame.getInstance().getApplication();
                 if (context != null) {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                         context.registerReceiver(manager.receiver, filter, Context.RECEIVER_EXPORTED);

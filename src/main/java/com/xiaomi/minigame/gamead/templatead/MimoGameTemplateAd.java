@@ -8,8 +8,6 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.FrameLayout;
 
-import androidx.camera.lifecycle.a_2;
-
 import com.miui.zeus.mimo.sdk.TemplateAd;
 import com.xiaomi.minigame.gamead.R;
 import com.xiaomi.minigame.gamead.base.MimoBaseAdCall;
@@ -17,8 +15,6 @@ import com.xiaomi.minigame.gamead.base.MimoBaseAdInterface;
 import com.xiaomi.minigame.gamebaselib.adfree.AdFreeManager;
 import com.xiaomi.minigame.gamebaselib.utils.DebugUtils;
 import com.xiaomi.minigame.gamebaselib.utils.LogUtils;
-import com.xiaomi.minigame.gamebridgelib.bridge.Request;
-import com.xiaomi.minigame.gamebridgelib.bridge.Response;
 
 /**
  * Shows a template ad in a FrameLayout attached to the activity window. It is sized and placed
@@ -135,14 +131,10 @@ public class MimoGameTemplateAd extends MimoBaseAdInterface<MimoTemplateAdCall> 
                 MimoGameTemplateAd.this.runOnMainThread(new Runnable() {
                     @Override
                     public final void run() {
-                        a_2 clickListener = MimoGameTemplateAd.this.clickListener;
-                        if (clickListener != null) {
-                            Object obj = clickListener.b;
-                            if (DebugUtils.isDebug()) {
-                                LogUtils.i("BaseAdFeature", "setAdClickListener callback");
-                            }
-                            ((Request) clickListener.c).callback.onResponse(Response.SUCCESS);
+                        if (DebugUtils.isDebug()) {
+                            LogUtils.i("BaseAdFeature", "setAdClickListener callback");
                         }
+                        MimoGameTemplateAd.this.notifyClick();
                     }
                 });
             }
@@ -229,6 +221,11 @@ public class MimoGameTemplateAd extends MimoBaseAdInterface<MimoTemplateAdCall> 
         if (left != -2.14748365E9f) {
             params.leftMargin = Math.round(left);
         }
+    }
+
+    @Override
+    protected final View getAdView() {
+        return adContainer;
     }
 
     @Override

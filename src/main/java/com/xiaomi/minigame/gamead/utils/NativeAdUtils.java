@@ -6,7 +6,6 @@ import android.util.Log;
 import android.webkit.URLUtil;
 
 import androidx.camera.core.processing.e;
-import androidx.constraintlayout.core.motion.utils.a_2;
 
 import com.xiaomi.minigame.gamead.base.MimoBaseAdCall;
 import com.xiaomi.minigame.gamead.bean.AdCacheExtendEntity;
@@ -337,7 +336,7 @@ public class NativeAdUtils {
             request.callback.onResponse(new Response(202, "ad count value must between 1-3."));
         } catch (JSONException e) {
             Log.e(TAG, "preloadAd failed.", e);
-            a_2.q(200, "preloadAd fail,JSONException occurred", request.callback);
+            request.callback.onResponse(new Response(200, "preloadAd fail,JSONException occurred"));
         }
     }
 
@@ -354,7 +353,7 @@ public class NativeAdUtils {
             MarketDownloadManager.Download download = TextUtils.isEmpty(adPackageName) ? null : (MarketDownloadManager.Download) marketDownloadManager.downloadMap.get(adPackageName);
             int downloadState = download != null ? download.state : 0;
             if (DebugUtils.isDebug()) {
-                a_2.B(downloadState, "generateDownloadUrlOrAction current downloadState:", TAG);
+                LogUtils.d(TAG, "generateDownloadUrlOrAction current downloadState:" + downloadState);
             }
             String downloadUrl = adInfo.getMarketDownloadUrl();
             boolean downloadUrlEmpty = TextUtils.isEmpty(downloadUrl);
@@ -401,7 +400,7 @@ public class NativeAdUtils {
             } else {
                 eventType = "CLICK";
             }
-            LogUtils.d(TAG, a_2.m("reportAdClick clickArea:", clickArea, ",eventType:", eventType, ",downloadActionUrl:").append(downloadActionUrl).toString());
+            LogUtils.d(TAG, "reportAdClick clickArea:" + clickArea + ",eventType:" + eventType + ",downloadActionUrl:" + downloadActionUrl);
             AdClickDialogListener adClickDialogListener = new AdClickDialogListener(context, adEntity, packageName, downloadActionUrl, eventType, params);
             AdInfo currentAdInfo = adEntity.getAdInfo();
             if (currentAdInfo != null && currentAdInfo.isPopSecondaryDialog()) {
@@ -440,6 +439,34 @@ public class NativeAdUtils {
             // oneTrackParams.
             adClickDialogListener.onClick(null, 0);
         }
+    }
+
+    /**
+     * The ad list JSON of buildAdListJson, under the name the ad features use.
+     */
+    public static JSONObject buildResultJson(String adId, ArrayList nativeAdEntities) {
+        return buildAdListJson(adId, nativeAdEntities);
+    }
+
+    /**
+     * The entities of convertToNativeAdEntities, under the name the ad features use.
+     */
+    public static ArrayList buildAdData(AdEntity adEntity) {
+        return convertToNativeAdEntities(adEntity);
+    }
+
+    /**
+     * The show report of reportAdView, under the name the ad features use.
+     */
+    public static void reportAdShow(Context context, String adId, AdEntity adEntity, String packageName, JSONObject params) {
+        reportAdView(context, adId, adEntity, packageName, params);
+    }
+
+    /**
+     * The event tracking of trackAdEvent, under the name its other callers use.
+     */
+    public static void reportAdEvent(Context context, String eventType, AdEntity adEntity, HashMap map) {
+        trackAdEvent(context, eventType, adEntity, map);
     }
 
     public static void reportAdView(Context context, String adId, AdEntity adEntity, String packageName, JSONObject params) {
