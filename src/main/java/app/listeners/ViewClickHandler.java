@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
+import com.google.android.material.datepicker.MaterialDatePicker;
 import com.xiaomi.minigame.gamead.utils.AdClickDialogListener;
 import com.xiaomi.minigame.gamebaselib.GameApiConstants;
 import com.xiaomi.minigame.gamebaselib.utils.ActivityUtils;
@@ -72,9 +73,9 @@ public final class ViewClickHandler implements View.OnClickListener {
                 // result.
                 holder.checkBox.setChecked(!holder.checkBox.isChecked());
                 break;
-            // Kind 1 was the served material library's own date-picker click lambda, merged in by
-            // the shrinker; the library keeps it as a private member, and nothing in the tree
-            // builds that kind.
+            case 1:
+                MaterialDatePicker.o((MaterialDatePicker) obj, view);
+                break;
             case 2:
                 ((AdClickDialogListener) obj).onClick(null, 1);
                 break;

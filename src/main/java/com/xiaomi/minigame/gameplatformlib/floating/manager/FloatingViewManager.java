@@ -248,7 +248,7 @@ import java.io.File;
                 FloatingTouchHelper touchHelper = new FloatingTouchHelper(windowManager, layoutParams,
                         floatingView.getContext(), floatingView);
                 floatingView.touchHelper = touchHelper;
-                touchHelper.clickListener = new androidx.camera.lifecycle.a_2(5, this, processInfo);
+                touchHelper.clickListener = new FloatingClickListener(processInfo);
                 floatingView.setClickable(true);
                 floatingView.setIcon(uri);
                 floatingView.show();

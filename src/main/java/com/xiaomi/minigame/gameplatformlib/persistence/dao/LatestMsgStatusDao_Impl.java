@@ -17,11 +17,11 @@ import java.util.List;
 public final class LatestMsgStatusDao_Impl extends LatestMsgStatusDao {
   private final RoomDatabase __db;
 
-  private final EntityInsertAdapter<LatestMsgStatusTable> __insertAdapterOfLatestMsgStatusTable;
+  public final EntityInsertAdapter<LatestMsgStatusTable> insertAdapter;
 
   public LatestMsgStatusDao_Impl(@NonNull final RoomDatabase __db) {
     this.__db = __db;
-    this.__insertAdapterOfLatestMsgStatusTable = new EntityInsertAdapter<LatestMsgStatusTable>() {
+    this.insertAdapter = new EntityInsertAdapter<LatestMsgStatusTable>() {
       @Override
       public void bind(@NonNull final SQLiteStatement statement, final LatestMsgStatusTable entity) {
         statement.bindLong(1, entity.getId());
@@ -84,7 +84,7 @@ public final class LatestMsgStatusDao_Impl extends LatestMsgStatusDao {
   @Override
   public long insertOrReplace(final LatestMsgStatusTable table) {
     return DBUtil.performBlocking(this.__db, false, true,
-        (_connection) -> this.__insertAdapterOfLatestMsgStatusTable.insertAndReturnId(_connection, table));
+        (_connection) -> this.insertAdapter.insertAndReturnId(_connection, table));
   }
 
   @Override

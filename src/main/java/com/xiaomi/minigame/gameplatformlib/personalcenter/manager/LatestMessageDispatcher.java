@@ -2,8 +2,6 @@ package com.xiaomi.minigame.gameplatformlib.personalcenter.manager;
 
 import android.text.TextUtils;
 
-import androidx.camera.core.a0_2;
-
 import com.xiaomi.minigame.gamebaselib.executor.Executors;
 import com.xiaomi.minigame.gamebaselib.utils.DebugUtils;
 import com.xiaomi.minigame.gamebaselib.utils.LogUtils;
@@ -12,6 +10,7 @@ import com.xiaomi.minigame.gameplatformlib.msgcenter.manager.LatestMsgStatusMana
 import com.xiaomi.minigame.gameplatformlib.msgcenter.model.LatestMsgStatus;
 import com.xiaomi.minigame.gameplatformlib.personalcenter.ui.activity.ActivityHolder;
 import com.xiaomi.minigame.gameplatformlib.personalcenter.ui.activity.PersonalCenterActivity;
+import com.xiaomi.minigame.gameplatformlib.personalcenter.ui.activity.RedDotUpdateTask;
 import com.xiaomi.minigame.gameplatformlib.subscribe.fragment.SubscribeUpdateTask;
 import com.xiaomi.minigame.gameruntimelib.platform.menubardialog.MenuBarDialog;
 import com.xiaomi.minigame.gameruntimelib.platform.menubardialog.SubscribeActionTask;
@@ -51,7 +50,7 @@ public final class LatestMessageDispatcher implements LatestMsgStatusManager.Lat
                 if (holder != null) {
                     boolean showDot = manager.hasNewMessage;
                     PersonalCenterActivity activity = holder.activity;
-                    Executors.ui().execute(new a0_2(7, activity, showDot));
+                    Executors.ui().execute(new RedDotUpdateTask(activity, showDot));
                     String gameId = activity.packageName;
                     // "red_dot" is reported only when the activity has red dots enabled; otherwise
                     // the state is "normal" even with a new message.

@@ -35,12 +35,12 @@ public final class SubscribeUpdateTask implements Runnable {
             case 3: {
                 MenuBarDialog dialog = (MenuBarDialog) target;
                 int unreadCount = ((LatestMsgStatus) payload).getUnreadCount();
-                dialog.messageCount = unreadCount;
-                if (dialog.topAdapter != null) {
-                    dialog.topAdapter.updateUnreadCount(unreadCount);
+                dialog.unreadCount = unreadCount;
+                if (dialog.primaryAdapter != null) {
+                    dialog.primaryAdapter.updateUnreadCount(unreadCount);
                 }
-                if (dialog.bottomAdapter != null) {
-                    dialog.bottomAdapter.updateUnreadCount(unreadCount);
+                if (dialog.secondaryAdapter != null) {
+                    dialog.secondaryAdapter.updateUnreadCount(unreadCount);
                 }
                 return;
             }

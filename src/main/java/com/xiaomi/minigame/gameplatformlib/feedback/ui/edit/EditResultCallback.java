@@ -17,9 +17,9 @@ import java.util.Map;
 /**
  * Results the feedback form waits for, by kind: 0 the picked pictures and videos (up to four in
  * all are kept and uploaded), 1 the result screen (done closes the form), 2 the media permissions
- * (granted opens the picker).
+ * (granted opens the picker). Raw type, as one class serves contracts of different result types.
  */
-public final class EditResultCallback implements ActivityResultCallback<Object> {
+public final class EditResultCallback implements ActivityResultCallback {
     public static final int MAX_MEDIA = 4;
     public final FeedbackEditFragment fragment;
     public final int kind;

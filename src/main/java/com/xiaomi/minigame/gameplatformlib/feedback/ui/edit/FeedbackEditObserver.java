@@ -10,7 +10,6 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.Observer;
 
-import com.u3d.webglhost.ui.MediaDeleteListener;
 import com.xiaomi.minigame.gamebaselib.bean.ManifestAppInfo;
 import com.xiaomi.minigame.gamebaselib.utils.DisplayUtil;
 import com.xiaomi.minigame.gamebaselib.utils.GlideUtils;
@@ -19,6 +18,7 @@ import com.xiaomi.minigame.gameplatformlib.R;
 import com.xiaomi.minigame.gameplatformlib.feedback.data.model.UploadMediaItem;
 import com.xiaomi.minigame.gameplatformlib.feedback.ui.FeedbackResultActivity;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import miuix.androidbasewidget.widget.ProgressBar;
@@ -107,7 +107,14 @@ public final class FeedbackEditObserver implements Observer {
                             ImageView deleteView = new ImageView(feedbackEditFragment.activity);
                             deleteView.setLayoutParams(new FrameLayout.LayoutParams(DisplayUtil.dip2Pixel(feedbackEditFragment.activity, 16), DisplayUtil.dip2Pixel(feedbackEditFragment.activity, 16), 8388661));
                             deleteView.setImageResource(R.drawable.feedback_delete_media);
-                            deleteView.setOnClickListener(new MediaDeleteListener(feedbackEditFragment, i));
+                            int index = i;
+                            // The delete icon drops this entry from the list; the observer then
+                            // rebuilds the row.
+                            deleteView.setOnClickListener(v -> {
+                                List<UploadMediaItem> media = new ArrayList<>(feedbackEditFragment.viewModel.mediaList.getValue());
+                                media.remove(index);
+                                feedbackEditFragment.viewModel.mediaList.setValue(media);
+                            });
                             mediaLayout.addView(deleteView);
                             mediaLayout.setOnClickListener(new com.google.android.material.snackbar.a_2(4, feedbackEditFragment, uploadMediaItem));
                             feedbackEditFragment.replyImageContainer.addView(mediaLayout);

@@ -24,7 +24,6 @@ import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 import com.u3d.webglhost.DispatchRunnable;
-import com.u3d.webglhost.ui.DispatchClickListener;
 import com.xiaomi.minigame.gamebaselib.executor.Executors;
 import com.xiaomi.minigame.gamebaselib.utils.AppUtils;
 import com.xiaomi.minigame.gamebaselib.utils.DisplayUtil;
@@ -440,7 +439,7 @@ public class MsgCenterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                             .error(context.getResources().getDrawable(R.drawable.vector_defult_head_image))
                             .transform(new CenterCrop(), new RoundedCorners(DisplayUtil.dp2px(context, 12f)));
                     GlideUtils.loadImageWithApply(iconUrl, headImage, requestOptions);
-                    confirmBtn.setOnClickListener(new DispatchClickListener(1, dialog));
+                    confirmBtn.setOnClickListener(view -> dialog.dismiss());
                     dialog.show();
                 }
             });

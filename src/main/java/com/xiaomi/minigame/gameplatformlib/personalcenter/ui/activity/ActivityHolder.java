@@ -1,7 +1,5 @@
 package com.xiaomi.minigame.gameplatformlib.personalcenter.ui.activity;
 
-import androidx.camera.core.a0_2;
-
 import com.xiaomi.minigame.gamebaselib.executor.Executors;
 import com.xiaomi.minigame.gameplatformlib.common.SettingChangedReceiver;
 import com.xiaomi.minigame.gameplatformlib.personalcenter.manager.MainPageManager;
@@ -23,6 +21,6 @@ public final class ActivityHolder implements SettingChangedReceiver.OnSettingCha
             return;
         }
         activity.redDotEnabled = status == 1;
-        Executors.ui().execute(new a0_2(7, activity, MainPageManager.getInstance().hasNewMessage));
+        Executors.ui().execute(new RedDotUpdateTask(activity, MainPageManager.getInstance().hasNewMessage));
     }
 }

@@ -108,7 +108,7 @@ public class PersonalAssetsActivity extends BaseActivity implements HapWebViewWr
       HapWebViewWrapper.Builder builder = new HapWebViewWrapper.Builder(this);
       builder.addParam("packageName", packageName);
       builder.addParam("darkMode", String.valueOf(DarkThemeUtil.isDarkMode()));
-      builder.addParam("isPortrait", String.valueOf(Log.application.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT));
+      builder.addParam("isPortrait", String.valueOf(Log.applicationContext.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT));
       // Example: appId 0 sends "", appId 12345 sends "12345".
       builder.addParam("devAppId", appId == 0 ? "" : String.valueOf(appId));
       builder.addParam("gameServiceVersion", AppUtils.getVersionName(this, "com.xiaomi.gamecenter.sdk.service"));

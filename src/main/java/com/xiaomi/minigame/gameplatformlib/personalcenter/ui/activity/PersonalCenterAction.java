@@ -2,8 +2,6 @@ package com.xiaomi.minigame.gameplatformlib.personalcenter.ui.activity;
 
 import android.view.View;
 
-import androidx.camera.core.a0_2;
-
 import com.xiaomi.minigame.gamebaselib.executor.Executors;
 import com.xiaomi.minigame.gamefeaturelib.platform.guide.adapter.GuideItemClickListener;
 import com.xiaomi.minigame.gameplatformlib.persistence.SystemSettings;
@@ -27,7 +25,7 @@ public final class PersonalCenterAction implements Runnable, GuideItemClickListe
     @Override
     public final void run() {
         activity.redDotEnabled = SystemSettings.getInstance().getBoolean("key_corner_markers_switch", true);
-        Executors.ui().execute(new a0_2(7, activity, MainPageManager.getInstance().hasNewMessage));
+        Executors.ui().execute(new RedDotUpdateTask(activity, MainPageManager.getInstance().hasNewMessage));
     }
 
     @Override

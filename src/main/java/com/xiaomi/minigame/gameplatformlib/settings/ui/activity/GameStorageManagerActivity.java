@@ -5,7 +5,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.camera.core.impl.d;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -79,8 +78,7 @@ public class GameStorageManagerActivity extends BaseActivity {
             return;
         }
         GameStorageDeleteDialog dialog = new GameStorageDeleteDialog();
-        // d (kind 22) runs deleteSelectedGames when the dialog is confirmed.
-        dialog.listener = new d(this, 22);
+        dialog.listener = this::deleteSelectedGames;
         dialog.show(getSupportFragmentManager(), "game_storage_delete");
     }
 

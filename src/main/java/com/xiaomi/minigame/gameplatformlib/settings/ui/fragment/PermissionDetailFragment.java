@@ -10,7 +10,6 @@ import androidx.preference.Preference;
 import androidx.preference.PreferenceGroup;
 import androidx.preference.SwitchPreference;
 
-import com.u3d.webglhost.ui.DialogCreateListener;
 import com.xiaomi.minigame.gamebaselib.PermissionDescUtils;
 import com.xiaomi.minigame.gamebaselib.bean.ManifestAppInfo;
 import com.xiaomi.minigame.gamebaselib.executor.Executors;
@@ -30,7 +29,6 @@ import com.xiaomi.minigame.gameplatformlib.settings.helper.SettingsHelper;
 import com.xiaomi.minigame.gameplatformlib.settings.manager.DialogConfirmListener;
 import com.xiaomi.minigame.gameplatformlib.settings.ui.DrawableCallback;
 import com.xiaomi.minigame.gameplatformlib.settings.ui.base.BasePreferenceFragment;
-import dialog.DialogDismissListener;
 
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
@@ -244,8 +242,9 @@ public class PermissionDetailFragment extends BasePreferenceFragment {
                     new DialogConfirmListener(1, clickListener, selected));
             // Cancel only dismisses and changes nothing.
             builder.t(R.string.user_feedback_center_cancel, null);
-            builder.y(new DialogCreateListener(1));
-            builder.B(new DialogDismissListener());
+            // y takes the dismiss listener and B the show listener (as for the upgrade dialog).
+            builder.y(dialogInterface -> SettingsHelper.isDialogShowing = false);
+            builder.B(dialogInterface -> SettingsHelper.isDialogShowing = true);
             builder.b().show();
             return true;
         }

@@ -79,6 +79,6 @@ public class PrivacyGameSettingFragment extends PreferenceFragment {
 
         int pid = android.os.Process.myPid();
         int delay = 500;
-        Executors.ui().executeWithDelay(new com.u3d.webglhost.m(pid, 25), (long)delay);
+        Executors.ui().executeWithDelay(new com.u3d.webglhost.HostCallTask(pid, 25), (long)delay);
     }
 }

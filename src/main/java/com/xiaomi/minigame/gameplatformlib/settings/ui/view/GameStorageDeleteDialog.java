@@ -11,13 +11,10 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.camera.core.impl.d;
 import androidx.fragment.app.DialogFragment;
 
 import com.xiaomi.minigame.gamebaselib.utils.DisplayUtil;
 import com.xiaomi.minigame.gameplatformlib.R;
-
-import dialoglisteners.AdEventListener;
 
 /**
  * A bottom-anchored, full-width dialog with a dimmed backdrop and a 12 dp gap along the sides and
@@ -26,10 +23,10 @@ import dialoglisteners.AdEventListener;
 public class GameStorageDeleteDialog extends DialogFragment {
 
     public interface OnDialogListener {
-
+        void onConfirm();
     }
 
-    public d listener;
+    public OnDialogListener listener;
 
     public TextView cancelText;
     public TextView confirmText;
@@ -68,11 +65,14 @@ public class GameStorageDeleteDialog extends DialogFragment {
         dialog.setCanceledOnTouchOutside(true);
         cancelText = contentView.findViewById(R.id.tv_storage_cancel);
         confirmText = contentView.findViewById(R.id.tv_storage_confirm);
-        cancelText.setOnClickListener(new AdEventListener(this,0));
+        cancelText.setOnClickListener(v -> dismiss());
         // The confirm button gets a handler only if the listener is set before the dialog is
         // created. One assigned later never reaches this button.
         if (listener != null){
-            confirmText.setOnClickListener(new AdEventListener(this,1));
+            confirmText.setOnClickListener(v -> {
+                listener.onConfirm();
+                dismiss();
+            });
         }
         return dialog;
     }

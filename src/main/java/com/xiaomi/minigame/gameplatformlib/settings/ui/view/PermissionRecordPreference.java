@@ -42,7 +42,7 @@ public class PermissionRecordPreference extends TextPreference {
             // taps.
             holder.itemView.setClickable(false);
             View view = holder.itemView;
-            ((TextView)view.findViewById(R.id.app_behavior_perm_name)).setText(PermissionDescUtils.b(
+            ((TextView)view.findViewById(R.id.app_behavior_perm_name)).setText(PermissionDescUtils.getPermissionDesc(
                 this.getContext(),
                 recordTable.getPermissionName()
             ));

@@ -18,7 +18,6 @@ import com.xiaomi.minigame.gameplatformlib.subscribe.model.PreferenceInfo;
 
 import java.util.ArrayList;
 
-import listener.PreferenceSwitchListener;
 import miuix.slidingwidget.widget.SlidingSwitch;
 
 /**
