@@ -1,15 +1,11 @@
 package com.cocos.runtime;
 
-import java.nio.charset.StandardCharsets;
-import java.security.GeneralSecurityException;
-
 import javax.crypto.Cipher;
-import javax.crypto.spec.IvParameterSpec;
-import javax.crypto.spec.SecretKeySpec;
 
 /**
  * The key material of the core jar's decryption, set by the runtime from the core secret key (a 16-character
- * key, a 16-character IV and a hex XOR key), and the cipher built from it.
+ * key, a 16-character IV and a hex XOR key). This build carries no decryption of the hidden engine core: the
+ * cipher is refused, the runtime then finds no decrypted core (the core is loaded from the class path instead).
  */
 public class CoreCipher {
     public static String key;
@@ -17,13 +13,6 @@ public class CoreCipher {
     public static int xorKey;
 
     public static Cipher newCipher() throws java.io.IOException {
-        try {
-            Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
-            cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(key.getBytes(StandardCharsets.UTF_8), "AES"),
-                    new IvParameterSpec(iv.getBytes(StandardCharsets.UTF_8)));
-            return cipher;
-        } catch (GeneralSecurityException e) {
-            throw new java.io.IOException("core cipher unavailable", e);
-        }
+        throw new java.io.IOException("core decryption is not available in this build");
     }
 }

@@ -31,6 +31,7 @@ public class AccountFeature : CallbackHybridFeature() {
     @JvmField
     public var stateObserver: Observer<GameAccount?>? = null
     public var userInfoChangeCallback: UserInfoChangeCallbackContext? = null
+    @JvmField
     public var mainHandler: Handler? = null
 
     override fun getName(): String {

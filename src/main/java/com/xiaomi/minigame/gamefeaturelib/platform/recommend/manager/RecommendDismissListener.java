@@ -27,7 +27,7 @@ public final class RecommendDismissListener implements DialogInterface.OnDismiss
     public void onDismiss(DialogInterface dialog) {
         switch (kind) {
             case 1:
-                ((NotifyDialogHelper) target).permissionDialogShown = false;
+                ((NotifyDialogHelper) target).isShowing = false;
                 return;
             case 2:
                 ((UpdateGuideManager) target).dialogShowing = false;

@@ -33,7 +33,7 @@ public final class RecommendShowListener implements DialogInterface.OnShowListen
                         PlatformReportHelper.buildExposeParams("exit_dialog", "exit_dialog", "minigame_running", "normal", ""));
                 return;
             default:
-                MenuBarDialog.reportDialogEvent("menu_bar_more_dialog", "normal");
+                MenuBarDialog.reportItem("menu_bar_more_dialog", "normal");
         }
     }
 }
