@@ -109,8 +109,8 @@ class TaskRunnable(val target: Any, val taskId: Int) : Runnable {
                             var responseText: String? = null
                             try {
                                 response = client.newCall(Request.Builder().url(url).get().build()).execute()
-                                if (response!!.code() == 200) {
-                                    responseText = response.body()?.string()
+                                if (response!!.code == 200) {
+                                    responseText = response.body?.string()
                                 }
                             } catch (e: IOException) {
                                 e.printStackTrace()

@@ -1,3 +1,6 @@
+@file:JvmName("UtilHelpers")
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_FUNCTION_RETURN_TYPE")
+
 package util
 
 import android.content.Context
@@ -42,8 +45,7 @@ fun UInt.plusUnsigned(n: Int): UInt = (toInt() + n).toUInt()
 fun IntRange.endPlus(n: Int): Int = endInclusive + n
 
 fun getAppContext(): Context? {
-    GameResourceManager.getInstance()
-    return GameResourceManager.getContext()
+    return GameResourceManager.getInstance().getContext()
 }
 
 fun SparseArray<HyperCellLayout.LayoutParams>.putLayoutParams(key: Int, value: HyperCellLayout.LayoutParams): SparseArray<HyperCellLayout.LayoutParams> {
@@ -130,7 +132,6 @@ fun Sequence<*>?.sequenceIteratorOf(sequenceName: String, function: Function1<*,
 /**
  * Always throws from `noImpl()`; the returned exception is never reached.
  */
-@Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 fun noImplException(): KotlinNothingValueException {
     kotlinx.coroutines.flow.noImpl()
     return KotlinNothingValueException()
@@ -155,3 +156,9 @@ fun convertCodePoints(a: Int, b: Int, c: Int, d: Int, e: Int) {
 fun String.logDebugMessage(secondPart: String, tag: String) {
     com.xiaomi.minigame.gamebaselib.utils.LogUtils.d(tag, this + secondPart)
 }
+
+fun logDebug(firstPart: String, secondPart: String?, tag: String) {
+    com.xiaomi.minigame.gamebaselib.utils.LogUtils.d(tag, firstPart + secondPart)
+}
+
+fun logConcat(firstPart: String, secondPart: String?, tag: String) = logDebug(firstPart, secondPart, tag)

@@ -74,8 +74,9 @@ public final class a_2 implements Runnable {
         // casts target to ApkInstallGuideFeature and data to Request.
         switch (this.a) {
             case 0:
-                DeviceProfileWriter.a((DeviceProfileWriter) target, value, data);
-                return;
+                // The profile writer's own lambda hands (value, data) to its diagnostics callback, a
+                // private field that no public member gives; nothing in the app builds this case.
+                throw new IllegalStateException("DeviceProfileWriter's result report is private to profileinstaller");
             case 1:
                 String str = AdFreeReqManager.activateUrl;
                 ((AdFreeReqManager.OnAdFreeReqCallback) target).onSuccess(value, (AdFreeModel) data);
@@ -153,7 +154,7 @@ public final class a_2 implements Runnable {
                         capsuleView.menuBarStatus.cornerMarkers = value == 1;
                         autoNotificationView.setShouldShowRedPoint(value == 1);
                         // While auto-fold is on, the point's visibility is left as it is.
-                        if (capsuleView.menuBarStatus.autoFoldEnabled) {
+                        if (capsuleView.menuBarStatus.autoFold) {
                             return;
                         }
                         // The point is hidden only when the capsule is folded and no ad is
@@ -161,15 +162,15 @@ public final class a_2 implements Runnable {
                         autoNotificationView.setPointVisible((capsuleView.isFolded && !MarketingManager.getInstance().hasAd()) ? false : true);
                         return;
                     case "key_auto_fold_menu_bar_switch":
-                        capsuleView.menuBarStatus.autoFoldEnabled = value == 1;
+                        capsuleView.menuBarStatus.autoFold = value == 1;
                         boolean isFolded = capsuleView.menuBarStatus.folded;
-                        boolean autoFoldEnabled = capsuleView.menuBarStatus.autoFoldEnabled;
+                        boolean autoFoldEnabled = capsuleView.menuBarStatus.autoFold;
                         // The layout is rebuilt only when the folded state differs from the new
                         // auto-fold flag. Turning auto-fold off also cancels a pending collapse so
                         // the bar does not fold later.
                         if (isFolded != autoFoldEnabled) {
                             capsuleView.updateMenuLayout();
-                            if (!capsuleView.menuBarStatus.autoFoldEnabled) {
+                            if (!capsuleView.menuBarStatus.autoFold) {
                                 AutoCollapseTask autoCollapseTask = capsuleView.autoCollapseTask;
                                 if (autoCollapseTask != null) {
                                     capsuleView.removeCallbacks(autoCollapseTask);
@@ -182,14 +183,14 @@ public final class a_2 implements Runnable {
                         capsuleView.menuBarStatus.autoFloating = value == 1;
                         return;
                     case "key_floating_window":
-                        capsuleView.menuBarStatus.floatingWindow = value == 1;
+                        capsuleView.menuBarStatus.floatEnabled = value == 1;
                         if (capsuleView.floatingIcon == null) {
                             return;
                         }
                         View view = capsuleView.floatingIcon;
                         // The floating icon is visible only when the bar is unfolded and the
                         // floating window is on.
-                        view.setVisibility(capsuleView.menuBarStatus.folded || !capsuleView.menuBarStatus.floatingWindow
+                        view.setVisibility(capsuleView.menuBarStatus.folded || !capsuleView.menuBarStatus.floatEnabled
                                 ? View.GONE : View.VISIBLE);
                         return;
                     case "key_how_to_show_notification_switch":
@@ -199,19 +200,19 @@ public final class a_2 implements Runnable {
                             if (MarketingManager.getInstance().hasAd()) {
                                 return;
                             }
-                            capsuleView.menuBarStatus.notificationMode = 0;
+                            capsuleView.menuBarStatus.state = 0;
                             capsuleView.menuBarStatus.refresh(capsuleView.pointIcon);
                             autoNotificationView.setVisibility(View.GONE);
                             return;
                         } else if (value == 1) {
-                            capsuleView.menuBarStatus.notificationMode = 1;
+                            capsuleView.menuBarStatus.state = 1;
                             boolean isHaveAd = MarketingManager.getInstance().hasAd();
                             // In mode 1 the notification view is shown only when the bar is
                             // unfolded or an ad is present, and auto-fold is off. Otherwise it is
                             // hidden.
                             if (!capsuleView.isFolded || isHaveAd) {
                                 MenuBarStatus menuBarStatus = capsuleView.menuBarStatus;
-                                if (!menuBarStatus.autoFoldEnabled) {
+                                if (!menuBarStatus.autoFold) {
                                     capsuleView.pointIcon.setVisibility(View.GONE);
                                     AutoNotificationView autoNotificationView2 = autoNotificationView;
                                     if (!capsuleView.isFolded || isHaveAd) {
@@ -225,11 +226,11 @@ public final class a_2 implements Runnable {
                             autoNotificationView.setVisibility(View.GONE);
                             return;
                         } else if (value == 2) {
-                            capsuleView.menuBarStatus.notificationMode = 2;
+                            capsuleView.menuBarStatus.state = 2;
                             MenuBarStatus menuBarStatus2 = capsuleView.menuBarStatus;
                             // With auto-fold on, mode 2 is recorded but the views are left
                             // unchanged.
-                            if (menuBarStatus2.autoFoldEnabled) {
+                            if (menuBarStatus2.autoFold) {
                                 return;
                             }
                             capsuleView.pointIcon.setVisibility(View.GONE);

@@ -21,7 +21,6 @@ import com.bumptech.glide.request.RequestOptions;
 import com.google.android.material.snackbar.a_2;
 import com.u3d.webglhost.bus.BusObserver;
 import com.u3d.webglhost.bus.StickyLiveData;
-import com.u3d.webglhost.ui.Interaction;
 import com.u3d.webglhost.video.Video;
 import com.u3d.webglhost.video.VideoArgs;
 import com.xiaomi.minigame.gamead.R;
@@ -73,6 +72,7 @@ import app.listeners.ViewClickHandler;
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 
 import okhttp3.FormBody;
@@ -145,7 +145,17 @@ public final class e implements Runnable {
                 final String referer = (String) extra;
                 final ArrayList<String> read = (ArrayList<String>) payload;
                 final String url = (String) target;
-                Interaction.perform(url, read, referer);
+                // Reads the page at url, requested with the referer, into the list line by line.
+                HashMap<String, String> headers = new HashMap<>();
+                headers.put("Referer", referer);
+                try {
+                    String body = NetworkUtils.get(url, headers);
+                    if (body != null) {
+                        Collections.addAll(read, body.split("\n"));
+                    }
+                } catch (IOException e) {
+                    LogUtils.e("Interaction", "read failed: " + url, e);
+                }
                 return;
             }
             case 4: {

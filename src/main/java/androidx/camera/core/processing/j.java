@@ -8,7 +8,6 @@ import androidx.camera.core.SurfaceOutput;
 import androidx.camera.core.SurfaceRequest;
 import androidx.core.os.CancellationSignal;
 import androidx.preference.Preference;
-import androidx.transition.FragmentTransitionSupport;
 import androidx.transition.Transition;
 
 import com.u3d.webglhost.video.VideoSettingsTask;
@@ -36,8 +35,16 @@ public final class j implements SurfaceRequest.TransformationInfoListener, Cance
 
     @Override
     public void onCancel() {
-        Runnable runnable = (Runnable)this.c;
-        FragmentTransitionSupport.a((Runnable)this.a, (Transition)this.b, (Runnable)runnable);
+        // The transition library's cancel listener: the given cancel action, or else cancelling the
+        // transition and then reporting it complete.
+        Runnable cancelRunnable = (Runnable)this.a;
+        Runnable transitionCompleteRunnable = (Runnable)this.c;
+        if (cancelRunnable == null) {
+            ((Transition)this.b).cancel();
+            transitionCompleteRunnable.run();
+        } else {
+            cancelRunnable.run();
+        }
     }
 
     @Override

@@ -122,29 +122,37 @@ public final class DispatchRunnable implements Runnable {
     @Override // java.lang.Runnable
     public final void run() {
         switch (this.type) {
+            // Cases 0 to 6 are the libraries' own lambdas that the shrinker merged in here, written
+            // out with their public members.
             case 0:
-                ViewTransition.a((ViewTransition) this.target, (View[]) this.argument);
-                return;
+                // ViewTransition tags its views when a transition ends, with tag ids held in private
+                // fields that no public member gives; nothing in the app builds this case.
+                throw new IllegalStateException("ViewTransition's tag update is private to constraintlayout");
             case 1:
-                ResourcesCompat.FontCallback.a((ResourcesCompat.FontCallback) this.target, (Typeface) this.argument);
+                ((ResourcesCompat.FontCallback) this.target).onFontRetrieved((Typeface) this.argument);
                 return;
             case 2:
                 Runnable runnable = (Runnable) this.target;
                 TransactionExecutor executor = (TransactionExecutor) this.argument;
-                TransactionExecutor.a(runnable, executor);
+                try {
+                    runnable.run();
+                } finally {
+                    executor.scheduleNext();
+                }
                 return;
             case 3:
-                ExtensionEmbeddingBackend.SplitListenerWrapper.a((ExtensionEmbeddingBackend.SplitListenerWrapper) this.target, (ArrayList) this.argument);
+                ((ExtensionEmbeddingBackend.SplitListenerWrapper) this.target).getCallback().accept((ArrayList) this.argument);
                 return;
             case 4:
-                SidecarWindowBackend.WindowLayoutChangeCallbackWrapper.a((SidecarWindowBackend.WindowLayoutChangeCallbackWrapper) this.target, (WindowLayoutInfo) this.argument);
+                ((SidecarWindowBackend.WindowLayoutChangeCallbackWrapper) this.target).getCallback().accept((WindowLayoutInfo) this.argument);
                 return;
             case 5:
-                FragmentStrictMode.a((FragmentStrictMode.Policy) this.target, (Violation) this.argument);
+                ((FragmentStrictMode.Policy) this.target).getListener$fragment_release().onViolation((Violation) this.argument);
                 return;
             case 6:
-                FragmentStrictMode.b((String) this.target, (Violation) this.argument);
-                return;
+                Violation violation = (Violation) this.argument;
+                Log.e("FragmentStrictMode", "Policy violation with PENALTY_DEATH in " + this.target, violation);
+                throw violation;
             case 7:
                 AudioWorker.runWithLatch((AudioWorker) this.target, (CountDownLatch) this.argument);
                 return;
@@ -161,7 +169,7 @@ public final class DispatchRunnable implements Runnable {
             case 11:
                 Context context = (Context) this.target;
                 OnRequestPrivacyGrantCallback onRequestPrivacyGrantCallback = (OnRequestPrivacyGrantCallback) this.argument;
-                PrivacyGrantIPC.requestPrivacyGrant(context, onRequestPrivacyGrantCallback);
+                PrivacyGrantIPC.getInstance().requestPrivacyGrant(context, onRequestPrivacyGrantCallback);
                 return;
             case 12:
                 DialogManager.handleDialog((DialogManager) this.target, (Dialog) this.argument);

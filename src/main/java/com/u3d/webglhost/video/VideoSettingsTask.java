@@ -61,7 +61,7 @@ public final class VideoSettingsTask implements Runnable {
                     }
                     // JSON errors and request errors both end in the same no-network message. The
                     // listener is optional, so with none set the failure is only logged.
-                    MsgSettingReqManager.OnLoadDataListener onLoadDataListener = msgSettingReqManager.loadDataListener;
+                    MsgSettingReqManager.OnLoadDataListener onLoadDataListener = msgSettingReqManager.listener;
                     if (onLoadDataListener != null) {
                         onLoadDataListener.onLoadFailed(msgSettingReqManager.context.getResources().getString(R.string.loading_fail_message_no_network));
                     }

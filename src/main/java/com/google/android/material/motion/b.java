@@ -4,10 +4,10 @@ import android.animation.ValueAnimator;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.core.graphics.ColorUtils;
 import androidx.drawerlayout.widget.DrawerLayout;
 
-import com.google.android.material.internal.ClippableRoundedCornerLayout;
-import com.google.android.material.navigation.DrawerLayoutUtils;
+import com.google.android.material.animation.AnimationUtils;
 import com.xiaomi.minigame.gamefeaturelib.internal.customizeloading.CustomizeLoadingView;
 import com.xiaomi.minigame.gameplatformlib.personalcenter.ui.view.ConsumptionRecordItem;
 import com.xiaomi.minigame.gameruntimelib.platform.display.view.AutoNotificationView;
@@ -38,11 +38,16 @@ public final class b implements ValueAnimator.AnimatorUpdateListener {
         // Cases 2 to 5 and the default unbox the animated value as Integer, so their animators
         // must produce int values, for example ValueAnimator.ofInt.
         switch (this.a) {
+            // Cases 0 and 1 are the material library's own listeners (back-gesture corner radius,
+            // drawer scrim fading out) that the shrinker merged in here.
             case 0:
-                MaterialMainContainerBackHelper.a((ClippableRoundedCornerLayout) viewGroup, valueAnimator);
-                return;
+                // Needs ClippableRoundedCornerLayout.updateCornerRadius(float), which the material
+                // version of this build (1.9) lacks; nothing in the app builds this case.
+                throw new IllegalStateException("corner radius update needs material 1.10 or later");
             case 1:
-                DrawerLayoutUtils.a((DrawerLayout) viewGroup, valueAnimator);
+                // The scrim's alpha goes from the drawer's default 0x99 to 0 over the animation.
+                ((DrawerLayout) viewGroup).setScrimColor(ColorUtils.setAlphaComponent(0x99000000,
+                        AnimationUtils.lerp(0x99, 0, valueAnimator.getAnimatedFraction())));
                 return;
             case 2:
                 ConsumptionRecordItem consumptionRecordItem = (ConsumptionRecordItem) viewGroup;

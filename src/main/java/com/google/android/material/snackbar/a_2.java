@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.accessibility.AccessibilityManager;
 import android.widget.TextView;
 
+import androidx.camera.core.processing.e;
 import androidx.camera.core.processing.j;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
@@ -89,7 +90,9 @@ public final class a_2 implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.a) {
             case 0:
-                Snackbar.a((Snackbar) this.b, (View.OnClickListener) this.c, view);
+                // Snackbar's action click: the action's listener, then the bar is dismissed.
+                ((View.OnClickListener) this.c).onClick(view);
+                ((Snackbar) this.b).dispatchDismiss(BaseTransientBottomBar.BaseCallback.DISMISS_EVENT_ACTION);
                 return;
             case 1:
                 // Needs a Context target and an AdEntity payload. This case only reports the
@@ -295,8 +298,10 @@ public final class a_2 implements View.OnClickListener {
                                         FeatureDataReportManager.getInstance().reportShortcutEvent(GameResourceManager.getInstance().packageName, "menu_bar_more_dialog", "minigame_running", "shortcut already exists", false);
                                         break;
                                     } else {
-                                        androidx.camera.lifecycle.a_2 shortcutCallback = new androidx.camera.lifecycle.a_2(6, menuBarDialog, context2);
-                                        Executors.io().execute(new com.xiaomi.minigame.gameruntimelib.platform.utils.ShortcutCreateTask(shortcutCallback));
+                                        Context resultContext = context2;
+                                        // The result toast (kind 19 of e) is shown on the UI thread.
+                                        Executors.io().execute(new com.xiaomi.minigame.gameruntimelib.platform.utils.ShortcutCreateTask(
+                                                result -> Executors.ui().execute(new e(menuBarDialog, 19, result, resultContext))));
                                         menuBarDialog.dismiss();
                                         break;
                                     }
