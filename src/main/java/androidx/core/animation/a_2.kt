@@ -5,13 +5,25 @@ import android.animation.Animator
 import androidx.sqlite.SQLiteConnection
 import androidx.sqlite.SQLiteStatement
 
+import com.u3d.webglhost.HostCallTask
+import com.xiaomi.minigame.gamebaselib.ApplicationGame
+import com.xiaomi.minigame.gamebaselib.datareport.GameLaunchDataReportManager
 import com.xiaomi.minigame.gamebaselib.launchtime.GameLaunchTimesTab
+import com.xiaomi.minigame.gamebaselib.net.NetworkUtils
+import com.xiaomi.minigame.gamebaselib.net.http.request.PostHttpRequest
+import com.xiaomi.minigame.gamebaselib.utils.IdentifierUtils
+import com.xiaomi.minigame.gamebaselib.utils.LogUtils
+import com.xiaomi.minigame.gamebridgelib.manager.GameResourceManager
+import com.xiaomi.minigame.gamefeaturelib.Device
+import com.xiaomi.minigame.gamefeaturelib.account.AccountResultHandler
 import com.xiaomi.minigame.gamefeaturelib.account.GameAccountManager
-import com.xiaomi.minigame.gamefeaturelib.account.LoginResultCallback
+import com.xiaomi.minigame.gamefeaturelib.account.GetUserInfoInternalCallback
 import com.xiaomi.minigame.gamefeaturelib.iap.bean.IapLoginResponse
 import com.xiaomi.minigame.gameplatformlib.msgcenter.model.MsgEntity
 import com.xiaomi.minigame.gamequickdownloadlib.dao.QuickGameDownloadRecordTableDao_Impl
 import com.xiaomi.minigame.gamequickdownloadlib.dao.QuickGameInstallTableDao_Impl
+
+import org.json.JSONObject
 
 // Shared function object; [kind] selects which body runs.
 class a_2(@JvmField val kind: Int) : (Any?) -> Any? {
@@ -61,9 +73,9 @@ class a_2(@JvmField val kind: Int) : (Any?) -> Any? {
                     // first.
                     statement.bindLong(1, 1.toLong())
                     // Column lookups throw before any row is read if the table lacks a column.
-                    val packageNameIndex = columnIndexOrThrow(statement, "package_name")
-                    val launchTimesIndex = columnIndexOrThrow(statement, "launch_times")
-                    val trailPlayIndex = columnIndexOrThrow(statement, "trail_play")
+                    val packageNameIndex = getColumnIndexOrThrow(statement, "package_name")
+                    val launchTimesIndex = getColumnIndexOrThrow(statement, "launch_times")
+                    val trailPlayIndex = getColumnIndexOrThrow(statement, "trail_play")
                     val list = ArrayList<GameLaunchTimesTab>()
                     while (statement.step()) {
                         // A NULL package_name is kept as null. launch_times and trail_play are
@@ -83,7 +95,98 @@ class a_2(@JvmField val kind: Int) : (Any?) -> Any? {
                 }
             }
             7    -> {
-                LoginResultCallback().invoke(event as IapLoginResponse)
+                val resp = event as IapLoginResponse
+                LogUtils.d("GameAccount", "login result:$resp")
+                if (resp.isSuccess()) {
+                    val fuid = resp.fuid.toString()
+                    val stoken = resp.serviceToken
+                    val handler = AccountResultHandler(resp, 1)
+                    val userInfo = GameAccountManager.getCachedUserInfo()
+
+                    // Silent sign-in needs a cached user who has not logged out and whose userId
+                    // equals a non-empty fuid. A null userId is compared as "", which a non-empty
+                    // fuid never matches.
+                    val isSilentSignIn = when (userInfo) {
+                        null -> false
+                        else -> when {
+                            userInfo.isLogoutUser() -> false
+                            fuid.isNotEmpty()       -> when (fuid) {
+                                userInfo.userId ?: "" -> true
+                                else                  -> false
+                            }
+
+                            else                    -> false
+                        }
+                    }
+                    when {
+                        isSilentSignIn -> {
+                            // The cached user goes to the handler right away, but the user-info
+                            // request below still runs. The callback is told whether this early
+                            // hand-off took place.
+                            handler.invoke(userInfo)
+                        }
+                    }
+
+                    val url = GameAccountManager.userInfoUrl
+                    NetworkUtils.okHttpClient
+                    val builder = PostHttpRequest.Builder(url)
+                    val params = HashMap<String?, String?>()
+                    val appMeteInfo = GameResourceManager.getInstance().appMeteInfo
+                    val appInfo = when (appMeteInfo) {
+                        null -> null
+                        else -> appMeteInfo.getAppInfo()
+                    }
+                    // Without app meta info, the game id is sent as "-1" and the version code as
+                    // -1, and the request still goes out.
+                    val gameId = when (appInfo) {
+                        null -> "-1"
+                        else -> appInfo.getGameId()
+                    }
+                    val appVersionCode = when (appInfo) {
+                        null -> -1
+                        else -> appInfo.getAppVersionCode()
+                    }
+                    val application = ApplicationGame.getInstance().getApplication()
+                    params.put("_packegeName", GameResourceManager.getInstance().packageName)
+                    // A missing source sends empty strings, so these keys are always present in
+                    // the request.
+                    val sourcePackageName = GameResourceManager.getInstance().source?.getPackageName() ?: ""
+                    params.put("_sourcePackageName", sourcePackageName)
+                    val hostPackageName = GameResourceManager.getInstance().source?.getHostPackageName() ?: ""
+                    params.put("_hostPackageName", hostPackageName)
+                    params.put("_game_id", gameId)
+                    // A failure to read device info must not block login, so "_os" falls back to
+                    // an empty JSON object.
+                    val deviceJson = try {
+                        Device.getInfoJson()
+                    }
+                    catch (e: Exception) {
+                        LogUtils.d("Device", "getInfoJson error$e")
+                        JSONObject()
+                    }
+                    params.put("_os", deviceJson.toString())
+                    params.put("_platform", "quickgame")
+                    // For example, version code 12 gives "1314_12__jssdk__4.1.0-android".
+                    params.put("_version", "1314_" + appVersionCode + "__jssdk__" + "4.1.0" + "-android")
+                    params.put("_sdk_ver", "4.1.0" + "-android")
+                    params.put("_wifi_status", NetworkUtils.getNetworkType().value())
+                    params.put("_channel", GameAccountManager.getChannelId())
+                    params.put("_imei_md5", IdentifierUtils.getAndroidId(application))
+                    params.put("_oaid", IdentifierUtils.getOAID(application))
+                    params.put("fromApp", GameAccountManager.getFromApp())
+                    // The same service token is also handed to the callback below.
+                    params.put("serviceToken", stoken)
+
+                    builder.params.putAll(params)
+                    builder.enqueue(GetUserInfoInternalCallback(stoken, userInfo, isSilentSignIn, handler))
+                } else {
+                    // On failure, the response code is posted to the main handler and login is
+                    // reported as finished without success. No user-info request is made in this
+                    // case.
+                    val respCode = resp.getCode()
+                    GameAccountManager.mainHandler.post(HostCallTask(respCode, 22))
+                    GameLaunchDataReportManager.getInstance().reportLoginFinished("login error code: " + resp.getCode(), false)
+                }
                 return Unit
             }
             8    -> {
@@ -97,7 +200,7 @@ class a_2(@JvmField val kind: Int) : (Any?) -> Any? {
                     statement.step()
                     // This is the number of rows the DELETE just removed on this connection, which
                     // is 0 for an empty table.
-                    return totalChangedRows(connection)
+                    return getTotalChangedRows(connection)
                 }
                 finally {
                     statement.close()
@@ -108,7 +211,7 @@ class a_2(@JvmField val kind: Int) : (Any?) -> Any? {
                 val statement = connection.prepare("DELETE FROM message_cache_table")
                 try {
                     statement.step()
-                    return totalChangedRows(connection)
+                    return getTotalChangedRows(connection)
                 }
                 finally {
                     statement.close()
@@ -123,22 +226,22 @@ class a_2(@JvmField val kind: Int) : (Any?) -> Any? {
                     // or fewer.
                     statement.bindLong(1, 1.toLong())
                     statement.bindLong(2, 200.toLong())
-                    val idIndex = columnIndexOrThrow(statement, "id")
-                    val seqIndex = columnIndexOrThrow(statement, "seq")
-                    val titleIndex = columnIndexOrThrow(statement, "title")
-                    val contentIndex = columnIndexOrThrow(statement, "content")
-                    val msgTypeIndex = columnIndexOrThrow(statement, "msgType")
-                    val msgTemplateIdIndex = columnIndexOrThrow(statement, "msgTemplateID")
-                    val msgPlanIdIndex = columnIndexOrThrow(statement, "msgPlanID")
-                    val msgContentIdIndex = columnIndexOrThrow(statement, "msgContentID")
-                    val msgTsIndex = columnIndexOrThrow(statement, "msgTs")
-                    val appNameIndex = columnIndexOrThrow(statement, "appName")
-                    val packageNameIndex = columnIndexOrThrow(statement, "packageName")
-                    val appIconIndex = columnIndexOrThrow(statement, "appIcon")
-                    val linkIndex = columnIndexOrThrow(statement, "link")
-                    val msgUserIdIndex = columnIndexOrThrow(statement, "msgUserId")
-                    val acceptTypeIndex = columnIndexOrThrow(statement, "acceptType")
-                    val feedbackIdIndex = columnIndexOrThrow(statement, "feedbackId")
+                    val idIndex = getColumnIndexOrThrow(statement, "id")
+                    val seqIndex = getColumnIndexOrThrow(statement, "seq")
+                    val titleIndex = getColumnIndexOrThrow(statement, "title")
+                    val contentIndex = getColumnIndexOrThrow(statement, "content")
+                    val msgTypeIndex = getColumnIndexOrThrow(statement, "msgType")
+                    val msgTemplateIdIndex = getColumnIndexOrThrow(statement, "msgTemplateID")
+                    val msgPlanIdIndex = getColumnIndexOrThrow(statement, "msgPlanID")
+                    val msgContentIdIndex = getColumnIndexOrThrow(statement, "msgContentID")
+                    val msgTsIndex = getColumnIndexOrThrow(statement, "msgTs")
+                    val appNameIndex = getColumnIndexOrThrow(statement, "appName")
+                    val packageNameIndex = getColumnIndexOrThrow(statement, "packageName")
+                    val appIconIndex = getColumnIndexOrThrow(statement, "appIcon")
+                    val linkIndex = getColumnIndexOrThrow(statement, "link")
+                    val msgUserIdIndex = getColumnIndexOrThrow(statement, "msgUserId")
+                    val acceptTypeIndex = getColumnIndexOrThrow(statement, "acceptType")
+                    val feedbackIdIndex = getColumnIndexOrThrow(statement, "feedbackId")
                     val list = ArrayList<MsgEntity>()
                     while (statement.step()) {
                         val entity = MsgEntity()
@@ -208,7 +311,7 @@ class a_2(@JvmField val kind: Int) : (Any?) -> Any? {
 }
 
 /** The index of the result column [name]; throws when the statement has no such column. */
-private fun columnIndexOrThrow(statement: SQLiteStatement, name: String): Int {
+private fun getColumnIndexOrThrow(statement: SQLiteStatement, name: String): Int {
     val index = statement.getColumnNames().indexOf(name)
     if (index < 0) {
         throw IllegalArgumentException("Column '$name' does not exist. Available columns: ${statement.getColumnNames()}")
@@ -217,7 +320,7 @@ private fun columnIndexOrThrow(statement: SQLiteStatement, name: String): Int {
 }
 
 /** The number of rows the last statement on [connection] changed. */
-private fun totalChangedRows(connection: SQLiteConnection): Int {
+private fun getTotalChangedRows(connection: SQLiteConnection): Int {
     val statement = connection.prepare("SELECT changes()")
     try {
         statement.step()

@@ -8,7 +8,6 @@ import androidx.camera.core.SurfaceOutput;
 import androidx.camera.core.SurfaceRequest;
 import androidx.core.os.CancellationSignal;
 import androidx.preference.Preference;
-import androidx.transition.Transition;
 
 import com.u3d.webglhost.video.VideoSettingsTask;
 import com.xiaomi.minigame.gamebaselib.executor.Executors;
@@ -36,15 +35,13 @@ public final class j implements SurfaceRequest.TransformationInfoListener, Cance
     @Override
     public void onCancel() {
         // The transition library's cancel listener: the given cancel action, or else cancelling the
-        // transition and then reporting it complete.
+        // transition (then reporting it complete). Transition.cancel() is protected in the transition
+        // version of this build, and nothing in the app builds this form without a cancel action.
         Runnable cancelRunnable = (Runnable)this.a;
-        Runnable transitionCompleteRunnable = (Runnable)this.c;
         if (cancelRunnable == null) {
-            ((Transition)this.b).cancel();
-            transitionCompleteRunnable.run();
-        } else {
-            cancelRunnable.run();
+            throw new IllegalStateException("Transition.cancel() is protected in this transition version: " + this.b);
         }
+        cancelRunnable.run();
     }
 
     @Override

@@ -311,7 +311,7 @@ public final class a_2 implements View.OnClickListener {
                                     // Start failures, including a missing game info, are logged.
                                     // The dialog is still dismissed afterwards.
                                     try {
-                                        PersonalCenterActivity.start(context2, GameResourceManager.getInstance().packageName, GameResourceManager.getInstance().gameInfo.getAppInfo().getAppId());
+                                        PersonalCenterActivity.start(context2, GameResourceManager.getInstance().packageName, GameResourceManager.getInstance().appMeteInfo.getAppInfo().getAppId());
                                     } catch (Exception e) {
                                         LogUtils.e("MenuBarDialog", "navigate to personal center error:", e);
                                     }
