@@ -128,7 +128,7 @@ class a_2(@JvmField val kind: Int) : (Any?) -> Any? {
                     }
 
                     val url = GameAccountManager.userInfoUrl
-                    NetworkUtils.okHttpClient
+                    NetworkUtils.getOkHttpClient()
                     val builder = PostHttpRequest.Builder(url)
                     val params = HashMap<String?, String?>()
                     val appMeteInfo = GameResourceManager.getInstance().appMeteInfo

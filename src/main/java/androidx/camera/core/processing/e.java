@@ -221,9 +221,9 @@ public final class e implements Runnable {
                         titleView.setText(string);
                     }
                     // Both listeners are set before show(), so they are in place as soon as the
-                    // dialog is visible.
-                    adOpenConfirmDialog.confirmListener = actionClickListener;
-                    adOpenConfirmDialog.cancelListener = handler;
+                    // dialog is visible. Allowing runs the ad click; denying reports the cancel.
+                    adOpenConfirmDialog.confirmListener = handler;
+                    adOpenConfirmDialog.cancelListener = actionClickListener;
                     adOpenConfirmDialog.show();
                 }
                 return;
