@@ -2,12 +2,6 @@ package androidx.core.animation
 
 import android.animation.Animator
 
-import androidx.room.RoomRawQuery
-import androidx.room.TransactorKt
-import androidx.room.TriggerBasedInvalidationTracker
-import androidx.room.util.getColumnIndexOrThrow
-import androidx.room.util.getTotalChangedRows
-import androidx.savedstate.serialization.SavedStateConfig_androidKt
 import androidx.sqlite.SQLiteConnection
 import androidx.sqlite.SQLiteStatement
 
@@ -29,11 +23,6 @@ import com.xiaomi.minigame.gameplatformlib.msgcenter.model.MsgEntity
 import com.xiaomi.minigame.gamequickdownloadlib.dao.QuickGameDownloadRecordTableDao_Impl
 import com.xiaomi.minigame.gamequickdownloadlib.dao.QuickGameInstallTableDao_Impl
 
-import kotlin.time.InstantKt
-
-import kotlinx.serialization.descriptors.ClassSerialDescriptorBuilder
-import kotlinx.serialization.descriptors.SerialDescriptorsKt
-
 import org.json.JSONObject
 
 // Shared function object; [kind] selects which body runs.
@@ -42,23 +31,39 @@ class a_2(@JvmField val kind: Int) : (Any?) -> Any? {
         // Each kind casts event to the type its branch expects, so a mismatched argument throws
         // ClassCastException. Any kind other than 0 to 21 falls through to the last branch.
         when (this.kind) {
+            // Kinds 0 to 5 and 15 to 21 (and the last branch) are the libraries' own lambdas that the
+            // shrinker merged in here, written out with the public API: core-ktx's default animator
+            // listeners, Room's default binder, execSQL step and invalidated-table reader, savedstate's
+            // serializer lookup, kotlin.time's ISO instant character checks, kotlinx.serialization's
+            // default descriptor builder.
             0    -> {
-                return AnimatorKt.b(event as Animator)
+                event as Animator
+                return Unit
             }
             1    -> {
-                return AnimatorKt.a(event as Animator)
+                event as Animator
+                return Unit
             }
             2    -> {
-                return RoomRawQuery.a(event as SQLiteStatement)
+                event as SQLiteStatement
+                return Unit
             }
             3    -> {
-                return TransactorKt.a(event as SQLiteStatement)
+                return (event as SQLiteStatement).step()
             }
             4    -> {
-                return TriggerBasedInvalidationTracker.c(event as SQLiteStatement)
+                val statement = event as SQLiteStatement
+                val tableIds = HashSet<Int>()
+                while (statement.step()) {
+                    tableIds.add(statement.getLong(0).toInt())
+                }
+                return tableIds
             }
             5    -> {
-                return SavedStateConfig_androidKt.a(event as List<*>)
+                // savedstate's serializer for a generic class made from its type arguments' serializers
+                // (event): kotlinx.serialization is not in this build, so no such serializer exists.
+                event as List<*>
+                throw IllegalStateException("savedstate serialization is not part of this build")
             }
             6    -> {
                 val connection = event as SQLiteConnection
@@ -277,29 +282,51 @@ class a_2(@JvmField val kind: Int) : (Any?) -> Any? {
                 return QuickGameInstallTableDao_Impl.runQuery(event as SQLiteConnection)
             }
             15   -> {
-                return InstantKt.b(event as Char)
+                return (event as Char) == '-'
             }
             16   -> {
-                return InstantKt.e(event as Char)
+                return (event as Char) == ':'
             }
             17   -> {
-                return InstantKt.c(event as Char)
+                val c = event as Char
+                return c == 'T' || c == 't'
             }
             18   -> {
-                return InstantKt.a(event as Char)
+                return (event as Char) == '-'
             }
             19   -> {
-                return InstantKt.f(event as Char)
+                return (event as Char) in '0'..'9'
             }
             20   -> {
-                return InstantKt.d(event as Char)
+                return (event as Char) == ':'
             }
             21   -> {
-                return SerialDescriptorsKt.a(event as ClassSerialDescriptorBuilder)
+                return Unit
             }
             else -> {
-                return SerialDescriptorsKt.b(event as ClassSerialDescriptorBuilder)
+                return Unit
             }
         }
+    }
+}
+
+/** The index of the result column [name]; throws when the statement has no such column. */
+private fun getColumnIndexOrThrow(statement: SQLiteStatement, name: String): Int {
+    val index = statement.getColumnNames().indexOf(name)
+    if (index < 0) {
+        throw IllegalArgumentException("Column '$name' does not exist. Available columns: ${statement.getColumnNames()}")
+    }
+    return index
+}
+
+/** The number of rows the last statement on [connection] changed. */
+private fun getTotalChangedRows(connection: SQLiteConnection): Int {
+    val statement = connection.prepare("SELECT changes()")
+    try {
+        statement.step()
+        return statement.getLong(0).toInt()
+    }
+    finally {
+        statement.close()
     }
 }

@@ -8,8 +8,6 @@ import androidx.camera.core.SurfaceOutput;
 import androidx.camera.core.SurfaceRequest;
 import androidx.core.os.CancellationSignal;
 import androidx.preference.Preference;
-import androidx.transition.FragmentTransitionSupport;
-import androidx.transition.Transition;
 
 import com.u3d.webglhost.video.VideoSettingsTask;
 import com.xiaomi.minigame.gamebaselib.executor.Executors;
@@ -36,8 +34,14 @@ public final class j implements SurfaceRequest.TransformationInfoListener, Cance
 
     @Override
     public void onCancel() {
-        Runnable runnable = (Runnable)this.c;
-        FragmentTransitionSupport.a((Runnable)this.a, (Transition)this.b, (Runnable)runnable);
+        // The transition library's cancel listener: the given cancel action, or else cancelling the
+        // transition (then reporting it complete). Transition.cancel() is protected in the transition
+        // version of this build, and nothing in the app builds this form without a cancel action.
+        Runnable cancelRunnable = (Runnable)this.a;
+        if (cancelRunnable == null) {
+            throw new IllegalStateException("Transition.cancel() is protected in this transition version: " + this.b);
+        }
+        cancelRunnable.run();
     }
 
     @Override
