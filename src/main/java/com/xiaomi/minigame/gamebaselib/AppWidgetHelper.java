@@ -43,6 +43,27 @@ public class AppWidgetHelper {
         return false;
     }
 
+    /**
+     * Asks the launcher to place a widget of this app's first provider; false when the launcher cannot pin
+     * widgets or the app has no provider.
+     */
+    public boolean addWidget(Context context) {
+        AppWidgetManager manager = AppWidgetManager.getInstance(context);
+        if (manager == null || !manager.isRequestPinAppWidgetSupported()) {
+            return false;
+        }
+        List<AppWidgetProviderInfo> providers = manager.getInstalledProviders();
+        if (providers == null) {
+            return false;
+        }
+        for (AppWidgetProviderInfo provider : providers) {
+            if (provider.provider != null && context.getPackageName().equals(provider.provider.getPackageName())) {
+                return manager.requestPinAppWidget(provider.provider, null, null);
+            }
+        }
+        return false;
+    }
+
     private static final class Holder {
         private static final AppWidgetHelper INSTANCE = new AppWidgetHelper();
     }

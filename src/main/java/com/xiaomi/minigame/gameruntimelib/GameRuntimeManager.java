@@ -70,13 +70,13 @@ public class GameRuntimeManager {
      */
     public void init(boolean savedInstanceState) {
         LogUtils.d("GameRuntimeDelegate",
-                "init current pkg:" + GameResourceManager.getInstance().mPackageName + ", delegate:"
+                "init current pkg:" + GameResourceManager.getInstance().packageName + ", delegate:"
                 + mGameRuntimeDelegate + ",handler:" + mGameRuntimeDelegate.mGameRuntimeHandle);
         if (mGameRuntimeDelegate.mGameRuntimeHandle != null && !savedInstanceState) {
             LogUtils.e("GameRuntimeDelegate", "====activity execute create but last game runtime no destroy===");
             mGameRuntimeDelegate.mGameRuntimeHandle.destroy();
         }
-        String pkgName = GameResourceManager.getInstance().mPackageName;
+        String pkgName = GameResourceManager.getInstance().packageName;
         String engineType = GameEngineUtils.getEngineType(pkgName);
         LogUtils.i("GameRuntimeDelegate", "engineType=" + engineType + ",pkgName=" + pkgName);
         // Engine type is matched case-insensitively. Anything other than "cocos" or "unity",

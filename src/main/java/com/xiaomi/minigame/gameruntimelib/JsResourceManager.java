@@ -19,7 +19,7 @@ public class JsResourceManager {
         InputStream inputStream = ApplicationGame.getInstance().getApplication().getBaseContext().getAssets().open("game/shell/h5-runtime.js");
         jsSourceList.add(inputStream);
         RpkSource rpkSource = new RpkSource(ApplicationGame.getInstance().getApplication(),
-                GameResourceManager.getInstance().mPackageName, "sdk/shellSdk.js");
+                GameResourceManager.getInstance().packageName, "sdk/shellSdk.js");
         jsSourceList.add(rpkSource.getInputStream());
         return jsSourceList;
     }

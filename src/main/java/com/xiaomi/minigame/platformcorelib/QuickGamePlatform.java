@@ -42,6 +42,7 @@ import com.xiaomi.minigame.gameplatformlib.persistence.dao.LatestMsgStatusDao;
 import com.xiaomi.minigame.gameplatformlib.persistence.database.GamePlatformDatabase;
 import com.xiaomi.minigame.gamequickdownloadlib.quickdownloadinstall.IQuickDownloadInstallIPC;
 import com.xiaomi.minigame.gamequickdownloadlib.quickdownloadinstall.QuickDownloadInstallIPC;
+import com.xiaomi.minigame.gamequickdownloadlib.quickdownloadinstall.QuickDownloadInstallManager;
 import com.xiaomi.minigame.gameruntimelib.dynamic.AssetsDynamicLoadingIPC;
 import com.xiaomi.minigame.gameruntimelib.dynamic.DynamicManager;
 import com.xiaomi.minigame.gameruntimelib.dynamic.IGameDynamicIPC;
@@ -104,6 +105,8 @@ public class QuickGamePlatform {
             IPCSingletonManager.getInstance().register(IGameDownloadInstallIPC.class, new GameDownloadInstallIPC());
             IPCSingletonManager.getInstance().register(ISubInstallIPC.class, new SubInstallIPC());
             IPCSingletonManager.getInstance().register(IQuickDownloadInstallIPC.class, new QuickDownloadInstallIPC());
+            // Made now so that the quick downloads recorded before a restart resume without waiting for HostService.
+            QuickDownloadInstallManager.getInstance();
 
             ProcessManager.getInstance().init();
 
@@ -321,9 +324,9 @@ public class QuickGamePlatform {
         // Uses the manager's DAO when it is set, otherwise the database's own.
         LatestMsgStatusDao dao = statusManager.latestMsgStatusDao;
         if (dao != null) {
-            dao.getCount();
+            dao.deleteAll();
             return;
         }
-        database.getLatestMsgStatusDao().getCount();
+        database.getLatestMsgStatusDao().deleteAll();
     }
 }

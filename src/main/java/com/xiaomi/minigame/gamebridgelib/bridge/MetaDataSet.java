@@ -24,6 +24,10 @@ public class MetaDataSet {
         features.put("system.battery", pkg + "Battery");
         features.put("system.appupdate", pkg + "AppUpdate");
         features.put("system.game.audio", pkg + "game.GameAudio");
+        features.put("system.device", pkg + "Device");
+        features.put("system.network", pkg + "Network");
+        features.put("system.keyboard", pkg + "game.keyboard.KeyBoard");
+        features.put("system.shortcut", pkg + "internal.shortcut.Shortcut");
         // FileStorageFeature adds actions to BaseFileStorageFeature; both are named system.file.
         features.put("system.file", pkg + "storage.file.FileStorageFeature");
         features.put("system.internal.file", pkg + "storage.file.InternalFileStorageFeature");
@@ -34,6 +38,10 @@ public class MetaDataSet {
         features.put("service.internal.account", pkg + "account.AccountFeature");
         features.put("service.internal.reportmonitor", pkg + "internal.report.ReportMonitorFeature");
         features.put("service.internal.shortcutbutton.impl", pkg + "internal.shortcut.ShortcutButtonImplFeature");
+        features.put("service.internal.apkinstallguide", pkg + "platform.guide.ApkInstallGuideFeature");
+        features.put("service.internal.customizeloading", pkg + "internal.customizeloading.CustomizeLoadingFeature");
+        features.put("service.internal.customizeloading.impl", pkg + "internal.customizeloading.CustomizeLoadingImplFeature");
+        features.put("service.internal.iap", pkg + "iap.IapFeature");
         features.put("service.internal.ad", pkg + "ad.AdFeature");
         features.put("service.internal.ad.banner", pkg + "ad.BannerAdFeature");
         features.put("service.internal.ad.banner.css", pkg + "ad.BannerAdStyleFeature");

@@ -6,14 +6,10 @@ import android.net.Uri;
 import android.text.TextUtils;
 import android.view.View;
 
-import androidx.lifecycle.Lifecycle;
-import androidx.lifecycle.LifecycleOwner;
-
 import com.xiaomi.minigame.gamebaselib.ApplicationGame;
 import com.xiaomi.minigame.gamebaselib.bean.ManifestAppInfo;
 import com.xiaomi.minigame.gamebaselib.bean.Source;
 import com.xiaomi.minigame.gamebaselib.datareport.CommonParamBean;
-import com.xiaomi.minigame.gamebaselib.utils.GamePathUtils;
 import com.xiaomi.minigame.gamebridgelib.GameResourceFactory;
 import com.xiaomi.minigame.gamebridgelib.bridge.file.Resource;
 import com.xiaomi.minigame.gamebridgelib.cache.AppInfoCacheManager;
@@ -23,25 +19,19 @@ import com.xiaomi.minigame.gamedownloadlib.bean.AppMeteInfo;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
-import java.util.UUID;
 
 /**
  * The game this process runs (one per game process): its package, metadata, launch source,
  * activity, root view, local storage and files. The game activity binds it by setting the fields
- * (pkgName or packageName, appMeteInfo, source, activityRef...).
- * <p>
- * Callers read several fields that hold the same value under other names: the package name also
- * as mPackageName, gamePackageName, gameId, appId, tmpFileDir, context and dataDirectory (or
- * miuiWebViewPkgName when set), the metadata as gameInfo, the source as currentSource and
- * gameSource, its JSON as launchSource. getInstance() brings these copies, the activity
- * (gameActivity), whether it is in the foreground, and the instance id of the bound game up to
- * date before handing the manager out.
+ * (packageName, appMeteInfo, source, activityRef...).
  */
 public class GameResourceManager {
     private static final GameResourceManager INSTANCE = new GameResourceManager();
 
-    public String pkgName;
     public String packageName;
+    /**
+     * The package whose name suffixes the WebView data directory of this process.
+     */
     public String miuiWebViewPkgName;
     public AppMeteInfo appMeteInfo;
     public Source source;
@@ -55,34 +45,23 @@ public class GameResourceManager {
      * Set while the game's runtime has started it.
      */
     public boolean appPrepared;
-
-    public String mPackageName;
-    public String gamePackageName;
-    public String gameId;
-    public String appId;
-    public String tmpFileDir;
-    public String context;
-    public String dataDirectory;
     /**
      * The installed package's directory.
      */
     public String rootPath;
     /**
-     * A new id each time another game is bound.
+     * A new id each time a game is bound.
      */
     public String gameInstanceId;
-    public AppMeteInfo gameInfo;
-    public Source currentSource;
-    public Source gameSource;
-    public String launchSource;
-    public Activity gameActivity;
+    /**
+     * Set while the game activity is resumed.
+     */
     public boolean isForeground;
 
-    private String boundPackage;
+    private String resourcePackage;
     private GameResourceFactory resourceFactory;
 
     public static GameResourceManager getInstance() {
-        INSTANCE.refresh();
         return INSTANCE;
     }
 
@@ -98,29 +77,8 @@ public class GameResourceManager {
         return activity != null ? activity : getAppContext();
     }
 
-    private synchronized void refresh() {
-        String bound = boundPackage;
-        if (!TextUtils.equals(pkgName, boundPackage)) {
-            bound = pkgName;
-        } else if (!TextUtils.equals(packageName, boundPackage)) {
-            bound = packageName;
-        }
-        if (!TextUtils.equals(bound, boundPackage) || gameInstanceId == null) {
-            boundPackage = bound;
-            pkgName = packageName = mPackageName = gamePackageName = bound;
-            gameId = appId = tmpFileDir = context = bound;
-            rootPath = bound == null ? null : GamePathUtils.getGameAppResourceDir(bound).getAbsolutePath();
-            gameInstanceId = UUID.randomUUID().toString();
-            resourceFactory = null;
-        }
-        dataDirectory = miuiWebViewPkgName != null ? miuiWebViewPkgName : packageName;
-        gameInfo = appMeteInfo;
-        currentSource = source;
-        gameSource = source;
-        launchSource = sourceJson;
-        gameActivity = activityRef == null ? null : activityRef.get();
-        isForeground = gameActivity instanceof LifecycleOwner
-                && ((LifecycleOwner) gameActivity).getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED);
+    public String getAppId() {
+        return packageName;
     }
 
     public Activity getActivity() {
@@ -188,7 +146,8 @@ public class GameResourceManager {
      * The files of the bound game.
      */
     public synchronized GameResourceFactory getResourceFactory() {
-        if (resourceFactory == null) {
+        if (resourceFactory == null || !TextUtils.equals(resourcePackage, packageName)) {
+            resourcePackage = packageName;
             resourceFactory = new GameResourceFactory(packageName);
         }
         return resourceFactory;

@@ -460,7 +460,7 @@ public abstract class RuntimeGameBridge extends BaseGameBridge {
             return new Pair(Boolean.TRUE, screenInfoJson);
         }
         if (TextUtils.equals(methodName, "isTrialPlayMode")) {
-            boolean fromTrialPlay = SourceUtils.isFromTrialPlay(GameResourceManager.getInstance().launchSource);
+            boolean fromTrialPlay = SourceUtils.isFromTrialPlay(GameResourceManager.getInstance().source);
             Boolean trialPlay = Boolean.valueOf(fromTrialPlay);
             return new Pair(Boolean.TRUE, trialPlay);
         }

@@ -110,7 +110,7 @@ public class WebViewGameBridge extends BaseGameBridge {
     public void updateCapsuleMenu(boolean editing) {
         EventBus bus = EventBus.getDefault();
         UpdateCapsuleMenuEvent event = new UpdateCapsuleMenuEvent();
-        event.editing = editing;
+        event.show = editing;
         bus.post(event);
     }
 

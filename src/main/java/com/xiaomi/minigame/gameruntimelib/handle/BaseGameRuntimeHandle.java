@@ -120,8 +120,12 @@ public abstract class BaseGameRuntimeHandle implements IGameRuntimeHandle, IJsEx
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
+        // The game's features (ads, tasks, recorders) are released with it.
+        if (extensionManager != null) {
+            extensionManager.destroy();
+        }
         // The temp directory belongs to the shared GameResourceManager, not to this handle.
-        GameTmpFileCleaner.clean(GameResourceManager.getInstance().tmpFileDir);
+        GameTmpFileCleaner.clean(GameResourceManager.getInstance().packageName);
     }
 
     /**

@@ -28,6 +28,7 @@ import com.xiaomi.minigame.gamebaselib.executor.Executors;
 import com.xiaomi.minigame.gamebaselib.net.UserAgentHelper;
 import com.xiaomi.minigame.gamebaselib.utils.DebugUtils;
 import com.xiaomi.minigame.gamebaselib.utils.DialogManager;
+import com.xiaomi.minigame.gamebaselib.utils.GamePathUtils;
 import com.xiaomi.minigame.gamebaselib.utils.GsonUtils;
 import com.xiaomi.minigame.gamebaselib.utils.IconUtils;
 import com.xiaomi.minigame.gamebaselib.utils.LogUtils;
@@ -98,7 +99,9 @@ public abstract class BaseGameActivity extends BaseActivity {
     public void attachGamePkgName() {
         GameResourceManager manager = GameResourceManager.getInstance();
         String gamePackageName = this.gamePackageName;
-        manager.pkgName = gamePackageName;
+        manager.packageName = gamePackageName;
+        manager.rootPath = GamePathUtils.getGameAppResourceDir(gamePackageName).getAbsolutePath();
+        manager.gameInstanceId = UUID.randomUUID().toString();
         if (DebugUtils.isDebug()) {
             Log.i("GameResourceManager", "attachPkgName pkgName=" + gamePackageName);
         }
@@ -704,6 +707,7 @@ public abstract class BaseGameActivity extends BaseActivity {
         super.onResume();
         LogUtils.i(TAG, "onResume");
         hasOnStop = false;
+        GameResourceManager.getInstance().isForeground = true;
         GameLaunchDataReportManager.getInstance().reportActivityResume();
     }
 
@@ -711,6 +715,7 @@ public abstract class BaseGameActivity extends BaseActivity {
     public void onPause() {
         super.onPause();
         LogUtils.i(TAG, "onPause hasFinish=" + hasFinish);
+        GameResourceManager.getInstance().isForeground = false;
         GameLaunchDataReportManager.getInstance().reportActivityPause();
     }
 }

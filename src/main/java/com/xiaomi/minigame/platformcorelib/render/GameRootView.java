@@ -84,7 +84,7 @@ public class GameRootView extends BaseGameRootView implements GameViewStatusList
             case 2:
                 // If no splash ad is configured for this game, the splash view is closed right
                 // away instead of waiting for an ad.
-                boolean needSplash = !AdConfigManager.getInstance().getSplashAdInfos(GameResourceManager.getInstance().gameId).isEmpty();
+                boolean needSplash = !AdConfigManager.getInstance().getSplashAdInfos(GameResourceManager.getInstance().packageName).isEmpty();
                 if (!needSplash) {
                     LogUtils.i(TAG, "no splash ad info dismiss SplashView");
                     dismissSplashView();
@@ -94,7 +94,7 @@ public class GameRootView extends BaseGameRootView implements GameViewStatusList
             case 6:
                 // 加载失败，展示错误页
                 gameRenderReady = true;
-                GameHandleErrorCounter.getInstance().recordError(GameResourceManager.getInstance().getGameInfo().getVersionCode(), GameResourceManager.getInstance().gameId);
+                GameHandleErrorCounter.getInstance().recordError(GameResourceManager.getInstance().getGameInfo().getVersionCode(), GameResourceManager.getInstance().packageName);
                 tryDismissSplashView();
                 showErrorView();
                 break;
@@ -109,7 +109,7 @@ public class GameRootView extends BaseGameRootView implements GameViewStatusList
                 gameRenderReady = true;
                 // 更新本地游戏记录的最后启动时间
                 GameHistoryManager historyManager = GameHistoryManager.getInstance();
-                String gameId = GameResourceManager.getInstance().gameId;
+                String gameId = GameResourceManager.getInstance().packageName;
                 // The time is captured here, before the task is queued, so the stored value is the
                 // render time and not the time the IO task runs.
                 long currentTimeMillis = System.currentTimeMillis();
@@ -120,7 +120,7 @@ public class GameRootView extends BaseGameRootView implements GameViewStatusList
                 }
                 tryDismissSplashView();
                 tryRequestWebsocket();
-                tryShowMarketingCenterActivity(GameResourceManager.getInstance().gameId);
+                tryShowMarketingCenterActivity(GameResourceManager.getInstance().packageName);
                 break;
             }
             default:

@@ -141,7 +141,7 @@ public class WebViewRuntimeHandle extends BaseGameRuntimeHandle implements IWebV
     public final void performStart(Activity activity, ManifestAppInfo info) {
         String str;
         LogUtils.i("WebViewRuntimeHandle", "performStart");
-        WebViewUtils.setMiuiWebViewDataDirectory(GameResourceManager.getInstance().dataDirectory);
+        WebViewUtils.setMiuiWebViewDataDirectory(GameResourceManager.getInstance().miuiWebViewPkgName);
         try {
             if (MiuiDelegate.getGlobalSettings() != null) {
                 MiuiDelegate.getGlobalSettings().setWebGLNoValidateEnabled(true);

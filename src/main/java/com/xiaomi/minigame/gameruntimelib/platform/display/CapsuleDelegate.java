@@ -145,7 +145,7 @@ public class CapsuleDelegate {
 
                 @Override
                 public void onMessageCenterClick() {
-                    String appId = GameResourceManager.getInstance().appId;
+                    String appId = GameResourceManager.getInstance().packageName;
                     MsgCenterActivity.start(mContext, appId, "menu_bar");
                 }
 
@@ -166,7 +166,7 @@ public class CapsuleDelegate {
                 @Override
                 public void onFloatClick() {
                     if (mCapsuleView != null) {
-                        mFloatingManager.requestShowFloatingView(true, mCapsuleView.menuBarStatus.currentPageType);
+                        mFloatingManager.requestShowFloatingView(true, mCapsuleView.menuBarStatus.autoFloating);
                     }
                 }
 

@@ -127,6 +127,14 @@ public class TrialPlayGameRootView extends BaseGameRootView implements GameViewS
         gameSplashView = null;
     }
 
+    /**
+     * The trial error page has no retry button, only the way back, so the listener stays unused.
+     */
+    @Override
+    public void setRetryClickListener(View.OnClickListener listener) {
+        LogUtils.d(TAG, "no retry in a trial");
+    }
+
     @Override
     public void setAppInfo(AppMeteInfo appMeteInfo) {
         getSplashView().setAppInfo(appMeteInfo);

@@ -44,10 +44,6 @@ public class MenuBarStatus {
      * Setting: the floating window comes up by itself.
      */
     public boolean autoFloating = false;
-    /**
-     * Page type handed to the floating window when it is requested from the capsule.
-     */
-    public int currentPageType = 0;
 
     private WeakReference<ImageView> pointRef;
 
