@@ -67,10 +67,10 @@ public class MenuBarDialog extends Dialog implements View.OnClickListener {
     public float scale;
     public ArrayList<MenuBarItem> topItems;
     public ArrayList<MenuBarItem> bottomItems;
-    public MenuBarDialogAdapter topAdapter;
-    public MenuBarDialogAdapter bottomAdapter;
+    public MenuBarDialogAdapter primaryAdapter;
+    public MenuBarDialogAdapter secondaryAdapter;
     public RecommendInfoModel recommendInfo;
-    public int messageCount;
+    public int unreadCount;
     public LatestMessageDispatcher personalCenterCallback;
 
     public ImageView gameAvatar;
@@ -144,8 +144,8 @@ public class MenuBarDialog extends Dialog implements View.OnClickListener {
         ArrayList<MenuBarItem> topItems = this.topItems;
         ArrayList<MenuBarItem> bottomItems = this.bottomItems;
         Context context = getContext();
-        topAdapter = setupAdapter(context, topRecycler, topItems);
-        bottomAdapter = setupAdapter(context, bottomRecycler, bottomItems);
+        primaryAdapter = setupAdapter(context, topRecycler, topItems);
+        secondaryAdapter = setupAdapter(context, bottomRecycler, bottomItems);
         personalCenterCallback = new LatestMessageDispatcher(this, 1);
         recordExpose(topItems);
         recordExpose(bottomItems);
@@ -166,12 +166,12 @@ public class MenuBarDialog extends Dialog implements View.OnClickListener {
                 String display = data.getCornerDisplay();
                 // The display is passed to both adapters because getBenefitsItem may find the item
                 // in either row.
-                topAdapter.updateCornerDisplay(display);
-                bottomAdapter.updateCornerDisplay(display);
+                primaryAdapter.updateCornerDisplay(display);
+                secondaryAdapter.updateCornerDisplay(display);
                 // Benefits exposure is sent again once the gift result arrives, so its status
                 // reflects the corner display. It is sent on failure too, even though recordExpose
                 // has already reported it once.
-                reportDialogEvent("benefits_center", getItemStatus(benefitsItem));
+                reportItem("benefits_center", getItemStatus(benefitsItem));
             }
 
             @Override
@@ -182,7 +182,7 @@ public class MenuBarDialog extends Dialog implements View.OnClickListener {
                     Log.w(TAG, "Benefits center item not exist");
                     return;
                 }
-                reportDialogEvent("benefits_center", getItemStatus(benefitsItem));
+                reportItem("benefits_center", getItemStatus(benefitsItem));
             }
         });
         if (!TextUtils.isEmpty(this.getContext().getPackageName())) {
@@ -230,8 +230,8 @@ public class MenuBarDialog extends Dialog implements View.OnClickListener {
                         needKeepLevel = !haveNotClickToday && !hasBanDate;
                     }
                     KeepLevelManager.saveKeepLevelState(currentDate, needKeepLevel);
-                    topAdapter.notifyDataSetChanged();
-                    bottomAdapter.notifyDataSetChanged();
+                    primaryAdapter.notifyDataSetChanged();
+                    secondaryAdapter.notifyDataSetChanged();
 
                     KeepLevelManager.saveKeepLevelState(currentDate, needKeepLevel);
                     // Reports only if the cache flag is true after the save above. Otherwise
@@ -327,16 +327,12 @@ public class MenuBarDialog extends Dialog implements View.OnClickListener {
         for (MenuBarItem item : list) {
             if (item.getOneTrackName() == null) continue;
             if ("message_center".equals(item.getOneTrackName())) continue;
-            reportDialogEvent(item.getOneTrackName(), getItemStatus(item));
+            reportItem(item.getOneTrackName(), getItemStatus(item));
         }
     }
 
-    public static void reportDialogEvent(String oneTrackName, String status) {
-        FeatureDataReportManager.getInstance().reportExpose(GameResourceManager.getInstance().packageName, PlatformReportHelper.buildExposeParams("menu_bar_more_dialog", oneTrackName, "minigame_running", status, ""));
-    }
-
     public static void reportItem(String oneTrackName, String status) {
-        reportDialogEvent(oneTrackName, status);
+        FeatureDataReportManager.getInstance().reportExpose(GameResourceManager.getInstance().packageName, PlatformReportHelper.buildExposeParams("menu_bar_more_dialog", oneTrackName, "minigame_running", status, ""));
     }
 
     public static void reportObjectEvent(String objectName, String objectStatus) {
@@ -472,7 +468,7 @@ public class MenuBarDialog extends Dialog implements View.OnClickListener {
 
     /**
      * Priority is corner display (to_be_claimed), then NEW mark, then unread messages, then
-     * normal. With messageCount 3 the message center reports "message_3".
+     * normal. With unreadCount 3 the message center reports "message_3".
      */
     public final String getItemStatus(MenuBarItem item) {
         String status;
@@ -482,8 +478,8 @@ public class MenuBarDialog extends Dialog implements View.OnClickListener {
             // corner 不为 2 且未点击过时显示 NEW 角标
             boolean hasReddot = item.getCorner().intValue() != 2 && !CacheManager.getCache("game_capsule_config").getBoolean(item.getOneTrackName(), false);
             if (hasReddot) status = "new_mark";
-            else if (item.getOneTrackName().equals("message_center") && messageCount > 0)
-                status = "message_" + messageCount;
+            else if (item.getOneTrackName().equals("message_center") && unreadCount > 0)
+                status = "message_" + unreadCount;
             else status = "normal";
         }
         return status;
@@ -552,7 +548,7 @@ public class MenuBarDialog extends Dialog implements View.OnClickListener {
     public static void showToast(Context context, int stringId) {
         // Each toast also sends a toast exposure event.
         CustomToast.show(context, stringId);
-        reportDialogEvent("toast", "normal");
+        reportItem("toast", "normal");
     }
 
     public final void subscribeGame(String oneTrackName) {
@@ -593,7 +589,7 @@ public class MenuBarDialog extends Dialog implements View.OnClickListener {
         // The arrow is shown only while the user has not rated yet.
         recommendArrow.setVisibility(isRecommended ? View.GONE : View.VISIBLE);
         gameRecommend.setText(buttonText.toString());
-        reportDialogEvent("recommend", "normal");
+        reportItem("recommend", "normal");
     }
 
     /**

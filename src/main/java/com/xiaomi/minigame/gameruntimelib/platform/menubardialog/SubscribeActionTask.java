@@ -39,8 +39,8 @@ public final class SubscribeActionTask implements Runnable {
         switch (this.action) {
             case 0:
                 // 清空未读数角标
-                dialog.topAdapter.updateUnreadCount(0);
-                dialog.bottomAdapter.updateUnreadCount(0);
+                dialog.primaryAdapter.updateUnreadCount(0);
+                dialog.secondaryAdapter.updateUnreadCount(0);
                 return;
             case 1: {
                 SystemSettings settings = SystemSettings.getInstance();
