@@ -36,8 +36,8 @@ public class PrivacyGrantIPC implements IPrivacyGrantIPC {
     /**
      * Answers at once when consent is already given; otherwise asks the user on PrivacyGrantActivity.
      */
-    public void requestPrivacyGrant(Context context, OnRequestPrivacyGrantCallback callback) {
-        if (hasPrivacyGrantPermission()) {
+    public static void requestPrivacyGrant(Context context, OnRequestPrivacyGrantCallback callback) {
+        if (getInstance().hasPrivacyGrantPermission()) {
             if (callback != null) {
                 callback.onAgree();
             }

@@ -77,6 +77,9 @@ public class GameResourceManager {
         return activity != null ? activity : getAppContext();
     }
 
+    /**
+     * A game's app id is its package name.
+     */
     public String getAppId() {
         return packageName;
     }
