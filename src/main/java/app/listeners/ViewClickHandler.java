@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
-import com.google.android.material.datepicker.MaterialDatePicker;
 import com.xiaomi.minigame.gamead.utils.AdClickDialogListener;
 import com.xiaomi.minigame.gamebaselib.GameApiConstants;
 import com.xiaomi.minigame.gamebaselib.utils.ActivityUtils;
@@ -74,8 +73,9 @@ public final class ViewClickHandler implements View.OnClickListener {
                 holder.checkBox.setChecked(!holder.checkBox.isChecked());
                 break;
             case 1:
-                MaterialDatePicker.o((MaterialDatePicker) obj, view);
-                break;
+                // One of the material date picker's own private click lambdas, merged into this class by
+                // the shrinker; the library has no public member for it and nothing in the app builds kind 1.
+                throw new IllegalStateException("kind 1 is a private lambda of the material date picker");
             case 2:
                 ((AdClickDialogListener) obj).onClick(null, 1);
                 break;

@@ -167,6 +167,8 @@ public final class R {
         public static int view_dimen_12dp = 0x7f071544;
         public static int view_dimen_264 = 0x7f071c6c;
         public static int view_dimen_25dp = 0x7f071c32;
+        public static int view_dimen_63dp = 0x7f07220c;
+        public static int view_dimen_71dp = 0x7f07230c;
         public static int base_design_width = 2131165321;
         public static int text_font_size_0 = 2131170064;
         public static int text_font_size_0sp = 2131170065;

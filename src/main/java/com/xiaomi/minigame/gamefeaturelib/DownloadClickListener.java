@@ -36,7 +36,7 @@ public final class DownloadClickListener implements DialogInterface.OnClickListe
         CommonParamBean commonParamBean = GameResourceManager.getInstance().getCommonParamBean();
         // Launch fields come from the current session's common params. "fast_play_download" tags
         // this path, and the last two fields are left null and 0.
-        ParamInfo paramInfo = new ParamInfo(GameResourceManager.getInstance().launchSource, commonParamBean.getLaunchDeeplink(),
+        ParamInfo paramInfo = new ParamInfo(GameResourceManager.getInstance().sourceJson, commonParamBean.getLaunchDeeplink(),
                 commonParamBean.getLaunchChannelId(), commonParamBean.getLaunchPkgName(),
                 commonParamBean.getLaunchType(), commonParamBean.getHostProcessStatus(),
                 commonParamBean.getHostSessionId(), commonParamBean.getExpId(),

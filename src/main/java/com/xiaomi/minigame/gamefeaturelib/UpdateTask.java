@@ -54,7 +54,7 @@ public final class UpdateTask implements Runnable {
                 try {
                     appMeteInfo = GameDownloadInstallManager.getInstance()
                             .syncAppMeteInfo(packageName, true,
-                                    SourceUtils.isFromTrialPlay(GameResourceManager.getInstance().gameSource));
+                                    SourceUtils.isFromTrialPlay(GameResourceManager.getInstance().source));
                     localApp = GameResourceManager.getInstance().getManifestAppInfo();
                 } catch (Exception e) {
                     LogUtils.e(TAG, "handleCheckUpdate: ", e);

@@ -3,8 +3,6 @@ package com.xiaomi.minigame.gamead.base;
 import android.app.Activity;
 import android.view.View;
 
-import androidx.camera.core.impl.e;
-
 import com.xiaomi.minigame.gamead.AdStatusChangeListener;
 import com.xiaomi.minigame.gamead.R;
 import com.xiaomi.minigame.gamead.bean.AdEntity;
@@ -291,7 +289,20 @@ public abstract class BaseAdInterface implements AdInterface {
     public final void updateBounds(float left, float top, float right, float bottom) {
         // Skipped after destroy, because the status listener has been cleared.
         if (this.statusListener != null) {
-            Executors.ui().execute(new e(this, left, top, right, bottom));
+            Executors.ui().execute(() -> {
+                currentLeft = left;
+                currentTop = top;
+                if (currentAdView != null) {
+                    currentAdView.setX(left);
+                    currentAdView.setY(top);
+                    android.view.ViewGroup.LayoutParams params = currentAdView.getLayoutParams();
+                    if (params != null) {
+                        params.width = (int) (right - left);
+                        params.height = (int) (bottom - top);
+                        currentAdView.setLayoutParams(params);
+                    }
+                }
+            });
         }
     }
 

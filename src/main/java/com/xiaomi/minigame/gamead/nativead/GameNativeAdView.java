@@ -287,7 +287,7 @@ public class GameNativeAdView extends BaseAdView implements MarketDownloadManage
             if (container != null) {
                 container.setVisibility(View.GONE);
                 LogUtils.i(TAG, "ad is hidden, oaid:" + IdentifierUtils.getOAID(container.getContext())
-                        + ", gamePackageName" + GameResourceManager.getInstance().gamePackageName);
+                        + ", gamePackageName" + GameResourceManager.getInstance().packageName);
             } else {
                 LogUtils.i(TAG, "mAdView is null when trying to hide ad");
             }

@@ -1,12 +1,10 @@
 package com.xiaomi.minigame.gamebridgelib.serialize;
 
-import org.json.JSONException;
-
 /**
  * Thrown when a serialized parameter is missing or has another type than the one asked for. It is
- * a JSONException, so code that reads the params as JSON and as serialized objects handles both.
+ * unchecked: feature code reads serialized params both inside and outside handlers that catch it.
  */
-public class SerializeException extends JSONException {
+public class SerializeException extends RuntimeException {
     public SerializeException(String message) {
         super(message);
     }

@@ -153,7 +153,7 @@ public class RecordFeature extends CallbackHybridFeature {
                 break;
         }
         try {
-            return File.createTempFile("audio", suffix, GamePathUtils.getGameDataCache(GameResourceManager.getInstance().context));
+            return File.createTempFile("audio", suffix, GamePathUtils.getGameDataCache(GameResourceManager.getInstance().packageName));
         } catch (IOException e) {
             return null;
         }

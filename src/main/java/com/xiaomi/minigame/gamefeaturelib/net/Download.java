@@ -35,7 +35,7 @@ public class Download extends CallbackHybridFeature {
 
         switch (mAction) {
             case "__init__": {
-                String script = GameResourceManager.getInstance().gameId;
+                String script = GameResourceManager.getInstance().packageName;
                 SerializeObject param = request.getParams();
 
                 String url = param.getString("url");

@@ -49,7 +49,7 @@ class DownloadTask$1 implements Callback {
             if (targetFile == null) {
                 targetFile = FileHelper.generateAvailableFile(
                         URLUtil.guessFileName(this.task.url, response.header("Content-Disposition", null), response.header("Content-Type", null)),
-                        GamePathUtils.getGameDataCache(GameResourceManager.getInstance().gameId)
+                        GamePathUtils.getGameDataCache(GameResourceManager.getInstance().packageName)
                 );
             }
             if (targetFile != null) {

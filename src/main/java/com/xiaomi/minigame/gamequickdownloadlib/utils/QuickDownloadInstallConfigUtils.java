@@ -9,7 +9,7 @@ public class QuickDownloadInstallConfigUtils {
      * True only when the cached shortcut source for this package equals "com.xiaomi.market". An
      * empty or null package, or no cached entry, gives false.
      */
-    public static boolean isShortcutFromMarket(String packageName) {
+    public static boolean isFromXiaomiMarket(String packageName) {
         if (TextUtils.isEmpty(packageName)) {
             return false;
         }

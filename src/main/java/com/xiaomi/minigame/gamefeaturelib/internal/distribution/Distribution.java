@@ -162,7 +162,7 @@ public class Distribution extends ModuleExtension {
                         AppMeteInfo currentMeteInfo = GameResourceManager.getInstance().appMeteInfo;
                         // The plan id falls back to 0 when metadata is gone. The source label is
                         // fixed to "fast_play_download".
-                        ParamInfo paramInfo = new ParamInfo(GameResourceManager.getInstance().launchSource, commonParamBean.getLaunchDeeplink(), commonParamBean.getLaunchChannelId(), commonParamBean.getLaunchPkgName(), commonParamBean.getLaunchType(), commonParamBean.getHostProcessStatus(), commonParamBean.getHostSessionId(), commonParamBean.getExpId(), "fast_play_download", null, currentMeteInfo == null ? 0L : currentMeteInfo.getPlanId());
+                        ParamInfo paramInfo = new ParamInfo(GameResourceManager.getInstance().sourceJson, commonParamBean.getLaunchDeeplink(), commonParamBean.getLaunchChannelId(), commonParamBean.getLaunchPkgName(), commonParamBean.getLaunchType(), commonParamBean.getHostProcessStatus(), commonParamBean.getHostSessionId(), commonParamBean.getExpId(), "fast_play_download", null, currentMeteInfo == null ? 0L : currentMeteInfo.getPlanId());
                         SubDownloadInstallManager.getInstance().startSubDownloadInstall(builder.buildOtherSubConfig(subpackageInfo), paramInfo, impl.installTaskId, impl.installListener);
                     }
                 }

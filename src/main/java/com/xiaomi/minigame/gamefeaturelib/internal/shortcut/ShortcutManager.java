@@ -257,7 +257,7 @@ public class ShortcutManager {
             source.setType("shortcut");
             
             // Move the entry from the current resource source and keep it as original if none is set yet
-            Source currentResourceSource = GameResourceManager.getInstance().currentSource;
+            Source currentResourceSource = GameResourceManager.getInstance().source;
             if (currentResourceSource != null) {
                 if (currentResourceSource.getInternal().containsKey("entry")) {
                     source.putInternal("entry", currentResourceSource.getEntry().toJson().toString());
