@@ -20,7 +20,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import com.xiaomi.minigame.platformbaselib.ApplicationPlatform;
@@ -59,10 +58,8 @@ public class GameJobSchedulerTest {
         GameJobScheduler.getInstance().scheduleJobs(application);
 
         JobScheduler jobScheduler = (JobScheduler) application.getSystemService(Context.JOB_SCHEDULER_SERVICE);
-        List<JobInfo> pending = jobScheduler.getAllPendingJobs();
-        assertEquals(1, pending.size());
-        JobInfo jobInfo = pending.get(0);
-        assertEquals(JOB_ID, jobInfo.getId());
+        // The program's own jobs are pending too; this one is found by its id.
+        JobInfo jobInfo = jobScheduler.getPendingJob(JOB_ID);
         assertTrue(jobInfo.isPeriodic());
         assertEquals(PERIOD, jobInfo.getIntervalMillis());
         assertEquals(GameJobService.class.getName(), jobInfo.getService().getClassName());
