@@ -1,12 +1,11 @@
 package com.xiaomi.minigame.gamebaselib;
 
 /**
- * Addresses of the platform's server APIs and web pages. Not final, so that a test can point them
- * at a local server.
+ * Addresses of the platform's server APIs and web pages; the setting of NetConstants points them at one server.
  */
 public class GameApiConstants {
-    private static final String API_HOST = "https://api.minigame.example";
-    private static final String WEB_HOST = "https://web.minigame.example";
+    private static final String API_HOST = NetConstants.host("https://api.minigame.example");
+    private static final String WEB_HOST = NetConstants.host("https://web.minigame.example");
 
     public static String GAME_INFO_URL = API_HOST + "/api/game/info";
     public static String DEEPLINK_BASE_URL = API_HOST + "/api/game/deeplink";
