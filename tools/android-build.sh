@@ -96,7 +96,10 @@ if [ -n "$stub_packages" ]; then
     res_args=(-S "$root/stubs/res" "${res_args[@]}")
 fi
 extra=$(IFS=:; echo "${packages[*]}")
-aapt package -f -m --auto-add-overlay -M "$manifest" -S "$root/src/main/res" "${res_args[@]}" \
+# The app's assets go into the same table, where Robolectric's AssetManager finds them.
+asset_args=()
+[ -d "$root/src/main/assets" ] && asset_args=(-A "$root/src/main/assets")
+aapt package -f -m --auto-add-overlay -M "$manifest" -S "$root/src/main/res" "${res_args[@]}" "${asset_args[@]}" \
     --extra-packages "$extra" -I /usr/share/android-framework-res/framework-res.apk \
     -J "$t/aapt-r" -F "$t/resources.ap_"
 
