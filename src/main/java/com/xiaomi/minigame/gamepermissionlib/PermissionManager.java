@@ -8,6 +8,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
+import androidx.constraintlayout.core.motion.utils.a_2;
+
 import com.xiaomi.minigame.gamebaselib.ApplicationGame;
 import com.xiaomi.minigame.gamebaselib.ipc.IPCSingletonManager;
 import com.xiaomi.minigame.gamepermissionlib.bean.RequestPermissionData;
@@ -24,7 +26,6 @@ import com.xiaomi.minigame.gamepermissionlib.table.PermissionActionTable;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.UUID;
 
 /**
  * Singleton for permission checks and requests. Stored decisions come through
@@ -101,7 +102,7 @@ public class PermissionManager {
         // pkgName before the activity is started with that same key.
         runOnUiThread(() -> {
             // key under which the one-shot result observer is registered
-            String pkgName = UUID.randomUUID().toString();
+            String pkgName =  a_2.k(new StringBuilder());
             PermissionBus.getInstance().registerJustReportOnce(pkgName, new PermissionJustOnceObserver(context, sourceName, listener, permissions));
             PermissionActivity.start(context, sourceName, appName, params, pkgName, dialog, permissions);
         });
@@ -127,7 +128,7 @@ public class PermissionManager {
         // only one request is shown at a time.
         String[] permission = {permissions[index]};
         // key under which the one-shot result observer is registered
-        String pkgName = UUID.randomUUID().toString();
+        String pkgName =  a_2.k(new StringBuilder());
         PermissionBus.getInstance().registerJustReportOnce(pkgName, new PermissionJustOnceObserver(context, sourceName, new OnRequestPermissionListener() {
             @Override
             public void success(List<String> result) {
