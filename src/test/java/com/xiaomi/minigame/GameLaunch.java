@@ -1,0 +1,182 @@
+package com.xiaomi.minigame;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.miui.webkit_api.WebView;
+
+import com.xiaomi.minigame.gamebaselib.R;
+import com.xiaomi.minigame.gamebaselib.cta.PrivacyGrantActivity;
+import com.xiaomi.minigame.gamebridgelib.manager.GameResourceManager;
+import com.xiaomi.minigame.gameruntimelib.bridge.WebViewGameBridge;
+import com.xiaomi.minigame.platformcorelib.activity.BaseGameActivity;
+import com.xiaomi.minigame.platformcorelib.activity.DispatcherActivity;
+import com.xiaomi.minigame.platformcorelib.render.GameRootView;
+
+import org.json.JSONObject;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import standin.GameInfoRoutes;
+
+/**
+ * Launch harness for tests (and AppStart): registers game packages with the stand-in server and launches a game the
+ * way a user does, through the real start: a deep link (or any intent) to DispatcherActivity, the consent screen
+ * agreed on its own button, the game screen the dispatcher starts, the download-install when the game is not
+ * installed yet. {@link #bridge()} then makes the game's bridge calls the way the game's script makes them.
+ */
+public final class GameLaunch {
+    public static final String EXAMPLE_GAME = "com.example.game";
+
+    static {
+        // Services the app binds (its own, declared in the manifest) are created and bound as the system does.
+        System.setProperty("robolectric.bindRealServices", "true");
+    }
+
+    /** Every activity the launch went through, in order, with the controller that drives it. */
+    public final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
+
+    private GameLaunch() {
+    }
+
+    /** The deep link the app routes to a game. */
+    public static String link(String pkg) {
+        return "com.xiaomi.minigame://minigame.xiaomi.com/game/" + pkg;
+    }
+
+    /** Registers the example game of the tree (src/test/resources/games) with the stand-in server. */
+    public static String serveExample() throws IOException {
+        return serve(new File("src/test/resources/games/" + EXAMPLE_GAME));
+    }
+
+    /** Registers a game folder (manifest.json, main.js, ...) with the stand-in server; returns its package name. */
+    public static String serve(File gameDir) throws IOException {
+        return GameInfoRoutes.get().add(gameDir);
+    }
+
+    /** Launches a game by its deep link, agreeing to the consent screen if it shows, and waits for the game screen. */
+    public static GameLaunch open(String pkg) throws Exception {
+        GameLaunch launch = start(new Intent(Intent.ACTION_VIEW, Uri.parse(link(pkg))), true);
+        launch.awaitGame();
+        return launch;
+    }
+
+    /**
+     * Sends the intent to the activity that takes it and follows the activities started from there. The consent
+     * screen, if it shows, is answered with its own button (agree or refuse).
+     */
+    public static GameLaunch start(Intent intent, boolean agree) {
+        Application app = RuntimeEnvironment.getApplication();
+        intent.setPackage(app.getPackageName());
+        GameLaunch launch = new GameLaunch();
+        Intent next = intent;
+        while (next != null) {
+            if (next.getComponent() == null) {
+                next.setComponent(new android.content.ComponentName(app,
+                        app.getPackageManager().resolveActivity(next, 0).activityInfo.name));
+            }
+            Class<? extends Activity> type;
+            try {
+                type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
+            } catch (ClassNotFoundException e) {
+                throw new IllegalStateException(e);
+            }
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, next).setup();
+            launch.screens.add(controller);
+            idle();
+            if (controller.get() instanceof PrivacyGrantActivity) {
+                controller.get().findViewById(agree ? R.id.cta_positive : R.id.cta_negative).performClick();
+                idle();
+            }
+            next = shadowOf(app).getNextStartedActivity();
+        }
+        return launch;
+    }
+
+    /** The last screen the launch reached. */
+    public Activity screen() {
+        return screens.isEmpty() ? null : screens.get(screens.size() - 1).get();
+    }
+
+    public BaseGameActivity game() {
+        return screen() instanceof BaseGameActivity ? (BaseGameActivity) screen() : null;
+    }
+
+    public GameRootView rootView() {
+        return (GameRootView) GameResourceManager.getInstance().getGameRootView();
+    }
+
+    /** Waits until the game runs in its WebView (or the screen shows its error view). */
+    public void awaitGame() throws InterruptedException {
+        await(() -> webView() != null || rootView() != null && rootView().errorView != null
+                && rootView().errorView.getVisibility() == View.VISIBLE);
+    }
+
+    /** The game's WebView on the game screen, or null. */
+    public WebView webView() {
+        return game() == null ? null : find(game().getWindow().getDecorView(), WebView.class);
+    }
+
+    /** The bridge object the page sees as window.JsBridge. */
+    public WebViewGameBridge bridge() {
+        return (WebViewGameBridge) shadowOf(webView().webView).getJavascriptInterface("JsBridge");
+    }
+
+    /** The first view of this type in the tree, or null. */
+    public static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** A call as the runtime script makes it for the game: JsBridge.invoke(feature, action, params, callbackId, 0). */
+    public JSONObject invoke(String feature, String action, JSONObject params, String callbackId) throws Exception {
+        String answer = bridge().invoke(feature, action, params == null ? "{}" : params.toString(), callbackId, 0);
+        idle();
+        return new JSONObject(answer);
+    }
+
+    /** The first frame as the runtime script reports it: JsBridge.setGameStatus(1, 0, true). */
+    public void firstFrame() {
+        bridge().setGameStatus(1, 0, true);
+        idle();
+    }
+
+    /** Runs the main looper until the condition holds (background work runs meanwhile), for at most 20 s. */
+    public static void await(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 20_000;
+        idle();
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+            idle();
+        }
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+}
