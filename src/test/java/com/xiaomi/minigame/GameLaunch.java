@@ -27,6 +27,13 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -63,15 +70,45 @@ public final class GameLaunch {
         return serve(new File("src/test/resources/games/" + EXAMPLE_GAME));
     }
 
+    /**
+     * Registers the example game under another package name (and orientation, "portrait" or "landscape"). The app
+     * keeps what it knows of a package for the whole test JVM, so each test that installs a game takes its own name.
+     */
+    public static String serveExample(String pkg, String orientation) throws IOException {
+        File example = new File("src/test/resources/games/" + EXAMPLE_GAME);
+        File dir = Files.createTempDirectory("game").resolve(pkg).toFile();
+        dir.mkdirs();
+        for (File file : example.listFiles()) {
+            Files.copy(file.toPath(), new File(dir, file.getName()).toPath());
+        }
+        File manifest = new File(dir, "manifest.json");
+        try {
+            JSONObject json = new JSONObject(new String(Files.readAllBytes(manifest.toPath()), StandardCharsets.UTF_8));
+            json.put("package", pkg).put("orientation", orientation);
+            Files.write(manifest.toPath(), json.toString().getBytes(StandardCharsets.UTF_8));
+        } catch (org.json.JSONException e) {
+            throw new IOException(e);
+        }
+        return serve(dir);
+    }
+
     /** Registers a game folder (manifest.json, main.js, ...) with the stand-in server; returns its package name. */
     public static String serve(File gameDir) throws IOException {
         return GameInfoRoutes.get().add(gameDir);
     }
 
-    /** Launches a game by its deep link, agreeing to the consent screen if it shows, and waits for the game screen. */
+    /**
+     * Launches a game by its deep link, agreeing to the consent screen if it shows, waits for the game screen (and the
+     * download-install of a game not installed yet), loads the runtime page and reports the game's first frame:
+     * the game runs, its splash is gone. When the launch ends on the error view, that screen is handed back.
+     */
     public static GameLaunch open(String pkg) throws Exception {
         GameLaunch launch = start(new Intent(Intent.ACTION_VIEW, Uri.parse(link(pkg))), true);
         launch.awaitGame();
+        if (launch.webView() != null) {
+            launch.loadPage();
+            launch.firstFrame();
+        }
         return launch;
     }
 
@@ -129,6 +166,54 @@ public final class GameLaunch {
     /** The game's WebView on the game screen, or null. */
     public WebView webView() {
         return game() == null ? null : find(game().getWindow().getDecorView(), WebView.class);
+    }
+
+    /**
+     * What the WebView does with the page the runtime loaded: asks the app's client for the page and each script it
+     * names (the client answers from the game's package, or leaves it to the assets), then reports the page
+     * finished, upon which the app sends the environment and creates the game page (the runtime then asks for
+     * main.js). Returns the files the page got, by URL.
+     */
+    public Map<String, String> loadPage() throws IOException {
+        Map<String, String> files = new LinkedHashMap<>();
+        String page = shadowOf(webView().webView).getLastLoadedUrl();
+        String base = page.substring(0, page.lastIndexOf('/') + 1);
+        String html = fetch(page);
+        files.put(page, html);
+        Matcher scripts = Pattern.compile("<script src=\"([^\"]+)\"").matcher(html == null ? "" : html);
+        while (scripts.find()) {
+            files.put(base + scripts.group(1), fetch(base + scripts.group(1)));
+        }
+        android.webkit.WebViewClient client = shadowOf(webView().webView).getWebViewClient();
+        client.onPageStarted(webView().webView, page, null);
+        client.onPageFinished(webView().webView, page);
+        idle();
+        files.put(base + "main.js", fetch(base + "main.js"));
+        return files;
+    }
+
+    /** A file as the page gets it: from the app's WebView client, else from the assets (file:///android_asset/...). */
+    public String fetch(String url) throws IOException {
+        android.webkit.WebResourceResponse response = shadowOf(webView().webView).getWebViewClient()
+                .shouldInterceptRequest(webView().webView, url);
+        InputStream in = null;
+        if (response != null) {
+            in = response.getData();
+        } else if (url.startsWith("file:///android_asset/")) {
+            String path = Uri.parse(url).getPath().substring("/android_asset/".length());
+            in = RuntimeEnvironment.getApplication().getAssets().open(path);
+        }
+        if (in == null) {
+            return null;
+        }
+        try (InputStream stream = in) {
+            return new String(stream.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
+    /** The last script the app ran in the page (e.g. execInvokeCallback(...) with a later answer). */
+    public String lastScript() {
+        return shadowOf(webView().webView).getLastEvaluatedJavascript();
     }
 
     /** The bridge object the page sees as window.JsBridge. */
