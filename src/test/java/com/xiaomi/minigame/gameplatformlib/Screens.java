@@ -50,6 +50,10 @@ public final class Screens {
         return Robolectric.buildActivity(type, started).setup().get();
     }
 
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** Runs the main looper until the condition holds (the program's io work runs on its own threads). */
     public static void await(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10_000;
