@@ -6,6 +6,8 @@ import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
@@ -19,6 +21,15 @@ public final class PlatformRoutes {
     /** The user's recently played games (gameId, gamePackage, gameName, ...), newest first. */
     public final List<JSONObject> recentGames = new CopyOnWriteArrayList<>();
 
+    /** The signed-in user's messages (seq, title, msgType, msgTemplateID, packageName, acceptType, msgTs, ...). */
+    public final List<JSONObject> messages = new CopyOnWriteArrayList<>();
+    /** The highest message sequence the user has read. */
+    public volatile long maxReadSeq;
+    /** Each game's message settings (subscribeMsg, disableSubscribePopup, msgTypeSettings), by package. */
+    public final Map<String, JSONObject> messageSettings = new ConcurrentHashMap<>();
+
+    private static final int MESSAGE_PAGE = 10;
+
     private PlatformRoutes() {
     }
 
@@ -26,46 +37,145 @@ public final class PlatformRoutes {
     public static PlatformRoutes install() {
         PlatformRoutes routes = new PlatformRoutes();
         StandInServer server = StandInServer.get();
-        server.route("/api/user/mainPage", call -> routes.mainPage == null ? StandInServer.Reply.status(500)
-                : ok(routes.mainPage));
-        server.route("/api/user/recentGames", call -> routes.recentGamePage(
-                Integer.parseInt(call.param("page")), Integer.parseInt(call.param("pageSize"))));
-        server.route("/api/user/reportGameIds", call -> routes.deleteRecentGames(call.param("gameIds")));
+        server.route("/api/user/mainPage", json(call -> routes.mainPage == null ? StandInServer.Reply.status(500)
+                : ok(routes.mainPage)));
+        server.route("/api/user/recentGames", json(call -> routes.recentGamePage(
+                Integer.parseInt(call.param("page")), Integer.parseInt(call.param("pageSize")))));
+        server.route("/api/user/reportGameIds", json(call -> routes.deleteRecentGames(call.param("gameIds"))));
+        server.route("/api/msg/list", json(call -> routes.signedIn(call) ? routes.messagePage(Long.parseLong(call.param("seq")))
+                : notSignedIn()));
+        server.route("/api/msg/read", json(call -> {
+            if (!routes.signedIn(call)) {
+                return notSignedIn();
+            }
+            routes.maxReadSeq = Math.max(routes.maxReadSeq, Long.parseLong(call.param("latestSeq")));
+            return ok(new JSONObject());
+        }));
+        server.route("/api/msg/status", json(call -> routes.signedIn(call) ? routes.messageStatus(null) : notSignedIn()));
+        server.route("/api/msg/gameLatest", json(call -> routes.signedIn(call)
+                ? routes.messageStatus(call.param("packageName")) : notSignedIn()));
+        server.route("/api/msg/settings", json(call -> routes.signedIn(call)
+                ? routes.settingsOf(call.param("packageName")) : notSignedIn()));
+        server.route("/api/msg/updateSettings", json(call -> routes.signedIn(call)
+                ? routes.updateSettings(new JSONObject(call.text())) : notSignedIn()));
         return routes;
     }
 
-    static StandInServer.Reply ok(Object data) {
-        try {
-            return StandInServer.Reply.json(new JSONObject().put("code", 200).put("msg", "ok").put("data", data));
-        } catch (JSONException e) {
-            throw new IllegalStateException(e);
-        }
+    /** A route whose JSON work may fail: a request it cannot read is answered 400. */
+    interface JsonRoute {
+        StandInServer.Reply handle(StandInServer.Call call) throws JSONException, java.io.IOException;
     }
 
-    private StandInServer.Reply recentGamePage(int page, int pageSize) {
+    static StandInServer.Route json(JsonRoute route) {
+        return call -> {
+            try {
+                return route.handle(call);
+            } catch (JSONException | RuntimeException e) {
+                return StandInServer.Reply.status(400);
+            }
+        };
+    }
+
+    /** The platform's requests carry the signed-in user as the fuid and token headers. */
+    private boolean signedIn(StandInServer.Call call) {
+        return call.header("fuid") != null && call.header("token") != null;
+    }
+
+    private static StandInServer.Reply notSignedIn() throws JSONException {
+        return StandInServer.Reply.json(new JSONObject().put("code", 401).put("message", "not signed in"));
+    }
+
+    private List<JSONObject> messagesBySeq() {
+        List<JSONObject> sorted = new ArrayList<>(messages);
+        sorted.sort((a, b) -> Long.compare(a.optLong("seq"), b.optLong("seq")));
+        return sorted;
+    }
+
+    /** The newest page of messages below seq (0: the newest page), oldest first. */
+    private StandInServer.Reply messagePage(long seq) throws JSONException {
+        List<JSONObject> older = new ArrayList<>();
+        for (JSONObject message : messagesBySeq()) {
+            if (seq <= 0 || message.optLong("seq") < seq) {
+                older.add(message);
+            }
+        }
+        List<JSONObject> page = older.subList(Math.max(0, older.size() - MESSAGE_PAGE), older.size());
+        return ok(new JSONObject().put("msgList", new JSONArray(page)));
+    }
+
+    /** The read state and the newest message, of one game or of all. */
+    private StandInServer.Reply messageStatus(String packageName) throws JSONException {
+        JSONObject latest = null;
+        for (JSONObject message : messagesBySeq()) {
+            if (packageName == null || packageName.equals(message.optString("packageName"))) {
+                latest = message;
+            }
+        }
+        JSONObject status = new JSONObject().put("maxReadSeq", maxReadSeq);
+        if (latest != null) {
+            status.put("latestMsg", latest).put("hasUnread", latest.optLong("seq") > maxReadSeq);
+        }
+        return ok(status);
+    }
+
+    private StandInServer.Reply settingsOf(String packageName) throws JSONException {
+        JSONObject settings = messageSettings.get(packageName);
+        return settings == null ? StandInServer.Reply.json(new JSONObject().put("code", 404).put("message", "no game"))
+                : ok(settings);
+    }
+
+    /** Applies the changed switches; a template switched off stops its messages reaching the user (acceptType 2). */
+    private synchronized StandInServer.Reply updateSettings(JSONObject change) throws JSONException {
+        String packageName = change.optString("packageName");
+        JSONObject settings = messageSettings.get(packageName);
+        if (settings == null) {
+            return settingsOf(packageName);
+        }
+        for (String key : new String[]{"subscribeMsg", "disableSubscribePopup"}) {
+            if (change.has(key)) {
+                settings.put(key, change.getInt(key));
+            }
+        }
+        JSONArray batch = change.optJSONArray("msgTypeBatchSetting");
+        JSONArray types = settings.optJSONArray("msgTypeSettings");
+        for (int i = 0; batch != null && types != null && i < batch.length(); i++) {
+            JSONObject switched = batch.getJSONObject(i);
+            for (int j = 0; j < types.length(); j++) {
+                JSONObject type = types.getJSONObject(j);
+                if (type.optString("msgTemplateID").equals(switched.optString("msgTemplateID"))) {
+                    type.put("value", switched.getInt("value"));
+                }
+            }
+            for (JSONObject message : messages) {
+                if (packageName.equals(message.optString("packageName"))
+                        && message.optString("msgTemplateID").equals(switched.optString("msgTemplateID"))) {
+                    message.put("acceptType", switched.getInt("value") == 1 ? "1" : "2");
+                }
+            }
+        }
+        return ok(settings);
+    }
+
+    static StandInServer.Reply ok(Object data) throws JSONException {
+        return StandInServer.Reply.json(new JSONObject().put("code", 200).put("msg", "ok").put("data", data));
+    }
+
+    private StandInServer.Reply recentGamePage(int page, int pageSize) throws JSONException {
         List<JSONObject> games = new ArrayList<>(recentGames);
         int from = Math.min((page - 1) * pageSize, games.size());
         int to = Math.min(from + pageSize, games.size());
-        try {
-            return ok(new JSONObject().put("total", games.size())
-                    .put("totalPage", (games.size() + pageSize - 1) / pageSize)
-                    .put("recentGames", new JSONArray(games.subList(from, to))));
-        } catch (JSONException e) {
-            throw new IllegalStateException(e);
-        }
+        return ok(new JSONObject().put("total", games.size())
+                .put("totalPage", (games.size() + pageSize - 1) / pageSize)
+                .put("recentGames", new JSONArray(games.subList(from, to))));
     }
 
-    private StandInServer.Reply deleteRecentGames(String gameIds) {
-        try {
-            JSONArray ids = new JSONArray(gameIds);
-            List<String> deleted = new ArrayList<>();
-            for (int i = 0; i < ids.length(); i++) {
-                deleted.add(ids.getString(i));
-            }
-            recentGames.removeIf(game -> deleted.contains(game.optString("gameId")));
-            return ok(JSONObject.NULL);
-        } catch (JSONException e) {
-            return StandInServer.Reply.status(400);
+    private StandInServer.Reply deleteRecentGames(String gameIds) throws JSONException {
+        JSONArray ids = new JSONArray(gameIds);
+        List<String> deleted = new ArrayList<>();
+        for (int i = 0; i < ids.length(); i++) {
+            deleted.add(ids.getString(i));
         }
+        recentGames.removeIf(game -> deleted.contains(game.optString("gameId")));
+        return ok(JSONObject.NULL);
     }
 }

@@ -12,6 +12,8 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.xiaomi.minigame.gamebaselib.cache.CacheManager;
+import com.xiaomi.minigame.gamefeaturelib.account.UserInfo;
 import com.xiaomi.minigame.gameplatformlib.floating.FloatingService;
 import com.xiaomi.minigame.gameplatformlib.msgcenter.MsgCenterService;
 
@@ -40,6 +42,15 @@ public final class Screens {
             shadowOf(app()).setComponentNameAndServiceForBindService(new ComponentName(app(), type),
                     service.onBind(new Intent(app(), type)));
         }
+    }
+
+    /** A signed-in user, kept where the account's sign-in keeps it. */
+    public static void signIn(String userId, String token) {
+        UserInfo user = new UserInfo();
+        user.setUserId(userId);
+        user.setToken(token);
+        user.setNickname("Player " + userId);
+        CacheManager.getCache("account_cache").putObject("key_user_info", user);
     }
 
     /** The next activity the program started, created and shown from the program's own intent. */
