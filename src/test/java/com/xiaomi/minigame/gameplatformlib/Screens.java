@@ -34,9 +34,14 @@ public final class Screens {
 
     /**
      * Binds the platform's services as Android would: a bindService to one of them reaches the service itself
-     * (Robolectric hands a bound client no binder by itself).
+     * (Robolectric hands a bound client no binder by itself). Also starts the test signed out, with the platform's
+     * stored settings unset.
      */
     public static void bindServices() {
+        // The stores outlive a test in this JVM: each test starts signed out, with the platform's settings unset.
+        for (String store : List.of("account_cache", "system_settings", "msg_center_config")) {
+            CacheManager.getCache(store).clearAll();
+        }
         for (Class<? extends Service> type : List.of(FloatingService.class, MsgCenterService.class)) {
             Service service = Robolectric.setupService(type);
             shadowOf(app()).setComponentNameAndServiceForBindService(new ComponentName(app(), type),
