@@ -4,9 +4,16 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -27,6 +34,11 @@ public final class PlatformRoutes {
     public volatile long maxReadSeq;
     /** Each game's message settings (subscribeMsg, disableSubscribePopup, msgTypeSettings), by package. */
     public final Map<String, JSONObject> messageSettings = new ConcurrentHashMap<>();
+
+    /** The feedback service's categories (groupName, feedbackTarget, feedbackCategory: [{categoryID, ...}]). */
+    public volatile JSONArray feedbackGroups = new JSONArray();
+    /** The feedback the user sent, as the service keeps it (feedbackID, feedbackDesc, feedbackImage, ...). */
+    public final List<JSONObject> feedback = new CopyOnWriteArrayList<>();
 
     private static final int MESSAGE_PAGE = 10;
 
@@ -58,12 +70,23 @@ public final class PlatformRoutes {
                 ? routes.settingsOf(call.param("packageName")) : notSignedIn()));
         server.route("/api/msg/updateSettings", json(call -> routes.signedIn(call)
                 ? routes.updateSettings(new JSONObject(call.text())) : notSignedIn()));
+        server.route("/feedback/config", json(call -> ok(new JSONObject().put("feedbackGroup", routes.feedbackGroups))));
+        server.route("/feedback/upload/preSign", json(call -> {
+            String name = UUID.randomUUID() + "-" + call.param("fileName");
+            return ok(new JSONObject().put("uploadURL", server.url("/upload/" + name))
+                    .put("downloadURL", server.url("/files/feedback/" + name)));
+        }));
+        server.route("/upload/", call -> routes.store(server, call));
+        server.route("/feedback/create", json(call -> routes.signedIn(call)
+                ? routes.createFeedback(new JSONObject(call.text())) : notSignedIn()));
+        server.route("/feedback/list", json(call -> routes.signedIn(call) ? routes.feedbackPage(
+                Integer.parseInt(call.param("page")), Integer.parseInt(call.param("pageSize"))) : notSignedIn()));
         return routes;
     }
 
     /** A route whose JSON work may fail: a request it cannot read is answered 400. */
     interface JsonRoute {
-        StandInServer.Reply handle(StandInServer.Call call) throws JSONException, java.io.IOException;
+        StandInServer.Reply handle(StandInServer.Call call) throws JSONException, IOException;
     }
 
     static StandInServer.Route json(JsonRoute route) {
@@ -78,7 +101,8 @@ public final class PlatformRoutes {
 
     /** The platform's requests carry the signed-in user as the fuid and token headers. */
     private boolean signedIn(StandInServer.Call call) {
-        return call.header("fuid") != null && call.header("token") != null;
+        return call.header("fuid") != null && call.header("token") != null
+                || call.query.get("fuid") != null && call.query.get("token") != null;
     }
 
     private static StandInServer.Reply notSignedIn() throws JSONException {
@@ -177,5 +201,52 @@ public final class PlatformRoutes {
         }
         recentGames.removeIf(game -> deleted.contains(game.optString("gameId")));
         return ok(JSONObject.NULL);
+    }
+
+    /** A PUT to a pre-signed address: the bytes are kept (served under /files/feedback/) when their MD5 matches. */
+    private StandInServer.Reply store(StandInServer server, StandInServer.Call call) throws IOException {
+        if (!"PUT".equals(call.method)) {
+            return StandInServer.Reply.status(405);
+        }
+        String md5;
+        try {
+            md5 = Base64.getEncoder().encodeToString(MessageDigest.getInstance("MD5").digest(call.body));
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+        if (!md5.equals(call.header("Content-MD5"))) {
+            return StandInServer.Reply.status(400);
+        }
+        File file = new File(server.root(), "feedback/" + call.path.substring("/upload/".length()));
+        file.getParentFile().mkdirs();
+        Files.write(file.toPath(), call.body);
+        return StandInServer.Reply.status(200);
+    }
+
+    /** Keeps a feedback under the next id, with the name of its type from the categories. */
+    private synchronized StandInServer.Reply createFeedback(JSONObject request) throws JSONException {
+        int typeId = request.optInt("feedbackTypeID");
+        String typeName = "";
+        for (int g = 0; g < feedbackGroups.length(); g++) {
+            JSONArray categories = feedbackGroups.getJSONObject(g).optJSONArray("feedbackCategory");
+            for (int c = 0; categories != null && c < categories.length(); c++) {
+                JSONArray types = categories.getJSONObject(c).optJSONArray("feedbackType");
+                for (int t = 0; types != null && t < types.length(); t++) {
+                    if (types.getJSONObject(t).optInt("feedbackTypeID") == typeId) {
+                        typeName = types.getJSONObject(t).optString("feedbackTypeName");
+                    }
+                }
+            }
+        }
+        feedback.add(0, new JSONObject(request.toString()).put("feedbackID", feedback.size() + 1)
+                .put("feedbackTypeName", typeName).put("feedbackCreateTime", System.currentTimeMillis())
+                .put("feedbackStatus", 0));
+        return ok(JSONObject.NULL);
+    }
+
+    private StandInServer.Reply feedbackPage(int page, int pageSize) throws JSONException {
+        List<JSONObject> all = new ArrayList<>(feedback);
+        int from = Math.min((page - 1) * pageSize, all.size());
+        return ok(new JSONObject().put("feedbackList", new JSONArray(all.subList(from, Math.min(from + pageSize, all.size())))));
     }
 }

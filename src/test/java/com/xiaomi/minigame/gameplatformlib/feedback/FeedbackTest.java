@@ -1,0 +1,132 @@
+package com.xiaomi.minigame.gameplatformlib.feedback;
+
+import static com.xiaomi.minigame.gameplatformlib.Screens.app;
+import static com.xiaomi.minigame.gameplatformlib.Screens.await;
+import static com.xiaomi.minigame.gameplatformlib.Screens.open;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.xiaomi.minigame.gameplatformlib.R;
+import com.xiaomi.minigame.gameplatformlib.Screens;
+import com.xiaomi.minigame.gameplatformlib.feedback.data.model.UploadMediaItem;
+import com.xiaomi.minigame.gameplatformlib.feedback.ui.FeedbackActivity;
+import com.xiaomi.minigame.gameplatformlib.feedback.ui.FeedbackFragment;
+import com.xiaomi.minigame.gameplatformlib.feedback.ui.FeedbackResultActivity;
+import com.xiaomi.minigame.gameplatformlib.feedback.ui.edit.FeedbackEditFragment;
+import com.xiaomi.minigame.gameplatformlib.feedback.ui.record.FeedbackRecordFragment;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.List;
+
+import standin.PlatformRoutes;
+import standin.StandInServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class FeedbackTest {
+    private static final String PKG = "com.example.game";
+    private PlatformRoutes server;
+    private FeedbackActivity hub;
+
+    @Before
+    public void setUp() throws Exception {
+        Screens.bindServices();
+        Screens.signIn("u1", "token1");
+        server = PlatformRoutes.install();
+        server.feedbackGroups = new JSONArray().put(new JSONObject().put("groupID", 1).put("groupName", "To the game")
+                .put("feedbackTarget", 1).put("feedbackCategory", new JSONArray().put(new JSONObject()
+                        .put("categoryID", 7).put("categoryName", "Problems").put("categoryDesc", "Something is wrong")
+                        .put("feedbackType", new JSONArray().put(new JSONObject().put("feedbackTypeID", 3)
+                                .put("feedbackTypeName", "Crash"))))));
+    }
+
+    /** Opens the hub as the capsule's menu does and picks the category: the form it opens. */
+    private FeedbackEditFragment openForm() {
+        FeedbackActivity.startFeedbackActivity(app(), 1, PKG, null, "menu_bar_more_dialog");
+        hub = open(FeedbackActivity.class);
+        FeedbackFragment categories = (FeedbackFragment) hub.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        await(() -> categories.findPreference("option_7_Problems") != null);
+        categories.findPreference("option_7_Problems").performClick();
+        Screens.idle();
+        return (FeedbackEditFragment) hub.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+    }
+
+    @Test
+    public void feedbackIsSentWithAScreenshotAndListedInTheRecords() throws Exception {
+        FeedbackEditFragment form = openForm();
+        form.flexboxContainer.getChildAt(0).performClick();
+        form.descriptionEditText.setText("The game stops at level two.");
+
+        File screenshot = new File(app().getCacheDir(), "screenshot.png");
+        byte[] pixels = {(byte) 0x89, 'P', 'N', 'G', 1, 2, 3, 4};
+        Files.write(screenshot.toPath(), pixels);
+        shadowOf(app()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO);
+        form.replyImageContainer.getChildAt(0).performClick();
+        ShadowActivity.IntentForResult picker = shadowOf(hub).getNextStartedActivityForResult();
+        shadowOf(hub).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(screenshot)));
+        await(() -> {
+            List<UploadMediaItem> media = form.viewModel.mediaList.getValue();
+            return media.size() == 1 && !media.get(0).isUploading();
+        });
+
+        form.submitButton.performClick();
+        await(() -> server.feedback.size() == 1);
+        JSONObject sent = server.feedback.get(0);
+        assertEquals("The game stops at level two.", sent.getString("feedbackDesc"));
+        assertEquals(3, sent.getInt("feedbackTypeID"));
+        String image = sent.getJSONArray("feedbackImage").getString(0);
+        assertTrue(image, image.startsWith(StandInServer.get().url("/files/feedback/")));
+        assertArrayEquals(pixels, Files.readAllBytes(new File(StandInServer.get().root(),
+                image.substring(StandInServer.get().url("/files/").length())).toPath()));
+
+        await(() -> shadowOf(hub).peekNextStartedActivityForResult() != null);
+        ShadowActivity.IntentForResult resultScreen = shadowOf(hub).getNextStartedActivityForResult();
+        FeedbackResultActivity result = Robolectric.buildActivity(FeedbackResultActivity.class, resultScreen.intent).setup().get();
+        assertEquals("Sent", ((TextView) result.findViewById(R.id.text)).getText().toString());
+        result.findViewById(R.id.submit_button).performClick();
+        assertTrue(result.isFinishing());
+        shadowOf(hub).receiveResult(resultScreen.intent, shadowOf(result).getResultCode(), null);
+        Screens.idle();
+        assertTrue(hub.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof FeedbackFragment);
+
+        hub.titleBar.action2Button.performClick();
+        Screens.idle();
+        FeedbackRecordFragment records = (FeedbackRecordFragment) hub.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        RecyclerView list = records.recyclerView;
+        await(() -> list.getChildCount() == 1);
+        assertEquals("Crash", ((TextView) list.getChildAt(0).findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("The game stops at level two.", ((TextView) list.getChildAt(0).findViewById(R.id.tv_content)).getText().toString());
+    }
+
+    @Test
+    public void anEmptyFormIsRefused() {
+        FeedbackEditFragment form = openForm();
+        int before = StandInServer.get().calls().size();
+        form.submitButton.performClick();
+        Screens.idle();
+        assertEquals(View.VISIBLE, form.problemTitleWarn.getVisibility());
+        assertEquals("At least 10 characters", form.descriptionTitleWarn.getText().toString());
+        assertTrue(form.submitButton.isEnabled());
+        assertTrue(StandInServer.get().calls().stream().skip(before).noneMatch(call -> call.path.startsWith("/feedback/create")));
+    }
+}
