@@ -2,6 +2,7 @@ package com.xiaomi.minigame.gameplatformlib.adfree;
 
 import android.util.Base64;
 
+import com.xiaomi.minigame.gamebaselib.NetConstants;
 import com.xiaomi.minigame.gamebaselib.adfree.AdFreeModel;
 import com.xiaomi.minigame.gamebaselib.net.NetworkUtils;
 import com.xiaomi.minigame.gamebaselib.utils.DebugUtils;
@@ -119,7 +120,8 @@ public class AdFreeReqManager {
         if (DebugUtils.isStaging()) {
             tmpUrl = STAGING_BASE_URL;
         }
-        return tmpUrl;
+        // The setting of NetConstants points the card service at the one configured server.
+        return NetConstants.host(tmpUrl);
     }
 
 }
