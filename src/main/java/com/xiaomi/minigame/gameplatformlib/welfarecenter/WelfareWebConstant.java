@@ -1,5 +1,6 @@
 package com.xiaomi.minigame.gameplatformlib.welfarecenter;
 
+import com.xiaomi.minigame.gamebaselib.NetConstants;
 import com.xiaomi.minigame.gamebaselib.utils.DebugUtils;
 
 /**
@@ -8,6 +9,6 @@ import com.xiaomi.minigame.gamebaselib.utils.DebugUtils;
 public class WelfareWebConstant {
 
     public static final String WEB_URL = DebugUtils.isStaging() ?
-            "http://staging.welfare.example/v2/quickgame/quickgame-welfare-center/index.html"
-            : "https://static.welfare.example/game/newAct/quick-game/welfare-center/index.html";
+            NetConstants.host("http://staging.welfare.example") + "/v2/quickgame/quickgame-welfare-center/index.html"
+            : NetConstants.host("https://static.welfare.example") + "/game/newAct/quick-game/welfare-center/index.html";
 }

@@ -12,6 +12,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import com.xiaomi.minigame.gamebaselib.NetConstants;
 import com.xiaomi.minigame.gamebaselib.utils.LogUtils;
 import com.xiaomi.minigame.gamebaselib.views.CommonTitleBar;
 import com.xiaomi.minigame.gameplatformlib.R;
@@ -29,9 +30,9 @@ public class UserAgreementActivity extends BaseActivity {
     public static final String EXTRA_TITLE = "title";
 
     /**
-     * The user agreement page, on the same placeholder host as the privacy policy.
+     * The user agreement page, on the same placeholder host as the privacy policy (the server setting points it at its server).
      */
-    public static String userAgreementUrl = "https://privacy.example/minigame/user-agreement.html";
+    public static String userAgreementUrl = NetConstants.host("https://privacy.example") + "/minigame/user-agreement.html";
 
     public CommonTitleBar titleBar;
     public WebView webView;
