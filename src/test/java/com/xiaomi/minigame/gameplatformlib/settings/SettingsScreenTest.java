@@ -18,6 +18,7 @@ import androidx.preference.SwitchPreference;
 import com.xiaomi.minigame.gameplatformlib.R;
 import com.xiaomi.minigame.gameplatformlib.Screens;
 import com.xiaomi.minigame.gameplatformlib.persistence.SystemSettings;
+import com.xiaomi.minigame.gameplatformlib.personalcenter.ui.activity.PersonalCenterActivity;
 import com.xiaomi.minigame.gameplatformlib.settings.ui.activity.PersonalCenterSettingActivity;
 import com.xiaomi.minigame.gameplatformlib.settings.ui.fragment.PersonalCenterSettingFragment;
 
@@ -38,8 +39,10 @@ public class SettingsScreenTest {
         Screens.bindServices();
     }
 
+    /** The settings entry of the personal center (the icon on its title bar). */
     private PersonalCenterSettingFragment openSettings() {
-        PersonalCenterSettingActivity.start(app(), PKG);
+        PersonalCenterActivity.start(app(), PKG, 12L);
+        open(PersonalCenterActivity.class).titleBar.rightArea.getChildAt(0).performClick();
         PersonalCenterSettingActivity activity = open(PersonalCenterSettingActivity.class);
         Fragment fragment = activity.getSupportFragmentManager()
                 .findFragmentById(R.id.preference_activity_fragment_container);
