@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.util.Log
+import animation.TaskRunnable
 import com.xiaomi.milogsdk.processor.PushUploadLogProcessor
 import java.util.concurrent.TimeUnit
 import kotlin.concurrent.withLock
@@ -28,7 +29,7 @@ class PushUploadLogReceiver : BroadcastReceiver() {
                 Log.i(TAG, "receive broadcast $intent")
                 // Work moves off the receiver's thread; the single-thread executor handles
                 // requests one at a time.
-                PushUploadLogProcessor.executor.execute(PushUploadLogProcessor(intent))
+                PushUploadLogProcessor.executor.execute(TaskRunnable(PushUploadLogProcessor(intent), 12))
             }
         }
     }

@@ -5,6 +5,7 @@ import android.net.ConnectivityManager;
 import android.net.Network;
 import android.net.NetworkCapabilities;
 
+import com.ellelor.apimonitor.okhttp.ApiMonitorEventListenerFactory;
 import com.google.gson.reflect.TypeToken;
 import com.xiaomi.minigame.gamebaselib.ApplicationGame;
 import com.xiaomi.minigame.gamebaselib.RequestHeaderManager;
@@ -163,9 +164,11 @@ public class NetworkUtils {
 
     private static class ClientHolder {
         /**
-         * Adds RequestHeaderManager's headers that the request does not already carry.
+         * Adds RequestHeaderManager's headers that the request does not already carry; the API monitor records
+         * each call.
          */
         private static final OkHttpClient client = new OkHttpClient.Builder()
+                .eventListenerFactory(new ApiMonitorEventListenerFactory())
                 .addInterceptor(chain -> {
                     Request request = chain.request();
                     Request.Builder builder = request.newBuilder();
