@@ -1,15 +1,11 @@
 package com.xiaomi.minigame;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
@@ -18,7 +14,6 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
@@ -26,11 +21,15 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.io.FileOutputStream;
 
+import standin.StandInServer;
+
 /**
  * The program's start under Robolectric (README: "Start"). Not a test: surefire runs it only when named with
- * -Dtest=AppStart. Robolectric creates the Application the manifest names, then this sends the intent given by
- * -Dstart.uri (a deep link by default), follows the activities it starts, prints what the last screen shows
- * and saves it as target/start.png.
+ * -Dtest=AppStart. Robolectric creates the Application the manifest names; the stand-in server serves the example
+ * game of the tree (src/test/resources/games/com.example.game); this sends the intent given by -Dstart.uri (a deep
+ * link by default, or an "intent:" URI such as a shortcut's) to the activity that takes it, agrees to the consent
+ * screen, follows the activities that starts and the download-install of the game, prints each screen and saves
+ * the last one as target/start.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -41,36 +40,27 @@ public class AppStart {
     public void start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         System.out.println("application: " + app.getClass().getName());
-        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(System.getProperty("start.uri", DEFAULT_URI)));
-        intent.setPackage(app.getPackageName());
-        Activity shown = null;
-        for (int hop = 0; intent != null && hop < 5; hop++) {
-            ResolveInfo info = app.getPackageManager().resolveActivity(intent, 0);
-            String name = intent.getComponent() != null ? intent.getComponent().getClassName()
-                    : info != null ? info.activityInfo.name : null;
-            if (name == null) {
-                System.out.println("no activity handles " + intent);
-                break;
-            }
-            System.out.println("starting " + name);
-            Class<? extends Activity> type;
-            try {
-                type = Class.forName(name).asSubclass(Activity.class);
-            } catch (ClassNotFoundException e) {
-                System.out.println(name + " is not in the build yet (README: left out of the build)");
-                break;
-            }
-            shown = Robolectric.buildActivity(type, intent).setup().get();
-            shadowOf(Looper.getMainLooper()).idle();
-            intent = shadowOf(app).getNextStartedActivity();
-        }
-        if (shown == null) {
+        System.out.println("stand-in server " + StandInServer.get().url() + " serves " + GameLaunch.serveExample());
+        String uri = System.getProperty("start.uri", DEFAULT_URI);
+        Intent intent = uri.startsWith("intent:") ? Intent.parseUri(uri, Intent.URI_INTENT_SCHEME)
+                : new Intent(Intent.ACTION_VIEW, Uri.parse(uri));
+        GameLaunch launch = GameLaunch.start(intent, true, AppStart::show);
+        if (launch.game() == null) {
             return;
         }
-        View root = shown.getWindow().getDecorView();
+        launch.awaitGame();
+        if (launch.webView() != null) {
+            show(launch.game());
+            launch.loadPage();
+            launch.firstFrame();
+        }
+        show(launch.game());
+        save(launch.game().getWindow().getDecorView(), new File("target/start.png"));
+    }
+
+    private static void show(Activity shown) {
         System.out.println("screen of " + shown.getClass().getName() + (shown.isFinishing() ? " (finishing)" : ""));
-        print(root, "  ");
-        save(root, new File("target/start.png"));
+        print(shown.getWindow().getDecorView(), "  ");
     }
 
     private static void print(View view, String indent) {

@@ -19,6 +19,7 @@ import com.xiaomi.minigame.gameruntimelib.bridge.WebViewGameBridge;
 import com.xiaomi.minigame.platformcorelib.activity.BaseGameActivity;
 import com.xiaomi.minigame.platformcorelib.activity.DispatcherActivity;
 import com.xiaomi.minigame.platformcorelib.render.GameRootView;
+import com.xiaomi.minigame.platformprocesslib.ProcessManager;
 
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
@@ -37,6 +38,7 @@ import java.util.regex.Pattern;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
 
 import standin.GameInfoRoutes;
 
@@ -56,6 +58,12 @@ public final class GameLaunch {
 
     /** Every activity the launch went through, in order, with the controller that drives it. */
     public final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
+
+    /** The intent of the game screen that {@link #dispatch} did not open. */
+    private Intent next;
+
+    /** The screens launches left open: on a device each game runs in a process of its own, here they share one. */
+    private static final List<ActivityController<? extends Activity>> open = new ArrayList<>();
 
     private GameLaunch() {
     }
@@ -117,6 +125,25 @@ public final class GameLaunch {
      * screen, if it shows, is answered with its own button (agree or refuse).
      */
     public static GameLaunch start(Intent intent, boolean agree) {
+        return start(intent, agree, screen -> { });
+    }
+
+    /** As {@link #start(Intent, boolean)}, handing each screen to shown once it is up (before it is answered). */
+    public static GameLaunch start(Intent intent, boolean agree, Consumer<Activity> shown) {
+        return run(intent, agree, shown, true);
+    }
+
+    /**
+     * Sends the intent as {@link #start(Intent, boolean)} does, but does not open the game screen: returns the intent
+     * the dispatcher started it with (its class names the slot), or null when no game screen was started.
+     */
+    public static Intent dispatch(Intent intent, boolean agree) {
+        GameLaunch launch = run(intent, agree, screen -> { }, false);
+        return launch.next;
+    }
+
+    private static GameLaunch run(Intent intent, boolean agree, Consumer<Activity> shown, boolean openGame) {
+        closeAll();
         Application app = RuntimeEnvironment.getApplication();
         intent.setPackage(app.getPackageName());
         GameLaunch launch = new GameLaunch();
@@ -132,9 +159,15 @@ public final class GameLaunch {
             } catch (ClassNotFoundException e) {
                 throw new IllegalStateException(e);
             }
+            if (!openGame && BaseGameActivity.class.isAssignableFrom(type)) {
+                launch.next = next;
+                break;
+            }
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, next).setup();
             launch.screens.add(controller);
+            open.add(controller);
             idle();
+            shown.accept(controller.get());
             if (controller.get() instanceof PrivacyGrantActivity) {
                 controller.get().findViewById(agree ? R.id.cta_positive : R.id.cta_negative).performClick();
                 idle();
@@ -142,6 +175,26 @@ public final class GameLaunch {
             next = shadowOf(app).getNextStartedActivity();
         }
         return launch;
+    }
+
+    /**
+     * Closes the screens that launches left open and ends the game processes of their games, through the
+     * program's own ProcessManager: the next launch starts cold and runs alone (on a device each game runs in a
+     * process of its own, here all share one).
+     */
+    public static void closeAll() {
+        for (int i = open.size() - 1; i >= 0; i--) {
+            ActivityController<? extends Activity> controller = open.get(i);
+            if (!controller.get().isDestroyed()) {
+                controller.pause().stop().destroy();
+            }
+            if (controller.get() instanceof BaseGameActivity) {
+                ProcessManager.getInstance().killGameProcess(
+                        controller.get().getIntent().getStringExtra("trialPlayAllocateProcessPkg"));
+            }
+        }
+        open.clear();
+        idle();
     }
 
     /** The last screen the launch reached. */
