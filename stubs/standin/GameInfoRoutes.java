@@ -28,7 +28,7 @@ public final class GameInfoRoutes {
 
     private GameInfoRoutes(StandInServer server) {
         this.server = server;
-        server.route("/api/quickgame/querySingle", call -> StandInServer.Reply.json(ok(meta(call.param("package_name")))));
+        server.route("/api/quickgame/querySingle", this::querySingle);
         server.route("/api/quickgame/queryBatch", this::queryBatch);
     }
 
@@ -83,6 +83,11 @@ public final class GameInfoRoutes {
         JSONObject manifest = manifests.get(pkg);
         return manifest == null ? null
                 : new File(server.root(), "games/" + pkg + "-" + manifest.optInt("versionCode") + ".rpk");
+    }
+
+    /** The answer of querySingle: the meta info of the game named by package_name. */
+    public StandInServer.Reply querySingle(StandInServer.Call call) {
+        return StandInServer.Reply.json(ok(meta(call.param("package_name"))));
     }
 
     private StandInServer.Reply queryBatch(StandInServer.Call call) throws IOException {

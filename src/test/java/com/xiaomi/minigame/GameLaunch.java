@@ -210,10 +210,24 @@ public final class GameLaunch {
         return (GameRootView) GameResourceManager.getInstance().getGameRootView();
     }
 
-    /** Waits until the game runs in its WebView (or the screen shows its error view). */
+    /** Waits until the game runs in its WebView or the screen shows its error view. */
     public void awaitGame() throws InterruptedException {
-        await(() -> webView() != null || rootView() != null && rootView().errorView != null
-                && rootView().errorView.getVisibility() == View.VISIBLE);
+        await(() -> webView() != null || errorShown());
+    }
+
+    /** Whether the game screen shows its error view (message, retry button) on top. */
+    public boolean errorShown() {
+        return rootView() != null && rootView().errorView != null && top() == rootView().errorView;
+    }
+
+    /** Whether the game screen shows its loading view on top (until the game's meta info is in). */
+    public boolean loadingShown() {
+        return rootView() != null && rootView().loadingView != null && top() == rootView().loadingView;
+    }
+
+    private View top() {
+        GameRootView root = rootView();
+        return root.getChildCount() == 0 ? null : root.getChildAt(root.getChildCount() - 1);
     }
 
     /** The game's WebView on the game screen, or null. */
