@@ -18,6 +18,7 @@ import com.xiaomi.minigame.gamebaselib.bean.Source;
 import com.xiaomi.minigame.gamebaselib.cache.CacheManager;
 import com.xiaomi.minigame.gamebaselib.cta.PrivacyGrantActivity;
 import com.xiaomi.minigame.gamebaselib.cta.PrivacyGrantManager;
+import com.xiaomi.minigame.gamebaselib.utils.AppUtils;
 import com.xiaomi.minigame.platformcorelib.activity.DispatcherActivity;
 import com.xiaomi.minigame.platformcorelib.activity.GameActivity;
 import com.xiaomi.minigame.platformcorelib.activity.LandscapeGameActivity;
@@ -59,7 +60,8 @@ public class GameDispatchTest {
     @Test
     public void deepLinkAsksConsentThenStartsTheGameInItsSlot() throws Exception {
         String pkg = GameLaunch.serveExample("com.example.dispatch", "portrait");
-        GameLaunch launch = GameLaunch.start(link(GameLaunch.link(pkg)), true);
+        // The link as the app builds it for a channel.
+        GameLaunch launch = GameLaunch.start(link(AppUtils.buildDeepLinkWithChannelId(pkg, "c9")), true);
 
         assertEquals(3, launch.screens.size());
         assertTrue(launch.screens.get(0).get() instanceof DispatcherActivity);
@@ -68,6 +70,7 @@ public class GameDispatchTest {
         assertTrue(PrivacyGrantManager.getInstance().hasPrivacyGrantPermission());
         assertTrue(name(launch.screen()).startsWith(GameActivity.class.getName() + "$Launcher"));
         assertEquals(pkg, launch.screen().getIntent().getStringExtra("EXTRA_APP"));
+        assertEquals("c9", Source.fromJson(launch.screen().getIntent().getStringExtra("EXTRA_SOURCE")).getChannelId());
     }
 
     @Test
