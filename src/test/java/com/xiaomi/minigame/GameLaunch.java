@@ -51,11 +51,6 @@ import standin.GameInfoRoutes;
 public final class GameLaunch {
     public static final String EXAMPLE_GAME = "com.example.game";
 
-    static {
-        // Services the app binds (its own, declared in the manifest) are created and bound as the system does.
-        System.setProperty("robolectric.bindRealServices", "true");
-    }
-
     /** Every activity the launch went through, in order, with the controller that drives it. */
     public final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
 
