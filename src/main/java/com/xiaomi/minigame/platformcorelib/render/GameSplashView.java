@@ -12,7 +12,6 @@ import android.text.style.ClickableSpan;
 import android.text.style.ForegroundColorSpan;
 import android.util.AttributeSet;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -23,6 +22,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Guideline;
 
+import com.google.android.material.motion.b;
 import com.xiaomi.minigame.gamebaselib.R;
 import com.xiaomi.minigame.gamebaselib.bean.AppInfo;
 import com.xiaomi.minigame.gamebaselib.bean.ManifestAppInfo;
@@ -287,13 +287,7 @@ public class GameSplashView extends ConstraintLayout {
             LogUtils.d(TAG, "getMaxDisplayLength:" + distributor + ",width:" + desMovedWidth);
             marqueeAnimator = ValueAnimator.ofInt(0, desMovedWidth);
             // Each frame widens the company name view to the animated width.
-            marqueeAnimator.addUpdateListener((ValueAnimator animation) -> {
-                ViewGroup.LayoutParams layoutParams = progressView.getLayoutParams();
-                if (layoutParams != null) {
-                    layoutParams.width = (Integer) animation.getAnimatedValue();
-                    progressView.setLayoutParams(layoutParams);
-                }
-            });
+            marqueeAnimator.addUpdateListener(new b(this, 4));
             marqueeAnimator.setDuration(1000);
         }
         marqueeAnimator.cancel();
