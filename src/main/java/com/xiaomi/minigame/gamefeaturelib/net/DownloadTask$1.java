@@ -28,7 +28,10 @@ class DownloadTask$1 implements Callback {
     @Override
     public final void onFailure(Call call, IOException e) {
         LogUtils.e("DownloadTask", "onFailure: ", e);
-        this.task.notifyError(300, e.getMessage());
+        // A cancelled call is the game's abort, which reports its own error (1000).
+        if (!call.isCanceled()) {
+            this.task.notifyError(300, e.getMessage());
+        }
     }
 
     @Override

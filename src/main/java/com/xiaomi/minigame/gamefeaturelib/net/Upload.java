@@ -215,7 +215,10 @@ public class Upload extends CallbackHybridFeature {
 				@Override
 				public final void onFailure(Call call, IOException e) {
 					Log.e("UploadTask", "onFailure: ", e);
-					task.notifyError(300, e.getMessage());
+					// A cancelled call is the game's abort, which reports its own error (1000).
+					if (!call.isCanceled()) {
+						task.notifyError(300, e.getMessage());
+					}
 				}
 
 				@Override
