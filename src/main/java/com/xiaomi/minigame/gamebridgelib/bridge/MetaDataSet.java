@@ -37,6 +37,7 @@ public class MetaDataSet {
         features.put("hap.net.UploadTask", pkg + "net.Upload");
         features.put("service.internal.account", pkg + "account.AccountFeature");
         features.put("service.internal.reportmonitor", pkg + "internal.report.ReportMonitorFeature");
+        features.put("service.internal.shortcutbutton", pkg + "internal.shortcut.ShortcutButtonFeature");
         features.put("service.internal.shortcutbutton.impl", pkg + "internal.shortcut.ShortcutButtonImplFeature");
         features.put("service.internal.apkinstallguide", pkg + "platform.guide.ApkInstallGuideFeature");
         features.put("service.internal.customizeloading", pkg + "internal.customizeloading.CustomizeLoadingFeature");
