@@ -13,6 +13,8 @@ import android.view.ViewGroup;
 import com.miui.webkit_api.WebView;
 
 import com.xiaomi.minigame.gamebaselib.R;
+import com.xiaomi.minigame.gamedownloadlib.bean.DownloadInstallResult;
+import com.xiaomi.minigame.gamedownloadlib.downloadinstall.GameDownloadInstallManager;
 import com.xiaomi.minigame.gamebaselib.cta.PrivacyGrantActivity;
 import com.xiaomi.minigame.gamebridgelib.manager.GameResourceManager;
 import com.xiaomi.minigame.gameruntimelib.bridge.WebViewGameBridge;
@@ -178,6 +180,22 @@ public final class GameLaunch {
      * process of its own, here all share one).
      */
     public static void closeAll() {
+        // A game screen's download-install reports to the screen on the main thread: it is let finish first, so
+        // that no report of it reaches a screen closed below (on a device it would end with the game's process).
+        for (ActivityController<? extends Activity> controller : open) {
+            if (controller.get() instanceof BaseGameActivity && !controller.get().isDestroyed()) {
+                String pkg = controller.get().getIntent().getStringExtra("EXTRA_APP");
+                try {
+                    await(() -> {
+                        DownloadInstallResult result = GameDownloadInstallManager.getInstance().getDownloadInstallResult(pkg);
+                        int state = result == null || result.getState() == null ? 0 : result.getState().getValue();
+                        return state < 1 || state > 3;
+                    });
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+            }
+        }
         for (int i = open.size() - 1; i >= 0; i--) {
             ActivityController<? extends Activity> controller = open.get(i);
             if (!controller.get().isDestroyed()) {
