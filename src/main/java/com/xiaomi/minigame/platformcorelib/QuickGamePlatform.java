@@ -25,13 +25,9 @@ import com.xiaomi.minigame.gamecloudconfiglib.base.BaseCommonCloudConfig;
 import com.xiaomi.minigame.gamedebuggerlib.utils.GameEngineConfig;
 import com.xiaomi.minigame.gamedownloadlib.GameAppMeteInfoUpdateJob;
 import com.xiaomi.minigame.gamedownloadlib.database.IDatabaseCleaner;
-import com.xiaomi.minigame.gamedownloadlib.downloadinstall.GameDownloadInstallIPC;
 import com.xiaomi.minigame.gamedownloadlib.downloadinstall.GameDownloadInstallManager;
-import com.xiaomi.minigame.gamedownloadlib.downloadinstall.IGameDownloadInstallIPC;
 import com.xiaomi.minigame.gamedownloadlib.downloadinstall.listener.GamePackageListenerAdapter;
 import com.xiaomi.minigame.gamedownloadlib.downloadinstall.task.DatabaseCleanerManager;
-import com.xiaomi.minigame.gamedownloadlib.subinstall.ISubInstallIPC;
-import com.xiaomi.minigame.gamedownloadlib.subinstall.SubInstallIPC;
 import com.xiaomi.minigame.gamefeaturelib.account.GameAccountIPC;
 import com.xiaomi.minigame.gamefeaturelib.account.IGameAccountIPC;
 import com.xiaomi.minigame.gamefeaturelib.internal.shortcut.ShortcutManager;
@@ -40,8 +36,6 @@ import com.xiaomi.minigame.gameplatformlib.common.report.MainProcessPlatformRepo
 import com.xiaomi.minigame.gameplatformlib.msgcenter.manager.LatestMsgStatusManager;
 import com.xiaomi.minigame.gameplatformlib.persistence.dao.LatestMsgStatusDao;
 import com.xiaomi.minigame.gameplatformlib.persistence.database.GamePlatformDatabase;
-import com.xiaomi.minigame.gamequickdownloadlib.quickdownloadinstall.IQuickDownloadInstallIPC;
-import com.xiaomi.minigame.gamequickdownloadlib.quickdownloadinstall.QuickDownloadInstallIPC;
 import com.xiaomi.minigame.gamequickdownloadlib.quickdownloadinstall.QuickDownloadInstallManager;
 import com.xiaomi.minigame.gameruntimelib.dynamic.AssetsDynamicLoadingIPC;
 import com.xiaomi.minigame.gameruntimelib.dynamic.DynamicManager;
@@ -100,12 +94,9 @@ public class QuickGamePlatform {
             IPCSingletonManager.getInstance().register(IPreloadProcessIPC.class, PreloadProcessIPC.getInstance());
             IPCSingletonManager.getInstance().register(IGameAccountIPC.class, new GameAccountIPC());
             IPCSingletonManager.getInstance().register(IGameDynamicIPC.class, new AssetsDynamicLoadingIPC());
-            // The download services that GameDownloadInstallManager, SubInstallManager and
-            // QuickDownloadInstallManager reach from every process.
-            IPCSingletonManager.getInstance().register(IGameDownloadInstallIPC.class, new GameDownloadInstallIPC());
-            IPCSingletonManager.getInstance().register(ISubInstallIPC.class, new SubInstallIPC());
-            IPCSingletonManager.getInstance().register(IQuickDownloadInstallIPC.class, new QuickDownloadInstallIPC());
-            // Made now so that the quick downloads recorded before a restart resume without waiting for HostService.
+            // Registers the download services (its own and, through GameDownloadInstallManager, the game download
+            // and install ones) and resumes the quick downloads recorded before a restart, without waiting for
+            // HostService.
             QuickDownloadInstallManager.getInstance();
 
             ProcessManager.getInstance().init();
