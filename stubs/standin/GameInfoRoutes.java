@@ -24,6 +24,7 @@ public final class GameInfoRoutes {
     private final StandInServer server;
     private final Map<String, JSONObject> manifests = new ConcurrentHashMap<>();
     private final Map<String, String> states = new ConcurrentHashMap<>();
+    private final Map<String, String> gameIds = new ConcurrentHashMap<>();
 
     private GameInfoRoutes(StandInServer server) {
         this.server = server;
@@ -67,6 +68,8 @@ public final class GameInfoRoutes {
         }
         manifests.put(pkg, manifest);
         states.put(pkg, "OK");
+        // The server's id of the game: given in the order the games were registered.
+        gameIds.putIfAbsent(pkg, String.valueOf(1000 + gameIds.size() + 1));
         return pkg;
     }
 
@@ -112,6 +115,7 @@ public final class GameInfoRoutes {
                     .put("appName", manifest.optString("name", pkg))
                     .put("appVersionCode", manifest.optInt("versionCode"))
                     .put("appVersionName", manifest.optString("versionName"))
+                    .put("gameId", gameIds.get(pkg))
                     .put("downloadUrl", server.url("/files/games/" + rpk.getName()))
                     .put("size", rpk.length());
             return new JSONObject()
