@@ -25,6 +25,7 @@ public final class GameInfoRoutes {
     private final Map<String, JSONObject> manifests = new ConcurrentHashMap<>();
     private final Map<String, String> states = new ConcurrentHashMap<>();
     private final Map<String, String> gameIds = new ConcurrentHashMap<>();
+    private final Map<String, JSONArray> parts = new ConcurrentHashMap<>();
 
     private GameInfoRoutes(StandInServer server) {
         this.server = server;
@@ -66,11 +67,60 @@ public final class GameInfoRoutes {
         try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(rpk))) {
             pack(zip, gameDir, "");
         }
+        JSONArray subpackages = manifest.optJSONArray("subpackages");
+        if (subpackages != null) {
+            parts.put(pkg, split(gameDir, pkg + "-" + manifest.optInt("versionCode"), subpackages));
+        }
         manifests.put(pkg, manifest);
         states.put(pkg, "OK");
         // The server's id of the game: given in the order the games were registered.
         gameIds.putIfAbsent(pkg, String.valueOf(1000 + gameIds.size() + 1));
         return pkg;
+    }
+
+    /** Where one part of a split game is served ("base" or a sub-package's name). */
+    public File packageFile(String pkg, String part) {
+        JSONObject manifest = manifests.get(pkg);
+        return manifest == null ? null
+                : new File(server.root(), "games/" + pkg + "-" + manifest.optInt("versionCode") + "-" + part + ".rpk");
+    }
+
+    /**
+     * A game whose manifest lists sub-packages ({"name", "root"}) is also served split: "base" holds the files
+     * outside the sub-packages' roots, each sub-package the files under its root (relative to it).
+     */
+    private JSONArray split(File gameDir, String name, JSONArray subpackages) throws IOException {
+        try {
+            JSONArray infos = new JSONArray();
+            java.util.List<String> roots = new java.util.ArrayList<>();
+            for (int i = 0; i < subpackages.length(); i++) {
+                JSONObject sub = subpackages.getJSONObject(i);
+                String root = sub.optString("root");
+                roots.add(root);
+                infos.put(part(name, sub.optString("name"), root, new File(gameDir, root), path -> true));
+            }
+            infos.put(part(name, "base", "", gameDir, path -> roots.stream().noneMatch(path::startsWith)));
+            return infos;
+        } catch (JSONException e) {
+            throw new IOException(e);
+        }
+    }
+
+    private JSONObject part(String name, String part, String root, File dir, java.util.function.Predicate<String> keep)
+            throws IOException, JSONException {
+        File rpk = new File(server.root(), "games/" + name + "-" + part + ".rpk");
+        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(rpk))) {
+            pack(zip, dir, "", keep);
+        }
+        String md5;
+        try {
+            md5 = String.format("%032x", new java.math.BigInteger(1,
+                    java.security.MessageDigest.getInstance("MD5").digest(Files.readAllBytes(rpk.toPath()))));
+        } catch (java.security.NoSuchAlgorithmException e) {
+            throw new IOException(e);
+        }
+        return new JSONObject().put("name", part).put("root", root).put("src", server.url("/files/games/" + rpk.getName()))
+                .put("md5", md5).put("size", rpk.length());
     }
 
     /** The state the server gives for a registered game (OK, OFFLINE, NO_ANY_PACKAGE, ...). */
@@ -117,7 +167,8 @@ public final class GameInfoRoutes {
                     .put("appVersionName", manifest.optString("versionName"))
                     .put("gameId", gameIds.get(pkg))
                     .put("downloadUrl", server.url("/files/games/" + rpk.getName()))
-                    .put("size", rpk.length());
+                    .put("size", rpk.length())
+                    .putOpt("srpkInfos", parts.get(pkg));
             return new JSONObject()
                     .put("appInfo", appInfo)
                     .put("state", states.get(pkg))
@@ -137,6 +188,12 @@ public final class GameInfoRoutes {
     }
 
     private static void pack(ZipOutputStream zip, File dir, String prefix) throws IOException {
+        pack(zip, dir, prefix, path -> true);
+    }
+
+    /** Packs the files whose path (relative to the packed folder) passes keep. */
+    private static void pack(ZipOutputStream zip, File dir, String prefix, java.util.function.Predicate<String> keep)
+            throws IOException {
         File[] files = dir.listFiles();
         if (files == null) {
             return;
@@ -144,8 +201,8 @@ public final class GameInfoRoutes {
         java.util.Arrays.sort(files);
         for (File file : files) {
             if (file.isDirectory()) {
-                pack(zip, file, prefix + file.getName() + "/");
-            } else {
+                pack(zip, file, prefix + file.getName() + "/", keep);
+            } else if (keep.test(prefix + file.getName())) {
                 zip.putNextEntry(new ZipEntry(prefix + file.getName()));
                 zip.write(Files.readAllBytes(file.toPath()));
                 zip.closeEntry();
