@@ -133,18 +133,34 @@ public class QuickInstallTest {
 
     @Test
     public void aClickOnTheDownloadNotificationOpensTheLinkTheOtherAppSet() throws Exception {
-        String pkg = serve("com.example.quick.click");
-        String link = "https://host.example/detail?game=" + pkg;
+        String link = "https://host.example/detail";
         host.setDownloadConfig(link, "https://host.example/icon.png", new HashMap<>());
-        host.startDownloadInstall(pkg, new HashMap<>(), "key", events);
-        long id = awaitQueued(1);
-
-        app.sendBroadcast(new Intent(DownloadManager.ACTION_NOTIFICATION_CLICKED).setPackage(app.getPackageName())
-                .putExtra(DownloadManager.EXTRA_NOTIFICATION_CLICK_DOWNLOAD_IDS, new long[]{id}));
+        clickNotificationOfDownload("com.example.quick.click");
         await(() -> shadowOf(app).peekNextStartedActivity() != null);
         Intent opened = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, opened.getAction());
         assertEquals(Uri.parse(link), opened.getData());
+    }
+
+    @Test
+    public void aClickOpensNothingWhenTheOtherAppSetAnEmptyLink() throws Exception {
+        host.setDownloadConfig("", "", new HashMap<>());
+        clickNotificationOfDownload("com.example.quick.nolink");
+        // Nothing tells that the click was handled: it is given a second.
+        for (int i = 0; i < 10; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertNull(shadowOf(app).peekNextStartedActivity());
+    }
+
+    /** The system tells of a click on the notification of a download that the other app started. */
+    private void clickNotificationOfDownload(String game) throws Exception {
+        String pkg = serve(game);
+        host.startDownloadInstall(pkg, new HashMap<>(), "key", events);
+        long id = awaitQueued(1);
+        app.sendBroadcast(new Intent(DownloadManager.ACTION_NOTIFICATION_CLICKED).setPackage(app.getPackageName())
+                .putExtra(DownloadManager.EXTRA_NOTIFICATION_CLICK_DOWNLOAD_IDS, new long[]{id}));
     }
 
     @Test
