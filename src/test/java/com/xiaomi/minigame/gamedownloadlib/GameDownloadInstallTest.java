@@ -44,7 +44,11 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Base64;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.CopyOnWriteArrayList;
+
+import com.xiaomi.minigame.GameLaunch;
 
 import standin.GameInfoRoutes;
 import standin.StandInServer;
@@ -62,18 +66,50 @@ public class GameDownloadInstallTest {
     }
 
     @Test
-    public void aSplitGameInstallsItsBasePackageFirst() throws Exception {
+    public void aSplitGameStartsFromItsBasePackageAndLoadsASubPackageWhenItAsks() throws Exception {
         String pkg = serve("com.example.split", 1, withSubpackage("level2"), "main.js", "level2/level.js");
-        GameDownloadInstallManager.getInstance().startDownloadInstall(pkg, new ParamInfo(), "key", events);
-        TestGames.await(() -> events.has("installSuccess"), events.list);
-
+        GameLaunch game = GameLaunch.open(pkg);
         File dir = GamePathUtils.getGameAppResourceDir(pkg);
         assertTrue(new File(dir, "main.js").isFile());
         assertFalse(new File(dir, "level2/level.js").exists());
-        assertTrue(SubInstallManager.getInstance().checkSubInstall(pkg, "base", 1));
-        assertFalse(SubInstallManager.getInstance().checkSubInstall(pkg, "level2", 1));
-        assertEquals(DownloadInstallState.INSTALL_SUCCESS,
-                GameDownloadInstallManager.getInstance().getDownloadInstallResult(pkg).getState());
+
+        // A slow CDN: the sub-package is sent once the game listens to its task.
+        CountDownLatch listening = new CountDownLatch(1);
+        File level2 = GameInfoRoutes.get().packageFile(pkg, "level2");
+        StandInServer.get().route("/files/games/" + level2.getName(), call -> {
+            try {
+                listening.await(10, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+            return StandInServer.Reply.file(level2);
+        });
+        // The game's script: qg.invoke('system.distribution', 'loadSubpackage', {subpackage}), then on the task
+        // it gets back qg.invoke('system.loadsubpackagetask', '__onprogress' / '__onload', {}, callback, instId).
+        int task = game.invoke("system.distribution", "loadSubpackage", new JSONObject().put("subpackage", "level2"), "")
+                .getJSONObject("content").getInt("instId");
+        game.bridge().invoke("system.loadsubpackagetask", "__onprogress", "{}", "1", task);
+        listening.countDown();
+        GameLaunch.await(() -> String.valueOf(game.lastScript()).contains("\"callback\":\"1\""));
+        assertEquals(100, new JSONObject(callbackData(game.lastScript())).getJSONObject("content").getInt("progress"));
+        game.bridge().invoke("system.loadsubpackagetask", "__onload", "{}", "2", task);
+        GameLaunch.await(() -> String.valueOf(game.lastScript()).contains("\"callback\":\"2\""));
+
+        assertEquals(0, new JSONObject(callbackData(game.lastScript())).getInt("code"));
+        assertTrue(new File(dir, "level2/level.js").isFile());
+        assertTrue(SubInstallManager.getInstance().checkSubInstall(pkg, "level2", 1));
+
+        // A sub-package the game does not have is an error on the task.
+        int unknown = game.invoke("system.distribution", "loadSubpackage", new JSONObject().put("subpackage", "level9"), "")
+                .getJSONObject("content").getInt("instId");
+        game.bridge().invoke("system.loadsubpackagetask", "__onerror", "{}", "3", unknown);
+        GameLaunch.await(() -> String.valueOf(game.lastScript()).contains("\"callback\":\"3\""));
+        assertEquals(1000, new JSONObject(callbackData(game.lastScript())).getJSONObject("content").getInt("errorCode"));
+    }
+
+    /** The data of the answer in the script execInvokeCallback({"callback": id, "data": {...}}). */
+    private static String callbackData(String script) throws Exception {
+        return new JSONObject(script.substring(script.indexOf('(') + 1, script.lastIndexOf(')'))).getJSONObject("data").toString();
     }
 
     @Test

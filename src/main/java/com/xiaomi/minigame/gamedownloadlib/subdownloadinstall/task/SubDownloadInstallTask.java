@@ -46,6 +46,9 @@ public class SubDownloadInstallTask {
     public volatile String errorMsg;
     public volatile long currentByteLength;
     public volatile long totalByteLength;
+    /**
+     * Percent downloaded (0 to 100), as the game's __onprogress reports it.
+     */
     public volatile float progress;
     /**
      * One id shared by every report of this task; set when the download starts.
@@ -269,7 +272,7 @@ public class SubDownloadInstallTask {
                     }
                 }
                 final long totalLength = total > 0 ? total : (installInfo == null ? 0 : installInfo.getSize());
-                final float percent = totalLength > 0 ? Math.min(1f, (float) current / totalLength) : 0f;
+                final float percent = totalLength > 0 ? Math.min(100f, current * 100f / totalLength) : 0f;
                 notifyListeners(false, new ForEachSubDownloadInstallListenerCallback() {
                     @Override
                     public void stateChange() {
@@ -315,7 +318,7 @@ public class SubDownloadInstallTask {
             public void stateChange() {
                 state = SubDownloadInstallState.INSTALL_RUNNING;
                 errorMsg = null;
-                progress = 1f;
+                progress = 100f;
             }
 
             @Override
