@@ -1,5 +1,6 @@
 package com.xiaomi.minigame.gamequickdownloadlib;
 
+import static com.xiaomi.minigame.gamedownloadlib.TestGames.serve;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -16,6 +17,7 @@ import android.os.Looper;
 import com.xiaomi.minigame.gamebaselib.cta.PrivacyGrantManager;
 import com.xiaomi.minigame.gamebaselib.ipc.IPCSingletonManager;
 import com.xiaomi.minigame.gamebaselib.utils.GamePathUtils;
+import com.xiaomi.minigame.gamedownloadlib.TestGames;
 import com.xiaomi.minigame.gamequickdownloadlib.bean.external.DownloadInstallExternalState;
 import com.xiaomi.minigame.gamequickdownloadlib.bean.external.MinaExternalAppInfo;
 import com.xiaomi.minigame.gamequickdownloadlib.dao.QuickGameDownloadRecordTableDao;
@@ -36,9 +38,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowBinder;
 
 import java.io.File;
-import java.io.FileWriter;
-import java.nio.file.Files;
-import java.time.Duration;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -46,7 +45,6 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
-import standin.GameInfoRoutes;
 
 /**
  * Another app binds HostService and installs games through it (the quick install); the system's downloads are
@@ -60,14 +58,11 @@ public class QuickInstallTest {
     private Application app;
     private IHostExternalInterface host;
     private final Events events = new Events();
-    /** The events of the running test, shown when a wait fails. */
-    private static List<String> shown;
 
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         SystemDownloads.queued.clear();
-        shown = events.list;
         PrivacyGrantManager.getInstance().handleAgreePrivacyGrant();
         // The other app binds the host service; its calls come with its uid.
         ShadowBinder.setCallingUid(10123);
@@ -78,7 +73,7 @@ public class QuickInstallTest {
 
     @Test
     public void installsAGameThatTheOtherAppThenFindsAndLaunches() throws Exception {
-        String pkg = serve("com.example.quick.install");
+        String pkg = serve("com.example.quick.install", 1, null, "main.js");
         host.startDownloadInstall(pkg, new HashMap<>(), "key", events);
         long id = awaitQueued(1);
         SystemDownloads.receive(id, 10, 20);
@@ -112,7 +107,7 @@ public class QuickInstallTest {
 
     @Test
     public void pausesResumesAndCancelsForTheOtherApp() throws Exception {
-        String pkg = serve("com.example.quick.pause");
+        String pkg = serve("com.example.quick.pause", 1, null, "main.js");
         host.startDownloadInstall(pkg, new HashMap<>(), "key", events);
         long first = awaitQueued(1);
         SystemDownloads.receive(first, 5, 20);
@@ -156,7 +151,7 @@ public class QuickInstallTest {
 
     /** The system tells of a click on the notification of a download that the other app started. */
     private void clickNotificationOfDownload(String game) throws Exception {
-        String pkg = serve(game);
+        String pkg = serve(game, 1, null, "main.js");
         host.startDownloadInstall(pkg, new HashMap<>(), "key", events);
         long id = awaitQueued(1);
         app.sendBroadcast(new Intent(DownloadManager.ACTION_NOTIFICATION_CLICKED).setPackage(app.getPackageName())
@@ -172,7 +167,7 @@ public class QuickInstallTest {
 
     @Test
     public void aFailedDownloadComesBackAfterARestartOnlyWithConsent() throws Exception {
-        String pkg = serve("com.example.quick.restart");
+        String pkg = serve("com.example.quick.restart", 1, null, "main.js");
         host.startDownloadInstall(pkg, new HashMap<>(), "key", events);
         SystemDownloads.fail(awaitQueued(1));
         awaitFailureRecorded(pkg);
@@ -183,7 +178,7 @@ public class QuickInstallTest {
         SystemDownloads.finish(awaitQueued(2));
         await(() -> new File(GamePathUtils.getGameAppResourceDir(pkg), "main.js").isFile());
 
-        String other = serve("com.example.quick.restart.other");
+        String other = serve("com.example.quick.restart.other", 1, null, "main.js");
         host.startDownloadInstall(other, new HashMap<>(), "key", events);
         SystemDownloads.fail(awaitQueued(3));
         awaitFailureRecorded(other);
@@ -224,32 +219,13 @@ public class QuickInstallTest {
         return info.get();
     }
 
-    /** A game of one script, served by the stand-in server. */
-    private static String serve(String pkg) throws Exception {
-        File dir = Files.createTempDirectory(pkg).toFile();
-        try (FileWriter manifest = new FileWriter(new File(dir, "manifest.json"))) {
-            manifest.write("{\"package\": \"" + pkg + "\", \"name\": \"Quick\", \"versionName\": \"1.0\", \"versionCode\": 3}");
-        }
-        try (FileWriter script = new FileWriter(new File(dir, "main.js"))) {
-            script.write("console.log('" + pkg + "');");
-        }
-        return GameInfoRoutes.get().add(dir);
-    }
-
-    private static long awaitQueued(int count) throws InterruptedException {
+    private long awaitQueued(int count) throws InterruptedException {
         await(() -> SystemDownloads.queued.size() >= count);
         return SystemDownloads.queued.get(count - 1);
     }
 
-    /** Runs the main looper and the system clock until the condition holds (at most 20 s). */
-    static void await(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 20_000;
-        shadowOf(Looper.getMainLooper()).idle();
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
-        assertTrue("condition not met in time; events: " + shown, condition.getAsBoolean());
+    private void await(BooleanSupplier condition) throws InterruptedException {
+        TestGames.await(condition, events.list);
     }
 
     /** The other app's listener. */
