@@ -31,6 +31,8 @@ import java.util.concurrent.ConcurrentHashMap;
  */
 public final class StandInServer {
     private static final String KEY = "standin.server";
+    /** The instance (of one sandbox) whose routes the server answers with. */
+    private static final String OWNER = "standin.server.owner";
     private static StandInServer current;
 
     /** Answers one kind of request. */
@@ -123,10 +125,18 @@ public final class StandInServer {
 
     /**
      * The server of this run, started on first use at the address of the setting (or a free port without it).
-     * One server serves the whole JVM: a later sandbox takes it over with its own routes.
+     * One server serves the whole JVM: a later sandbox takes it over with its own routes, and an earlier one takes it
+     * back when it asks for the server again.
      */
     public static synchronized StandInServer get() {
         if (current != null) {
+            if (System.getProperties().get(OWNER) != current) {
+                // Another sandbox took the server over meanwhile: this one's routes answer again.
+                HttpServer server = (HttpServer) System.getProperties().get(KEY);
+                server.removeContext("/");
+                server.createContext("/", current::serve);
+                System.getProperties().put(OWNER, current);
+            }
             return current;
         }
         Object holder = System.getProperties().get(KEY);
@@ -147,6 +157,7 @@ public final class StandInServer {
             File root = Files.createTempDirectory("standin").toFile();
             self = new StandInServer(root, url);
             server.createContext("/", self::serve);
+            System.getProperties().put(OWNER, self);
             current = self;
         } catch (IOException e) {
             throw new IllegalStateException("the stand-in server cannot start", e);
