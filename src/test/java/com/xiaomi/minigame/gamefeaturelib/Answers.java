@@ -3,13 +3,16 @@ package com.xiaomi.minigame.gamefeaturelib;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.os.SystemClock;
 
 import com.xiaomi.minigame.GameLaunch;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -66,6 +69,20 @@ final class Answers {
         while (!main.isIdle()) {
             step();
         }
+    }
+
+    /** Lets this much time pass on the main looper (animations, delayed work), keeping the answers it brings. */
+    void advance(Duration time) throws JSONException {
+        ShadowLooper main = shadowOf(Looper.getMainLooper());
+        long end = SystemClock.uptimeMillis() + time.toMillis();
+        idle();
+        for (long next = main.getNextScheduledTaskTime().toMillis(); next != 0 && next <= end;
+                next = main.getNextScheduledTaskTime().toMillis()) {
+            ShadowSystemClock.advanceBy(Duration.ofMillis(Math.max(0, next - SystemClock.uptimeMillis())));
+            idle();
+        }
+        ShadowSystemClock.advanceBy(Duration.ofMillis(Math.max(0, end - SystemClock.uptimeMillis())));
+        idle();
     }
 
     private void step() throws JSONException {

@@ -178,8 +178,9 @@ public class GameGuideManager {
                 return false;
             }
             ViewGroup parent = (ViewGroup) container.getParent();
+            // Only the frames count: the capsule bar, also above, covers no part of the guide.
             for (int i = parent.indexOfChild(container) + 1; i < parent.getChildCount(); i++) {
-                if (showsSomething(parent.getChildAt(i))) {
+                if (parent.getChildAt(i) instanceof FrameLayout && showsSomething(parent.getChildAt(i))) {
                     return false;
                 }
             }

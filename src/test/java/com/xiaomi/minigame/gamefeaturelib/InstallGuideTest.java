@@ -1,0 +1,111 @@
+package com.xiaomi.minigame.gamefeaturelib;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.view.View;
+import android.widget.TextView;
+
+import com.xiaomi.minigame.GameLaunch;
+import com.xiaomi.minigame.gamefeaturelib.platform.guide.ui.view.BaseGuideView;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+
+import standin.AppStoreRoutes;
+
+/**
+ * service.internal.apkinstallguide: a launched game shows the install guide of its full version (the app store's
+ * details of it from the stand-in), the guide's buttons continue the game or open the store's page of the full
+ * version, and a second guide in one session is not shown.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class InstallGuideTest {
+
+    /** The app store: the full version's details and deep link, and a store app that opens such links. */
+    static void store(String pkg) throws Exception {
+        AppStoreRoutes store = AppStoreRoutes.get();
+        store.apps.put(pkg, new JSONObject().put("packageName", pkg).put("gameName", "Example Game HD")
+                .put("shortDesc", "More levels, no waiting.").put("versionName", "3.1").put("apkSize", 52_428_800L)
+                .put("gameLabel", "Official")
+                .put("tag", new JSONArray().put(new JSONObject().put("name", "Puzzle"))
+                        .put(new JSONObject().put("name", "Casual")).put(new JSONObject().put("name", "Offline")))
+                .put("screenShot", new JSONArray().put(new JSONObject().put("url", "http://127.0.0.1:9/shot1.png"))));
+        store.deepLinks.put(pkg, "mimarket://details?id=" + pkg);
+        Application app = RuntimeEnvironment.getApplication();
+        ComponentName market = new ComponentName("com.xiaomi.market", "com.xiaomi.market.ui.AppDetailActivity");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(market);
+        IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        filter.addDataScheme("mimarket");
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(market, filter);
+    }
+
+    @Test
+    public void theGuideShowsTheFullVersionAndItsInstallButtonOpensTheStorePage() throws Exception {
+        store("com.example.i8guide");
+        Answers game = Answers.launch("com.example.i8guide");
+        game.call("service.internal.apkinstallguide", "showInstallGuide", new JSONObject().put("type", 1), "guide");
+        GameLaunch.await(() -> GameLaunch.find(game.game.rootView(), BaseGuideView.class) != null);
+        game.advance(Duration.ofMillis(500));
+        JSONObject shown = game.await("guide").getJSONObject("content");
+        assertEquals(0, shown.getInt("code"));
+        assertEquals("1", shown.getString("type"));
+
+        BaseGuideView guide = GameLaunch.find(game.game.rootView(), BaseGuideView.class);
+        assertEquals(View.VISIBLE, guide.getVisibility());
+        assertEquals("Example Game HD", text(guide, R.id.game_name));
+        assertEquals("More levels, no waiting.", text(guide, R.id.game_desc));
+        assertEquals("Size 50.00M", text(guide, R.id.pkg_size));
+        assertEquals("Version 3.1", text(guide, R.id.game_version));
+        assertEquals(2, guide.findViewById(R.id.tag_flow) == null ? -1
+                : ((com.xiaomi.minigame.gamefeaturelib.platform.guide.ui.view.TagFlowLayout)
+                guide.findViewById(R.id.tag_flow)).tagViews.size());
+
+        TextView install = guide.findViewById(R.id.install_apk);
+        assertEquals("Install the full version", install.getText().toString());
+        install.performClick();
+        assertEquals(1, game.await("guide").getJSONObject("content").getInt("code"));
+        assertNull(GameLaunch.find(game.game.rootView(), BaseGuideView.class));
+        GameLaunch.await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Intent market = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("mimarket://details?id=com.example.i8guide", market.getDataString());
+    }
+
+    @Test
+    public void aBadTypeIsRefusedAndTheGuideShowsOncePerSession() throws Exception {
+        store("com.example.i8guideonce");
+        Answers game = Answers.launch("com.example.i8guideonce");
+        game.call("service.internal.apkinstallguide", "showInstallGuide", new JSONObject().put("type", 7), "bad");
+        assertEquals(202, game.await("bad").getInt("code"));
+
+        game.call("service.internal.apkinstallguide", "showInstallGuide", new JSONObject().put("type", 3), "guide");
+        GameLaunch.await(() -> GameLaunch.find(game.game.rootView(), BaseGuideView.class) != null);
+        game.advance(Duration.ofMillis(500));
+        assertEquals(0, game.await("guide").getJSONObject("content").getInt("code"));
+        BaseGuideView guide = GameLaunch.find(game.game.rootView(), BaseGuideView.class);
+        guide.findViewById(R.id.continue_game).performClick();
+        assertEquals(1, game.await("guide").getJSONObject("content").getInt("code"));
+
+        game.call("service.internal.apkinstallguide", "showInstallGuide", new JSONObject().put("type", 3), "again");
+        JSONObject again = game.await("again").getJSONObject("content");
+        assertEquals(200, again.getInt("code"));
+        assertEquals("guide not allowed now", again.getString("msg"));
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+}
