@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
@@ -12,7 +13,12 @@ import android.content.IntentFilter;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.xiaomi.minigame.GameLaunch;
+import com.xiaomi.minigame.gamefeaturelib.internal.video.GameVideoView;
+import com.xiaomi.minigame.gamefeaturelib.platform.guide.model.GameMediaItem;
+import com.xiaomi.minigame.gamefeaturelib.platform.guide.ui.GameMediaFullScreenActivity;
 import com.xiaomi.minigame.gamefeaturelib.platform.guide.ui.view.BaseGuideView;
 
 import org.json.JSONArray;
@@ -20,11 +26,15 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowVideoView;
 
 import java.time.Duration;
 
 import standin.AppStoreRoutes;
+import standin.StandInServer;
 
 /**
  * service.internal.apkinstallguide: a launched game shows the install guide of its full version (the app store's
@@ -103,6 +113,43 @@ public class InstallGuideTest {
         JSONObject again = game.await("again").getJSONObject("content");
         assertEquals(200, again.getInt("code"));
         assertEquals("guide not allowed now", again.getString("msg"));
+    }
+
+    @Test
+    public void theGuidesTrailerPlaysFullScreenAndComesBackWhereItStopped() throws Exception {
+        store("com.example.i8trailer");
+        AppStoreRoutes.get().apps.get("com.example.i8trailer").put("videos",
+                new JSONObject().put("url", StandInServer.get().url("/files/trailer.mp4")).put("cover", ""));
+        Answers game = Answers.launch("com.example.i8trailer");
+        game.call("service.internal.apkinstallguide", "showInstallGuide", new JSONObject().put("type", 1), "guide");
+        GameLaunch.await(() -> GameLaunch.find(game.game.rootView(), BaseGuideView.class) != null);
+        game.advance(Duration.ofMillis(500));
+        BaseGuideView guide = GameLaunch.find(game.game.rootView(), BaseGuideView.class);
+        RecyclerView strip = guide.findViewById(R.id.recyclerViewMedia);
+        assertEquals(2, strip.getAdapter().getItemCount());
+        GameVideoView preview = strip.getChildAt(0).findViewById(R.id.videoView);
+        assertTrue(preview.muted);
+        assertEquals(ShadowVideoView.START, shadowOf(preview.videoView).getCurrentVideoState());
+
+        strip.getChildAt(0).performClick();
+        ShadowActivity.IntentForResult opened = shadowOf(game.game.game()).getNextStartedActivityForResult();
+        assertEquals(10001, opened.requestCode);
+        GameMediaFullScreenActivity full = Robolectric.buildActivity(GameMediaFullScreenActivity.class, opened.intent)
+                .setup().get();
+        GameLaunch.idle();
+        GameVideoView video = GameLaunch.find(full.viewPager, GameVideoView.class);
+        assertEquals(StandInServer.get().url("/files/trailer.mp4"), shadowOf(video.videoView).getVideoURIString());
+        video.seekTo(4_000);
+        full.findViewById(R.id.btn_play).performClick();
+        assertEquals(ShadowVideoView.PAUSE, shadowOf(video.videoView).getCurrentVideoState());
+
+        full.findViewById(R.id.btn_close).performClick();
+        assertTrue(full.isFinishing());
+        Intent result = shadowOf(full).getResultIntent();
+        assertEquals(0, result.getIntExtra("initial_position", -1));
+        assertEquals(4_000, result.getIntExtra("video_position", -1));
+        shadowOf(game.game.game()).receiveResult(opened.intent, Activity.RESULT_OK, result);
+        assertEquals(4_000, ((GameMediaItem) guide.mediaItems.get(0)).getPosition());
     }
 
     private static String text(View root, int id) {
