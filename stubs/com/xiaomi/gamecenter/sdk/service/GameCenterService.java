@@ -31,6 +31,7 @@ public class GameCenterService extends Service {
 
     private static volatile boolean paid;
     private static volatile Integer loginRefusal;
+    private static final List<String> loginRequests = new CopyOnWriteArrayList<>();
     private static final List<String> payRequests = new CopyOnWriteArrayList<>();
     private static final List<ICallback> callbacks = new CopyOnWriteArrayList<>();
 
@@ -44,6 +45,11 @@ public class GameCenterService extends Service {
     /** A test's own call: the code every sign-in answers from now on; null signs in again. */
     public static void setLoginRefusal(Integer code) {
         loginRefusal = code;
+    }
+
+    /** The sign-in requests received, oldest first. */
+    public static List<String> getLoginRequests() {
+        return new ArrayList<>(loginRequests);
     }
 
     /** The payment requests received, oldest first. */
@@ -121,6 +127,7 @@ public class GameCenterService extends Service {
 
         @Override
         public String miUniLogin(String params) {
+            loginRequests.add(params);
             try {
                 return signIn(params);
             } catch (JSONException e) {

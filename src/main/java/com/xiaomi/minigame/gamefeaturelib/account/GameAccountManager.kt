@@ -7,6 +7,7 @@ import android.os.Handler
 import android.os.Looper
 import android.text.TextUtils
 import android.util.Base64
+import androidx.core.animation.a_2
 import androidx.lifecycle.MutableLiveData
 import com.xiaomi.gamecenter.sdk.vcctrol.ServiceInstalledCallback
 import com.xiaomi.gamecenter.service.sdk.IapFacadeMgr
@@ -175,7 +176,7 @@ object GameAccountManager {
      * The callback runs at once when the service's version code is at least 8801800. A missing
      * package gives -1 from getAppVersionCode, so that case also shows the install dialog.
      */
-    fun checkGameServiceVersion(callback: (Any?) -> Any?) {
+    fun checkGameServiceVersion(callback: a_2) {
         val versionCode : Long = getAppVersionCode("com.xiaomi.gamecenter.sdk.service")
         if (versionCode < 8801800L) {
             val mCallback: ServiceInstalledCallback = object : ServiceInstalledCallback {
@@ -384,7 +385,7 @@ object GameAccountManager {
             })
         }
         LogUtils.d("GameAccount", "login: start")
-        val callback = LoginResultCallback()
+        val callback = a_2(7)
         if (getCachedLoginInfo() == null) {
             LogUtils.i("GameAccount", "loginInternal: first login.")
         } else {
@@ -409,9 +410,9 @@ object GameAccountManager {
                     }
                 }
                 val code = response.code
-                // These four codes go to the callback at once without a retry. Every other code is
-                // retried until the counter runs out.
-                if (-18106 != code && -18107 != code && -18008 != code && -200 != code) {
+                // A sign-in (0) and these four codes go to the callback at once without a retry.
+                // Every other code is retried until the counter runs out.
+                if (0 != code && -18106 != code && -18107 != code && -18008 != code && -200 != code) {
                     if (retryCount.decrementAndGet() > 0) {
                         LogUtils.d("GameAccount", "retry login. times: ${5 - retryCount.get()}")
                         // Retries reuse the params built once and this same listener, so all
