@@ -5,11 +5,15 @@ import org.json.JSONObject;
 
 import java.io.IOException;
 import java.net.URI;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.stream.Collectors;
 
 /**
  * Stand-in for the platform's account servers (user info, anti-addiction, real-name and play reports; not
  * rebuilt): answers at the endpoints the caller names from what the run gives it: the signed-in user, the
- * anti-addiction verdict and the real-name id. Play reports are answered as received (StandInServer.calls()).
+ * anti-addiction verdict and the real-name id. Play reports are answered as received; calls(url) lists what each
+ * endpoint received.
  */
 public final class AccountRoutes {
     private interface Answer {
@@ -20,6 +24,7 @@ public final class AccountRoutes {
     private volatile boolean userPrivate;
     private volatile JSONObject verdict;
     private volatile String realNameId;
+    private final List<StandInServer.Call> calls = new CopyOnWriteArrayList<>();
 
     /**
      * Serves the account endpoints at these addresses: user info, underage play time, real-name status, and the
@@ -27,8 +32,7 @@ public final class AccountRoutes {
      */
     public AccountRoutes(String userInfoUrl, String underageUrl, String realNameUrl, String startGameUrl,
                          String onlineGameUrl, String heartbeatUrl) {
-        StandInServer server = StandInServer.get();
-        server.route(path(userInfoUrl), call -> {
+        serve(userInfoUrl, call -> {
             String token = call.param("serviceToken");
             JSONObject signedIn = user;
             if (signedIn == null || token == null || token.isEmpty()) {
@@ -36,18 +40,18 @@ public final class AccountRoutes {
             }
             return ok(() -> new JSONObject().put("isBin", userPrivate).put("userInfo", signedIn));
         });
-        server.route(path(underageUrl), call -> {
+        serve(underageUrl, call -> {
             JSONObject answer = verdict;
             return answer == null ? StandInServer.Reply.status(404)
                     : reply(() -> new JSONObject(answer.toString()).put("code", 200).put("data", new JSONObject()));
         });
-        server.route(path(realNameUrl), call -> {
+        serve(realNameUrl, call -> {
             String id = realNameId;
             return ok(() -> id == null ? new JSONObject() : new JSONObject().put("pi", id));
         });
-        server.route(path(startGameUrl), call -> ok(JSONObject::new));
-        server.route(path(onlineGameUrl), call -> ok(JSONObject::new));
-        server.route(path(heartbeatUrl), call -> reply(() -> new JSONObject().put("code", 0)
+        serve(startGameUrl, call -> ok(JSONObject::new));
+        serve(onlineGameUrl, call -> ok(JSONObject::new));
+        serve(heartbeatUrl, call -> reply(() -> new JSONObject().put("code", 0)
                 .put("serverTimeStamp", System.currentTimeMillis())));
     }
 
@@ -71,9 +75,22 @@ public final class AccountRoutes {
         return this;
     }
 
+    /** The requests this endpoint received, oldest first. */
+    public List<StandInServer.Call> calls(String url) {
+        String path = path(url);
+        return calls.stream().filter(call -> call.path.equals(path)).collect(Collectors.toList());
+    }
+
     /** The path of an endpoint address. */
     public static String path(String url) {
         return URI.create(url).getPath();
+    }
+
+    private void serve(String url, StandInServer.Route route) {
+        StandInServer.get().route(path(url), call -> {
+            calls.add(call);
+            return route.handle(call);
+        });
     }
 
     private static StandInServer.Reply ok(Answer data) throws IOException {

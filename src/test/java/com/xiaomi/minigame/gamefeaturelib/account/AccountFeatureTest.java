@@ -2,15 +2,32 @@ package com.xiaomi.minigame.gamefeaturelib.account;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.Process;
 
 import com.xiaomi.gamecenter.sdk.service.GameCenterService;
+import com.xiaomi.minigame.ExitTrap;
 import com.xiaomi.minigame.GameLaunch;
 import com.xiaomi.minigame.gamebaselib.cache.CacheManager;
+import com.xiaomi.minigame.platformbaselib.gamecore.permission.PlatformPermissionActivity;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedLooper;
+import org.robolectric.shadows.ShadowProcess;
+
+import java.util.function.Predicate;
 
 import standin.AccountRoutes;
 import standin.StandInServer;
@@ -27,55 +44,141 @@ public class AccountFeatureTest {
     static JSONObject call(GameLaunch game, String feature, String action, JSONObject params, String id)
             throws Exception {
         game.invoke(feature, action, params, id);
-        String mark = "execInvokeCallback({\"callback\":\"" + id + "\"";
-        GameLaunch.await(() -> game.lastScript() != null && game.lastScript().startsWith(mark));
-        String script = game.lastScript();
-        assertTrue("no answer to " + action + ": " + script, script.startsWith(mark));
-        return new JSONObject(script.substring(script.indexOf('(') + 1, script.lastIndexOf(')'))).getJSONObject("data");
+        return answer(game, id, data -> true);
     }
 
-    static long userInfoRequests() {
-        String path = AccountRoutes.path(GameAccountManager.INSTANCE.getUserInfoUrl());
-        return StandInServer.get().calls().stream().filter(call -> call.path.equals(path)).count();
+    /**
+     * Runs the main looper task by task until the app has sent the game's script an answer to this callback id that
+     * passes the check (background work runs meanwhile), for at most 20 s; returns its data {code, content}.
+     */
+    static JSONObject answer(GameLaunch game, String id, Predicate<JSONObject> check) throws Exception {
+        ShadowPausedLooper looper = Shadow.extract(Looper.getMainLooper());
+        String mark = "execInvokeCallback({\"callback\":\"" + id + "\"";
+        long end = System.currentTimeMillis() + 20_000;
+        while (System.currentTimeMillis() < end) {
+            String script = game.lastScript();
+            if (script != null && script.startsWith(mark)) {
+                JSONObject data = new JSONObject(script.substring(script.indexOf('(') + 1, script.lastIndexOf(')')))
+                        .getJSONObject("data");
+                if (check.test(data)) {
+                    return data;
+                }
+            }
+            if (looper.isIdle()) {
+                Thread.sleep(10);
+            } else {
+                looper.runOneTask();
+            }
+        }
+        throw new AssertionError("no answer to callback " + id + "; last script: " + game.lastScript());
     }
 
     @Test
     public void loginAfterTheAgreementGoesThroughTheGameCenterThenAnswersFromItsCacheFor12Hours() throws Exception {
-        AccountServices.start().user("u-ann", "Ann", 2, false);
+        AccountRoutes server = AccountServices.start().user("u-ann", "Ann", 2, false);
+        String userInfo = GameAccountManager.INSTANCE.getUserInfoUrl();
         String pkg = GameLaunch.serveExample("com.example.login", "portrait");
         GameLaunch game = GameLaunch.open(pkg);
 
         JSONObject state = call(game, ACCOUNT, "getPrivacyAgreementState", null, "1");
         assertEquals(0, state.getJSONObject("content").getInt("state"));
-        assertTrue(GameCenterService.getLoginRequests().isEmpty());
+        int before = GameCenterService.getLoginRequests().size();
 
         call(game, ACCOUNT, "setPrivacyAgreementState", new JSONObject().put("userHasAgreed", 1), "2");
         JSONObject login = call(game, ACCOUNT, "login", null, "3");
 
-        assertEquals(1, GameCenterService.getLoginRequests().size());
-        JSONObject asked = new JSONObject(GameCenterService.getLoginRequests().get(0));
+        assertEquals(before + 1, GameCenterService.getLoginRequests().size());
+        JSONObject asked = new JSONObject(GameCenterService.getLoginRequests().get(before));
         assertEquals(pkg, asked.getString("package"));
         assertEquals("mi", asked.getJSONObject("loginInfo").getString("accountType"));
         JSONObject data = login.getJSONObject("content").getJSONObject("data");
         assertEquals(GameAccountManager.getCachedLoginInfo().getOpenId(), data.getLong("appAccountId"));
         assertEquals(GameAccountManager.getCachedLoginInfo().getSessionId(), data.getString("session"));
-        assertEquals(1, userInfoRequests());
+        assertEquals(1, server.calls(userInfo).size());
 
         // Within 12 hours the game's next login is answered from the account at hand.
         assertEquals(data.toString(), call(game, ACCOUNT, "login", null, "4").getJSONObject("content")
                 .getJSONObject("data").toString());
-        assertEquals(1, GameCenterService.getLoginRequests().size());
+        assertEquals(before + 1, GameCenterService.getLoginRequests().size());
 
         // After 12 hours it signs in again, and reports the game started with the account it had.
         CacheManager.getCache("account_cache").putLong("key_login_info_expire_time",
                 System.currentTimeMillis() - 12 * 3600 * 1000L - 1);
         game.invoke(ACCOUNT, "login", null, "5");
-        String start = AccountRoutes.path(GameAccountManager.INSTANCE.getStartGameUrl());
-        GameLaunch.await(() -> userInfoRequests() == 2);
-        assertEquals(2, GameCenterService.getLoginRequests().size());
-        StandInServer.Call report = StandInServer.get().calls().stream().filter(c -> c.path.equals(start))
-                .findFirst().get();
+        GameLaunch.await(() -> server.calls(userInfo).size() == 2);
+        assertEquals(before + 2, GameCenterService.getLoginRequests().size());
+        StandInServer.Call report = server.calls(GameAccountManager.INSTANCE.getStartGameUrl()).get(0);
         assertEquals(pkg, report.param("packageName"));
         assertEquals(String.valueOf(GameAccountManager.getCachedLoginInfo().getFuid()), report.header("fuid"));
+    }
+
+    /** Answers the permission screen that the last request opened: allow or deny. */
+    private static void answerPermission(boolean allow) {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(PlatformPermissionActivity.class.getName(), intent.getComponent().getClassName());
+        Robolectric.buildActivity(PlatformPermissionActivity.class, intent).setup();
+        GameLaunch.idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog())
+                .getButton(allow ? DialogInterface.BUTTON_POSITIVE : DialogInterface.BUTTON_NEGATIVE).performClick();
+        GameLaunch.idle();
+    }
+
+    @Test
+    public void privateUserInfoIsGivenOnlyWhenThePlayerAllowsIt() throws Exception {
+        AccountServices.start().user("u-cy", "Cy", 1, true);
+        GameLaunch game = GameLaunch.open(GameLaunch.serveExample("com.example.privateinfo", "portrait"));
+        call(game, ACCOUNT, "setPrivacyAgreementState", new JSONObject().put("userHasAgreed", 1), "1");
+        call(game, ACCOUNT, "login", null, "2");
+
+        game.invoke(ACCOUNT, "getUserInfo", null, "3");
+        answerPermission(false);
+        JSONObject denied = answer(game, "3", data -> true);
+        assertEquals(200, denied.getInt("code"));
+        assertEquals("get user info failed, permission denied", denied.getString("content"));
+
+        game.invoke(ACCOUNT, "getUserInfo", null, "4");
+        answerPermission(true);
+        JSONObject user = answer(game, "4", data -> true).getJSONObject("content").getJSONObject("userInfo");
+        assertEquals("Cy", user.getString("nickName"));
+        assertEquals(1, user.getInt("gender"));
+    }
+
+    @Test
+    public void userInfoChangesReachTheGameThatListens() throws Exception {
+        AccountRoutes server = AccountServices.start().user("u-di", "Di", 2, false);
+        GameLaunch game = GameLaunch.open(GameLaunch.serveExample("com.example.infochange", "portrait"));
+        call(game, ACCOUNT, "setPrivacyAgreementState", new JSONObject().put("userHasAgreed", 1), "1");
+        GameLaunch.await(() -> GameAccountManager.gameAccountLiveData.getValue() != null);
+        assertEquals("Di", call(game, ACCOUNT, "getUserInfo", null, "2").getJSONObject("content")
+                .getJSONObject("userInfo").getString("nickName"));
+
+        game.bridge().invoke(ACCOUNT, "__onuserinfochange", "{}", "3", 0);
+        assertEquals("Di", answer(game, "3", data -> true).getJSONObject("content").getJSONObject("userInfo")
+                .getString("nickName"));
+
+        // The player renamed: the next sign-in (12 hours later) brings the new name to the listening game.
+        server.user("u-di", "Dee", 2, false);
+        CacheManager.getCache("account_cache").putLong("key_login_info_expire_time", 0L);
+        game.bridge().invoke(ACCOUNT, "login", "{}", "4", 0);
+        answer(game, "3", data -> data.optJSONObject("content").optJSONObject("userInfo").optString("nickName")
+                .equals("Dee"));
+    }
+
+    @Test
+    public void decliningThePrivacyAgreementExitsTheGame() throws Exception {
+        AccountServices.start();
+        GameLaunch game = GameLaunch.open(GameLaunch.serveExample("com.example.decline", "portrait"));
+        int before = GameCenterService.getLoginRequests().size();
+
+        try (ExitTrap exit = ExitTrap.install()) {
+            JSONObject state = call(game, ACCOUNT, "setPrivacyAgreementState", new JSONObject().put("userHasAgreed", 0),
+                    "1").getJSONObject("content");
+            assertEquals(0, state.getInt("state"));
+            assertTrue(game.game().isFinishing());
+            assertTrue(ShadowProcess.wasKilled(Process.myPid()));
+            assertEquals(Integer.valueOf(0), exit.status());
+        }
+        game.screens.get(game.screens.size() - 1).pause().stop().destroy();
+        assertEquals(before, GameCenterService.getLoginRequests().size());
     }
 }
