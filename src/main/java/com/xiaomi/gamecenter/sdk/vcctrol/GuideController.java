@@ -73,7 +73,7 @@ public class GuideController {
             guide.setText("tv_title", "install_gameservice");
             int askId = ResourceUtil.getStringId(activity, "ask_download_service");
             if (askId != 0) {
-                guide.setText("tv_info", activity.getString(askId, feature));
+                guide.setText("tv_info", (CharSequence) activity.getString(askId, feature));
             }
             guide.setButton("btn_left", "btn_exit_game", ServiceClient::finishAllActivities);
             guide.setButton("btn_right", "start_download_service", () -> {
@@ -133,7 +133,7 @@ public class GuideController {
         void setText(String viewId, String stringName) {
             int stringId = ResourceUtil.getStringId(activity, stringName);
             if (stringId != 0) {
-                setText(viewId, activity.getString(stringId));
+                setText(viewId, (CharSequence) activity.getString(stringId));
             }
         }
 

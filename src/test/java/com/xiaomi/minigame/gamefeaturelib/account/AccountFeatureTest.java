@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.os.Process;
 
 import com.xiaomi.gamecenter.sdk.service.GameCenterService;
@@ -22,12 +21,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowPausedLooper;
 import org.robolectric.shadows.ShadowProcess;
-
-import java.util.function.Predicate;
 
 import standin.AccountRoutes;
 import standin.StandInServer;
@@ -40,39 +35,6 @@ import standin.StandInServer;
 public class AccountFeatureTest {
     static final String ACCOUNT = "service.internal.account";
 
-    /** A bridge call as the game's script makes it, and the answer the app sends back to the script for it. */
-    static JSONObject call(GameLaunch game, String feature, String action, JSONObject params, String id)
-            throws Exception {
-        game.invoke(feature, action, params, id);
-        return answer(game, id, data -> true);
-    }
-
-    /**
-     * Runs the main looper task by task until the app has sent the game's script an answer to this callback id that
-     * passes the check (background work runs meanwhile), for at most 20 s; returns its data {code, content}.
-     */
-    static JSONObject answer(GameLaunch game, String id, Predicate<JSONObject> check) throws Exception {
-        ShadowPausedLooper looper = Shadow.extract(Looper.getMainLooper());
-        String mark = "execInvokeCallback({\"callback\":\"" + id + "\"";
-        long end = System.currentTimeMillis() + 20_000;
-        while (System.currentTimeMillis() < end) {
-            String script = game.lastScript();
-            if (script != null && script.startsWith(mark)) {
-                JSONObject data = new JSONObject(script.substring(script.indexOf('(') + 1, script.lastIndexOf(')')))
-                        .getJSONObject("data");
-                if (check.test(data)) {
-                    return data;
-                }
-            }
-            if (looper.isIdle()) {
-                Thread.sleep(10);
-            } else {
-                looper.runOneTask();
-            }
-        }
-        throw new AssertionError("no answer to callback " + id + "; last script: " + game.lastScript());
-    }
-
     @Test
     public void loginAfterTheAgreementGoesThroughTheGameCenterThenAnswersFromItsCacheFor12Hours() throws Exception {
         AccountRoutes server = AccountServices.start().user("u-ann", "Ann", 2, false);
@@ -80,12 +42,12 @@ public class AccountFeatureTest {
         String pkg = GameLaunch.serveExample("com.example.login", "portrait");
         GameLaunch game = GameLaunch.open(pkg);
 
-        JSONObject state = call(game, ACCOUNT, "getPrivacyAgreementState", null, "1");
+        JSONObject state = AccountServices.call(game, ACCOUNT, "getPrivacyAgreementState", null, "1");
         assertEquals(0, state.getJSONObject("content").getInt("state"));
         int before = GameCenterService.getLoginRequests().size();
 
-        call(game, ACCOUNT, "setPrivacyAgreementState", new JSONObject().put("userHasAgreed", 1), "2");
-        JSONObject login = call(game, ACCOUNT, "login", null, "3");
+        AccountServices.call(game, ACCOUNT, "setPrivacyAgreementState", new JSONObject().put("userHasAgreed", 1), "2");
+        JSONObject login = AccountServices.call(game, ACCOUNT, "login", null, "3");
 
         assertEquals(before + 1, GameCenterService.getLoginRequests().size());
         JSONObject asked = new JSONObject(GameCenterService.getLoginRequests().get(before));
@@ -97,7 +59,7 @@ public class AccountFeatureTest {
         assertEquals(1, server.calls(userInfo).size());
 
         // Within 12 hours the game's next login is answered from the account at hand.
-        assertEquals(data.toString(), call(game, ACCOUNT, "login", null, "4").getJSONObject("content")
+        assertEquals(data.toString(), AccountServices.call(game, ACCOUNT, "login", null, "4").getJSONObject("content")
                 .getJSONObject("data").toString());
         assertEquals(before + 1, GameCenterService.getLoginRequests().size());
 
@@ -127,18 +89,18 @@ public class AccountFeatureTest {
     public void privateUserInfoIsGivenOnlyWhenThePlayerAllowsIt() throws Exception {
         AccountServices.start().user("u-cy", "Cy", 1, true);
         GameLaunch game = GameLaunch.open(GameLaunch.serveExample("com.example.privateinfo", "portrait"));
-        call(game, ACCOUNT, "setPrivacyAgreementState", new JSONObject().put("userHasAgreed", 1), "1");
-        call(game, ACCOUNT, "login", null, "2");
+        AccountServices.call(game, ACCOUNT, "setPrivacyAgreementState", new JSONObject().put("userHasAgreed", 1), "1");
+        AccountServices.call(game, ACCOUNT, "login", null, "2");
 
         game.invoke(ACCOUNT, "getUserInfo", null, "3");
         answerPermission(false);
-        JSONObject denied = answer(game, "3", data -> true);
+        JSONObject denied = AccountServices.answer(game, "3", data -> true);
         assertEquals(200, denied.getInt("code"));
         assertEquals("get user info failed, permission denied", denied.getString("content"));
 
         game.invoke(ACCOUNT, "getUserInfo", null, "4");
         answerPermission(true);
-        JSONObject user = answer(game, "4", data -> true).getJSONObject("content").getJSONObject("userInfo");
+        JSONObject user = AccountServices.answer(game, "4", data -> true).getJSONObject("content").getJSONObject("userInfo");
         assertEquals("Cy", user.getString("nickName"));
         assertEquals(1, user.getInt("gender"));
     }
@@ -147,20 +109,20 @@ public class AccountFeatureTest {
     public void userInfoChangesReachTheGameThatListens() throws Exception {
         AccountRoutes server = AccountServices.start().user("u-di", "Di", 2, false);
         GameLaunch game = GameLaunch.open(GameLaunch.serveExample("com.example.infochange", "portrait"));
-        call(game, ACCOUNT, "setPrivacyAgreementState", new JSONObject().put("userHasAgreed", 1), "1");
+        AccountServices.call(game, ACCOUNT, "setPrivacyAgreementState", new JSONObject().put("userHasAgreed", 1), "1");
         GameLaunch.await(() -> GameAccountManager.gameAccountLiveData.getValue() != null);
-        assertEquals("Di", call(game, ACCOUNT, "getUserInfo", null, "2").getJSONObject("content")
+        assertEquals("Di", AccountServices.call(game, ACCOUNT, "getUserInfo", null, "2").getJSONObject("content")
                 .getJSONObject("userInfo").getString("nickName"));
 
         game.bridge().invoke(ACCOUNT, "__onuserinfochange", "{}", "3", 0);
-        assertEquals("Di", answer(game, "3", data -> true).getJSONObject("content").getJSONObject("userInfo")
+        assertEquals("Di", AccountServices.answer(game, "3", data -> true).getJSONObject("content").getJSONObject("userInfo")
                 .getString("nickName"));
 
         // The player renamed: the next sign-in (12 hours later) brings the new name to the listening game.
         server.user("u-di", "Dee", 2, false);
         CacheManager.getCache("account_cache").putLong("key_login_info_expire_time", 0L);
         game.bridge().invoke(ACCOUNT, "login", "{}", "4", 0);
-        answer(game, "3", data -> data.optJSONObject("content").optJSONObject("userInfo").optString("nickName")
+        AccountServices.answer(game, "3", data -> data.optJSONObject("content").optJSONObject("userInfo").optString("nickName")
                 .equals("Dee"));
     }
 
@@ -171,14 +133,13 @@ public class AccountFeatureTest {
         int before = GameCenterService.getLoginRequests().size();
 
         try (ExitTrap exit = ExitTrap.install()) {
-            JSONObject state = call(game, ACCOUNT, "setPrivacyAgreementState", new JSONObject().put("userHasAgreed", 0),
-                    "1").getJSONObject("content");
+            JSONObject state = new JSONObject(AccountServices.call(game, ACCOUNT, "setPrivacyAgreementState",
+                    new JSONObject().put("userHasAgreed", 0), "1").getString("content"));
             assertEquals(0, state.getInt("state"));
             assertTrue(game.game().isFinishing());
             assertTrue(ShadowProcess.wasKilled(Process.myPid()));
             assertEquals(Integer.valueOf(0), exit.status());
         }
-        game.screens.get(game.screens.size() - 1).pause().stop().destroy();
         assertEquals(before, GameCenterService.getLoginRequests().size());
     }
 }

@@ -6,12 +6,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.os.Process;
+import android.widget.TextView;
 
+import com.xiaomi.gamecenter.sdk.Client;
 import com.xiaomi.gamecenter.sdk.service.GameCenterService;
+import com.xiaomi.gamecenter.service.sdk.login.R;
 import com.xiaomi.minigame.ExitTrap;
 import com.xiaomi.minigame.GameLaunch;
 import com.xiaomi.minigame.gamebaselib.datareport.DataReportManager;
@@ -122,7 +127,6 @@ public class GameAccountManagerTest {
             assertTrue(ShadowProcess.wasKilled(Process.myPid()));
             assertEquals(Integer.valueOf(0), exit.status());
         }
-        game.screens.get(game.screens.size() - 1).pause().stop().destroy();
     }
 
     @Test
@@ -144,5 +148,29 @@ public class GameAccountManagerTest {
         GameLaunch.await(() -> game.lastScript().startsWith("execInvokeCallback({\"callback\":\"2\""));
         assertEquals(before + 6, GameCenterService.getLoginRequests().size());
         assertTrue(game.lastScript().contains("appAccountId"));
+    }
+
+    @Test
+    public void withoutTheGameCenterServiceTheGameAsksForItAndSignsInOnceItIsInstalled() throws Exception {
+        AccountServices.start().user("u-eve", "Eve", 2, false);
+        PackageManager packages = RuntimeEnvironment.getApplication().getPackageManager();
+        shadowOf(packages).removePackage(Client.SERVICE_PKGNAME);
+        GameLaunch game = GameLaunch.open(GameLaunch.serveExample("com.example.noservice", "portrait"));
+        GameLaunch.await(() -> ShadowDialog.getLatestDialog() != null);
+
+        Dialog ask = ShadowDialog.getLatestDialog();
+        assertEquals("Install the game service", ((TextView) ask.findViewById(R.id.tv_title)).getText().toString());
+        ask.findViewById(R.id.btn_right).performClick();
+        GameLaunch.await(() -> ShadowDialog.getLatestDialog() != ask);
+        Intent store = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("market://details?id=" + Client.SERVICE_PKGNAME, store.getDataString());
+
+        AccountServices.installService();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_right).performClick();
+        JSONObject login = AccountServices.call(game, AccountFeatureTest.ACCOUNT, "setPrivacyAgreementState",
+                new JSONObject().put("userHasAgreed", 1), "1");
+        assertEquals(0, login.getInt("code"));
+        assertTrue(AccountServices.call(game, AccountFeatureTest.ACCOUNT, "login", null, "2").getJSONObject("content")
+                .getJSONObject("data").has("appAccountId"));
     }
 }
