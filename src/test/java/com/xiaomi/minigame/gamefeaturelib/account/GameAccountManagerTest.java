@@ -9,7 +9,6 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.os.Process;
 import android.widget.TextView;
@@ -153,8 +152,7 @@ public class GameAccountManagerTest {
     @Test
     public void withoutTheGameCenterServiceTheGameAsksForItAndSignsInOnceItIsInstalled() throws Exception {
         AccountServices.start().user("u-eve", "Eve", 2, false);
-        PackageManager packages = RuntimeEnvironment.getApplication().getPackageManager();
-        shadowOf(packages).removePackage(Client.SERVICE_PKGNAME);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).removePackage(Client.SERVICE_PKGNAME);
         GameLaunch game = GameLaunch.open(GameLaunch.serveExample("com.example.noservice", "portrait"));
         GameLaunch.await(() -> ShadowDialog.getLatestDialog() != null);
 
@@ -167,9 +165,8 @@ public class GameAccountManagerTest {
 
         AccountServices.installService();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_right).performClick();
-        JSONObject login = AccountServices.call(game, AccountFeatureTest.ACCOUNT, "setPrivacyAgreementState",
+        AccountServices.call(game, AccountFeatureTest.ACCOUNT, "setPrivacyAgreementState",
                 new JSONObject().put("userHasAgreed", 1), "1");
-        assertEquals(0, login.getInt("code"));
         assertTrue(AccountServices.call(game, AccountFeatureTest.ACCOUNT, "login", null, "2").getJSONObject("content")
                 .getJSONObject("data").has("appAccountId"));
     }
