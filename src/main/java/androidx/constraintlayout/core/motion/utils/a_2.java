@@ -49,6 +49,11 @@ public final class a_2 {
         return builder.append(UUID.randomUUID()).toString();
     }
 
+    /** The element that stands fromEnd places from the end of the list (1: the last). */
+    public static Object d(java.util.List<?> list, int fromEnd) {
+        return list.get(list.size() - fromEnd);
+    }
+
     /** A report map with two entries. */
     public static HashMap<String, Object> n(String key1, Object value1, String key2, Object value2) {
         HashMap<String, Object> map = new HashMap<>();

@@ -6,6 +6,7 @@ import android.util.Log;
 import android.webkit.URLUtil;
 
 import androidx.camera.core.processing.e;
+import androidx.constraintlayout.core.motion.utils.a_2;
 
 import com.xiaomi.minigame.gamead.base.MimoBaseAdCall;
 import com.xiaomi.minigame.gamead.bean.AdCacheExtendEntity;
@@ -336,7 +337,7 @@ public class NativeAdUtils {
             request.callback.onResponse(new Response(202, "ad count value must between 1-3."));
         } catch (JSONException e) {
             Log.e(TAG, "preloadAd failed.", e);
-            request.callback.onResponse(new Response(200, "preloadAd fail,JSONException occurred"));
+            a_2.q(200, "preloadAd fail,JSONException occurred", request.callback);
         }
     }
 
@@ -353,7 +354,7 @@ public class NativeAdUtils {
             MarketDownloadManager.Download download = TextUtils.isEmpty(adPackageName) ? null : (MarketDownloadManager.Download) marketDownloadManager.downloadMap.get(adPackageName);
             int downloadState = download != null ? download.state : 0;
             if (DebugUtils.isDebug()) {
-                LogUtils.d(TAG, "generateDownloadUrlOrAction current downloadState:" + downloadState);
+                a_2.B(downloadState, "generateDownloadUrlOrAction current downloadState:", TAG);
             }
             String downloadUrl = adInfo.getMarketDownloadUrl();
             boolean downloadUrlEmpty = TextUtils.isEmpty(downloadUrl);
@@ -400,7 +401,7 @@ public class NativeAdUtils {
             } else {
                 eventType = "CLICK";
             }
-            LogUtils.d(TAG, "reportAdClick clickArea:" + clickArea + ",eventType:" + eventType + ",downloadActionUrl:" + downloadActionUrl);
+            LogUtils.d(TAG, a_2.m("reportAdClick clickArea:", clickArea, ",eventType:", eventType, ",downloadActionUrl:").append(downloadActionUrl).toString());
             AdClickDialogListener adClickDialogListener = new AdClickDialogListener(context, adEntity, packageName, downloadActionUrl, eventType, params);
             AdInfo currentAdInfo = adEntity.getAdInfo();
             if (currentAdInfo != null && currentAdInfo.isPopSecondaryDialog()) {

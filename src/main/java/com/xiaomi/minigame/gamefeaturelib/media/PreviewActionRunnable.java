@@ -2,6 +2,7 @@ package com.xiaomi.minigame.gamefeaturelib.media;
 
 import android.widget.Toast;
 
+import androidx.constraintlayout.core.motion.utils.a_2;
 
 import com.xiaomi.minigame.gamebridgelib.bridge.Request;
 import com.xiaomi.minigame.gamebridgelib.bridge.Response;
@@ -27,7 +28,7 @@ public final class PreviewActionRunnable implements Runnable {
                 break;
             default:
                 Request mRequest = (Request) this.target;
-                mRequest.callback.callback(new Response(201, "permission denied"));
+                a_2.q(201, "permission denied", mRequest.callback);
                 break;
         }
     }

@@ -2,6 +2,7 @@ package com.xiaomi.minigame.gamefeaturelib.net;
 
 import android.text.TextUtils;
 
+import androidx.constraintlayout.core.motion.utils.a_2;
 
 import com.xiaomi.minigame.annotationlib.annotation.FeatureExtensionAnnotation;
 import com.xiaomi.minigame.gamebaselib.net.NetworkUtils;
@@ -78,7 +79,7 @@ public class Download extends CallbackHybridFeature {
                             break;
                     }
                 } else {
-                    request.callback.callback(new Response(200, "no such task instance"));
+                    a_2.q(200, "no such task instance", request.callback);
                 }
                 break;
             }

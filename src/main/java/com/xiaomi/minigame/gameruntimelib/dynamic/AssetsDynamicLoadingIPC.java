@@ -5,6 +5,7 @@ import android.os.RemoteException;
 import android.os.SystemClock;
 import android.text.TextUtils;
 
+import androidx.constraintlayout.core.motion.utils.a_2;
 
 import com.xiaomi.minigame.gamebaselib.ApplicationGame;
 import com.xiaomi.minigame.gamebaselib.cache.CacheManager;
@@ -245,7 +246,7 @@ public class AssetsDynamicLoadingIPC implements IGameDynamicIPC {
     }
 
     private Context getContext() {
-        return ApplicationGame.getInstance().getApplication();
+        return a_2.c();
     }
 
     /**

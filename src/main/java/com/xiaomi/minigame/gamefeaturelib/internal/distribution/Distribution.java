@@ -2,6 +2,7 @@ package com.xiaomi.minigame.gamefeaturelib.internal.distribution;
 
 import android.text.TextUtils;
 
+import androidx.constraintlayout.core.motion.utils.a_2;
 
 import com.xiaomi.minigame.annotationlib.annotation.ModuleExtensionAnnotation;
 import com.xiaomi.minigame.gamebaselib.bean.SubpackageInfo;
@@ -64,20 +65,20 @@ public class Distribution extends ModuleExtension {
         AppMeteInfo appMeteInfo = GameResourceManager.getInstance().appMeteInfo;
         // Metadata is checked first because the game version code below is read from it.
         if (appMeteInfo == null || appMeteInfo.getAppInfo() == null) {
-            request.callback.callback(new Response(200, "app mete info is null"));
+            a_2.q(200, "app mete info is null", request.callback);
             return Response.SUCCESS;
         }
         int gameVersionCode = appMeteInfo.getAppInfo().getAppVersionCode();
         // An empty or null name is answered with 202 before the lookup. This keeps it apart from a
         // name that is simply not declared, which gets 1000.
         if (TextUtils.isEmpty(subPackage)) {
-            request.callback.callback(new Response(202, "subpackage is not define"));
+            a_2.q(202, "subpackage is not define", request.callback);
             return Response.SUCCESS;
         }
         //2、查询subpackage是否存在
         if (!LoadSubpackageUtils.hasSubpackage(subPackage)) {
-            LogUtils.d(TAG, "package =" + packageName + " subpackage= " + subPackage + " not exists.");
-            request.callback.callback(new Response(1000, "subpackage not exists"));
+            LogUtils.d(TAG, a_2.j("package =", packageName, " subpackage= ", subPackage, " not exists."));
+            a_2.q(1000, "subpackage not exists", request.callback);
             return Response.SUCCESS;
         }
         //3、判断是否load

@@ -4,6 +4,7 @@ import android.text.TextUtils;
 import android.util.Base64;
 import android.util.Log;
 
+import androidx.constraintlayout.core.motion.utils.a_2;
 
 import com.xiaomi.minigame.annotationlib.annotation.FeatureExtensionAnnotation;
 import com.xiaomi.minigame.gamebaselib.utils.FileUtils;
@@ -43,11 +44,11 @@ public class FileStorageFeature extends BaseFileStorageFeature {
             // Checks run in order: empty uri, empty text, then negative position. Each one reports
             // 202 and skips the write.
             if (TextUtils.isEmpty(uri)) {
-                request.callback.callback(new Response(202, "uri not define"));
+                a_2.q(202, "uri not define", request.callback);
             } else if (TextUtils.isEmpty(text)) {
-                request.callback.callback(new Response(202, "text not define"));
+                a_2.q(202, "text not define", request.callback);
             } else if (position < 0) {
-                request.callback.callback(new Response(202, "Invalid position"));
+                a_2.q(202, "Invalid position", request.callback);
             } else {
                 IResourceFactory factory = getResourceFactory();
                 Response response;
@@ -55,7 +56,7 @@ public class FileStorageFeature extends BaseFileStorageFeature {
                 // ClassCastException.
                 Resource resource = ((GameResourceFactory) factory).getResource(uri);
                 if (resource == null) {
-                    response = new Response(300, "Fail to get resource by " + uri);
+                    response = new Response(300, androidx.activity.a_2.C("Fail to get resource by ", uri));
                 } else {
                     OutputStream outputStream = null;
                     try {
@@ -81,16 +82,16 @@ public class FileStorageFeature extends BaseFileStorageFeature {
             JSONObject params = request.getJsonParams();
             String uri = params.optString("uri");
             if (TextUtils.isEmpty(uri)) {
-                request.callback.callback(new Response(202, "uri not define"));
+                a_2.q(202, "uri not define", request.callback);
             } else {
                 // position defaults to 0. With no length given, Integer.MAX_VALUE bytes are
                 // requested.
                 int position = params.optInt("position");
                 int length = params.optInt("length", Integer.MAX_VALUE);
                 if (position < 0) {
-                    request.callback.callback(new Response(202, "Invalid position"));
+                    a_2.q(202, "Invalid position", request.callback);
                 } else if (length < 0) {
-                    request.callback.callback(new Response(202, "Invalid length"));
+                    a_2.q(202, "Invalid length", request.callback);
                 } else {
                     IResourceFactory factory = getResourceFactory();
                     Response response;
@@ -135,7 +136,7 @@ public class FileStorageFeature extends BaseFileStorageFeature {
         SerializeObject params = request.getSerializeParams();
         String uri = params.getString("uri");
         if (TextUtils.isEmpty(uri)) {
-            request.callback.callback(new Response(202, "uri not define"));
+            a_2.q(202, "uri not define", request.callback);
             return;
         }
         boolean recursive = params.getBoolean("recursive");
@@ -143,7 +144,7 @@ public class FileStorageFeature extends BaseFileStorageFeature {
         Response response;
         File file = GameResourceManager.getInstance().getFile(uri);
         if (file == null) {
-            response = new Response(300, "can not resolve uri " + uri);
+            response = new Response(300, androidx.activity.a_2.C("can not resolve uri ", uri));
         } else {
             if (!file.exists()) {
                 response = new Response(300, "file does not exists");

@@ -5,6 +5,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 import android.util.Log;
 
+import androidx.constraintlayout.core.motion.utils.a_2;
 
 import com.xiaomi.minigame.annotationlib.annotation.FeatureExtensionAnnotation;
 import com.xiaomi.minigame.gamebaselib.ApplicationGame;
@@ -65,7 +66,7 @@ public class InternalFileStorageFeature extends BaseFileStorageFeature {
             JSONObject params = request.getJsonParams();
             String uri = params.optString("uri");
             if (TextUtils.isEmpty(uri)) {
-                request.callback.callback(new Response(202, "uri not define"));
+                a_2.q(202, "uri not define", request.callback);
             } else {
                 Response response;
                 GameResourceFactory resourceFactory = GameResourceManager.getInstance().getResourceFactory();
@@ -103,11 +104,11 @@ public class InternalFileStorageFeature extends BaseFileStorageFeature {
             JSONObject params = request.getJsonParams();
             String uri = params.optString("uri");
             if (TextUtils.isEmpty(uri)) {
-                request.callback.callback(new Response(202, "uri not define"));
+                a_2.q(202, "uri not define", request.callback);
             } else {
-                Context context = ApplicationGame.getInstance().getApplication();
+                Context context = a_2.c();
                 if (DebugUtils.isDebug()) {
-                    LogUtils.d("InternalFileStorageFeature", "tmpToSdcardUri uri=" + uri);
+                    a_2.y("tmpToSdcardUri uri=", uri, "InternalFileStorageFeature");
                 }
                 // Same lazy setup as getResourceFactory, so both paths share one factory.
                 if (sdcardResourceFactory == null) {

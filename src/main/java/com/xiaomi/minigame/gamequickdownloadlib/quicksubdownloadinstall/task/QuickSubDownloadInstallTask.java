@@ -3,6 +3,7 @@ package com.xiaomi.minigame.gamequickdownloadlib.quicksubdownloadinstall.task;
 import android.os.IBinder;
 import android.os.RemoteException;
 import android.text.TextUtils;
+import androidx.constraintlayout.core.motion.utils.a_2;
 
 import com.xiaomi.minigame.gamebaselib.bean.SubpackageInfo;
 import com.xiaomi.minigame.gamebaselib.cta.PrivacyGrantManager;
@@ -62,7 +63,7 @@ public class QuickSubDownloadInstallTask {
      * One session id shared by the start, download-finished and unzip-finished events of this
      * task, so they can be joined. It is regenerated only if it becomes null.
      */
-    public String downloadSessionId = UUID.randomUUID().toString();
+    public String downloadSessionId = a_2.k(new StringBuilder());
     public volatile long currentSpeed;
     /**
      * Progress fields are volatile because addListener reads them outside the lock when it replays
@@ -201,7 +202,7 @@ public class QuickSubDownloadInstallTask {
     public final void startDownload(QuickGameDownloadRecordTable recordTable) {
         downloadFileListener = new MDownloadFileListener();
         QuickDownloadFileManager.getInstance();
-        String downloadFileSessionId = UUID.randomUUID().toString();
+        String downloadFileSessionId = a_2.k(new StringBuilder());
         QuickDownloadFileManager.getDownloadService().startDownloadFile(downloadFileConfig, paramInfo, recordTable, downloadFileSessionId, downloadFileListener);
     }
 
@@ -512,7 +513,7 @@ public class QuickSubDownloadInstallTask {
      */
     public final void onDownloadPending(long pendingDownloadId) {
         if (downloadSessionId == null) {
-            downloadSessionId = UUID.randomUUID().toString();
+            downloadSessionId = a_2.k(new StringBuilder());
         }
         String resourceType = getResourceType();
         reportEvent("resource_start_download", resourceType, paramInfo.getScene(), downloadSessionId, null,
@@ -541,7 +542,7 @@ public class QuickSubDownloadInstallTask {
     public final void onDownloadFailed(final String errorMsg) {
         String resourceType = getResourceType();
         reportEvent("resource_download_finished", resourceType, paramInfo.getScene(), downloadSessionId,
-                "failed_" + errorMsg, config.getPackageName(), config.getGameVersionCode(),
+                androidx.activity.a_2.C("failed_", errorMsg), config.getPackageName(), config.getGameVersionCode(),
                 config.getGameVersionName(), buildSubNameJson());
         LogUtils.e(TAG, config.getPackageName() + "_" + (subInstallConfig.getSubpackageInfo() == null ? "" : subInstallConfig.getSubpackageInfo().getName()) + "  分包下载失败 msg=" + errorMsg);
         forEachListener(true, new ForEachSubDownloadInstallListenerCallback() {
@@ -568,7 +569,7 @@ public class QuickSubDownloadInstallTask {
     public final void onInstallFailed(final String errorMsg) {
         String resourceType = getResourceType();
         reportEvent("unzip_finished", resourceType, paramInfo.getScene(), downloadSessionId,
-                "failed_" + errorMsg, config.getPackageName(), config.getGameVersionCode(),
+                androidx.activity.a_2.C("failed_", errorMsg), config.getPackageName(), config.getGameVersionCode(),
                 config.getGameVersionName(), buildSubNameJson());
         LogUtils.e(TAG, config.getPackageName() + "_" + (subInstallConfig.getSubpackageInfo() == null ? "" : subInstallConfig.getSubpackageInfo().getName()) + "  分包安装失败 msg=" + errorMsg);
         forEachListener(true, new ForEachSubDownloadInstallListenerCallback() {
@@ -693,7 +694,7 @@ public class QuickSubDownloadInstallTask {
         public void downloadSuccess(String saveFilePath) throws RemoteException {
             // The download-finished "succeed" event is reported from installStart, not here. So a
             // download whose install never starts reports no download success.
-            SubInstallManager.getInstance().startSubInstall(subInstallConfig, paramInfo, UUID.randomUUID().toString(), new SubInstallListenerAdapter() {
+            SubInstallManager.getInstance().startSubInstall(subInstallConfig, paramInfo, a_2.k(new StringBuilder()), new SubInstallListenerAdapter() {
                 @Override
                 public void cancel() throws RemoteException {
                     QuickSubDownloadInstallTask.this.cancel();

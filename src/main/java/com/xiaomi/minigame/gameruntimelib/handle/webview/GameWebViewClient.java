@@ -3,6 +3,7 @@ package com.xiaomi.minigame.gameruntimelib.handle.webview;
 import android.content.Context;
 import android.net.Uri;
 import android.text.TextUtils;
+import androidx.constraintlayout.core.motion.utils.a_2;
 
 import com.miui.webkit_api.WebResourceRequest;
 import com.miui.webkit_api.WebResourceResponse;
@@ -76,7 +77,7 @@ public class GameWebViewClient extends WebViewClient {
         WebViewRuntimeHandle webViewRuntimeHandle = this.runtimeHandle;
         if (webViewRuntimeHandle != null) {
             if (DebugUtils.isDebug()) {
-                LogUtils.d("WebViewRuntimeHandle", "onPageFinished url=" + str);
+                a_2.y("onPageFinished url=", str, "WebViewRuntimeHandle");
             }
             if (!webViewRuntimeHandle.appInfo.isShellGame()) {
                 if (webViewRuntimeHandle.appInfo != null && webViewRuntimeHandle.activity != null) {
@@ -121,7 +122,7 @@ public class GameWebViewClient extends WebViewClient {
         WebViewRuntimeHandle webViewRuntimeHandle = this.runtimeHandle;
         if (webViewRuntimeHandle != null) {
             if (DebugUtils.isDebug()) {
-                LogUtils.d("WebViewRuntimeHandle", "shouldInterceptRequest url =" + str);
+                a_2.y("shouldInterceptRequest url =", str, "WebViewRuntimeHandle");
             }
             JsResourceManager resourceManager = webViewRuntimeHandle.resourceManager;
             WebResourceResponse response = null;

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
+import androidx.constraintlayout.core.motion.utils.a_2;
 
 import com.miui.webkit_api.ConsoleMessage;
 import com.miui.webkit_api.MiuiDelegate;
@@ -172,7 +173,7 @@ public class WebViewRuntimeHandle extends BaseGameRuntimeHandle implements IWebV
             if (GamePathUtils.getGameManifestJsonFile(pkgCache.pkgDir).exists()) {
                 ManifestAppInfo appInfo2 = pkgCache.getManifestAppInfo();
                 String loadUrl = appInfo2.isShellGame() ? appInfo2.getProxyUrl() : str;
-                LogUtils.d("WebViewRuntimeHandle", "game loadUrl: " + str);
+                a_2.y("game loadUrl: ", str, "WebViewRuntimeHandle");
                 gameView.loadUrl(loadUrl);
             }
         }
