@@ -25,6 +25,7 @@ public final class GameInfoRoutes {
     private final Map<String, JSONObject> manifests = new ConcurrentHashMap<>();
     private final Map<String, String> states = new ConcurrentHashMap<>();
     private final Map<String, String> gameIds = new ConcurrentHashMap<>();
+    private final Map<String, String> engineTypes = new ConcurrentHashMap<>();
 
     private GameInfoRoutes(StandInServer server) {
         this.server = server;
@@ -78,6 +79,11 @@ public final class GameInfoRoutes {
         states.put(pkg, state);
     }
 
+    /** The engine the server's game config names for a registered game ("cocos", "unity", ...). */
+    public void setEngineType(String pkg, String engineType) {
+        engineTypes.put(pkg, engineType);
+    }
+
     /** Where the registered game's package is served. */
     public File packageFile(String pkg) {
         JSONObject manifest = manifests.get(pkg);
@@ -118,11 +124,16 @@ public final class GameInfoRoutes {
                     .put("gameId", gameIds.get(pkg))
                     .put("downloadUrl", server.url("/files/games/" + rpk.getName()))
                     .put("size", rpk.length());
+            JSONObject setting = new JSONObject().put("packageName", pkg).put("lastModifyTime", rpk.lastModified());
+            if (engineTypes.containsKey(pkg)) {
+                setting.put("setting", new JSONObject().put("gameConfig",
+                        new JSONObject().put("engineType", engineTypes.get(pkg))));
+            }
             return new JSONObject()
                     .put("appInfo", appInfo)
                     .put("state", states.get(pkg))
                     .put("manifestInfo", manifest)
-                    .put("setting", new JSONObject().put("packageName", pkg).put("lastModifyTime", rpk.lastModified()));
+                    .put("setting", setting);
         } catch (JSONException e) {
             throw new IllegalStateException(e);
         }

@@ -6,7 +6,7 @@ public final class R {
 
     public static final class id {
         public static int action_button_vconsole = 0x7f0a0f00;
-        public static int edit_text = 0x7f0a0f01;
+        public static int edit_text = 0x7f0a018a;
         public static int host_platform_container = 0x7f0a0f02;
         public static int previewView = 0x7f0a0f03;
         public static int progressBar = 0x7f0a0f04;

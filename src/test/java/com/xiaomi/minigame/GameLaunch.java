@@ -157,10 +157,16 @@ public final class GameLaunch {
         return (GameRootView) GameResourceManager.getInstance().getGameRootView();
     }
 
-    /** Waits until the game runs in its WebView (or the screen shows its error view). */
+    /** Waits until the game runs in its engine's view (or the screen shows its error view). */
     public void awaitGame() throws InterruptedException {
-        await(() -> webView() != null || rootView() != null && rootView().errorView != null
+        await(() -> gameView() != null || rootView() != null && rootView().errorView != null
                 && rootView().errorView.getVisibility() == View.VISIBLE);
+    }
+
+    /** The view of the engine that runs the game (its WebView, or the Cocos or WebGL host's view), or null. */
+    public View gameView() {
+        return game() == null || rootView() == null ? null
+                : ((com.xiaomi.minigame.gameruntimelib.GameRuntimeView) rootView().gameRuntimeView).gameView;
     }
 
     /** The game's WebView on the game screen, or null. */

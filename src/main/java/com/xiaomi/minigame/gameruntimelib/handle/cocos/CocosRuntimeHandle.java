@@ -124,11 +124,12 @@ public class CocosRuntimeHandle extends BaseGameRuntimeHandle implements CocosGa
             return;
         }
         gameHandle.create(activity);
+        notifyStatusFlowChanged(2);
+        // The view goes to the screen before the game runs, so its first frame (view status 4) comes after it.
+        notifyViewStatusChanged(1, null);
         Bundle options = new Bundle();
         options.putString("rt_game_path", GamePathUtils.getGameAppResourceDir(info.getPackageName()).getAbsolutePath());
         gameHandle.run(options);
-        notifyStatusFlowChanged(2);
-        notifyViewStatusChanged(1, null);
     }
 
     @Override

@@ -72,6 +72,10 @@ public class UnityRuntimeHandle extends BaseGameRuntimeHandle {
         gameView.setup(packageName, info.getVersionName(),
                 "file://" + GamePathUtils.getGameAppResourceDir(packageName).getAbsolutePath(), false);
         TJGameHandle.getInstance().getCustomCommand().setCustomCommandListener(new UnityCustomCommandListener(this));
+        // The host reports its first frame on its game thread: the render is ready (view status 4).
+        gameView.setOnFirstFrameRenderedListener(() -> notifyViewStatusChanged(4, null));
+        gameView.start();
+        gameView.resume();
         notifyStatusFlowChanged(2);
         notifyViewStatusChanged(1, null);
     }
@@ -82,7 +86,7 @@ public class UnityRuntimeHandle extends BaseGameRuntimeHandle {
             LogUtils.i(TAG, "performResume gameView is null");
             return;
         }
-        gameView.resumeGameEngine();
+        gameView.resume();
         notifyStatusFlowChanged(3);
     }
 
@@ -92,7 +96,7 @@ public class UnityRuntimeHandle extends BaseGameRuntimeHandle {
             LogUtils.i(TAG, "performPause gameView is null");
             return;
         }
-        gameView.suspendGameEngine();
+        gameView.pause();
         notifyStatusFlowChanged(4);
     }
 

@@ -1,0 +1,137 @@
+package com.xiaomi.minigame.gameruntimelib.handle.unity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+import android.os.Bundle;
+
+import com.u3d.webglhost.Host;
+import com.u3d.webglhost.WebGLHostNative;
+import com.u3d.webglhost.customCommand.CustomCommandArgEnum;
+import com.u3d.webglhost.video.CustomVideoView;
+import com.u3d.webglhost.video.VideoArgs;
+import com.u3d.webglhost.video.VideoPlayer;
+import com.xiaomi.minigame.GameLaunch;
+import com.xiaomi.minigame.gameruntimelib.handle.EngineGame;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.ShadowVideoView;
+
+import java.util.List;
+
+/**
+ * A game whose meta info names the "unity" engine runs in the WebGL host (its native library is the stand-in
+ * WebGLHostNative, bound by this package's robolectric.properties): the host starts the game, presents its first
+ * frame once the window gives it a surface, follows the screen's pauses, and answers the engine's up-calls.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class UnityRuntimeHandleTest {
+
+    /** Launches the game and gives its host the window's surface: the game runs, its splash is dismissed. */
+    private static WebGLHostNative.Game run(GameLaunch game) throws InterruptedException {
+        Host host = (Host) game.gameView();
+        assertSame(Host.getCurrentHost(), host);
+        EngineGame.showSurface(host);
+        GameLaunch.await(() -> EngineGame.splashDismissed(game));
+        return WebGLHostNative.game(host.getHostPtr());
+    }
+
+    private static String lastScript(WebGLHostNative.Game engine) {
+        List<String> scripts = engine.scripts;
+        return scripts.isEmpty() ? "" : scripts.get(scripts.size() - 1);
+    }
+
+    @Test
+    public void unityGameRendersPausesResumesAndExitsWithItsScreen() throws Exception {
+        GameLaunch game = EngineGame.launch("com.example.unity.run", "unity");
+        assertFalse(EngineGame.splashDismissed(game));
+        WebGLHostNative.Game engine = run(game);
+        assertTrue(EngineGame.splashDismissed(game));
+        assertTrue(engine.entryScript.endsWith("com.example.unity.run/main.js"));
+        assertTrue(engine.visible);
+
+        ActivityController<?> screen = game.screens.get(game.screens.size() - 1);
+        screen.pause().stop();
+        GameLaunch.await(() -> !engine.visible);
+        assertFalse(engine.visible);
+        assertTrue(lastScript(engine).contains("changeVisibleApp(-1, false"));
+
+        screen.start().resume();
+        GameLaunch.await(() -> engine.visible && lastScript(engine).contains("changeVisibleApp(-1, true"));
+        assertTrue(lastScript(engine).contains("changeVisibleApp(-1, true"));
+
+        long hostPtr = Host.getCurrentHost().getHostPtr();
+        game.game().finish();
+        screen.pause().stop().destroy();
+        GameLaunch.idle();
+        assertNull(Host.getCurrentHost());
+        assertNull(WebGLHostNative.game(hostPtr));
+    }
+
+    @Test
+    public void gameCallThroughTheCustomCommandReachesAFeatureAndItsAnswerTheGame() throws Exception {
+        WebGLHostNative.Game engine = run(EngineGame.launch("com.example.unity.call", "unity"));
+        Bundle call = new Bundle();
+        call.putString("methodName", "invoke");
+        call.putInt("argsNum", 1);
+        call.putSerializable("type0", CustomCommandArgEnum.CC_STRING);
+        call.putString("value0", new JSONObject().put("moduleName", "system.device").put("methodName", "getInfo")
+                .put("args", "{}").put("callbackId", "4").toString());
+
+        WebGLHostNative.RecordingHandle answer = WebGLHostNative.callCustomCommand("invoke", call);
+
+        assertEquals(Boolean.TRUE, answer.succeeded);
+        assertEquals(0, new JSONObject((String) answer.results.get(0)).getInt("code"));
+        GameLaunch.await(() -> lastScript(engine).contains("execInvokeCallback("));
+        String callback = lastScript(engine);
+        assertTrue(callback, callback.contains("\"callback\":\"4\"") && callback.contains("\"osType\":\"android\""));
+    }
+
+    @Test
+    public void engineRequestOfADeviceSensorIsAnswered() throws Exception {
+        SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
+        shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+        WebGLHostNative.Game engine = run(EngineGame.launch("com.example.unity.sensor", "unity"));
+
+        WebGLHostNative.callHostManager("startAccelerometer", 7, "game");
+        GameLaunch.await(() -> !engine.replies.isEmpty());
+
+        assertEquals("7 ok 0 startAccelerometer:ok", engine.replies.get(0));
+    }
+
+    @Test
+    public void videoElementIsCreatedPlayedAndEnds() throws Exception {
+        GameLaunch game = EngineGame.launch("com.example.unity.video", "unity");
+        WebGLHostNative.Game engine = run(game);
+        VideoArgs args = new VideoArgs();
+        args.width = 200;
+        args.height = 100;
+        args.src = "file:///sdcard/intro.mp4";
+
+        VideoPlayer.createVideo(args, 42);
+        GameLaunch.idle();
+        CustomVideoView video = GameLaunch.find(game.gameView(), CustomVideoView.class);
+        assertEquals(42, video.getNativeId());
+        assertEquals("file:///sdcard/intro.mp4", shadowOf(video).getVideoURIString());
+
+        VideoPlayer.play(42);
+        GameLaunch.idle();
+        assertEquals(ShadowVideoView.START, shadowOf(video).getCurrentVideoState());
+
+        shadowOf(video).getOnCompletionListener().onCompletion(null);
+        assertTrue(engine.events.contains("video.ended 42"));
+    }
+}
