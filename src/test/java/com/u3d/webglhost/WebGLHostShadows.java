@@ -10,10 +10,11 @@ import com.u3d.webglhost.video.Video;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
+import org.robolectric.shadows.ShadowViewGroup;
 
 /**
- * Binds the native methods of the WebGL host (libwebglhost.so) to its stand-in, WebGLHostNative, for tests run
- * with {@code @Config(instrumentedPackages = "com.u3d.webglhost", shadows = {...})}. Natives not listed keep
+ * Binds the native methods of the WebGL host (libwebglhost.so) to its stand-in, WebGLHostNative (named with
+ * instrumentedPackages=com.u3d.webglhost in src/test/resources/robolectric.properties). Natives not listed keep
  * Robolectric's default (no effect, default value).
  */
 public final class WebGLHostShadows {
@@ -27,7 +28,7 @@ public final class WebGLHostShadows {
     }
 
     @Implements(Host.class)
-    public static class ShadowHost extends org.robolectric.shadows.ShadowViewGroup {
+    public static class ShadowHost extends ShadowViewGroup {
         @RealObject
         private Host host;
 

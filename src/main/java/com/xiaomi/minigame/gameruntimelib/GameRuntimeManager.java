@@ -66,7 +66,7 @@ public class GameRuntimeManager {
 
     /**
      * When savedInstanceState is false and a handle already exists, that handle is destroyed
-     * first.
+     * first and a new one is made.
      */
     public void init(boolean savedInstanceState) {
         LogUtils.d("GameRuntimeDelegate",
@@ -74,7 +74,7 @@ public class GameRuntimeManager {
                 + mGameRuntimeDelegate + ",handler:" + mGameRuntimeDelegate.mGameRuntimeHandle);
         if (mGameRuntimeDelegate.mGameRuntimeHandle != null && !savedInstanceState) {
             LogUtils.e("GameRuntimeDelegate", "====activity execute create but last game runtime no destroy===");
-            mGameRuntimeDelegate.mGameRuntimeHandle.destroy();
+            mGameRuntimeDelegate.destroyRuntime();
         }
         String pkgName = GameResourceManager.getInstance().packageName;
         String engineType = GameEngineUtils.getEngineType(pkgName);

@@ -116,6 +116,8 @@ public class OkHttpDownloader implements Downloader{
                             }
                         }
                     }
+                    // The file is complete on disk before the listener reads it.
+                    sink.flush();
 
                     if (null != listener) {
                         // Sends a final 100 before onSuccess if truncation left the last reported

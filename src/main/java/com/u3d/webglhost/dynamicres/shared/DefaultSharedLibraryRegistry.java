@@ -39,7 +39,7 @@ public class DefaultSharedLibraryRegistry implements SharedLibraryRegistry {
 
     @Override
     public void register(String libName, DynamicPackageInfo packageInfo) {
-        // Empty names, null packages and package names without the "Host_" and ".zip" markers are
+        // Empty names, null packages and package urls without the "Host_" and ".zip" markers are
         // ignored without error.
         if (StringUtils2.isEmpty(libName) || packageInfo == null) {
             return;
@@ -51,8 +51,9 @@ public class DefaultSharedLibraryRegistry implements SharedLibraryRegistry {
         }
 
         // SharedLibraryLoader looks packages up with getPackage(getAbi()), so this part of the
-        // name must equal an ABI string or loading reports DYNAMIC_RESOURCE_MISSING.
-        String realLibName = extractLibraryName(packageInfo.getName());
+        // package's file name ("Host_<abi>.zip" at the end of its url; the package itself is
+        // named "Host_<abi>") must equal an ABI string or loading reports DYNAMIC_RESOURCE_MISSING.
+        String realLibName = extractLibraryName(packageInfo.getUrl());
         if (StringUtils2.isEmpty(realLibName)) {
             return;
         }

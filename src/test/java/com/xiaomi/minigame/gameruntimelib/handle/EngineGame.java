@@ -9,6 +9,7 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
 
+import com.u3d.webglhost.util.AppContext;
 import com.xiaomi.minigame.GameLaunch;
 import com.xiaomi.minigame.gamebaselib.utils.DebugUtils;
 import com.xiaomi.minigame.gamebaselib.utils.DeveloperSettingsUtils;
@@ -28,6 +29,8 @@ public final class EngineGame {
 
     /** Registers the example game under this package name with the engine type its meta info names, and opens it. */
     public static GameLaunch launch(String pkg, String engineType) throws Exception {
+        // A new game process has no host context yet (the WebGL host keeps it in statics, which outlive a test).
+        AppContext.context = null;
         GameLaunch.serveExample(pkg, "portrait");
         GameInfoRoutes.get().setEngineType(pkg, engineType);
         return GameLaunch.open(pkg);

@@ -34,7 +34,6 @@ public class CocosRuntimeHandleTest {
     @Before
     public void closeDynamicCores() throws Exception {
         EngineGame.closeDynamicLoading(true);
-        org.robolectric.shadows.ShadowLog.stream = System.out;
     }
 
     @After

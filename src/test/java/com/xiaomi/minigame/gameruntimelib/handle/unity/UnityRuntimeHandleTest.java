@@ -19,6 +19,7 @@ import com.u3d.webglhost.video.CustomVideoView;
 import com.u3d.webglhost.video.VideoArgs;
 import com.u3d.webglhost.video.VideoPlayer;
 import com.xiaomi.minigame.GameLaunch;
+import com.xiaomi.minigame.gameruntimelib.dynamic.DynamicManager;
 import com.xiaomi.minigame.gameruntimelib.handle.EngineGame;
 
 import org.json.JSONObject;
@@ -30,11 +31,13 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowVideoView;
 
+import java.io.File;
+import java.io.RandomAccessFile;
 import java.util.List;
 
 /**
  * A game whose meta info names the "unity" engine runs in the WebGL host (its native library is the stand-in
- * WebGLHostNative, bound by this package's robolectric.properties): the host starts the game, presents its first
+ * WebGLHostNative, bound in the tests' robolectric.properties): the host starts the game, presents its first
  * frame once the window gives it a surface, follows the screen's pauses, and answers the engine's up-calls.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -79,6 +82,25 @@ public class UnityRuntimeHandleTest {
         GameLaunch.idle();
         assertNull(Host.getCurrentHost());
         assertNull(WebGLHostNative.game(hostPtr));
+    }
+
+    @Test
+    public void damagedEnginePackageFailsItsCheckAndIsPreparedAgainBeforeTheGameRuns() throws Exception {
+        // The app's start prepared the engine package from its assets; then its library is damaged.
+        DynamicManager runtimes = DynamicManager.getInstance();
+        GameLaunch.await(() -> runtimes.isRuntimeReady("unity", runtimes.unityConfig));
+        File library = new File(runtimes.getRuntimeDir() + File.separator + runtimes.unityConfig.getSoFileDir(),
+                "libwebglhost.so");
+        long size = library.length();
+        try (RandomAccessFile file = new RandomAccessFile(library, "rw")) {
+            file.setLength(size / 2);
+        }
+        assertFalse(runtimes.isRuntimeReady("unity", runtimes.unityConfig));
+
+        run(EngineGame.launch("com.example.unity.repair", "unity"));
+
+        assertEquals(size, library.length());
+        assertTrue(runtimes.isRuntimeReady("unity", runtimes.unityConfig));
     }
 
     @Test
