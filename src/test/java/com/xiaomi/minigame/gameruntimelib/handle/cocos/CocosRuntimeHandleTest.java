@@ -37,7 +37,8 @@ public class CocosRuntimeHandleTest {
     }
 
     @After
-    public void openDynamicCores() throws Exception {
+    public void closeGamesAndOpenDynamicCores() throws Exception {
+        GameLaunch.closeAll();
         EngineGame.closeDynamicLoading(false);
     }
 

@@ -23,6 +23,7 @@ import com.xiaomi.minigame.gameruntimelib.dynamic.DynamicManager;
 import com.xiaomi.minigame.gameruntimelib.handle.EngineGame;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -42,6 +43,11 @@ import java.util.List;
  */
 @RunWith(RobolectricTestRunner.class)
 public class UnityRuntimeHandleTest {
+
+    @After
+    public void closeGames() {
+        GameLaunch.closeAll();
+    }
 
     /** Launches the game and gives its host the window's surface: the game runs, its splash is dismissed. */
     private static WebGLHostNative.Game run(GameLaunch game) throws InterruptedException {
