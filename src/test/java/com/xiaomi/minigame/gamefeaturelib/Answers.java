@@ -15,6 +15,7 @@ import org.robolectric.shadows.ShadowSystemClock;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 /**
  * The later answers a launched game gets (execInvokeCallback({"callback", "data"}) run in its page), each of them:
@@ -61,6 +62,14 @@ final class Answers {
             step();
         }
         throw new AssertionError("no answer to " + callbackId + "; seen " + answers);
+    }
+
+    /** Runs the main looper until the condition holds (20 s at most), keeping the answers that come meanwhile. */
+    void until(BooleanSupplier condition) throws JSONException {
+        long end = System.currentTimeMillis() + 20_000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            step();
+        }
     }
 
     /** Runs what is due on the main looper now; the answers stay to be taken. */

@@ -68,7 +68,7 @@ public class InstallGuideTest {
         store("com.example.i8guide");
         Answers game = Answers.launch("com.example.i8guide");
         game.call("service.internal.apkinstallguide", "showInstallGuide", new JSONObject().put("type", 1), "guide");
-        GameLaunch.await(() -> GameLaunch.find(game.game.rootView(), BaseGuideView.class) != null);
+        game.until(() -> GameLaunch.find(game.game.rootView(), BaseGuideView.class) != null);
         game.advance(Duration.ofMillis(500));
         JSONObject shown = game.await("guide").getJSONObject("content");
         assertEquals(0, shown.getInt("code"));
@@ -89,7 +89,7 @@ public class InstallGuideTest {
         install.performClick();
         assertEquals(1, game.await("guide").getJSONObject("content").getInt("code"));
         assertNull(GameLaunch.find(game.game.rootView(), BaseGuideView.class));
-        GameLaunch.await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        game.until(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         Intent market = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("mimarket://details?id=com.example.i8guide", market.getDataString());
     }
@@ -102,7 +102,7 @@ public class InstallGuideTest {
         assertEquals(202, game.await("bad").getInt("code"));
 
         game.call("service.internal.apkinstallguide", "showInstallGuide", new JSONObject().put("type", 3), "guide");
-        GameLaunch.await(() -> GameLaunch.find(game.game.rootView(), BaseGuideView.class) != null);
+        game.until(() -> GameLaunch.find(game.game.rootView(), BaseGuideView.class) != null);
         game.advance(Duration.ofMillis(500));
         assertEquals(0, game.await("guide").getJSONObject("content").getInt("code"));
         BaseGuideView guide = GameLaunch.find(game.game.rootView(), BaseGuideView.class);
@@ -122,7 +122,7 @@ public class InstallGuideTest {
                 new JSONObject().put("url", StandInServer.get().url("/files/trailer.mp4")).put("cover", ""));
         Answers game = Answers.launch("com.example.i8trailer");
         game.call("service.internal.apkinstallguide", "showInstallGuide", new JSONObject().put("type", 1), "guide");
-        GameLaunch.await(() -> GameLaunch.find(game.game.rootView(), BaseGuideView.class) != null);
+        game.until(() -> GameLaunch.find(game.game.rootView(), BaseGuideView.class) != null);
         game.advance(Duration.ofMillis(500));
         BaseGuideView guide = GameLaunch.find(game.game.rootView(), BaseGuideView.class);
         RecyclerView strip = guide.findViewById(R.id.recyclerViewMedia);
