@@ -8,18 +8,25 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Dialog;
+import android.app.job.JobParameters;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.widget.TextView;
 
 import com.xiaomi.minigame.GameLaunch;
+import com.xiaomi.minigame.gamebaselib.cache.CacheManager;
+import com.xiaomi.minigame.gamebaselib.jobservice.GameJobService;
+import com.xiaomi.minigame.gamebridgelib.manager.GameResourceManager;
+import com.xiaomi.minigame.gamecloudconfiglib.CloudConfigJob;
+import com.xiaomi.minigame.gamefeaturelib.platform.guide.ui.view.BaseGuideView;
 import com.xiaomi.minigame.gameplatformlib.floating.manager.FloatingManager;
 import com.xiaomi.minigame.gameplatformlib.revisit.RevisitDialog;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -28,7 +35,8 @@ import standin.StandInServer;
 
 /**
  * The game screen around a launched game: leaving it through the capsule bar's close button, which asks first
- * when the app that sent the player has a revisit plan (stay, go back there, or leave).
+ * when the app that sent the player has a revisit plan (stay, go back there, or leave); the platform's cloud
+ * configs read where the game screen reads them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GameScreenTest {
@@ -96,5 +104,41 @@ public class GameScreenTest {
         close(game);
         assertTrue(ShadowDialog.getLatestDialog() == before);
         assertTrue(FloatingManager.getInstance().movedToBackground);
+    }
+    @Test
+    public void theCloudConfigsReachTheGuideAndTheNextLaunch() throws Exception {
+        String pkg = "com.example.i8config";
+        // The config server: a game's platform config for the game screen that names its package, the common config
+        // for the scheduled job.
+        StandInServer.get().route("/api/config/cloud", call -> {
+            try {
+                JSONObject data = pkg.equals(call.header("curr_package_name"))
+                        ? new JSONObject().put("apkPackageName", pkg).put("expInfo",
+                        "{\"expIdList\":\"exp-7\",\"experiments\":[{\"params\":{\"guide\":\"b\"}}]}")
+                        : new JSONObject().put("apkDesc", "Forty more levels in the full version.");
+                return StandInServer.Reply.json(new JSONObject().put("code", 200).put("data", data));
+            } catch (org.json.JSONException e) {
+                throw new java.io.IOException(e);
+            }
+        });
+        InstallGuideTest.store(pkg);
+        GameLaunch.serveExample(pkg, "portrait");
+        // The common config job, as the job scheduler starts it.
+        GameJobService jobs = Robolectric.setupService(GameJobService.class);
+        jobs.onStartJob(new JobParameters(null, null, CloudConfigJob.JOB_ID, null, null, null, 0, false, false, false,
+                null, null, null));
+        GameLaunch.await(() -> shadowOf(jobs).getIsJobFinished());
+
+        Answers game = new Answers(GameLaunch.open(pkg));
+        game.until(() -> pkg.equals(CacheManager.getCache("cloud_cache").getString(pkg, null)));
+        game.call("service.internal.apkinstallguide", "showInstallGuide", new JSONObject().put("type", 3), "guide");
+        game.until(() -> GameLaunch.find(game.game.rootView(), BaseGuideView.class) != null);
+        BaseGuideView guide = GameLaunch.find(game.game.rootView(), BaseGuideView.class);
+        assertEquals("Forty more levels in the full version.",
+                ((TextView) guide.findViewById(R.id.game_desc)).getText().toString());
+
+        // The experiments of the platform config go with the next launch.
+        GameLaunch.open(pkg);
+        assertEquals("exp-7", GameResourceManager.getInstance().getCommonParamBean().getExpId());
     }
 }
