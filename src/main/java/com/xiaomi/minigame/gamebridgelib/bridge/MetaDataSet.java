@@ -27,6 +27,7 @@ public class MetaDataSet {
         features.put("system.device", pkg + "Device");
         features.put("system.network", pkg + "Network");
         features.put("system.keyboard", pkg + "game.keyboard.KeyBoard");
+        features.put("system.media", pkg + "media.MediaFeature");
         features.put("system.shortcut", pkg + "internal.shortcut.Shortcut");
         // FileStorageFeature adds actions to BaseFileStorageFeature; both are named system.file.
         features.put("system.file", pkg + "storage.file.FileStorageFeature");
