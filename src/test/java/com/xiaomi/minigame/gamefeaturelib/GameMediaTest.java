@@ -18,11 +18,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * system.media previewImage: a launched game shows its own images full screen, paged with a "n/total" indicator;
- * a tap closes the preview.
+ * A launched game's images and fonts: system.media previewImage shows its own images full screen, paged with a
+ * "n/total" indicator (a tap closes the preview); system.game.font loadFont loads a font file of the game.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ImagePreviewTest {
+public class GameMediaTest {
     private static final String PNG = "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8BQDwAEhQGAhKmMIQAAAABJRU5ErkJggg==";
 
     @Test
@@ -50,5 +50,19 @@ public class ImagePreviewTest {
         assertFalse(preview.isShowing());
         assertEquals(202, game.call("system.media", "previewImage", new JSONObject().put("uris", new JSONArray()), "2")
                 .getInt("code"));
+    }
+
+    @Test
+    public void theGameLoadsAFontOfItsOwnAndIsToldOfOneThatIsNotThere() throws Exception {
+        Answers game = Answers.launch("com.example.i8font");
+        // (Robolectric's typefaces are made from any file.)
+        game.call("system.file", "writeBase64", new JSONObject().put("uri", "internal://files/title.ttf")
+                .put("text", PNG), "write");
+        game.await("write");
+        game.call("system.game.font", "loadFont", new JSONObject().put("uri", "internal://files/title.ttf"), "1");
+        assertEquals(0, game.await("1").getInt("code"));
+        game.call("system.game.font", "loadFont", new JSONObject().put("uri", "internal://files/none.ttf"), "2");
+        assertEquals(300, game.await("2").getInt("code"));
+        assertEquals(202, game.call("system.game.font", "loadFont", new JSONObject(), "3").getInt("code"));
     }
 }
