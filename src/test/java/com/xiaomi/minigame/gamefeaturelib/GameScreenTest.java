@@ -24,6 +24,7 @@ import com.xiaomi.minigame.gameplatformlib.floating.manager.FloatingManager;
 import com.xiaomi.minigame.gameplatformlib.revisit.RevisitDialog;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -53,6 +54,12 @@ public class GameScreenTest {
                 throw new java.io.IOException(e);
             }
         });
+    }
+
+    /** The app's stores outlive a test in the JVM: the common config this test's job stored goes with it. */
+    @After
+    public void forgetTheCommonConfig() {
+        CacheManager.getCache("common_cloud_config").remove("apkDesc");
     }
 
     private static void close(GameLaunch game) {
