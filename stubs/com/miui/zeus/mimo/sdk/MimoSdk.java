@@ -12,6 +12,8 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import com.xiaomi.minigame.gamebaselib.NetConstants;
+
 import org.json.JSONObject;
 
 import java.io.IOException;
@@ -31,16 +33,19 @@ import okhttp3.Response;
  * Stand-in for the ad SDK's entry point (the ad service is not rebuilt): it serves the ad units it
  * is given (setAdUnits, or the comma-separated system property mimo.ad.units) and answers no fill
  * for any other; its ads are a placeholder view, one solid shape and a word; its events go to the
- * tracking server it is given (setTrackServer, or the system property mimo.track.server), never to
- * a fixed address, and nowhere without one.
+ * server of the setting "minigame.server" (NetConstants.SERVER) at /track, never to a fixed
+ * address, and nowhere without one.
  */
 public final class MimoSdk {
     public static final int ERROR_NO_FILL = 204;
     public static final int ERROR_NOT_LOADED = 205;
+    /**
+     * How long a load takes to answer: the SDK's round trip to its ad server.
+     */
+    public static final long LOAD_MILLIS = 200;
 
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
     private static final Set<String> adUnits = new HashSet<>();
-    private static volatile String trackServer = System.getProperty("mimo.track.server");
     private static volatile Context appContext;
     private static OkHttpClient httpClient;
 
@@ -75,13 +80,6 @@ public final class MimoSdk {
     }
 
     /**
-     * Base URL of the tracking server, e.g. "http://127.0.0.1:8080"; null stops tracking.
-     */
-    public static void setTrackServer(String url) {
-        trackServer = url;
-    }
-
-    /**
      * The unit id in an up id, which is either the unit id itself or a request's JSON with the
      * unit id under "upId".
      */
@@ -108,11 +106,12 @@ public final class MimoSdk {
     }
 
     /**
-     * Answers on the main thread, as the SDK does: loaded for a served unit, no fill otherwise.
+     * Answers on the main thread after LOAD_MILLIS, as the SDK does: loaded for a served unit, no
+     * fill otherwise.
      */
     static void load(final String upId, final LoadResult result) {
         final boolean served = isServed(upId);
-        MAIN.post(new Runnable() {
+        MAIN.postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (served) {
@@ -122,7 +121,7 @@ public final class MimoSdk {
                     result.onFailed(ERROR_NO_FILL, "no fill for ad unit " + unitId(upId));
                 }
             }
-        });
+        }, LOAD_MILLIS);
     }
 
     public static void runOnMain(Runnable runnable, long delayMillis) {
@@ -167,10 +166,10 @@ public final class MimoSdk {
     }
 
     /**
-     * The tracking URL of one event of a unit, or null without a tracking server.
+     * The tracking URL of one event of a unit, or null without a server setting.
      */
     public static String trackUrl(String upId, String event) {
-        String server = trackServer;
+        String server = NetConstants.SERVER;
         HttpUrl base = TextUtils.isEmpty(server) ? null : HttpUrl.parse(server);
         if (base == null) {
             return null;

@@ -80,8 +80,8 @@ public class BannerAdFeature extends BaseAdFeature {
                 return new Response(instancee.styleFeature.serializeObject.serialize());
 
             case "__onresize":
-                // Sizes reported by the ad are stored as given, without toPx. Every resize answers
-                // through this request's callback.
+                // Sizes reported by the ad are stored as given, without toPx, also as the real size
+                // the __getReal actions read. Every resize answers through this request's callback.
                 instance.ad.setOnAdResizeListener((width, height) -> {
                     if (DebugUtils.isDebug()) {
                         LogUtils.d("BannerAdFeature", "onResize before:width=" + width + " height=" + height);
@@ -89,6 +89,8 @@ public class BannerAdFeature extends BaseAdFeature {
                     AdFeature.Style newstyle = new AdFeature.Style(instance.styleFeature.style);
                     newstyle.width = width;
                     newstyle.height = height;
+                    newstyle.realWidth = width;
+                    newstyle.realHeight = height;
                     if (DebugUtils.isDebug()) {
                         LogUtils.d("BannerAdFeature", "onResize after:width=" + newstyle.width + " height=" + newstyle.height);
                     }

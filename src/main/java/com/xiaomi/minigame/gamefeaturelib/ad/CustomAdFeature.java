@@ -59,8 +59,8 @@ public class CustomAdFeature extends BaseAdFeature {
                 break;
 
             case "__onresize":
-                // Sizes reported by the ad are stored as given, without toPx, and each resize
-                // answers through this request's callback.
+                // Sizes reported by the ad are stored as given, without toPx, also as the real size
+                // the __getReal actions read; each resize answers through this request's callback.
                 instance.ad.setOnAdResizeListener((width, height) -> {
                     if (DebugUtils.isDebug()) {
                         LogUtils.d("CustomAdFeature", "onResize before:width=" + width + " height=" + height);
@@ -68,6 +68,8 @@ public class CustomAdFeature extends BaseAdFeature {
                     AdFeature.Style newstyle = new AdFeature.Style(instance.styleFeature.style);
                     newstyle.width = width;
                     newstyle.height = height;
+                    newstyle.realWidth = width;
+                    newstyle.realHeight = height;
                     if (DebugUtils.isDebug()) {
                         LogUtils.d("CustomAdFeature", "onResize after:width=" + newstyle.width + " height=" + newstyle.height);
                     }
