@@ -80,7 +80,7 @@ public class BannerAdFeature extends BaseAdFeature {
                 return new Response(instancee.styleFeature.serializeObject.serialize());
 
             case "__onresize":
-                // Sizes reported by the ad are stored as given, without toPx, also as the real size
+                // Sizes reported by the ad are stored as given, without toPx, and as the real size
                 // the __getReal actions read. Every resize answers through this request's callback.
                 instance.ad.setOnAdResizeListener((width, height) -> {
                     if (DebugUtils.isDebug()) {
@@ -89,12 +89,13 @@ public class BannerAdFeature extends BaseAdFeature {
                     AdFeature.Style newstyle = new AdFeature.Style(instance.styleFeature.style);
                     newstyle.width = width;
                     newstyle.height = height;
-                    newstyle.realWidth = width;
-                    newstyle.realHeight = height;
                     if (DebugUtils.isDebug()) {
                         LogUtils.d("BannerAdFeature", "onResize after:width=" + newstyle.width + " height=" + newstyle.height);
                     }
                     instance.styleFeature.setStyle(newstyle);
+                    // The shown size is kept as the real size whether or not the bounds changed.
+                    instance.styleFeature.style.realWidth = width;
+                    instance.styleFeature.style.realHeight = height;
                     request.callback.callback(new Response(instance.styleFeature.serializeObject.serialize()));
                 });
                 // Returns SUCCESS now; later resizes arrive only through the callback.

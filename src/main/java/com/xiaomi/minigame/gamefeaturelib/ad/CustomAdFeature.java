@@ -59,7 +59,7 @@ public class CustomAdFeature extends BaseAdFeature {
                 break;
 
             case "__onresize":
-                // Sizes reported by the ad are stored as given, without toPx, also as the real size
+                // Sizes reported by the ad are stored as given, without toPx, and as the real size
                 // the __getReal actions read; each resize answers through this request's callback.
                 instance.ad.setOnAdResizeListener((width, height) -> {
                     if (DebugUtils.isDebug()) {
@@ -68,12 +68,13 @@ public class CustomAdFeature extends BaseAdFeature {
                     AdFeature.Style newstyle = new AdFeature.Style(instance.styleFeature.style);
                     newstyle.width = width;
                     newstyle.height = height;
-                    newstyle.realWidth = width;
-                    newstyle.realHeight = height;
                     if (DebugUtils.isDebug()) {
                         LogUtils.d("CustomAdFeature", "onResize after:width=" + newstyle.width + " height=" + newstyle.height);
                     }
                     instance.styleFeature.setStyle(newstyle);
+                    // The shown size is kept as the real size whether or not the bounds changed.
+                    instance.styleFeature.style.realWidth = width;
+                    instance.styleFeature.style.realHeight = height;
                     request.callback.callback(new Response(instance.styleFeature.serializeObject.serialize()));
                 });
                 break;
