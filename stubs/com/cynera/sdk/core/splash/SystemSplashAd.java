@@ -8,8 +8,9 @@ import com.miui.zeus.mimo.sdk.MimoSdk;
 
 /**
  * Stand-in for the system splash ad service (the ad service is not rebuilt): a game whose package
- * is a served ad unit gets its splash loaded and dismissed after the splash time; any other game
- * gets an error at once (no fill). Callbacks come on the main thread, as over binder.
+ * is a served ad unit gets its splash loaded (after the ad SDK's load time) and dismissed after the
+ * splash time; any other game gets an error (no fill). Callbacks come on the main thread, as over
+ * binder.
  */
 public class SystemSplashAd {
     public static final long DISPLAY_MILLIS = 3000;
@@ -31,7 +32,7 @@ public class SystemSplashAd {
             } catch (RemoteException e) {
                 Log.e("SystemSplashAd", "callback failed", e);
             }
-        }, 0);
+        }, MimoSdk.LOAD_MILLIS);
         if (served) {
             MimoSdk.runOnMain(() -> {
                 try {
@@ -39,7 +40,7 @@ public class SystemSplashAd {
                 } catch (RemoteException e) {
                     Log.e("SystemSplashAd", "callback failed", e);
                 }
-            }, DISPLAY_MILLIS);
+            }, MimoSdk.LOAD_MILLIS + DISPLAY_MILLIS);
         }
     }
 }
