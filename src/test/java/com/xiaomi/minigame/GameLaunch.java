@@ -13,12 +13,15 @@ import android.view.ViewGroup;
 import com.miui.webkit_api.WebView;
 
 import com.xiaomi.minigame.gamebaselib.R;
+import com.xiaomi.minigame.gamedownloadlib.bean.DownloadInstallResult;
+import com.xiaomi.minigame.gamedownloadlib.downloadinstall.GameDownloadInstallManager;
 import com.xiaomi.minigame.gamebaselib.cta.PrivacyGrantActivity;
 import com.xiaomi.minigame.gamebridgelib.manager.GameResourceManager;
 import com.xiaomi.minigame.gameruntimelib.bridge.WebViewGameBridge;
 import com.xiaomi.minigame.platformcorelib.activity.BaseGameActivity;
 import com.xiaomi.minigame.platformcorelib.activity.DispatcherActivity;
 import com.xiaomi.minigame.platformcorelib.render.GameRootView;
+import com.xiaomi.minigame.platformprocesslib.ProcessManager;
 
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
@@ -37,6 +40,7 @@ import java.util.regex.Pattern;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
 
 import standin.GameInfoRoutes;
 
@@ -49,13 +53,14 @@ import standin.GameInfoRoutes;
 public final class GameLaunch {
     public static final String EXAMPLE_GAME = "com.example.game";
 
-    static {
-        // Services the app binds (its own, declared in the manifest) are created and bound as the system does.
-        System.setProperty("robolectric.bindRealServices", "true");
-    }
-
     /** Every activity the launch went through, in order, with the controller that drives it. */
     public final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
+
+    /** The intent of the game screen that {@link #dispatch} did not open. */
+    private Intent next;
+
+    /** The screens launches left open: on a device each game runs in a process of its own, here they share one. */
+    private static final List<ActivityController<? extends Activity>> open = new ArrayList<>();
 
     private GameLaunch() {
     }
@@ -117,6 +122,25 @@ public final class GameLaunch {
      * screen, if it shows, is answered with its own button (agree or refuse).
      */
     public static GameLaunch start(Intent intent, boolean agree) {
+        return start(intent, agree, screen -> { });
+    }
+
+    /** As {@link #start(Intent, boolean)}, handing each screen to shown once it is up (before it is answered). */
+    public static GameLaunch start(Intent intent, boolean agree, Consumer<Activity> shown) {
+        return run(intent, agree, shown, true);
+    }
+
+    /**
+     * Sends the intent as {@link #start(Intent, boolean)} does, but does not open the game screen: returns the intent
+     * the dispatcher started it with (its class names the slot), or null when no game screen was started.
+     */
+    public static Intent dispatch(Intent intent, boolean agree) {
+        GameLaunch launch = run(intent, agree, screen -> { }, false);
+        return launch.next;
+    }
+
+    private static GameLaunch run(Intent intent, boolean agree, Consumer<Activity> shown, boolean openGame) {
+        closeAll();
         Application app = RuntimeEnvironment.getApplication();
         intent.setPackage(app.getPackageName());
         GameLaunch launch = new GameLaunch();
@@ -132,9 +156,15 @@ public final class GameLaunch {
             } catch (ClassNotFoundException e) {
                 throw new IllegalStateException(e);
             }
+            if (!openGame && BaseGameActivity.class.isAssignableFrom(type)) {
+                launch.next = next;
+                break;
+            }
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, next).setup();
             launch.screens.add(controller);
+            open.add(controller);
             idle();
+            shown.accept(controller.get());
             if (controller.get() instanceof PrivacyGrantActivity) {
                 controller.get().findViewById(agree ? R.id.cta_positive : R.id.cta_negative).performClick();
                 idle();
@@ -142,6 +172,42 @@ public final class GameLaunch {
             next = shadowOf(app).getNextStartedActivity();
         }
         return launch;
+    }
+
+    /**
+     * Closes the screens that launches left open and ends the game processes of their games, through the
+     * program's own ProcessManager: the next launch starts cold and runs alone (on a device each game runs in a
+     * process of its own, here all share one).
+     */
+    public static void closeAll() {
+        // A game screen's download-install reports to the screen on the main thread: it is let finish first, so
+        // that no report of it reaches a screen closed below (on a device it would end with the game's process).
+        for (ActivityController<? extends Activity> controller : open) {
+            if (controller.get() instanceof BaseGameActivity && !controller.get().isDestroyed()) {
+                String pkg = controller.get().getIntent().getStringExtra("EXTRA_APP");
+                try {
+                    await(() -> {
+                        DownloadInstallResult result = GameDownloadInstallManager.getInstance().getDownloadInstallResult(pkg);
+                        int state = result == null || result.getState() == null ? 0 : result.getState().getValue();
+                        return state < 1 || state > 3;
+                    });
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+            }
+        }
+        for (int i = open.size() - 1; i >= 0; i--) {
+            ActivityController<? extends Activity> controller = open.get(i);
+            if (!controller.get().isDestroyed()) {
+                controller.pause().stop().destroy();
+            }
+            if (controller.get() instanceof BaseGameActivity) {
+                ProcessManager.getInstance().killGameProcess(
+                        controller.get().getIntent().getStringExtra("trialPlayAllocateProcessPkg"));
+            }
+        }
+        open.clear();
+        idle();
     }
 
     /** The last screen the launch reached. */
@@ -157,10 +223,24 @@ public final class GameLaunch {
         return (GameRootView) GameResourceManager.getInstance().getGameRootView();
     }
 
-    /** Waits until the game runs in its WebView (or the screen shows its error view). */
+    /** Waits until the game runs in its WebView or the screen shows its error view. */
     public void awaitGame() throws InterruptedException {
-        await(() -> webView() != null || rootView() != null && rootView().errorView != null
-                && rootView().errorView.getVisibility() == View.VISIBLE);
+        await(() -> webView() != null || errorShown());
+    }
+
+    /** Whether the game screen shows its error view (message, retry button) on top. */
+    public boolean errorShown() {
+        return rootView() != null && rootView().errorView != null && top() == rootView().errorView;
+    }
+
+    /** Whether the game screen shows its loading view on top (until the game's meta info is in). */
+    public boolean loadingShown() {
+        return rootView() != null && rootView().loadingView != null && top() == rootView().loadingView;
+    }
+
+    private View top() {
+        GameRootView root = rootView();
+        return root.getChildCount() == 0 ? null : root.getChildAt(root.getChildCount() - 1);
     }
 
     /** The game's WebView on the game screen, or null. */
