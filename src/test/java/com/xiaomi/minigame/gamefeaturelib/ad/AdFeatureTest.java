@@ -29,7 +29,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 
 import java.util.List;
 
@@ -39,7 +38,6 @@ import java.util.List;
  * the ad SDK's stand-in, which serves the units a test gives it.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = AdGame.Scripts.class)
 public class AdFeatureTest {
     private static final String AD = "service.internal.ad";
     private static final String SUCCESS = "{\"code\":0,\"content\":\"success\"}";
@@ -53,12 +51,12 @@ public class AdFeatureTest {
         return new JSONObject().put("adUnitId", unit);
     }
 
-    private static Activity startedScreen() {
+    private static Activity startedScreen(AdGame ad) {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(RewardVideoAdActivityMiniGame.class.getName(), intent.getComponent().getClassName());
         ActivityController<RewardVideoAdActivityMiniGame> controller =
                 Robolectric.buildActivity(RewardVideoAdActivityMiniGame.class, intent).setup();
-        AdGame.advance(10);
+        ad.advance(10);
         return controller.get();
     }
 
@@ -74,7 +72,7 @@ public class AdFeatureTest {
         for (String event : new String[]{"__onload", "__onresize", "__onclick", "__onclose"}) {
             assertEquals(SUCCESS, ad.invoke(banner, event, null, banner1).toString());
         }
-        AdGame.advance(MimoSdk.LOAD_MILLIS);
+        ad.advance(MimoSdk.LOAD_MILLIS);
         JSONObject loaded = ad.answers(banner, "__onload", banner1).get(0);
         assertTrue(loaded.getJSONObject("content").getString("adId").length() > 0);
 
@@ -84,7 +82,7 @@ public class AdFeatureTest {
         assertTrue(AdGame.tracked("banner-unit", "WIN", "lossPrice", "300", "bidPrice", "500"));
 
         ad.invoke(banner, "show", null, banner1);
-        AdGame.advance(10);
+        ad.advance(10);
         assertEquals("[" + SUCCESS + "]", text(ad.answers(banner, "show", banner1)));
         ViewGroup parent = ad.game.game().getWindow().findViewById(R.id.ad_banner_parent_layout);
         FrameLayout container = (FrameLayout) parent.getChildAt(0);
@@ -100,15 +98,15 @@ public class AdFeatureTest {
         assertEquals(Math.round(container.getHeight() / density),
                 ad.invoke(css, "__getRealHeight", null, style).getDouble("content"), 0.01);
         assertEquals(SUCCESS, ad.invoke(css, "__setTop", new JSONObject().put("value", 40), style).toString());
-        AdGame.advance(10);
+        ad.advance(10);
         assertEquals(Math.round(40 * density), ((FrameLayout.LayoutParams) container.getLayoutParams()).topMargin);
         assertEquals(40, ad.invoke(css, "__getTop", null, style).getDouble("content"), 0.01);
 
         container.getChildAt(0).performClick();
-        AdGame.advance(10);
+        ad.advance(10);
         assertEquals("[" + SUCCESS + "]", text(ad.answers(banner, "__onclick", banner1)));
         AdGame.withText(container, CROSS).performClick();
-        AdGame.advance(10);
+        ad.advance(10);
         assertEquals("[{\"code\":0,\"content\":{\"isEnded\":false}}]", text(ad.answers(banner, "__onclose", banner1)));
         assertEquals(0, container.getChildCount());
 
@@ -125,16 +123,16 @@ public class AdFeatureTest {
         ad.invoke(interstitial, "__onclose", null, ad1);
         assertEquals("{\"success\":false,\"message\":\"Mute not supported\"}", ad.invoke(interstitial, "setMute",
                 new JSONObject().put("isMuted", true), ad1).getJSONObject("content").toString());
-        AdGame.advance(MimoSdk.LOAD_MILLIS);
+        ad.advance(MimoSdk.LOAD_MILLIS);
 
         ad.invoke(interstitial, "show", null, ad1);
-        AdGame.advance(10);
+        ad.advance(10);
         assertEquals("[" + SUCCESS + "]", text(ad.answers(interstitial, "show", ad1)));
         View cross = AdGame.withText(ad.adFrame(), CROSS);
         assertNotNull(AdGame.withText(ad.adFrame(), "Ad"));
 
         cross.performClick();
-        AdGame.advance(10);
+        ad.advance(10);
         assertEquals("[" + SUCCESS + "]", text(ad.answers(interstitial, "__onclose", ad1)));
         assertNull(AdGame.withText(ad.adFrame(), "Ad"));
     }
@@ -146,24 +144,24 @@ public class AdFeatureTest {
         AdGame ad = AdGame.open(GameLaunch.serveExample("com.example.ad.reward", "portrait"));
         int video = ad.create("createRewardedVideoAd", id("reward-unit"));
         ad.invoke(reward, "__onclose", null, video);
-        AdGame.advance(MimoSdk.LOAD_MILLIS);
+        ad.advance(MimoSdk.LOAD_MILLIS);
 
         ad.invoke(reward, "show", null, video);
-        Activity screen = startedScreen();
+        Activity screen = startedScreen(ad);
         assertEquals("[" + SUCCESS + "]", text(ad.answers(reward, "show", video)));
         screen.onBackPressed();
-        AdGame.advance(10);
+        ad.advance(10);
         assertEquals("[{\"code\":0,\"content\":{\"isEnded\":false}}]", text(ad.answers(reward, "__onclose", video)));
 
         // A closed video is spent: it is loaded again before the next show.
         ad.invoke(reward, "load", null, video);
-        AdGame.advance(MimoSdk.LOAD_MILLIS);
+        ad.advance(MimoSdk.LOAD_MILLIS);
         assertEquals(1, ad.answers(reward, "load", video).size());
         ad.invoke(reward, "show", null, video);
-        screen = startedScreen();
-        AdGame.advance(RewardVideoAd.VIDEO_MILLIS);
+        screen = startedScreen(ad);
+        ad.advance(RewardVideoAd.VIDEO_MILLIS);
         screen.onBackPressed();
-        AdGame.advance(10);
+        ad.advance(10);
         assertEquals("{\"code\":0,\"content\":{\"isEnded\":true}}", ad.answers(reward, "__onclose", video).get(1).toString());
         assertTrue(AdGame.tracked("reward-unit", "VIDEO_FINISH"));
     }
@@ -180,10 +178,10 @@ public class AdFeatureTest {
         for (String event : new String[]{"__onshow", "__onhide", "__onresize"}) {
             ad.invoke(custom, event, null, custom1);
         }
-        AdGame.advance(MimoSdk.LOAD_MILLIS);
+        ad.advance(MimoSdk.LOAD_MILLIS);
 
         ad.invoke(custom, "show", null, custom1);
-        AdGame.advance(10);
+        ad.advance(10);
         assertEquals("[" + SUCCESS + "]", text(ad.answers(custom, "show", custom1)));
         assertEquals("[" + SUCCESS + "]", text(ad.answers(custom, "__onshow", custom1)));
         ViewGroup parent = ad.game.game().getWindow().findViewById(R.id.ad_game_custom_parent_layout);
@@ -196,17 +194,17 @@ public class AdFeatureTest {
 
         int style = ad.invoke(custom, "__getStyle", null, custom1).getJSONObject("content").getInt("instId");
         ad.invoke(css, "__setWidth", new JSONObject().put("value", 250), style);
-        AdGame.advance(10);
+        ad.advance(10);
         assertEquals(Math.round(250 * density), container.getLayoutParams().width);
         assertEquals(1, ad.answers(custom, "__onresize", custom1).size());
         assertEquals(250, ad.invoke(css, "__getRealWidth", null, style).getDouble("content"), 0.01);
 
         ad.invoke(custom, "hide", null, custom1);
-        AdGame.advance(10);
+        ad.advance(10);
         assertEquals(View.GONE, container.getVisibility());
         assertEquals("[" + SUCCESS + "]", text(ad.answers(custom, "__onhide", custom1)));
         ad.invoke(custom, "show", null, custom1);
-        AdGame.advance(10);
+        ad.advance(10);
         assertEquals(View.VISIBLE, container.getVisibility());
     }
 
@@ -217,7 +215,7 @@ public class AdFeatureTest {
         AdGame ad = AdGame.open(GameLaunch.serveExample("com.example.ad.native", "portrait"));
         int native1 = ad.create("createNativeAd", id("native-unit"));
         ad.invoke(nativeAd, "__onload", null, native1);
-        AdGame.advance(MimoSdk.LOAD_MILLIS);
+        ad.advance(MimoSdk.LOAD_MILLIS);
         JSONObject first = ad.answers(nativeAd, "__onload", native1).get(0).getJSONObject("content")
                 .getJSONArray("adList").getJSONObject(0);
         String adId = first.getString("adId");
@@ -240,7 +238,7 @@ public class AdFeatureTest {
         for (String event : new String[]{"__onload", "__onshow", "__onhide", "__onclose"}) {
             ad.invoke(gameNative, event, null, native1);
         }
-        AdGame.advance(MimoSdk.LOAD_MILLIS);
+        ad.advance(MimoSdk.LOAD_MILLIS);
         JSONObject ads = ad.answers(gameNative, "__onload", native1).get(0).getJSONObject("content");
 
         // The ad's page loads in a WebView over the game and asks for its drawing script, which the app injects.
@@ -254,10 +252,10 @@ public class AdFeatureTest {
         shadowOf(page).getLastEvaluatedJavascriptCallback().onReceiveValue(null);
 
         ad.invoke(gameNative, "draw", new JSONObject().put("data", ads.toString()), native1);
-        AdGame.advance(10);
+        ad.advance(10);
         assertEquals("AdGlobal.invokeAd('" + ads + "')", shadowOf(page).getLastEvaluatedJavascript());
         nativeAd.adView("{\"container\":{\"x\":0,\"y\":0,\"width\":300,\"height\":150}}");
-        AdGame.advance(10);
+        ad.advance(10);
         assertEquals("[" + SUCCESS + "]", text(ad.answers(gameNative, "show", native1)));
         assertEquals("[" + SUCCESS + "]", text(ad.answers(gameNative, "__onshow", native1)));
         String adId = ads.getJSONArray("adList").getJSONObject(0).getString("adId");
@@ -265,16 +263,16 @@ public class AdFeatureTest {
 
         View frame = (View) page.getParent();
         ad.invoke(gameNative, "hide", null, native1);
-        AdGame.advance(10);
+        ad.advance(10);
         assertEquals(View.GONE, frame.getVisibility());
         assertEquals("[" + SUCCESS + "]", text(ad.answers(gameNative, "__onhide", native1)));
         // show with the raw params "true" shows the hidden ad again.
         ad.game.bridge().invoke(gameNative, "show", "true", "", native1);
-        AdGame.advance(10);
+        ad.advance(10);
         assertEquals(View.VISIBLE, frame.getVisibility());
 
         nativeAd.adClick("CLOSE_BUTTON", "{\"container\":{\"x\":0,\"y\":0,\"width\":300,\"height\":150}}");
-        AdGame.advance(10);
+        ad.advance(10);
         assertEquals("[{\"code\":0,\"content\":{\"isEnded\":true}}]", text(ad.answers(gameNative, "__onclose", native1)));
         assertNull(GameLaunch.find(ad.adFrame(), WebView.class));
     }
@@ -286,13 +284,13 @@ public class AdFeatureTest {
         AdGame ad = AdGame.open(GameLaunch.serveExample("com.example.ad.gamesplash", "portrait"));
         int splash1 = ad.create("createSplashAd", id("game-splash-unit"));
         ad.invoke(splash, "__onclose", null, splash1);
-        AdGame.advance(MimoSdk.LOAD_MILLIS);
+        ad.advance(MimoSdk.LOAD_MILLIS);
 
         ad.invoke(splash, "show", null, splash1);
-        AdGame.advance(10);
+        ad.advance(10);
         assertEquals("[" + SUCCESS + "]", text(ad.answers(splash, "show", splash1)));
         assertNotNull(AdGame.withText(ad.adFrame(), "Ad"));
-        AdGame.advance(SplashAd.DISPLAY_MILLIS);
+        ad.advance(SplashAd.DISPLAY_MILLIS);
         assertEquals("[" + SUCCESS + "]", text(ad.answers(splash, "__onclose", splash1)));
         assertNull(AdGame.withText(ad.adFrame(), "Ad"));
     }
@@ -306,7 +304,7 @@ public class AdFeatureTest {
         ad.invoke(AD, "preloadAd", id("preload-unit").put("type", "custom").put("customAdWidth", 300)
                 .put("customAdHeight", 100), 0);
         ad.invoke(AD, "preloadAd", id("preload-unit").put("type", "banner"), 0);
-        AdGame.advance(MimoSdk.LOAD_MILLIS);
+        ad.advance(MimoSdk.LOAD_MILLIS);
 
         List<JSONObject> answers = ad.answers(AD, "preloadAd", 0);
         assertEquals(3, answers.size());
@@ -324,14 +322,14 @@ public class AdFeatureTest {
         int empty = ad.create("createBannerAd", id("other-unit"));
         ad.invoke(banner, "__onerror", null, empty);
         ad.invoke(banner, "load", null, empty);
-        AdGame.advance(MimoSdk.LOAD_MILLIS);
+        ad.advance(MimoSdk.LOAD_MILLIS);
 
         String error = "{\"errCode\":204,\"errMsg\":\"no fill for ad unit other-unit\"}";
         assertEquals("[{\"code\":0,\"content\":{\"errCode\":204,\"errMsg\":\"code: 204 msg:no fill for ad unit other-unit\"}}]",
                 text(ad.answers(banner, "__onerror", empty)));
         assertEquals("[{\"code\":200,\"content\":" + error + "}]", text(ad.answers(banner, "load", empty)));
         ad.invoke(banner, "show", null, empty);
-        AdGame.advance(10);
+        ad.advance(10);
         assertEquals("[{\"code\":200,\"content\":" + error + "}]", text(ad.answers(banner, "show", empty)));
         assertNull(ad.game.game().getWindow().findViewById(R.id.ad_banner_parent_layout));
     }
@@ -344,13 +342,13 @@ public class AdFeatureTest {
         int early = ad.create("createInterstitialAd", id("early-unit"));
         ad.invoke(interstitial, "show", null, early);
         assertNull(AdGame.withText(ad.adFrame(), "Ad"));
-        AdGame.advance(MimoSdk.LOAD_MILLIS);
+        ad.advance(MimoSdk.LOAD_MILLIS);
         assertEquals("[" + SUCCESS + "]", text(ad.answers(interstitial, "show", early)));
         AdGame.withText(ad.adFrame(), CROSS).performClick();
-        AdGame.advance(10);
+        ad.advance(10);
 
         ad.invoke(interstitial, "show", null, early);
-        AdGame.advance(10);
+        ad.advance(10);
         assertEquals("{\"code\":200,\"content\":{\"errCode\":1108,\"errMsg\":\"ad is not loaded\"}}",
                 ad.answers(interstitial, "show", early).get(1).toString());
         assertNull(AdGame.withText(ad.adFrame(), "Ad"));

@@ -1,60 +1,44 @@
 package com.xiaomi.minigame.gamefeaturelib.ad;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
-import android.webkit.ValueCallback;
-import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.xiaomi.minigame.GameLaunch;
 import com.xiaomi.minigame.gamead.R;
 
 import org.json.JSONObject;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowWebView;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowPausedLooper;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 import standin.StandInServer;
 
 /**
  * A game launched through the real start whose script makes the ad calls as a game's script does (qg.invoke: feature,
- * action, params, callback, instance), and the later answers its script gets (execInvokeCallback), in order.
- * Test classes that use it run with {@code @Config(shadows = AdGame.Scripts.class)}.
+ * action, params, callback, instance), and the later answers its script gets (execInvokeCallback), in order: the
+ * main thread runs here one task at a time, and each script the game's page gets is kept.
  */
 final class AdGame {
-    /** The WebView as Robolectric has it, keeping every script the app runs in a page (not only the last). */
-    @Implements(WebView.class)
-    public static class Scripts extends ShadowWebView {
-        static final List<String> all = new CopyOnWriteArrayList<>();
-
-        @Implementation
-        @Override
-        protected void evaluateJavascript(String script, ValueCallback<String> callback) {
-            all.add(script);
-            super.evaluateJavascript(script, callback);
-        }
-    }
-
     final GameLaunch game;
     private final Map<String, String> callbacks = new ConcurrentHashMap<>();
+    private final List<String> scripts = new ArrayList<>();
+    private String lastScript;
     private int nextCallback = 1;
 
     private AdGame(GameLaunch game) {
         this.game = game;
+        lastScript = game.lastScript();
     }
 
     static AdGame open(String pkg) throws Exception {
-        Scripts.all.clear();
         return new AdGame(GameLaunch.open(pkg));
     }
 
@@ -69,7 +53,7 @@ final class AdGame {
         callbacks.put(callbackId, feature + "." + action + "#" + instanceId);
         String answer = game.bridge().invoke(feature, action, params == null ? "{}" : params.toString(), callbackId,
                 instanceId);
-        GameLaunch.idle();
+        idle();
         return new JSONObject(answer);
     }
 
@@ -77,7 +61,7 @@ final class AdGame {
     List<JSONObject> answers(String feature, String action, int instanceId) throws Exception {
         List<JSONObject> answers = new ArrayList<>();
         String call = feature + "." + action + "#" + instanceId;
-        for (String script : Scripts.all) {
+        for (String script : scripts) {
             if (script.startsWith("execInvokeCallback(")) {
                 JSONObject message = new JSONObject(script.substring("execInvokeCallback(".length(), script.length() - 1));
                 if (call.equals(callbacks.get(message.getString("callback")))) {
@@ -93,9 +77,36 @@ final class AdGame {
         return game.game().getWindow().findViewById(R.id.game_ad_frame_layout);
     }
 
+    /** Runs the main thread's tasks that are due, one at a time (after keeping what the page got meanwhile). */
+    void idle() {
+        ShadowPausedLooper looper = Shadow.extract(Looper.getMainLooper());
+        keepScript();
+        while (!looper.isIdle()) {
+            looper.runOneTask();
+            keepScript();
+        }
+    }
+
     /** Time passes on the main thread (the ad service's answers, an ad's display time). */
-    static void advance(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    void advance(long millis) {
+        ShadowPausedLooper looper = Shadow.extract(Looper.getMainLooper());
+        long end = SystemClock.uptimeMillis() + millis;
+        idle();
+        for (Duration next = looper.getNextScheduledTaskTime(); !next.isZero() && next.toMillis() <= end;
+                next = looper.getNextScheduledTaskTime()) {
+            looper.runOneTask();
+            keepScript();
+            idle();
+        }
+        looper.idleFor(Duration.ofMillis(end - SystemClock.uptimeMillis()));
+    }
+
+    private void keepScript() {
+        String script = game.lastScript();
+        if (script != lastScript) {
+            lastScript = script;
+            scripts.add(script);
+        }
     }
 
     /** The first view under root that shows this text, or null. */
