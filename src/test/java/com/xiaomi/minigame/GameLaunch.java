@@ -17,6 +17,7 @@ import com.xiaomi.minigame.gamedownloadlib.bean.DownloadInstallResult;
 import com.xiaomi.minigame.gamedownloadlib.downloadinstall.GameDownloadInstallManager;
 import com.xiaomi.minigame.gamebaselib.cta.PrivacyGrantActivity;
 import com.xiaomi.minigame.gamebridgelib.manager.GameResourceManager;
+import com.xiaomi.minigame.gameruntimelib.GameRuntimeView;
 import com.xiaomi.minigame.gameruntimelib.bridge.WebViewGameBridge;
 import com.xiaomi.minigame.platformcorelib.activity.BaseGameActivity;
 import com.xiaomi.minigame.platformcorelib.activity.DispatcherActivity;
@@ -223,9 +224,9 @@ public final class GameLaunch {
         return (GameRootView) GameResourceManager.getInstance().getGameRootView();
     }
 
-    /** Waits until the game runs in its WebView or the screen shows its error view. */
+    /** Waits until the game runs in its engine's view (WebView, or the Cocos or WebGL host's) or the screen shows its error view. */
     public void awaitGame() throws InterruptedException {
-        await(() -> webView() != null || errorShown());
+        await(() -> gameView() != null || errorShown());
     }
 
     /** Whether the game screen shows its error view (message, retry button) on top. */
@@ -241,6 +242,12 @@ public final class GameLaunch {
     private View top() {
         GameRootView root = rootView();
         return root.getChildCount() == 0 ? null : root.getChildAt(root.getChildCount() - 1);
+    }
+
+    /** The view of the engine that runs the game (its WebView, or the Cocos or WebGL host's view), or null. */
+    public View gameView() {
+        View runtime = game() == null || rootView() == null ? null : rootView().gameRuntimeView;
+        return runtime instanceof GameRuntimeView ? ((GameRuntimeView) runtime).gameView : null;
     }
 
     /** The game's WebView on the game screen, or null. */
