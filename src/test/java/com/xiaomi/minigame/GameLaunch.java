@@ -200,7 +200,12 @@ public final class GameLaunch {
         for (int i = open.size() - 1; i >= 0; i--) {
             ActivityController<? extends Activity> controller = open.get(i);
             if (!controller.get().isDestroyed()) {
-                controller.pause().stop().destroy();
+                try {
+                    controller.pause().stop().destroy();
+                } catch (IllegalStateException e) {
+                    // A screen left by an earlier test: its window went with that test's main looper, so taking
+                    // the window down fails after the screen's own onDestroy has run.
+                }
             }
             if (controller.get() instanceof BaseGameActivity) {
                 ProcessManager.getInstance().killGameProcess(
