@@ -7,45 +7,35 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.app.Service;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.xiaomi.minigame.GameLaunch;
 import com.xiaomi.minigame.gamebaselib.cache.CacheManager;
 import com.xiaomi.minigame.gamefeaturelib.account.UserInfo;
-import com.xiaomi.minigame.gameplatformlib.floating.FloatingService;
-import com.xiaomi.minigame.gameplatformlib.msgcenter.MsgCenterService;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /** Test helper: follows the screens the program starts and waits for its background work. */
 public final class Screens {
-    private Screens() {
-    }
-
     public static Application app() {
         return RuntimeEnvironment.getApplication();
     }
 
     /**
-     * Binds the platform's services as Android would: a bindService to one of them reaches the service itself
-     * (Robolectric hands a bound client no binder by itself). Also starts the test signed out, with the platform's
-     * stored settings unset.
+     * Starts a test as the program runs: the app's own services bind for real (the launch harness has Robolectric
+     * create and bind them as the system does), and the test starts signed out with the platform's settings unset
+     * (the stores outlive a test in this JVM).
      */
-    public static void bindServices() {
-        // The stores outlive a test in this JVM: each test starts signed out, with the platform's settings unset.
+    public static void reset() {
+        GameLaunch.idle();
         for (String store : List.of("account_cache", "system_settings", "msg_center_config")) {
             CacheManager.getCache(store).clearAll();
-        }
-        for (Class<? extends Service> type : List.of(FloatingService.class, MsgCenterService.class)) {
-            Service service = Robolectric.setupService(type);
-            shadowOf(app()).setComponentNameAndServiceForBindService(new ComponentName(app(), type),
-                    service.onBind(new Intent(app(), type)));
         }
     }
 
@@ -70,14 +60,14 @@ public final class Screens {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Runs the main looper until the condition holds (the program's io work runs on its own threads). */
+    /**
+     * Runs the main looper until the condition holds, letting time pass on it as it passes here (the program's io work
+     * runs on its own threads; its delayed main-thread work falls due), for at most 10 s.
+     */
     public static void await(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10_000;
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) {
-                return;
-            }
+        idle();
+        while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 fail("timed out");
             }
@@ -86,6 +76,7 @@ public final class Screens {
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
         }
     }
 }
