@@ -40,6 +40,11 @@ public final class PlatformRoutes {
     /** The feedback the user sent, as the service keeps it (feedbackID, feedbackDesc, feedbackImage, ...). */
     public final List<JSONObject> feedback = new CopyOnWriteArrayList<>();
 
+    /** The ad-free cards the users are entitled to, by user (cardId, cardType, cardName, days). */
+    public final Map<String, JSONObject> adFreeCards = new ConcurrentHashMap<>();
+    /** When each user's card was activated. */
+    private final Map<String, Long> activatedAt = new ConcurrentHashMap<>();
+
     private static final int MESSAGE_PAGE = 10;
 
     private PlatformRoutes() {
@@ -81,6 +86,10 @@ public final class PlatformRoutes {
                 ? routes.createFeedback(new JSONObject(call.text())) : notSignedIn()));
         server.route("/feedback/list", json(call -> routes.signedIn(call) ? routes.feedbackPage(
                 Integer.parseInt(call.param("page")), Integer.parseInt(call.param("pageSize"))) : notSignedIn()));
+        server.route("/quickgame/runtime/framework/activateAdvertisementCard", json(call ->
+                routes.adFreeCard(call.param("fuid"), true)));
+        server.route("/quickgame/runtime/framework/getAdvertisementCard", json(call ->
+                routes.adFreeCard(call.header("fuid"), false)));
         return routes;
     }
 
@@ -248,5 +257,27 @@ public final class PlatformRoutes {
         List<JSONObject> all = new ArrayList<>(feedback);
         int from = Math.min((page - 1) * pageSize, all.size());
         return ok(new JSONObject().put("feedbackList", new JSONArray(all.subList(from, Math.min(from + pageSize, all.size())))));
+    }
+
+    /**
+     * The user's ad-free card: activated on the first activation request (isFirstActivated 1 then), active (status 1)
+     * until its days have passed; a user without one gets status 0.
+     */
+    private StandInServer.Reply adFreeCard(String fuid, boolean activate) throws JSONException {
+        long now = System.currentTimeMillis();
+        JSONObject card = fuid == null ? null : adFreeCards.get(fuid);
+        JSONObject state = new JSONObject().put("fuid", fuid).put("systemTime", now).put("status", 0);
+        if (card == null) {
+            return ok(state);
+        }
+        boolean first = activate && activatedAt.putIfAbsent(fuid, now) == null;
+        Long since = activatedAt.get(fuid);
+        long end = since == null ? 0 : since + card.getLong("days") * 86_400_000L;
+        if (end > now) {
+            state.put("status", 1).put("isFirstActivated", first ? 1 : 0).put("freeAdvEndTime", end)
+                    .put("cardId", card.optLong("cardId")).put("cardType", card.optInt("cardType"))
+                    .put("cardName", card.optString("cardName"));
+        }
+        return ok(state);
     }
 }
