@@ -40,6 +40,8 @@ public final class PlatformRoutes {
     /** The feedback the user sent, as the service keeps it (feedbackID, feedbackDesc, feedbackImage, ...). */
     public final List<JSONObject> feedback = new CopyOnWriteArrayList<>();
 
+    /** The games the platform recommends to the user (gamePackage, gameName, gameIcon, gameLink). */
+    public final List<JSONObject> recommendedGames = new CopyOnWriteArrayList<>();
     /** The ad-free cards the users are entitled to, by user (cardId, cardType, cardName, days). */
     public final Map<String, JSONObject> adFreeCards = new ConcurrentHashMap<>();
     /** When each user's card was activated. */
@@ -86,6 +88,7 @@ public final class PlatformRoutes {
                 ? routes.createFeedback(new JSONObject(call.text())) : notSignedIn()));
         server.route("/feedback/list", json(call -> routes.signedIn(call) ? routes.feedbackPage(
                 Integer.parseInt(call.param("page")), Integer.parseInt(call.param("pageSize"))) : notSignedIn()));
+        server.route("/api/minigame/moreGames", json(call -> routes.moreGames(Integer.parseInt(call.param("type")))));
         server.route("/quickgame/runtime/framework/activateAdvertisementCard", json(call ->
                 routes.adFreeCard(call.param("fuid"), true)));
         server.route("/quickgame/runtime/framework/getAdvertisementCard", json(call ->
@@ -279,5 +282,16 @@ public final class PlatformRoutes {
                     .put("cardName", card.optString("cardName"));
         }
         return ok(state);
+    }
+
+    /** The more-games sheet's lists: type 1 the user's recent games, 0 the recommended ones. */
+    private StandInServer.Reply moreGames(int type) throws JSONException {
+        JSONArray games = new JSONArray();
+        for (JSONObject game : type == 1 ? recentGames : recommendedGames) {
+            games.put(new JSONObject().put("gamePackage", game.optString("gamePackage"))
+                    .put("gameName", game.optString("gameName")).put("gameIcon", game.optString("gameIcon"))
+                    .put("gameLink", game.optString("gameLink")));
+        }
+        return ok(games);
     }
 }
