@@ -10,12 +10,18 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.xiaomi.minigame.GameLaunch;
 import com.xiaomi.minigame.gamebaselib.cache.CacheManager;
 import com.xiaomi.minigame.gamefeaturelib.account.UserInfo;
+import com.xiaomi.minigame.gameruntimelib.platform.display.view.CapsuleView;
+import com.xiaomi.minigame.gameruntimelib.platform.menubardialog.MenuBarDialog;
+import com.xiaomi.minigame.gameruntimelib.platform.menubardialog.adapter.MenuBarDialogAdapter;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.List;
@@ -54,6 +60,37 @@ public final class Screens {
         assertNotNull("no screen was started", started);
         assertEquals(type.getName(), started.getComponent().getClassName());
         return Robolectric.buildActivity(type, started).setup().get();
+    }
+
+    /**
+     * The game's menu (the capsule's More dialog) as the capsule opens it for a signed-in player (the capsule
+     * lets only a signed-in player reach it).
+     */
+    public static MenuBarDialog menu(GameLaunch launch) {
+        CapsuleView capsule = GameLaunch.find(launch.screen().getWindow().getDecorView(), CapsuleView.class);
+        capsule.clickListener.onMoreMenuClick();
+        idle();
+        MenuBarDialog menu = (MenuBarDialog) ShadowDialog.getLatestDialog();
+        await(() -> menu.isShowing() && menu.topRecycler.getAdapter() != null);
+        return menu;
+    }
+
+    /** Taps the menu's item of this link (setting, personal_center, feedback, float, ...). */
+    public static void menuItem(MenuBarDialog menu, String link) {
+        for (RecyclerView row : List.of(menu.topRecycler, menu.bottomRecycler)) {
+            MenuBarDialogAdapter adapter = (MenuBarDialogAdapter) row.getAdapter();
+            for (int i = 0; i < adapter.getItemCount(); i++) {
+                if (link.equals(adapter.items.get(i).getLink())) {
+                    int position = i;
+                    row.scrollToPosition(position);
+                    await(() -> row.findViewHolderForAdapterPosition(position) != null);
+                    row.findViewHolderForAdapterPosition(position).itemView.performClick();
+                    idle();
+                    return;
+                }
+            }
+        }
+        fail("no menu item " + link);
     }
 
     public static void idle() {
