@@ -31,7 +31,7 @@ import java.util.Map;
 public class GameMenuTest {
     @Test
     public void eachMenuEntryOpensItsScreenForTheRunningGame() throws Exception {
-        Screens.reset();
+        Screens.bindServices();
         String pkg = GameLaunch.serveExample("com.example.menu" + System.nanoTime() % 100000, "portrait");
         GameLaunch launch = GameLaunch.open(pkg);
         Map<String, Class<?>> screens = Map.of(

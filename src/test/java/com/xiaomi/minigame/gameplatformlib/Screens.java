@@ -38,7 +38,7 @@ public final class Screens {
      * create and bind them as the system does), and the test starts signed out with the platform's settings unset
      * (the stores outlive a test in this JVM).
      */
-    public static void reset() {
+    public static void bindServices() {
         GameLaunch.idle();
         for (String store : List.of("account_cache", "system_settings", "msg_center_config")) {
             CacheManager.getCache(store).clearAll();

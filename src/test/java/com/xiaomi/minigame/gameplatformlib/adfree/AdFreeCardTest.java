@@ -29,7 +29,7 @@ public class AdFreeCardTest {
 
     @Before
     public void setUp() throws Exception {
-        Screens.reset();
+        Screens.bindServices();
         server = PlatformRoutes.install();
         pkg = GameLaunch.serveExample("com.example.adfree" + System.nanoTime() % 100000, "portrait");
         launch = GameLaunch.open(pkg);

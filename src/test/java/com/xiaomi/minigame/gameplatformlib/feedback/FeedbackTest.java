@@ -50,7 +50,7 @@ public class FeedbackTest {
 
     @Before
     public void setUp() throws Exception {
-        Screens.reset();
+        Screens.bindServices();
         Screens.signIn("u1", "token1");
         server = PlatformRoutes.install();
         server.feedbackGroups = new JSONArray().put(new JSONObject().put("groupID", 1).put("groupName", "To the game")

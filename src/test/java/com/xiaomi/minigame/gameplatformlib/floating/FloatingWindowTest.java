@@ -36,7 +36,7 @@ public class FloatingWindowTest {
 
     @Before
     public void setUp() throws Exception {
-        Screens.reset();
+        Screens.bindServices();
         // a fresh main process: the floating managers of earlier tests in this JVM hold their runs' services and
         // windows, and their runs' screens still count as started
         FloatingManager.instance = null;

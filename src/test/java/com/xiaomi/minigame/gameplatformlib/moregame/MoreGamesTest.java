@@ -33,7 +33,7 @@ public class MoreGamesTest {
 
     @Before
     public void setUp() throws Exception {
-        Screens.reset();
+        Screens.bindServices();
         server = PlatformRoutes.install();
         launch = GameLaunch.open(GameLaunch.serveExample("com.example.more" + System.nanoTime() % 100000, "portrait"));
     }

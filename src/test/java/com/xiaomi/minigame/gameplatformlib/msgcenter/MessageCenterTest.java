@@ -38,7 +38,7 @@ public class MessageCenterTest {
 
     @Before
     public void setUp() throws Exception {
-        Screens.reset();
+        Screens.bindServices();
         server = PlatformRoutes.install();
         long now = System.currentTimeMillis();
         for (int seq = 1; seq <= 2; seq++) {

@@ -33,7 +33,7 @@ public class MessagePollingTest {
 
     @Before
     public void setUp() throws Exception {
-        Screens.reset();
+        Screens.bindServices();
         server = PlatformRoutes.install();
         server.messages.add(new JSONObject().put("seq", 5).put("title", "Daily prize").put("packageName", "com.example.game"));
         server.maxReadSeq = 3;

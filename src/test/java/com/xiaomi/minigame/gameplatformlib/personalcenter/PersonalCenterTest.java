@@ -40,7 +40,7 @@ public class PersonalCenterTest {
 
     @Before
     public void setUp() throws Exception {
-        Screens.reset();
+        Screens.bindServices();
         server = PlatformRoutes.install();
         for (String name : new String[]{"Alpha", "Beta", "Gamma"}) {
             server.recentGames.add(new JSONObject().put("gameId", "id-" + name).put("gameName", name)

@@ -36,7 +36,7 @@ public class SettingsScreenTest {
 
     @Before
     public void setUp() {
-        Screens.reset();
+        Screens.bindServices();
     }
 
     /** The settings entry of the personal center (the icon on its title bar). */

@@ -39,7 +39,7 @@ public class SubscriptionTest {
 
     @Before
     public void setUp() throws Exception {
-        Screens.reset();
+        Screens.bindServices();
         server = PlatformRoutes.install();
         pkg = GameLaunch.serveExample("com.example.subscribe" + System.nanoTime() % 100000, "portrait");
         server.messageSettings.put(pkg, new JSONObject().put("subscribeMsg", 0).put("msgTypeSettings", new JSONArray()));

@@ -30,7 +30,7 @@ public class WelfarePagesTest {
 
     @Before
     public void setUp() throws Exception {
-        Screens.reset();
+        Screens.bindServices();
         launch = GameLaunch.open(GameLaunch.serveExample("com.example.welfare" + System.nanoTime() % 100000, "portrait"));
         pkg = GameResourceManager.getInstance().packageName;
     }
