@@ -71,6 +71,19 @@ public class FeedbackTest {
         return (FeedbackEditFragment) hub.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
     }
 
+    /** The next screen the hub started for a result that matches (earlier starts of the run are passed over). */
+    private ShadowActivity.IntentForResult startedForResult(java.util.function.Predicate<Intent> wanted) {
+        ShadowActivity.IntentForResult[] found = new ShadowActivity.IntentForResult[1];
+        await(() -> {
+            for (ShadowActivity.IntentForResult next; found[0] == null
+                    && (next = shadowOf(hub).getNextStartedActivityForResult()) != null; ) {
+                found[0] = wanted.test(next.intent) ? next : null;
+            }
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
     @Test
     public void feedbackIsSentWithAScreenshotAndListedInTheRecords() throws Exception {
         FeedbackEditFragment form = openForm();
@@ -82,7 +95,7 @@ public class FeedbackTest {
         Files.write(screenshot.toPath(), pixels);
         shadowOf(app()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO);
         form.replyImageContainer.getChildAt(0).performClick();
-        ShadowActivity.IntentForResult picker = shadowOf(hub).getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult picker = startedForResult(i -> Intent.ACTION_CHOOSER.equals(i.getAction()));
         shadowOf(hub).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(screenshot)));
         await(() -> {
             List<UploadMediaItem> media = form.viewModel.mediaList.getValue();
@@ -99,15 +112,14 @@ public class FeedbackTest {
         assertArrayEquals(pixels, Files.readAllBytes(new File(StandInServer.get().root(),
                 image.substring(StandInServer.get().url("/files/").length())).toPath()));
 
-        await(() -> shadowOf(hub).peekNextStartedActivityForResult() != null);
-        ShadowActivity.IntentForResult resultScreen = shadowOf(hub).getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult resultScreen = startedForResult(i -> i.getComponent() != null
+                && i.getComponent().getClassName().equals(FeedbackResultActivity.class.getName()));
         FeedbackResultActivity result = Robolectric.buildActivity(FeedbackResultActivity.class, resultScreen.intent).setup().get();
         assertEquals("Sent", ((TextView) result.findViewById(R.id.text)).getText().toString());
         result.findViewById(R.id.submit_button).performClick();
         assertTrue(result.isFinishing());
         shadowOf(hub).receiveResult(resultScreen.intent, shadowOf(result).getResultCode(), null);
-        Screens.idle();
-        assertTrue(hub.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof FeedbackFragment);
+        await(() -> hub.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof FeedbackFragment);
 
         hub.titleBar.action2Button.performClick();
         Screens.idle();
