@@ -80,8 +80,8 @@ public class BannerAdFeature extends BaseAdFeature {
                 return new Response(instancee.styleFeature.serializeObject.serialize());
 
             case "__onresize":
-                // Sizes reported by the ad are stored as given, without toPx. Every resize answers
-                // through this request's callback.
+                // Sizes reported by the ad are stored as given, without toPx, and as the real size
+                // the __getReal actions read. Every resize answers through this request's callback.
                 instance.ad.setOnAdResizeListener((width, height) -> {
                     if (DebugUtils.isDebug()) {
                         LogUtils.d("BannerAdFeature", "onResize before:width=" + width + " height=" + height);
@@ -93,6 +93,9 @@ public class BannerAdFeature extends BaseAdFeature {
                         LogUtils.d("BannerAdFeature", "onResize after:width=" + newstyle.width + " height=" + newstyle.height);
                     }
                     instance.styleFeature.setStyle(newstyle);
+                    // The shown size is kept as the real size whether or not the bounds changed.
+                    instance.styleFeature.style.realWidth = width;
+                    instance.styleFeature.style.realHeight = height;
                     request.callback.callback(new Response(instance.styleFeature.serializeObject.serialize()));
                 });
                 // Returns SUCCESS now; later resizes arrive only through the callback.

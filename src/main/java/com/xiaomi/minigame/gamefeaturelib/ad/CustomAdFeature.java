@@ -59,8 +59,8 @@ public class CustomAdFeature extends BaseAdFeature {
                 break;
 
             case "__onresize":
-                // Sizes reported by the ad are stored as given, without toPx, and each resize
-                // answers through this request's callback.
+                // Sizes reported by the ad are stored as given, without toPx, and as the real size
+                // the __getReal actions read; each resize answers through this request's callback.
                 instance.ad.setOnAdResizeListener((width, height) -> {
                     if (DebugUtils.isDebug()) {
                         LogUtils.d("CustomAdFeature", "onResize before:width=" + width + " height=" + height);
@@ -72,6 +72,9 @@ public class CustomAdFeature extends BaseAdFeature {
                         LogUtils.d("CustomAdFeature", "onResize after:width=" + newstyle.width + " height=" + newstyle.height);
                     }
                     instance.styleFeature.setStyle(newstyle);
+                    // The shown size is kept as the real size whether or not the bounds changed.
+                    instance.styleFeature.style.realWidth = width;
+                    instance.styleFeature.style.realHeight = height;
                     request.callback.callback(new Response(instance.styleFeature.serializeObject.serialize()));
                 });
                 break;
