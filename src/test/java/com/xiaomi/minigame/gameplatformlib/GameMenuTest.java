@@ -32,8 +32,10 @@ public class GameMenuTest {
     @Test
     public void eachMenuEntryOpensItsScreenForTheRunningGame() throws Exception {
         Screens.bindServices();
+        Screens.player("u1");
         String pkg = GameLaunch.serveExample("com.example.menu" + System.nanoTime() % 100000, "portrait");
         GameLaunch launch = GameLaunch.open(pkg);
+        Screens.signIn(launch);
         Map<String, Class<?>> screens = Map.of(
                 "setting", PersonalCenterSettingActivity.class,
                 "personal_center", PersonalCenterActivity.class,

@@ -14,11 +14,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.xiaomi.minigame.GameLaunch;
 import com.xiaomi.minigame.gamebaselib.cache.CacheManager;
+import com.xiaomi.minigame.gamefeaturelib.account.AccountServices;
 import com.xiaomi.minigame.gamefeaturelib.account.UserInfo;
 import com.xiaomi.minigame.gameruntimelib.platform.display.view.CapsuleView;
 import com.xiaomi.minigame.gameruntimelib.platform.menubardialog.MenuBarDialog;
 import com.xiaomi.minigame.gameruntimelib.platform.menubardialog.adapter.MenuBarDialogAdapter;
 
+import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -29,6 +31,8 @@ import java.util.function.BooleanSupplier;
 
 /** Test helper: follows the screens the program starts and waits for its background work. */
 public final class Screens {
+    private static final String ACCOUNT = "service.internal.account";
+
     public static Application app() {
         return RuntimeEnvironment.getApplication();
     }
@@ -62,13 +66,24 @@ public final class Screens {
         return Robolectric.buildActivity(type, started).setup().get();
     }
 
-    /**
-     * The game's menu (the capsule's More dialog) as the capsule opens it for a signed-in player (the capsule
-     * lets only a signed-in player reach it).
-     */
+    /** A device with the game-center service, before a game starts; the account servers answer for this player. */
+    public static void player(String userId) throws Exception {
+        AccountServices.start().user(userId, "Player " + userId, 1, false);
+    }
+
+    /** The running game's player signs in as the game's script does it (the agreement, then login). */
+    public static void signIn(GameLaunch game) throws Exception {
+        AccountServices.call(game, ACCOUNT, "setPrivacyAgreementState", new JSONObject().put("userHasAgreed", 1), "agree");
+        AccountServices.call(game, ACCOUNT, "login", null, "login");
+        idle();
+    }
+
+    /** The game's menu (the capsule's More dialog), opened by the capsule's More button of a signed-in player. */
     public static MenuBarDialog menu(GameLaunch launch) {
         CapsuleView capsule = GameLaunch.find(launch.screen().getWindow().getDecorView(), CapsuleView.class);
-        capsule.clickListener.onMoreMenuClick();
+        await(() -> capsule.isLoggedIn);
+        CapsuleView.lastClickTime = 0;
+        capsule.menuIcon.performClick();
         idle();
         MenuBarDialog menu = (MenuBarDialog) ShadowDialog.getLatestDialog();
         await(() -> menu.isShowing() && menu.topRecycler.getAdapter() != null);

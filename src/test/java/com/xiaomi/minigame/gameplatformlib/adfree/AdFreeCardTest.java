@@ -9,6 +9,7 @@ import android.app.AlertDialog;
 
 import com.xiaomi.minigame.GameLaunch;
 import com.xiaomi.minigame.gamebaselib.adfree.AdFreeManager;
+import com.xiaomi.minigame.gamefeaturelib.account.GameAccountManager;
 import com.xiaomi.minigame.gameplatformlib.Screens;
 
 import org.json.JSONObject;
@@ -32,13 +33,13 @@ public class AdFreeCardTest {
         Screens.bindServices();
         server = PlatformRoutes.install();
         pkg = GameLaunch.serveExample("com.example.adfree" + System.nanoTime() % 100000, "portrait");
-        launch = GameLaunch.open(pkg);
     }
 
-    /** What the capsule does once the game's user is signed in. */
-    private void signedIn(String userId) {
-        Screens.signIn(userId, "token-" + userId);
-        AdFreeActivateHandler.getInstance().checkAndActivate(launch.screen(), pkg, userId, "token-" + userId);
+    /** The player of a new game process signs in in the game (the capsule then asks for the ad-free card). */
+    private void signedIn(String userId) throws Exception {
+        Screens.player(userId);
+        launch = GameLaunch.open(pkg);
+        Screens.signIn(launch);
     }
 
     @Test
@@ -58,15 +59,17 @@ public class AdFreeCardTest {
         assertEquals(9, AdFreeManager.getAdFreeStatus(pkg).cardId);
 
         // signing in again uses the card kept for the user: no second activation
-        signedIn("u1");
+        AdFreeActivateHandler.getInstance().checkAndActivate(launch.screen(), pkg, "u1",
+                GameAccountManager.getCurrentUserInfo().getToken());
         Screens.idle();
         assertEquals(1, StandInServer.get().calls().stream().skip(before).filter(call -> call.path.endsWith("activateAdvertisementCard")).count());
     }
 
     @Test
-    public void aUserWithoutACardKeepsTheAds() {
+    public void aUserWithoutACardKeepsTheAds() throws Exception {
+        int before = StandInServer.get().calls().size();
         signedIn("u2");
-        await(() -> StandInServer.get().calls().stream().anyMatch(call -> call.path.endsWith("activateAdvertisementCard")));
+        await(() -> StandInServer.get().calls().stream().skip(before).anyMatch(call -> call.path.endsWith("activateAdvertisementCard")));
         Screens.idle();
         assertFalse(AdFreeManager.isAdFreeActive(AdFreeManager.getAdFreeStatus(pkg)));
         assertTrue(ShadowAlertDialog.getLatestAlertDialog() == null || !ShadowAlertDialog.getLatestAlertDialog().isShowing());

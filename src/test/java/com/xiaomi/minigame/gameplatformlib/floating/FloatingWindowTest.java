@@ -2,13 +2,17 @@ package com.xiaomi.minigame.gameplatformlib.floating;
 
 import static com.xiaomi.minigame.gameplatformlib.Screens.app;
 import static com.xiaomi.minigame.gameplatformlib.Screens.await;
+import static com.xiaomi.minigame.gameplatformlib.Screens.menu;
+import static com.xiaomi.minigame.gameplatformlib.Screens.menuItem;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.os.Looper;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.TextView;
@@ -29,6 +33,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowSettings;
 
+import java.time.Duration;
+
 @RunWith(RobolectricTestRunner.class)
 public class FloatingWindowTest {
     private GameLaunch launch;
@@ -43,10 +49,13 @@ public class FloatingWindowTest {
         FloatingViewManager.instance = null;
         MainProcessActivityManager.getInstance().startedCount = 0;
         pkg = GameLaunch.serveExample("com.example.floating" + System.nanoTime() % 100000, "portrait");
+        Screens.player("u1");
         launch = GameLaunch.open(pkg);
+        Screens.signIn(launch);
         // the player leaves the game for a moment and comes back: the capsule's float button is live
         launch.screens.get(launch.screens.size() - 1).pause().resume();
-        GameLaunch.idle();
+        // and plays on a moment
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
     private static View badge() {
@@ -56,8 +65,7 @@ public class FloatingWindowTest {
     @Test
     public void floatButtonShowsTheGameBadgeOverOtherAppsAndTheGameBackHidesIt() throws Exception {
         ShadowSettings.setCanDrawOverlays(true);
-        // the capsule's float button
-        FloatingManager.getInstance().requestShowFloatingView(true, false);
+        menuItem(menu(launch), "float");
         // the game's task goes to the back: its screens stop
         for (ActivityController<? extends Activity> screen : launch.screens) {
             if (!screen.get().isDestroyed()) {
@@ -80,7 +88,7 @@ public class FloatingWindowTest {
     public void withoutTheOverlayPermissionTheFloatButtonAsksForIt() {
         ShadowSettings.setCanDrawOverlays(false);
         View before = badge();
-        FloatingManager.getInstance().requestShowFloatingView(true, false);
+        menuItem(menu(launch), "float");
         GameLaunch.idle();
         AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
         assertNotNull(ask);

@@ -2,6 +2,8 @@ package com.xiaomi.minigame.gameplatformlib.moregame;
 
 import static com.xiaomi.minigame.gameplatformlib.Screens.app;
 import static com.xiaomi.minigame.gameplatformlib.Screens.await;
+import static com.xiaomi.minigame.gameplatformlib.Screens.menu;
+import static com.xiaomi.minigame.gameplatformlib.Screens.menuItem;
 import static com.xiaomi.minigame.gameplatformlib.Screens.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -21,6 +23,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.PlatformRoutes;
@@ -35,7 +38,9 @@ public class MoreGamesTest {
     public void setUp() throws Exception {
         Screens.bindServices();
         server = PlatformRoutes.install();
+        Screens.player("u1");
         launch = GameLaunch.open(GameLaunch.serveExample("com.example.more" + System.nanoTime() % 100000, "portrait"));
+        Screens.signIn(launch);
     }
 
     private static JSONObject game(String name) throws Exception {
@@ -46,9 +51,8 @@ public class MoreGamesTest {
 
     /** The "more games" item of the game's menu. */
     private MoreGameDialog openSheet() {
-        MoreGameDialog sheet = new MoreGameDialog(launch.screen(), GameResourceManager.getInstance().packageName);
-        sheet.show();
-        return sheet;
+        menuItem(menu(launch), "more_minigame");
+        return (MoreGameDialog) ShadowDialog.getLatestDialog();
     }
 
     @Test

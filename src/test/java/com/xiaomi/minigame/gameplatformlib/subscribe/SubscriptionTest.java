@@ -42,8 +42,9 @@ public class SubscriptionTest {
         Screens.bindServices();
         server = PlatformRoutes.install();
         pkg = GameLaunch.serveExample("com.example.subscribe" + System.nanoTime() % 100000, "portrait");
-        server.messageSettings.put(pkg, new JSONObject().put("subscribeMsg", 0).put("msgTypeSettings", new JSONArray()));
+        Screens.player("u1");
         launch = GameLaunch.open(pkg);
+        Screens.signIn(launch);
     }
 
     private String subscribeKey() {
@@ -56,7 +57,7 @@ public class SubscriptionTest {
 
     @Test
     public void subscribedFromTheGamesMenuAndCancelledInTheSettings() throws Exception {
-        Screens.signIn("u1", "token1");
+        server.messageSettings.put(pkg, new JSONObject().put("subscribeMsg", 0).put("msgTypeSettings", new JSONArray()));
         MenuBarDialog menu = menu(launch);
         await(() -> menu.subscribeView.getVisibility() == View.VISIBLE);
         menu.subscribeView.performClick();
@@ -84,13 +85,14 @@ public class SubscriptionTest {
     }
 
     @Test
-    public void withoutASignedInPlayerTheMenuOffersTheSubscriptionAndMakesNone() {
+    public void aSubscriptionTheServiceRefusesIsNotMade() {
+        // the message service knows nothing of this game
         MenuBarDialog menu = menu(launch);
         await(() -> menu.subscribeView.getVisibility() == View.VISIBLE);
         menu.subscribeView.performClick();
         Screens.idle();
         await(() -> menu.subscribeView.getVisibility() == View.VISIBLE);
         assertFalse(SystemSettings.getInstance().getBoolean(subscribeKey(), false));
-        assertEquals(0, server.messageSettings.get(pkg).optInt("subscribeMsg"));
+        assertTrue(server.messageSettings.get(pkg) == null);
     }
 }

@@ -1,5 +1,7 @@
 package com.xiaomi.minigame.gameplatformlib.welfarecenter;
 
+import static com.xiaomi.minigame.gameplatformlib.Screens.menu;
+import static com.xiaomi.minigame.gameplatformlib.Screens.menuItem;
 import static com.xiaomi.minigame.gameplatformlib.Screens.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -31,14 +33,15 @@ public class WelfarePagesTest {
     @Before
     public void setUp() throws Exception {
         Screens.bindServices();
+        Screens.player("u1");
         launch = GameLaunch.open(GameLaunch.serveExample("com.example.welfare" + System.nanoTime() % 100000, "portrait"));
+        Screens.signIn(launch);
         pkg = GameResourceManager.getInstance().packageName;
     }
 
     @Test
     public void giftCenterAndBenefitsSheetLoadTheWelfarePageForTheGame() {
-        // the menu's gift center
-        WelfareCenterActivity.start(launch.screen(), 0, pkg, "menu_bar_more_dialog");
+        menuItem(menu(launch), "gift_center");
         WelfareCenterActivity center = open(WelfareCenterActivity.class);
         Uri page = Uri.parse(shadowOf(center.webViewWrapper.webView).getLastLoadedUrl());
         assertTrue(page.toString(), page.toString().startsWith(StandInServer.get().url("/game/newAct/quick-game/welfare-center/index.html")));
@@ -46,8 +49,8 @@ public class WelfarePagesTest {
         assertEquals("menu_bar_more_dialog", page.getQueryParameter("from"));
         assertTrue(shadowOf(center.webViewWrapper.webView).getJavascriptInterface("miniGameWelfareCenter") != null);
 
-        // the menu's benefits center: the welfare sheet over the game, closed by its own button
-        MarketingCenterDialogActivity.start(launch.screen(), pkg, "benefits_center", null);
+        // the benefits center: the welfare sheet over the game, closed by its own button
+        menuItem(menu(launch), "benefits_center");
         MarketingCenterDialogActivity holder = open(MarketingCenterDialogActivity.class);
         assertTrue(holder.dialog.isShowing());
         Uri sheetPage = Uri.parse(shadowOf(holder.dialog.webView).getLastLoadedUrl());
@@ -60,7 +63,7 @@ public class WelfarePagesTest {
 
     @Test
     public void aPageThatFailsShowsItsErrorAndRetryLoadsItAgain() {
-        WelfareCenterActivity.start(launch.screen(), 0, pkg, "menu_bar_more_dialog");
+        menuItem(menu(launch), "gift_center");
         WelfareCenterActivity center = open(WelfareCenterActivity.class);
         android.webkit.WebView web = center.webViewWrapper.webView;
         String url = shadowOf(web).getLastLoadedUrl();
