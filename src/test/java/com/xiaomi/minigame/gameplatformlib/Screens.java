@@ -29,9 +29,12 @@ import java.time.Duration;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import standin.AccountRoutes;
+
 /** Test helper: follows the screens the program starts and waits for its background work. */
 public final class Screens {
     private static final String ACCOUNT = "service.internal.account";
+    private static AccountRoutes accounts;
 
     public static Application app() {
         return RuntimeEnvironment.getApplication();
@@ -39,11 +42,12 @@ public final class Screens {
 
     /**
      * Starts a test as the program runs: the app's own services bind for real (the launch harness has Robolectric
-     * create and bind them as the system does), and the test starts signed out with the platform's settings unset
-     * (the stores outlive a test in this JVM).
+     * create and bind them as the system does), the device has the game-center service and has never signed in, and
+     * the platform's settings are unset (the account state and the stores outlive a test in this JVM).
      */
     public static void bindServices() {
         GameLaunch.idle();
+        accounts = AccountServices.start();
         for (String store : List.of("account_cache", "system_settings", "msg_center_config")) {
             CacheManager.getCache(store).clearAll();
         }
@@ -68,7 +72,7 @@ public final class Screens {
 
     /** A device with the game-center service, before a game starts; the account servers answer for this player. */
     public static void player(String userId) throws Exception {
-        AccountServices.start().user(userId, "Player " + userId, 1, false);
+        accounts.user(userId, "Player " + userId, 1, false);
     }
 
     /** The running game's player signs in as the game's script does it (the agreement, then login). */
