@@ -4,8 +4,10 @@ import static com.xiaomi.minigame.gameplatformlib.Screens.app;
 import static com.xiaomi.minigame.gameplatformlib.Screens.await;
 import static com.xiaomi.minigame.gameplatformlib.Screens.open;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.xiaomi.minigame.GameLaunch;
+import com.xiaomi.minigame.gamedownloadlib.downloadinstall.GameDownloadInstallManager;
 import com.xiaomi.minigame.gameplatformlib.R;
 import com.xiaomi.minigame.gameplatformlib.Screens;
 import com.xiaomi.minigame.gameplatformlib.settings.ui.activity.PermissionManagerActivity;
@@ -37,8 +39,11 @@ public class PermissionManagerScreenTest {
         PermissionManagerFragment manager = (PermissionManagerFragment) open(PermissionManagerActivity.class)
                 .getSupportFragmentManager().findFragmentById(R.id.preference_activity_fragment_container);
 
+        // Every installed game of the run has its row (earlier tests of this JVM install games too).
+        int installed = GameDownloadInstallManager.getInstance().getInstalledGameList().size();
         await(() -> manager.permissionCategory.getPreferenceCount() > 0);
-        assertEquals(1, manager.permissionCategory.getPreferenceCount());
+        assertTrue(installed > 0);
+        assertEquals(installed, manager.permissionCategory.getPreferenceCount());
         assertEquals("Example Game", manager.permissionCategory.getPreference(0).getTitle().toString());
     }
 }
