@@ -5,6 +5,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 import android.util.Log;
 
+import androidx.constraintlayout.core.motion.utils.a_2;
 
 import com.xiaomi.minigame.annotationlib.annotation.FeatureExtensionAnnotation;
 import com.xiaomi.minigame.gamebaselib.net.NetworkUtils;
@@ -290,7 +291,7 @@ public class Upload extends CallbackHybridFeature {
 					task.callbacks.put(callbackName, request);
 				}
 			} else {
-				request.callback.callback(new Response(200, "no such task instance"));
+				a_2.q(200, "no such task instance", request.callback);
 			}
 		}
 
