@@ -11,6 +11,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.Resetter;
 import org.robolectric.shadows.ShadowDownloadManager;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.InputStream;
@@ -30,9 +31,15 @@ public class SystemDownloads extends ShadowDownloadManager {
     /** The ids queued in this test, in order. */
     public static final List<Long> queued = new CopyOnWriteArrayList<>();
 
+    /**
+     * A new test starts with no downloads, but the ids go on from the last one, as the system's never repeat: the
+     * app's download engine outlives a test here and keeps its listeners by id.
+     */
     @Resetter
     public static void reset() {
+        long next = ReflectionHelpers.getStaticField(ShadowDownloadManager.class, "queueCounter");
         ShadowDownloadManager.reset();
+        ReflectionHelpers.setStaticField(ShadowDownloadManager.class, "queueCounter", next);
         queued.clear();
     }
 

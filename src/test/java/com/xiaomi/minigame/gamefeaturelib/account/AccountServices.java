@@ -45,9 +45,16 @@ public final class AccountServices {
     public static AccountRoutes start() {
         Application app = RuntimeEnvironment.getApplication();
         GameAccountManager.waitingForLogin.set(false);
-        // No account nor user info has been posted in a new process (LiveData keeps its last value otherwise).
+        // No account nor user info has been posted in a new process (LiveData keeps its last value otherwise). A value
+        // an earlier test's work posted as its main looper was reset never reached the main thread, and LiveData
+        // posts no other until it does: it is delivered first.
+        shadowOf(Looper.getMainLooper()).idle();
+        Object notSet = ReflectionHelpers.getStaticField(LiveData.class, "NOT_SET");
         for (LiveData<?> data : Arrays.asList(GameAccountManager.gameAccountLiveData, GameAccountManager.userInfoLiveData)) {
-            ReflectionHelpers.setField(data, "mData", ReflectionHelpers.getStaticField(LiveData.class, "NOT_SET"));
+            if (ReflectionHelpers.getField(data, "mPendingData") != notSet) {
+                ReflectionHelpers.<Runnable>getField(data, "mPostValueRunnable").run();
+            }
+            ReflectionHelpers.setField(data, "mData", notSet);
             ReflectionHelpers.setField(data, "mVersion", -1);
         }
         GameAccountManager.INSTANCE.setRealNameInfo("");

@@ -95,9 +95,10 @@ public class GameAccountManagerTest {
 
         // Back in front: online again, and beating.
         screen.start().resume();
-        GameLaunch.await(() -> server.calls(heartbeat).size() == 4);
+        String onlineGame = GameAccountManager.INSTANCE.getOnlineGameUrl();
+        GameLaunch.await(() -> server.calls(heartbeat).size() == 4 && server.calls(onlineGame).size() == 2);
         assertEquals("1", server.calls(heartbeat).get(3).param("bt"));
-        assertEquals(2, server.calls(GameAccountManager.INSTANCE.getOnlineGameUrl()).size());
+        assertEquals(2, server.calls(onlineGame).size());
     }
 
     @Test

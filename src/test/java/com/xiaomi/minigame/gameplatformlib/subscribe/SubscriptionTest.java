@@ -76,7 +76,8 @@ public class SubscriptionTest {
         Screens.idle();
         GameNotificationFragment game = (GameNotificationFragment) page(settings);
         SwitchPreference subscribe = game.findPreference("key_subscribe_notification");
-        await(subscribe::isChecked);
+        // the screen's loads of the settings have ended (a later one would set the switch back)
+        await(() -> subscribe.isChecked() && !game.reqManager.loading);
 
         subscribe.performClick();
         await(() -> !SystemSettings.getInstance().getBoolean(subscribeKey(), true));

@@ -29,6 +29,9 @@ public class DownloadInstallTask {
     public final DownloadModel downloadModel = new DownloadModel();
     public final HashMap<String, IDownloadInstallInterface> listeners = new HashMap<>();
     public volatile DownloadInstallState state = DownloadInstallState.IDLE;
+
+    // Held while listeners are called: by a state change's notification and by a new listener's replay.
+    private final Object dispatchLock = new Object();
     public volatile AppMeteInfo appMeteInfo;
     public volatile BaseDownloadInstallFlow flow;
     public volatile String errorMessage;
@@ -110,9 +113,17 @@ public class DownloadInstallTask {
      * stateChange and the copy of the listener map happen in one locked step. Each listener is
      * then called outside the lock, so no remote call is made while the task lock is held. A
      * listener whose call throws RemoteException is dropped. With needUnregister true, every
-     * listener that was called is dropped as well.
+     * listener that was called is dropped as well. Runs under the dispatch lock, as a listener's
+     * replay does, so that each listener gets the events in order and none between its replay and
+     * its registration.
      */
     public final void notifyListeners(boolean needUnregister, ForEachDownloadInstallListenerCallback callback) {
+        synchronized (dispatchLock) {
+            notifyListenersInOrder(needUnregister, callback);
+        }
+    }
+
+    private void notifyListenersInOrder(boolean needUnregister, ForEachDownloadInstallListenerCallback callback) {
         HashMap<String, IDownloadInstallInterface> copy;
         ArrayList<String> needUnregisterList = new ArrayList<>();
         synchronized (this) {
@@ -188,6 +199,12 @@ public class DownloadInstallTask {
      * If any replay call throws RemoteException, the listener is not stored.
      */
     public final void registerListener(final String key, final IDownloadInstallInterface listener) {
+        synchronized (dispatchLock) {
+            replayAndRegister(key, listener);
+        }
+    }
+
+    private void replayAndRegister(final String key, final IDownloadInstallInterface listener) {
         if (listener == null) {
             return;
         }
@@ -231,8 +248,8 @@ public class DownloadInstallTask {
                 listener.installFail(finalErrorMessage);
             }
             synchronized (this) {
-                // State is read again because it may have changed during the replay. If the task
-                // reached an end state in the meantime, the listener is not kept.
+                // The state changes only under the dispatch lock, so it is still the replayed one.
+                // A task that has ended does not keep the listener.
                 if ((state == DownloadInstallState.IDLE || isInProgress()) && !TextUtils.isEmpty(key)) {
                     listeners.put(key, listener);
                     final IBinder binder = listener.asBinder();
