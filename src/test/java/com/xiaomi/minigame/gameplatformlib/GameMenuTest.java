@@ -54,5 +54,7 @@ public class GameMenuTest {
 
         menuItem(menu(launch), "more_minigame");
         assertTrue(ShadowDialog.getLatestDialog() instanceof MoreGameDialog);
+        MoreGameDialog more = (MoreGameDialog) ShadowDialog.getLatestDialog();
+        Screens.await(() -> more.recentFinished && more.guessFinished);
     }
 }

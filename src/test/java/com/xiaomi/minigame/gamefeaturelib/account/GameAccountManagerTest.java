@@ -58,7 +58,10 @@ public class GameAccountManagerTest {
         int before = GameCenterService.getLoginRequests().size();
         GameLaunch game = launchAndAgree("com.example.online");
         String heartbeat = GameAccountManager.serviceApiUrl;
-        GameLaunch.await(() -> server.calls(heartbeat).size() == 1);
+        String onlineGame = GameAccountManager.INSTANCE.getOnlineGameUrl();
+        String underageDuration = GameAccountManager.INSTANCE.getUnderageDurationUrl();
+        GameLaunch.await(() -> server.calls(heartbeat).size() == 1 && server.calls(onlineGame).size() == 1
+                && server.calls(underageDuration).size() == 1);
 
         GameAccount account = GameAccountManager.gameAccountLiveData.getValue();
         String fuid = String.valueOf(account.getIapLoginResponse().getFuid());
@@ -69,12 +72,12 @@ public class GameAccountManagerTest {
         List<Map.Entry<String, Map<String, Object>>> events = DataReportManager.getInstance().tracker.getTrackedEvents();
         assertEquals(fuid, events.get(events.size() - 1).getValue().get("fuid"));
 
-        StandInServer.Call online = server.calls(GameAccountManager.INSTANCE.getOnlineGameUrl()).get(0);
+        StandInServer.Call online = server.calls(onlineGame).get(0);
         assertEquals(fuid, online.header("fuid"));
         assertEquals(token, online.header("token"));
         String gameId = String.valueOf(GameAccountManager.getGameIdLong());
         assertEquals(gameId, online.param("gameId"));
-        StandInServer.Call underage = server.calls(GameAccountManager.INSTANCE.getUnderageDurationUrl()).get(0);
+        StandInServer.Call underage = server.calls(underageDuration).get(0);
         assertEquals(token, underage.param("serviceToken"));
         assertEquals(gameId, underage.param("gameId"));
         StandInServer.Call beat = server.calls(heartbeat).get(0);
@@ -95,7 +98,6 @@ public class GameAccountManagerTest {
 
         // Back in front: online again, and beating.
         screen.start().resume();
-        String onlineGame = GameAccountManager.INSTANCE.getOnlineGameUrl();
         GameLaunch.await(() -> server.calls(heartbeat).size() == 4 && server.calls(onlineGame).size() == 2);
         assertEquals("1", server.calls(heartbeat).get(3).param("bt"));
         assertEquals(2, server.calls(onlineGame).size());

@@ -16,6 +16,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.Map;
 
 import okhttp3.Call;
@@ -40,7 +41,11 @@ public class DownloadFileTask {
     public final String saveFilePath;
     public final String tempFilePath;
     public final String fileMd5;
-    public final HashMap<String, IDownloadFileInterface> listeners = new HashMap<>();
+    /**
+     * Called in the order they were added: the task set's own listener, added first, drops an ended task from the
+     * set before any other listener hears of the end, so that a request which follows the end starts a new task.
+     */
+    public final HashMap<String, IDownloadFileInterface> listeners = new LinkedHashMap<>();
     public volatile DownloadFileState state = DownloadFileState.IDLE;
     public volatile Call downloadCall;
     public volatile long currentBytes;
@@ -99,7 +104,7 @@ public class DownloadFileTask {
     private void forEachListener(ListenerCall call) {
         HashMap<String, IDownloadFileInterface> copy;
         synchronized (this) {
-            copy = new HashMap<>(listeners);
+            copy = new LinkedHashMap<>(listeners);
         }
         ArrayList<String> dead = new ArrayList<>();
         for (Map.Entry<String, IDownloadFileInterface> entry : copy.entrySet()) {
