@@ -52,20 +52,29 @@ public class QuickDownloadInstallTaskSet {
             return;
         }
         QuickDownloadInstallTask task;
+        boolean created = false;
         synchronized (this) {
             task = (QuickDownloadInstallTask) tasks.get(packageName);
             if (task == null) {
                 task = new QuickDownloadInstallTask(packageName, paramInfo, recordTable);
                 tasks.put(packageName, task);
                 task.registerListener(UUID.randomUUID().toString() + System.currentTimeMillis(), new TaskStateListener(task));
+                created = true;
             }
         }
-        // Started before the caller's listener is added, so the listener is kept by the running
-        // task and gets the current state replayed. A pending download is already on its way.
+        // A new task keeps the caller's listener from the start (it is idle), so the listener hears
+        // every event. An existing one is started before the listener is added, so the listener is
+        // kept by the running task and gets the current state replayed. A pending download is
+        // already on its way.
+        if (created) {
+            task.registerListener(key, listener);
+        }
         if (task.state != QuickDownloadInstallState.DOWNLOAD_PENDING) {
             task.resume(true, false);
         }
-        task.registerListener(key, listener);
+        if (!created) {
+            task.registerListener(key, listener);
+        }
     }
 
     /**
