@@ -62,11 +62,12 @@ public final class Screens {
         CacheManager.getCache("account_cache").putObject("key_user_info", user);
     }
 
-    /** The next activity the program started, created and shown from the program's own intent. */
+    /** The next activity the program started, declared in the manifest, created and shown from the program's own intent. */
     public static <T extends Activity> T open(Class<T> type) {
         Intent started = shadowOf(app()).getNextStartedActivity();
         assertNotNull("no screen was started", started);
         assertEquals(type.getName(), started.getComponent().getClassName());
+        assertNotNull("not in the manifest: " + type.getName(), started.resolveActivityInfo(app().getPackageManager(), 0));
         return Robolectric.buildActivity(type, started).setup().get();
     }
 
