@@ -18,8 +18,9 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * Stand-in for the platform's servers (personal center, message center, feedback, more games, ad-free card):
- * the routes of StandInServer that answer the platform screens' requests from the data the run puts here.
+ * Stand-in for the platform's servers (personal center, message center, feedback, more games, ad-free card, a game's
+ * revisit plan and recommendations): the routes of StandInServer that answer the platform screens' requests from the
+ * data the run puts here.
  * Replies have the servers' shape {code, msg, data}; code 200 is success.
  */
 public final class PlatformRoutes {
@@ -44,6 +45,13 @@ public final class PlatformRoutes {
     public final List<JSONObject> recommendedGames = new CopyOnWriteArrayList<>();
     /** The ad-free cards the users are entitled to, by user (cardId, cardType, cardName, days). */
     public final Map<String, JSONObject> adFreeCards = new ConcurrentHashMap<>();
+    /**
+     * The revisit plan the platform gives when the player leaves a game that another app sent them to (canShow,
+     * title, description, positiveText, negativeText, deepLink, imageUrl); none: the server has no plan.
+     */
+    public volatile JSONObject revisitPlan;
+    /** The signed-in user's recommendation of each game (evaluated, evaluation, recommendNum, recommendUnit, displayCount), by package. */
+    public final Map<String, JSONObject> recommendations = new ConcurrentHashMap<>();
     /** When each user's card was activated. */
     private final Map<String, Long> activatedAt = new ConcurrentHashMap<>();
 
@@ -93,6 +101,10 @@ public final class PlatformRoutes {
                 routes.adFreeCard(call.param("fuid"), true)));
         server.route("/quickgame/runtime/framework/getAdvertisementCard", json(call ->
                 routes.adFreeCard(call.header("fuid"), false)));
+        server.route("/api/game/revisitConfig", json(call -> routes.revisitPlan == null
+                ? StandInServer.Reply.json(new JSONObject().put("code", 404).put("msg", "no plan")) : ok(routes.revisitPlan)));
+        server.route("/api/game/recommend", json(call -> !routes.signedIn(call) ? notSignedIn()
+                : routes.recommend(call.param("packageName"), "POST".equals(call.method) ? call.param("evaluation") : null)));
         return routes;
     }
 
@@ -194,6 +206,18 @@ public final class PlatformRoutes {
 
     static StandInServer.Reply ok(Object data) throws JSONException {
         return StandInServer.Reply.json(new JSONObject().put("code", 200).put("msg", "ok").put("data", data));
+    }
+
+    /** A game's recommendation by the user; an evaluation sent (1 recommend, 2 not) is kept as the user's. */
+    private StandInServer.Reply recommend(String packageName, String evaluation) throws JSONException {
+        JSONObject info = recommendations.get(packageName);
+        if (info == null) {
+            return StandInServer.Reply.json(new JSONObject().put("code", 404).put("msg", "no game"));
+        }
+        if (evaluation != null) {
+            info.put("evaluated", true).put("evaluation", Integer.parseInt(evaluation));
+        }
+        return ok(info);
     }
 
     private StandInServer.Reply recentGamePage(int page, int pageSize) throws JSONException {

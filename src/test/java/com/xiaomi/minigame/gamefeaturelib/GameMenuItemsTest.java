@@ -15,6 +15,7 @@ import com.xiaomi.minigame.GameLaunch;
 import com.xiaomi.minigame.gamebaselib.cache.CacheManager;
 import com.xiaomi.minigame.gamefeaturelib.account.AccountServices;
 import com.xiaomi.minigame.gamefeaturelib.platform.guide.ui.view.BaseGuideView;
+import com.xiaomi.minigame.gamefeaturelib.platform.recommend.view.RecommendDialog;
 import com.xiaomi.minigame.gameplatformlib.Screens;
 import com.xiaomi.minigame.gameplatformlib.floating.manager.FloatingManager;
 import com.xiaomi.minigame.gameruntimelib.platform.display.view.CapsuleView;
@@ -28,10 +29,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import standin.PlatformRoutes;
+
 /**
  * The capsule bar's More dialog of a launched game, for the game's own entries: add to home screen, restart, exit,
- * the game's page in the app store, and its full version's install guide (the platform screens it opens are
- * issue 13's GameMenuTest).
+ * the game's page in the app store, its full version's install guide, and the player's recommendation of the game
+ * (the platform screens it opens are issue 13's GameMenuTest).
  */
 @RunWith(RobolectricTestRunner.class)
 public class GameMenuItemsTest {
@@ -86,6 +89,29 @@ public class GameMenuItemsTest {
 
         Screens.menuItem(more(game), "exit");
         assertTrue(FloatingManager.getInstance().movedToBackground);
+    }
+
+    @Test
+    public void theRecommendRowShowsThePlayersRatingAndTheDialogSendsANewOne() throws Exception {
+        String pkg = "com.example.i18recommend";
+        PlatformRoutes server = PlatformRoutes.install();
+        server.recommendations.put(pkg, new JSONObject().put("evaluated", true).put("evaluation", 2)
+                .put("recommendNum", "1.2").put("recommendUnit", "k").put("displayCount", true));
+        Answers game = signedIn(pkg);
+        MenuBarDialog menu = more(game);
+        game.until(() -> menu.gameRecommend.getText().toString().startsWith("1.2k recommend"));
+
+        menu.gameRecommend.performClick();
+        game.idle();
+        RecommendDialog dialog = (RecommendDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        // the player's rating from the server: "don't recommend"
+        assertTrue(dialog.findViewById(R.id.btn_recommend_reject).isSelected());
+        assertFalse(dialog.findViewById(R.id.btn_recommend_confirm).isSelected());
+        dialog.findViewById(R.id.btn_recommend_confirm).performClick();
+        game.until(() -> toasted(R.string.game_recommend_result_success));
+        assertEquals(1, server.recommendations.get(pkg).getInt("evaluation"));
+        assertFalse(dialog.isShowing());
     }
 
     @Test

@@ -32,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import standin.PlatformRoutes;
 import standin.StandInServer;
 
 /**
@@ -43,23 +44,20 @@ import standin.StandInServer;
 public class GameScreenTest {
 
     /** The revisit plan the platform's server gives for launches from the app that sent the player. */
-    private static void revisitPlan(boolean canShow) {
-        StandInServer.get().route("/api/game/revisitConfig", call -> {
-            try {
-                return StandInServer.Reply.json(new JSONObject().put("code", 200).put("data", new JSONObject()
-                        .put("canShow", canShow).put("title", "Back to the arcade?")
-                        .put("positiveText", "Back").put("negativeText", "Leave")
-                        .put("deepLink", "arcade://home")));
-            } catch (org.json.JSONException e) {
-                throw new java.io.IOException(e);
-            }
-        });
+    private static void revisitPlan(boolean canShow) throws Exception {
+        PlatformRoutes.install().revisitPlan = new JSONObject().put("canShow", canShow).put("title", "Back to the arcade?")
+                .put("description", "Your arcade tickets are waiting.").put("positiveText", "Back")
+                .put("negativeText", "Leave").put("deepLink", "arcade://home");
     }
 
     /** The app's stores outlive a test in the JVM: the common config this test's job stored goes with it. */
     @After
     public void forgetTheCommonConfig() {
         CacheManager.getCache("common_cloud_config").remove("apkDesc");
+    }
+
+    private static String text(Dialog dialog, int id) {
+        return ((TextView) dialog.findViewById(id)).getText().toString();
     }
 
     private static void close(GameLaunch game) {
@@ -82,7 +80,10 @@ public class GameScreenTest {
         close(game);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof RevisitDialog && dialog.isShowing());
-        assertEquals("Back to the arcade?", ((TextView) dialog.findViewById(com.xiaomi.minigame.gameplatformlib.R.id.tv_title)).getText().toString());
+        assertEquals("Back to the arcade?", text(dialog, com.xiaomi.minigame.gameplatformlib.R.id.tv_title));
+        assertEquals("Your arcade tickets are waiting.", text(dialog, com.xiaomi.minigame.gameplatformlib.R.id.revisit_dialog_description));
+        assertEquals("Back", text(dialog, com.xiaomi.minigame.gameplatformlib.R.id.tv_confirm));
+        assertEquals("Leave", text(dialog, com.xiaomi.minigame.gameplatformlib.R.id.tv_cancel));
         // Stay: the dialog goes, the game stays in front.
         dialog.cancel();
         GameLaunch.idle();
