@@ -29,9 +29,14 @@ public final class EngineGame {
 
     /** Registers the example game under this package name with the engine type its meta info names, and opens it. */
     public static GameLaunch launch(String pkg, String engineType) throws Exception {
+        return launch(pkg, engineType, "portrait");
+    }
+
+    /** As {@link #launch(String, String)}, for a game of this orientation ("portrait" or "landscape"). */
+    public static GameLaunch launch(String pkg, String engineType, String orientation) throws Exception {
         // A new game process has no host context yet (the WebGL host keeps it in statics, which outlive a test).
         AppContext.context = null;
-        GameLaunch.serveExample(pkg, "portrait");
+        GameLaunch.serveExample(pkg, orientation);
         GameInfoRoutes.get().setEngineType(pkg, engineType);
         return GameLaunch.open(pkg);
     }

@@ -7,8 +7,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
 
+import androidx.lifecycle.LifecycleOwner;
+
 import com.miui.webkit_api.ValueCallback;
 import com.u3d.webglhost.Host;
+import com.u3d.webglhost.bus.BusFactory;
+import com.u3d.webglhost.bus.BusObserver;
 import com.u3d.webglhost.customCommand.CustomCommand;
 import com.u3d.webglhost.runtime.TJGameHandle;
 import com.xiaomi.minigame.gamebaselib.bean.ManifestAppInfo;
@@ -74,6 +78,17 @@ public class UnityRuntimeHandle extends BaseGameRuntimeHandle {
         TJGameHandle.getInstance().getCustomCommand().setCustomCommandListener(new UnityCustomCommandListener(this));
         // The host reports its first frame on its game thread: the render is ready (view status 4).
         gameView.setOnFirstFrameRenderedListener(() -> notifyViewStatusChanged(4, null));
+        // A game of the other orientation waits until the screen has turned as the host asked: the host reports the
+        // turn on its bus, and the game's bootstrap then completes (its frames start).
+        BusFactory.getObservableByType("GameScreenOrientationChanged", Integer.class).postObserve(
+                (LifecycleOwner) activity, new BusObserver<Integer>() {
+                    @Override
+                    public void onChanged(Integer orientation) {
+                        if (gameView != null) {
+                            gameView.setScriptBootstrapComplete();
+                        }
+                    }
+                });
         gameView.start();
         gameView.resume();
         notifyStatusFlowChanged(2);

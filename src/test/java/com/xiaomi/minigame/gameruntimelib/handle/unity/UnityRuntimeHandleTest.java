@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.pm.ActivityInfo;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.os.Bundle;
@@ -88,6 +89,25 @@ public class UnityRuntimeHandleTest {
         GameLaunch.idle();
         assertNull(Host.getCurrentHost());
         assertNull(WebGLHostNative.game(hostPtr));
+    }
+
+    @Test
+    public void landscapeGameFirstLaunchedInAPortraitScreenRunsOnceTheScreenTurns() throws Exception {
+        GameLaunch game = EngineGame.launch("com.example.unity.landscape", "unity", "landscape");
+        ActivityController<?> screen = game.screens.get(game.screens.size() - 1);
+        Host host = (Host) game.gameView();
+        EngineGame.showSurface(host);
+        GameLaunch.await(() -> game.game().getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, game.game().getRequestedOrientation());
+        assertFalse(EngineGame.splashDismissed(game));
+
+        // The system turns the screen as the game asked.
+        RuntimeEnvironment.setQualifiers("+land");
+        screen.configurationChange(RuntimeEnvironment.getApplication().getResources().getConfiguration());
+        GameLaunch.await(() -> EngineGame.splashDismissed(game));
+
+        assertTrue(EngineGame.splashDismissed(game));
+        assertTrue(WebGLHostNative.game(host.getHostPtr()).frames > 0);
     }
 
     @Test
