@@ -12,7 +12,8 @@ import android.net.Uri;
 
 import com.xiaomi.milogsdk.processor.PushUploadLogProcessor;
 import com.xiaomi.milogsdk.storage.OneTrackInstance;
-import com.xiaomi.minigame.platformbaselib.ApplicationPlatform;
+import com.xiaomi.minigame.gamebaselib.cta.PrivacyGrantManager;
+import com.xiaomi.minigame.gamebaselib.utils.LogUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -20,22 +21,29 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.ArrayList;
+import java.lang.reflect.Field;
 import java.util.List;
 import java.util.Map;
 
 /**
- * The request key is a fixed constant in the code, so only the refusal of a bad signature is tested.
+ * The market's log request reaches a process that the request itself started (no game launched in it): the app's
+ * start has started the log SDK, so the request is taken. The request key is a fixed constant in the code, so only
+ * the refusal of a bad signature is tested.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PushUploadLogReceiverTest {
     private Application app;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        ApplicationPlatform.getInstance().init(app);
-        MiLogUploader.init(app, new ArrayList<>());
+        // Consent was given before; the process starts anew (the log SDK's statics outlive a test in this JVM).
+        PrivacyGrantManager.getInstance().handleAgreePrivacyGrant();
+        MiLogUploader.INSTANCE.setApplication(null);
+        Field started = LogUtils.class.getDeclaredField("sInit");
+        started.setAccessible(true);
+        started.setBoolean(null, false);
+        app.onCreate();
     }
 
     @Test

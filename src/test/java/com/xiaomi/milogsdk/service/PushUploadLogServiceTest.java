@@ -1,17 +1,21 @@
 package com.xiaomi.milogsdk.service;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.ServiceInfo;
 import android.net.Uri;
 import android.os.Binder;
 import android.os.Bundle;
 import android.os.IBinder;
 import android.os.Parcel;
+import android.os.Process;
 
 import com.xiaomi.milogsdk.MiLogUploader;
 import com.xiaomi.milogsdk.aidl.IUploadInternalLogServiceCallback;
@@ -23,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowProcess;
 
 import java.util.ArrayList;
 import java.util.concurrent.BlockingQueue;
@@ -88,6 +93,18 @@ public class PushUploadLogServiceTest {
         String first = callback.calls.poll(10, TimeUnit.SECONDS);
         assertNull(callback.calls.poll(200, TimeUnit.MILLISECONDS));
         return first;
+    }
+
+    @Test
+    public void endsItsOwnProcessWhenUnboundNotTheApps() throws Exception {
+        ServiceInfo info = app.getPackageManager().getServiceInfo(new ComponentName(app, PushUploadLogService.class), 0);
+        assertNotEquals(app.getApplicationInfo().processName, info.processName);
+
+        PushUploadLogService service = Robolectric.buildService(PushUploadLogService.class).create().get();
+        service.onBind(new Intent());
+        service.onUnbind(new Intent());
+        service.onDestroy();
+        assertTrue(ShadowProcess.wasKilled(Process.myPid()));
     }
 
     @Test
