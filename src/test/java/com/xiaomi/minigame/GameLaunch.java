@@ -17,11 +17,14 @@ import com.xiaomi.minigame.gamedownloadlib.bean.DownloadInstallResult;
 import com.xiaomi.minigame.gamedownloadlib.downloadinstall.GameDownloadInstallManager;
 import com.xiaomi.minigame.gamebaselib.cta.PrivacyGrantActivity;
 import com.xiaomi.minigame.gamebridgelib.manager.GameResourceManager;
+import com.xiaomi.minigame.gamebridgelib.view.BaseGameRootView;
 import com.xiaomi.minigame.gameruntimelib.GameRuntimeView;
 import com.xiaomi.minigame.gameruntimelib.bridge.WebViewGameBridge;
+import com.xiaomi.minigame.platformbaselib.ApplicationPlatform;
 import com.xiaomi.minigame.platformcorelib.activity.BaseGameActivity;
 import com.xiaomi.minigame.platformcorelib.activity.DispatcherActivity;
 import com.xiaomi.minigame.platformcorelib.render.GameRootView;
+import com.xiaomi.minigame.platformcorelib.trialplay.view.TrialPlayGameRootView;
 import com.xiaomi.minigame.platformprocesslib.ProcessManager;
 
 import org.json.JSONObject;
@@ -32,6 +35,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.LinkedHashMap;
@@ -133,7 +137,8 @@ public final class GameLaunch {
 
     /**
      * Sends the intent as {@link #start(Intent, boolean)} does, but does not open the game screen: returns the intent
-     * the dispatcher started it with (its class names the slot), or null when no game screen was started.
+     * the dispatcher started it with (its class names the slot), or null when no game screen was started. The games
+     * that run go on running, as on a device when a link is followed.
      */
     public static Intent dispatch(Intent intent, boolean agree) {
         GameLaunch launch = run(intent, agree, screen -> { }, false);
@@ -141,7 +146,9 @@ public final class GameLaunch {
     }
 
     private static GameLaunch run(Intent intent, boolean agree, Consumer<Activity> shown, boolean openGame) {
-        closeAll();
+        if (openGame) {
+            closeAll();
+        }
         Application app = RuntimeEnvironment.getApplication();
         intent.setPackage(app.getPackageName());
         GameLaunch launch = new GameLaunch();
@@ -161,6 +168,9 @@ public final class GameLaunch {
                 launch.next = next;
                 break;
             }
+            if (BaseGameActivity.class.isAssignableFrom(type)) {
+                enterProcess(next.getComponent());
+            }
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, next).setup();
             launch.screens.add(controller);
             open.add(controller);
@@ -173,6 +183,25 @@ public final class GameLaunch {
             next = shadowOf(app).getNextStartedActivity();
         }
         return launch;
+    }
+
+    /**
+     * On a device a game screen runs in the process its manifest entry names ("<package>:Launcher<N>"), whose launcher
+     * id it reports to the process table; here all screens share the main process, which is given that id while the
+     * game screen runs (and its own, -1, again when the screens are closed).
+     */
+    private static void enterProcess(android.content.ComponentName screen) {
+        try {
+            String process = screen == null ? ""
+                    : RuntimeEnvironment.getApplication().getPackageManager().getActivityInfo(screen, 0).processName;
+            int at = process.lastIndexOf(":Launcher");
+            Field launcherId = ApplicationPlatform.class.getDeclaredField("launcherId");
+            launcherId.setAccessible(true);
+            launcherId.setInt(ApplicationPlatform.getInstance(),
+                    at < 0 ? -1 : Integer.parseInt(process.substring(at + ":Launcher".length())));
+        } catch (ReflectiveOperationException | android.content.pm.PackageManager.NameNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /**
@@ -208,11 +237,14 @@ public final class GameLaunch {
                 }
             }
             if (controller.get() instanceof BaseGameActivity) {
+                // A trial screen's slot is allocated under its trial key, and its screen reports it under the game's.
                 ProcessManager.getInstance().killGameProcess(
                         controller.get().getIntent().getStringExtra("trialPlayAllocateProcessPkg"));
+                ProcessManager.getInstance().killGameProcess(controller.get().getIntent().getStringExtra("EXTRA_APP"));
             }
         }
         open.clear();
+        enterProcess(null);
         idle();
     }
 
@@ -225,8 +257,9 @@ public final class GameLaunch {
         return screen() instanceof BaseGameActivity ? (BaseGameActivity) screen() : null;
     }
 
-    public GameRootView rootView() {
-        return (GameRootView) GameResourceManager.getInstance().getGameRootView();
+    /** The game screen's root view: a GameRootView, or a trial screen's TrialPlayGameRootView. */
+    public BaseGameRootView rootView() {
+        return GameResourceManager.getInstance().getGameRootView();
     }
 
     /** Waits until the game runs in its engine's view (WebView, or the Cocos or WebGL host's) or the screen shows its error view. */
@@ -236,16 +269,19 @@ public final class GameLaunch {
 
     /** Whether the game screen shows its error view (message, retry button) on top. */
     public boolean errorShown() {
-        return rootView() != null && rootView().errorView != null && top() == rootView().errorView;
+        View error = rootView() instanceof GameRootView ? ((GameRootView) rootView()).errorView
+                : rootView() instanceof TrialPlayGameRootView ? ((TrialPlayGameRootView) rootView()).failedView : null;
+        return error != null && top() == error;
     }
 
     /** Whether the game screen shows its loading view on top (until the game's meta info is in). */
     public boolean loadingShown() {
-        return rootView() != null && rootView().loadingView != null && top() == rootView().loadingView;
+        return rootView() instanceof GameRootView && ((GameRootView) rootView()).loadingView != null
+                && top() == ((GameRootView) rootView()).loadingView;
     }
 
     private View top() {
-        GameRootView root = rootView();
+        BaseGameRootView root = rootView();
         return root.getChildCount() == 0 ? null : root.getChildAt(root.getChildCount() - 1);
     }
 

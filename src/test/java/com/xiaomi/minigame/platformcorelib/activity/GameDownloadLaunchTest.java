@@ -16,6 +16,7 @@ import com.xiaomi.minigame.gamebaselib.utils.GamePathUtils;
 import com.xiaomi.minigame.gamedownloadlib.downloadinstall.GameDownloadInstallManager;
 import com.xiaomi.minigame.gamedownloadlib.downloadinstall.listener.GamePackageListenerAdapter;
 import com.xiaomi.minigame.platformcorelib.render.GameErrorView;
+import com.xiaomi.minigame.platformcorelib.render.GameRootView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -117,7 +118,7 @@ public class GameDownloadLaunchTest {
         assertTrue(requested(rpkPath));
         assertTrue(launch.errorShown());
         assertFalse(GameDownloadInstallManager.getInstance().getInstalledPackageNameList().contains(pkg));
-        GameErrorView error = launch.rootView().errorView;
+        GameErrorView error = ((GameRootView) launch.rootView()).errorView;
         assertEquals("The game could not be loaded.", error.messageView.getText().toString());
         assertEquals("Retry", error.retryButton.getText().toString());
 

@@ -12,6 +12,7 @@ import android.content.pm.ShortcutInfo;
 import android.content.pm.ShortcutManager;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.view.View;
 
 import com.xiaomi.minigame.GameLaunch;
 import com.xiaomi.minigame.gamebaselib.bean.Source;
@@ -19,6 +20,7 @@ import com.xiaomi.minigame.gamebaselib.cache.CacheManager;
 import com.xiaomi.minigame.gamebaselib.cta.PrivacyGrantActivity;
 import com.xiaomi.minigame.gamebaselib.cta.PrivacyGrantManager;
 import com.xiaomi.minigame.gamebaselib.utils.AppUtils;
+import com.xiaomi.minigame.gamebaselib.utils.IntentUtils;
 import com.xiaomi.minigame.platformcorelib.activity.DispatcherActivity;
 import com.xiaomi.minigame.platformcorelib.activity.GameActivity;
 import com.xiaomi.minigame.platformcorelib.activity.LandscapeGameActivity;
@@ -30,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 
@@ -89,6 +92,25 @@ public class GameDispatchTest {
     }
 
     @Test
+    public void linkToARunningGameBringsItBackInItsSlot() throws Exception {
+        String pkg = GameLaunch.serveExample("com.example.running", "portrait");
+        GameLaunch game = GameLaunch.open(pkg);
+        ActivityController<?> screen = game.screens.get(game.screens.size() - 1);
+        int slot = ProcessManager.getInstance().queryProcess(pkg).getLauncherId();
+        // The player leaves the game for the home screen, then follows its link again.
+        screen.pause().stop();
+
+        Intent again = GameLaunch.dispatch(link(GameLaunch.link(pkg)), true);
+
+        assertEquals(name(game.screen()), again.getComponent().getClassName());
+        // The slot's screen (singleTask) takes the link and runs the game again.
+        screen.newIntent(again).restart().resume();
+        game.awaitGame();
+        assertTrue(game.gameView() != null);
+        assertEquals(slot, ProcessManager.getInstance().queryProcess(pkg).getLauncherId());
+    }
+
+    @Test
     public void refusedConsentStopsTheLaunch() throws Exception {
         String pkg = GameLaunch.serveExample("com.example.refused", "portrait");
         GameLaunch launch = GameLaunch.start(link(GameLaunch.link(pkg)), false);
@@ -123,6 +145,7 @@ public class GameDispatchTest {
     public void installedLandscapeGameAndTrialPlayGetTheirOwnScreens() throws Exception {
         String pkg = GameLaunch.serveExample("com.example.landscape", "landscape");
         assertTrue(GameLaunch.open(pkg).webView() != null);
+        GameLaunch.closeAll();
 
         Intent again = GameLaunch.dispatch(link(GameLaunch.link(pkg)), true);
         assertTrue(again.getComponent().getClassName().startsWith(LandscapeGameActivity.class.getName() + "$Launcher"));
@@ -132,5 +155,13 @@ public class GameDispatchTest {
         assertTrue(name(trial.screen()).startsWith(TrialPlayLandscapeGameActivity.class.getName() + "$Launcher"));
         assertTrue(Source.fromJson(trial.screen().getIntent().getStringExtra("EXTRA_SOURCE")).getInternal()
                 .containsKey("trialplay"));
+        // A trial starts by its link alone: no screen takes the trial action.
+        assertNull(app.getPackageManager().resolveActivity(new Intent(IntentUtils.getTrialPlayAction(app)), 0));
+        // The trial runs the game: its loading page closes at the first frame.
+        trial.awaitGame();
+        trial.loadPage();
+        assertEquals(View.VISIBLE, trial.rootView().gameSplashView.getVisibility());
+        trial.firstFrame();
+        assertEquals(View.GONE, trial.rootView().gameSplashView.getVisibility());
     }
 }

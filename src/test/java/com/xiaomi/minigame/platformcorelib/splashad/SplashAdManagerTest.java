@@ -29,6 +29,7 @@ import com.xiaomi.minigame.gamead.manager.SplashCloudConfig;
 import com.xiaomi.minigame.gamebaselib.jobservice.GameJobService;
 import com.xiaomi.minigame.gamecloudconfiglib.CloudConfigJob;
 import com.xiaomi.minigame.platformcorelib.R;
+import com.xiaomi.minigame.platformcorelib.render.GameRootView;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -78,7 +79,7 @@ public class SplashAdManagerTest {
         AdConfigRoutes.get().add(pkg, unit, style);
         GameLaunch.open(pkg);
         GameLaunch game = GameLaunch.open(pkg);
-        SplashAdManager manager = game.rootView().splashAdManager;
+        SplashAdManager manager = ((GameRootView) game.rootView()).splashAdManager;
         // The ad is requested, and its timeout set, on this launch.
         GameLaunch.await(() -> manager.timeoutTask != null);
         return game;
@@ -94,7 +95,7 @@ public class SplashAdManagerTest {
         requestAdTimeout(1000);
         GameLaunch game = secondLaunch("com.example.ad.splash", "landscape", "splash-unit",
                 AdConfigManager.STYLE_SDK_SPLASH);
-        SplashAdManager manager = game.rootView().splashAdManager;
+        SplashAdManager manager = ((GameRootView) game.rootView()).splashAdManager;
         View splashScreen = game.rootView().gameSplashView;
 
         advance(MimoSdk.LOAD_MILLIS);
@@ -115,7 +116,7 @@ public class SplashAdManagerTest {
         requestAdTimeout(100);
         GameLaunch game = secondLaunch("com.example.ad.late", "landscape", "late-unit",
                 AdConfigManager.STYLE_SDK_SPLASH);
-        SplashAdManager manager = game.rootView().splashAdManager;
+        SplashAdManager manager = ((GameRootView) game.rootView()).splashAdManager;
 
         advance(150);
         assertEquals(View.GONE, game.rootView().gameSplashView.getVisibility());
