@@ -12,8 +12,8 @@ import java.util.stream.Collectors;
 /**
  * Stand-in for the platform's account servers (user info, anti-addiction, real-name and play reports; not
  * rebuilt): answers at the endpoints the caller names from what the run gives it: the signed-in user, the
- * anti-addiction verdict and the real-name id. Play reports are answered as received; calls(url) lists what each
- * endpoint received.
+ * anti-addiction verdict and the real-name id. Play reports are answered as received (the start-game report of a
+ * signed-in player puts the game first in the platform's recent games); calls(url) lists what each endpoint received.
  */
 public final class AccountRoutes {
     private interface Answer {
@@ -49,7 +49,16 @@ public final class AccountRoutes {
             String id = realNameId;
             return ok(() -> id == null ? new JSONObject() : new JSONObject().put("pi", id));
         });
-        serve(startGameUrl, call -> ok(JSONObject::new));
+        serve(startGameUrl, call -> {
+            if (call.header("fuid") != null && call.header("token") != null) {
+                try {
+                    PlatformRoutes.played(call.param("gameId"), call.param("packageName"));
+                } catch (JSONException e) {
+                    throw new IOException(e);
+                }
+            }
+            return ok(JSONObject::new);
+        });
         serve(onlineGameUrl, call -> ok(JSONObject::new));
         serve(heartbeatUrl, call -> reply(() -> new JSONObject().put("code", 0)
                 .put("serverTimeStamp", System.currentTimeMillis())));

@@ -124,6 +124,12 @@ public final class GameInfoRoutes {
                 .put("md5", md5).put("size", rpk.length());
     }
 
+    /** The name of a registered game (null for a package nobody registered). */
+    public String name(String pkg) {
+        JSONObject manifest = pkg == null ? null : manifests.get(pkg);
+        return manifest == null ? null : manifest.optString("name", pkg);
+    }
+
     /** The state the server gives for a registered game (OK, OFFLINE, NO_ANY_PACKAGE, ...). */
     public void setState(String pkg, String state) {
         states.put(pkg, state);

@@ -25,8 +25,14 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public final class PlatformRoutes {
     /** The user's personal-center page (statistic, vipInfo, expireTips); none: the server fails. */
     public volatile JSONObject mainPage;
-    /** The user's recently played games (gameId, gamePackage, gameName, ...), newest first. */
+    /** The user's recently played games (gameId, gamePackage, gameName, ...), newest first; a started game joins them. */
     public final List<JSONObject> recentGames = new CopyOnWriteArrayList<>();
+    /** The user's purchases (orderId, gameName, consumptionTime, totalFee, miCoin, miCoinCoupons, coupons, orderStatus), newest first. */
+    public final List<JSONObject> orders = new CopyOnWriteArrayList<>();
+    /** The user's real-name state (isRealName 1 or 0, landUrl: the verification page); none: the server fails. */
+    public volatile JSONObject realName;
+    /** The notice a game shows the user (activityId, marketingType, routeType, displayContent, ...); none: no notice. */
+    public volatile JSONObject marketing;
 
     /** The signed-in user's messages (seq, title, msgType, msgTemplateID, packageName, acceptType, msgTs, ...). */
     public final List<JSONObject> messages = new CopyOnWriteArrayList<>();
@@ -37,7 +43,7 @@ public final class PlatformRoutes {
 
     /** The feedback service's categories (groupName, feedbackTarget, feedbackCategory: [{categoryID, ...}]). */
     public volatile JSONArray feedbackGroups = new JSONArray();
-    /** The feedback the user sent, as the service keeps it (feedbackID, feedbackDesc, feedbackImage, ...). */
+    /** The feedback the user sent, as the service keeps it (feedbackID, feedbackDesc, feedbackImage, ..., replyInfo once answered). */
     public final List<JSONObject> feedback = new CopyOnWriteArrayList<>();
 
     /** The games the platform recommends to the user (gamePackage, gameName, gameIcon, gameLink). */
@@ -48,6 +54,8 @@ public final class PlatformRoutes {
     private final Map<String, Long> activatedAt = new ConcurrentHashMap<>();
 
     private static final int MESSAGE_PAGE = 10;
+    /** The routes the server answers with now (the start-game report of AccountRoutes adds to their recent games). */
+    private static volatile PlatformRoutes current;
 
     private PlatformRoutes() {
     }
@@ -61,6 +69,10 @@ public final class PlatformRoutes {
         server.route("/api/user/recentGames", json(call -> routes.recentGamePage(
                 Integer.parseInt(call.param("page")), Integer.parseInt(call.param("pageSize")))));
         server.route("/api/user/reportGameIds", json(call -> routes.deleteRecentGames(call.param("gameIds"))));
+        server.route("/api/user/orders", json(call -> routes.signedIn(call)
+                ? routes.orderPage(call.param("cursor"), Integer.parseInt(call.param("pageSize"))) : notSignedIn()));
+        server.route("/api/user/realName", json(call -> !routes.signedIn(call) ? notSignedIn()
+                : routes.realName == null ? StandInServer.Reply.status(500) : ok(routes.realName)));
         server.route("/api/msg/list", json(call -> routes.signedIn(call) ? routes.messagePage(Long.parseLong(call.param("seq")))
                 : notSignedIn()));
         server.route("/api/msg/read", json(call -> {
@@ -88,11 +100,16 @@ public final class PlatformRoutes {
                 ? routes.createFeedback(new JSONObject(call.text())) : notSignedIn()));
         server.route("/feedback/list", json(call -> routes.signedIn(call) ? routes.feedbackPage(
                 Integer.parseInt(call.param("page")), Integer.parseInt(call.param("pageSize"))) : notSignedIn()));
+        server.route("/feedback/detail", json(call -> routes.signedIn(call)
+                ? routes.feedbackDetail(Integer.parseInt(call.param("feedbackID"))) : notSignedIn()));
+        server.route("/api/minigame/marketing", json(call -> routes.signedIn(call)
+                ? ok(routes.marketing == null ? JSONObject.NULL : routes.marketing) : notSignedIn()));
         server.route("/api/minigame/moreGames", json(call -> routes.moreGames(Integer.parseInt(call.param("type")))));
         server.route("/quickgame/runtime/framework/activateAdvertisementCard", json(call ->
                 routes.adFreeCard(call.param("fuid"), true)));
         server.route("/quickgame/runtime/framework/getAdvertisementCard", json(call ->
                 routes.adFreeCard(call.header("fuid"), false)));
+        current = routes;
         return routes;
     }
 
@@ -205,6 +222,26 @@ public final class PlatformRoutes {
                 .put("recentGames", new JSONArray(games.subList(from, to))));
     }
 
+    /** A game the signed-in user started: first in the recent games of the routes at hand (once). */
+    static void played(String gameId, String packageName) throws JSONException {
+        PlatformRoutes routes = current;
+        if (routes == null || packageName == null) {
+            return;
+        }
+        routes.recentGames.removeIf(game -> packageName.equals(game.optString("gamePackage")));
+        routes.recentGames.add(0, new JSONObject().put("gameId", gameId).put("gamePackage", packageName)
+                .putOpt("gameName", GameInfoRoutes.get().name(packageName)));
+    }
+
+    /** The page of purchases from the cursor (a position; empty: the first), with the cursor of the next ("" after the last). */
+    private StandInServer.Reply orderPage(String cursor, int pageSize) throws JSONException {
+        List<JSONObject> all = new ArrayList<>(orders);
+        int from = cursor == null || cursor.isEmpty() ? 0 : Math.min(Integer.parseInt(cursor), all.size());
+        int to = Math.min(from + pageSize, all.size());
+        return ok(new JSONObject().put("currSize", to - from).put("cursor", to < all.size() ? String.valueOf(to) : "")
+                .put("orderList", new JSONArray(all.subList(from, to))));
+    }
+
     private StandInServer.Reply deleteRecentGames(String gameIds) throws JSONException {
         JSONArray ids = new JSONArray(gameIds);
         List<String> deleted = new ArrayList<>();
@@ -254,6 +291,19 @@ public final class PlatformRoutes {
                 .put("feedbackTypeName", typeName).put("feedbackCreateTime", System.currentTimeMillis())
                 .put("feedbackStatus", 0));
         return ok(JSONObject.NULL);
+    }
+
+    /** One feedback: what the user sent, its game and the reply, if any. */
+    private StandInServer.Reply feedbackDetail(int feedbackId) throws JSONException {
+        for (JSONObject sent : feedback) {
+            if (sent.optInt("feedbackID") == feedbackId) {
+                String pkg = sent.optString("gamePackage");
+                return ok(new JSONObject().put("feedbackInfo", sent).putOpt("replyInfo", sent.optJSONObject("replyInfo"))
+                        .put("feedbackGame", new JSONObject().put("gamePackage", pkg)
+                                .put("gameVersion", sent.optString("gameVersion")).putOpt("gameName", GameInfoRoutes.get().name(pkg))));
+            }
+        }
+        return StandInServer.Reply.json(new JSONObject().put("code", 404).put("message", "no feedback " + feedbackId));
     }
 
     private StandInServer.Reply feedbackPage(int page, int pageSize) throws JSONException {
