@@ -13,6 +13,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
+import android.webkit.CookieManager;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -20,9 +22,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.xiaomi.minigame.gameplatformlib.R;
 import com.xiaomi.minigame.gameplatformlib.Screens;
 import com.xiaomi.minigame.gameplatformlib.feedback.data.model.UploadMediaItem;
+import com.xiaomi.minigame.gameplatformlib.feedback.ui.FeedBackWebViewActivity;
 import com.xiaomi.minigame.gameplatformlib.feedback.ui.FeedbackActivity;
 import com.xiaomi.minigame.gameplatformlib.feedback.ui.FeedbackFragment;
 import com.xiaomi.minigame.gameplatformlib.feedback.ui.FeedbackResultActivity;
+import com.xiaomi.minigame.gameplatformlib.feedback.ui.MediaPreviewActivity;
 import com.xiaomi.minigame.gameplatformlib.feedback.ui.edit.FeedbackEditFragment;
 import com.xiaomi.minigame.gameplatformlib.feedback.ui.record.FeedbackRecordFragment;
 
@@ -60,15 +64,35 @@ public class FeedbackTest {
                                 .put("feedbackTypeName", "Crash"))))));
     }
 
-    /** Opens the hub as the capsule's menu does and picks the category: the form it opens. */
-    private FeedbackEditFragment openForm() {
+    /** Opens the hub as the capsule's menu does and picks the category of this key. */
+    private void pick(String option) {
         FeedbackActivity.startFeedbackActivity(app(), 1, PKG, null, "menu_bar_more_dialog");
         hub = open(FeedbackActivity.class);
         FeedbackFragment categories = (FeedbackFragment) hub.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
-        await(() -> categories.findPreference("option_7_Problems") != null);
-        categories.findPreference("option_7_Problems").performClick();
+        await(() -> categories.findPreference(option) != null);
+        categories.findPreference(option).performClick();
         Screens.idle();
+    }
+
+    /** The form that the hub's category opens. */
+    private FeedbackEditFragment openForm() {
+        pick("option_7_Problems");
         return (FeedbackEditFragment) hub.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+    }
+
+    /** Adds a picture to the form through the system's picker, and waits for its upload. */
+    private File attachScreenshot(FeedbackEditFragment form, byte[] pixels) throws Exception {
+        File screenshot = new File(app().getCacheDir(), "screenshot.png");
+        Files.write(screenshot.toPath(), pixels);
+        shadowOf(app()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO);
+        form.replyImageContainer.getChildAt(0).performClick();
+        ShadowActivity.IntentForResult picker = startedForResult(i -> Intent.ACTION_CHOOSER.equals(i.getAction()));
+        shadowOf(hub).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(screenshot)));
+        await(() -> {
+            List<UploadMediaItem> media = form.viewModel.mediaList.getValue();
+            return media.size() == 1 && !media.get(0).isUploading();
+        });
+        return screenshot;
     }
 
     /** The next screen the hub started for a result that matches (earlier starts of the run are passed over). */
@@ -90,17 +114,8 @@ public class FeedbackTest {
         form.flexboxContainer.getChildAt(0).performClick();
         form.descriptionEditText.setText("The game stops at level two.");
 
-        File screenshot = new File(app().getCacheDir(), "screenshot.png");
         byte[] pixels = {(byte) 0x89, 'P', 'N', 'G', 1, 2, 3, 4};
-        Files.write(screenshot.toPath(), pixels);
-        shadowOf(app()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO);
-        form.replyImageContainer.getChildAt(0).performClick();
-        ShadowActivity.IntentForResult picker = startedForResult(i -> Intent.ACTION_CHOOSER.equals(i.getAction()));
-        shadowOf(hub).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(screenshot)));
-        await(() -> {
-            List<UploadMediaItem> media = form.viewModel.mediaList.getValue();
-            return media.size() == 1 && !media.get(0).isUploading();
-        });
+        attachScreenshot(form, pixels);
 
         form.submitButton.performClick();
         await(() -> server.feedback.size() == 1);
@@ -140,5 +155,51 @@ public class FeedbackTest {
         assertEquals("At least 10 characters", form.descriptionTitleWarn.getText().toString());
         assertTrue(form.submitButton.isEnabled());
         assertTrue(StandInServer.get().calls().stream().skip(before).noneMatch(call -> call.path.startsWith("/feedback/create")));
+    }
+
+    @Test
+    public void aPictureOfTheFormOpensInThePreview() throws Exception {
+        FeedbackEditFragment form = openForm();
+        File screenshot = attachScreenshot(form, new byte[]{(byte) 0x89, 'P', 'N', 'G', 5, 6});
+        while (shadowOf(app()).getNextStartedActivity() != null) {
+            // the hub and the picker, started before
+        }
+        form.replyImageContainer.getChildAt(0).performClick();
+        MediaPreviewActivity preview = open(MediaPreviewActivity.class);
+        assertEquals(Uri.fromFile(screenshot).toString(), preview.getIntent().getStringExtra("extra_url"));
+        assertTrue(preview.root.getChildAt(0) instanceof ImageView);
+    }
+
+    @Test
+    public void aCategoryWithAPageOfItsOwnOpensThePageTheServerNames() throws Exception {
+        String page = StandInServer.get().url("/feedback/refunds.html");
+        server.feedbackGroups.getJSONObject(0).getJSONArray("feedbackCategory").put(new JSONObject()
+                .put("categoryID", 8).put("categoryName", "Refunds").put("customURL", page));
+        pick("option_8_Refunds");
+        FeedBackWebViewActivity web = open(FeedBackWebViewActivity.class);
+        await(() -> page.equals(shadowOf(web.webView).getLastLoadedUrl()));
+        assertTrue(CookieManager.getInstance().getCookie(page), CookieManager.getInstance().getCookie(page).contains("uuid=u1"));
+    }
+
+    @Test
+    public void aRecordOpensItsDetailWithTheReply() throws Exception {
+        server.feedback.add(new JSONObject().put("feedbackID", 5).put("feedbackTypeName", "Crash")
+                .put("feedbackDesc", "The game stops.").put("feedbackCreateTime", 1_700_000_000_000L).put("feedbackStatus", 1)
+                .put("replyInfo", new JSONObject().put("replyTitle", "Fixed").put("replyDesc", "Update the game.")
+                        .put("replyTs", 1_700_000_100_000L)));
+        // the personal center's feedback row opens the records
+        FeedbackActivity.startFeedbackActivity(app(), 2, PKG, null, "mine_center");
+        hub = open(FeedbackActivity.class);
+        RecyclerView list = ((FeedbackRecordFragment) hub.getSupportFragmentManager()
+                .findFragmentById(R.id.fragment_container)).recyclerView;
+        await(() -> list.getChildCount() == 1);
+        list.getChildAt(0).performClick();
+        Screens.idle();
+        View detail = hub.getSupportFragmentManager().findFragmentById(R.id.fragment_container).getView();
+        await(() -> detail.findViewById(R.id.layout_reply_card).getVisibility() == View.VISIBLE);
+        assertEquals("Crash", ((TextView) detail.findViewById(R.id.feedback_card_title)).getText().toString());
+        assertEquals("The game stops.", ((TextView) detail.findViewById(R.id.tv_content)).getText().toString());
+        assertEquals("Fixed", ((TextView) detail.findViewById(R.id.reply_card_title)).getText().toString());
+        assertEquals("Update the game.", ((TextView) detail.findViewById(R.id.text_reply)).getText().toString());
     }
 }
