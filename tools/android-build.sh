@@ -113,6 +113,27 @@ for pkg in "${packages[@]}"; do
     cp "$t/aapt-r/$path/R.java" "$gen/$path/R.java"
 done
 
+# This aapt gives attributes ids of its own (type 0x01), which public.xml cannot pin to those of the sources' R.attr.
+# The compiled copy of the sources' R classes (in the sources folder, $3) takes the table's id of each attribute, in
+# R.attr and in the R.styleable arrays, so that obtainStyledAttributes reads what a layout sets.
+if [ -n "${3:-}" ]; then
+    perl -0 -e '
+        my ($table, @files) = @ARGV; my (%id, %by_value);
+        open my $h, "<", $table or die; my $s = <$h>; close $h;
+        my ($attrs) = $s =~ /class attr \{(.*?)\n    \}/s;
+        while ($attrs =~ /int (\w+)=(0x[0-9a-f]+);/g) { $id{$1} = hex $2 }
+        for my $f (@files) { open $h, "<", $f; my $r = <$h>; close $h;
+            my ($block) = $r =~ /class attr \{(.*?)\n    \}/s or next;
+            while ($block =~ /int (\w+) = (\d+);/g) { $by_value{$2} = $id{$1} if exists $id{$1} } }
+        for my $f (@files) { open $h, "<", $f; my $r = <$h>; close $h; my $o = $r;
+            $r =~ s{(class attr \{.*?\n    \})}{my $b = $1;
+                $b =~ s/(int (\w+) = )(\d+);/$1 . (exists $id{$2} ? $id{$2} : $3) . ";"/ge; $b}se;
+            $r =~ s{(class styleable \{.*?\n    \})}{my $b = $1;
+                $b =~ s/\{([\d, ]+)\}/"{" . join(", ", map { defined $by_value{$_} ? $by_value{$_} : $_ } split(m{, }, $1)) . "}"/ge; $b}se;
+            if ($r ne $o) { open $h, ">", $f; print $h $r; close $h } }
+    ' "$t/aapt-r/${app_package//.//}/R.java" $(find "$3" -name R.java)
+fi
+
 cat > "$t/test-classes/com/android/tools/test_config.properties" <<PROPS
 android_resource_apk=$t/resources.ap_
 android_merged_manifest=$manifest

@@ -40,7 +40,7 @@ public class AccountInfoItem extends LinearLayout {
         int type = TYPE_TEXT;
         boolean arrowVisible = false;
         if (attrs != null) {
-            TypedArray ta = context.obtainStyledAttributes(attrs, styleable(context));
+            TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.AccountInfoItem);
             titleView.setText(ta.getString(R.styleable.AccountInfoItem_accountInfoItemTitle));
             type = ta.getInt(R.styleable.AccountInfoItem_accountInfoItemType, TYPE_TEXT);
             arrowVisible = ta.getBoolean(R.styleable.AccountInfoItem_accountInfoItemIndicatorVisibility, false);
@@ -49,19 +49,6 @@ public class AccountInfoItem extends LinearLayout {
         contentView.setVisibility(type == TYPE_AVATAR ? GONE : VISIBLE);
         avatarView.setVisibility(type == TYPE_AVATAR ? VISIBLE : GONE);
         arrowView.setVisibility(arrowVisible ? VISIBLE : GONE);
-    }
-
-    /**
-     * The AccountInfoItem attributes (in R.styleable.AccountInfoItem's order) as the resource table numbers them:
-     * the build's table gives attributes ids of its own, not those of R.attr.
-     */
-    private static int[] styleable(Context context) {
-        String[] names = {"accountInfoItemIndicatorVisibility", "accountInfoItemTitle", "accountInfoItemType"};
-        int[] ids = new int[names.length];
-        for (int i = 0; i < names.length; i++) {
-            ids[i] = context.getResources().getIdentifier(names[i], "attr", context.getPackageName());
-        }
-        return ids;
     }
 
     public void setContentText(String text) {
