@@ -18,7 +18,8 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * Stand-in for the platform's servers (personal center, message center, feedback, more games, ad-free card):
+ * Stand-in for the platform's servers (personal center, message center, feedback, more games, ad-free card, the
+ * revoke of the user's privacy consent):
  * the routes of StandInServer that answer the platform screens' requests from the data the run puts here.
  * Replies have the servers' shape {code, msg, data}; code 200 is success.
  */
@@ -46,6 +47,8 @@ public final class PlatformRoutes {
     public final Map<String, JSONObject> adFreeCards = new ConcurrentHashMap<>();
     /** When each user's card was activated. */
     private final Map<String, Long> activatedAt = new ConcurrentHashMap<>();
+    /** The users (fuid) who revoked their consent to the privacy policy, oldest first. */
+    public final List<String> consentRevoked = new CopyOnWriteArrayList<>();
 
     private static final int MESSAGE_PAGE = 10;
 
@@ -93,6 +96,13 @@ public final class PlatformRoutes {
                 routes.adFreeCard(call.param("fuid"), true)));
         server.route("/quickgame/runtime/framework/getAdvertisementCard", json(call ->
                 routes.adFreeCard(call.header("fuid"), false)));
+        server.route("/api/privacy/revoke", json(call -> {
+            if (!routes.signedIn(call)) {
+                return notSignedIn();
+            }
+            routes.consentRevoked.add(call.header("fuid"));
+            return ok(JSONObject.NULL);
+        }));
         return routes;
     }
 
