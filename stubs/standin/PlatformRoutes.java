@@ -19,8 +19,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Stand-in for the platform's servers (personal center, message center, feedback, more games, ad-free card, a game's
- * revisit plan and recommendations): the routes of StandInServer that answer the platform screens' requests from the
- * data the run puts here.
+ * revisit plan and recommendations, the revoke of the user's privacy consent): the routes of StandInServer that
+ * answer the platform screens' requests from the data the run puts here.
  * Replies have the servers' shape {code, msg, data}; code 200 is success.
  */
 public final class PlatformRoutes {
@@ -60,6 +60,8 @@ public final class PlatformRoutes {
     public final Map<String, JSONObject> recommendations = new ConcurrentHashMap<>();
     /** When each user's card was activated. */
     private final Map<String, Long> activatedAt = new ConcurrentHashMap<>();
+    /** The users (fuid) who revoked their consent to the privacy policy, oldest first. */
+    public final List<String> consentRevoked = new CopyOnWriteArrayList<>();
 
     private static final int MESSAGE_PAGE = 10;
     /** The routes the server answers with now (the start-game report of AccountRoutes adds to their recent games). */
@@ -121,6 +123,13 @@ public final class PlatformRoutes {
                 ? StandInServer.Reply.json(new JSONObject().put("code", 404).put("msg", "no plan")) : ok(routes.revisitPlan)));
         server.route("/api/game/recommend", json(call -> !routes.signedIn(call) ? notSignedIn()
                 : routes.recommend(call.param("packageName"), "POST".equals(call.method) ? call.param("evaluation") : null)));
+        server.route("/api/privacy/revoke", json(call -> {
+            if (!routes.signedIn(call)) {
+                return notSignedIn();
+            }
+            routes.consentRevoked.add(call.header("fuid"));
+            return ok(JSONObject.NULL);
+        }));
         current = routes;
         return routes;
     }
