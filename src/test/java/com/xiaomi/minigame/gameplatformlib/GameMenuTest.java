@@ -15,12 +15,9 @@ import com.xiaomi.minigame.gameplatformlib.moregame.MoreGameDialog;
 import com.xiaomi.minigame.gameplatformlib.msgcenter.ui.MsgCenterActivity;
 import com.xiaomi.minigame.gameplatformlib.personalcenter.ui.activity.PersonalCenterActivity;
 import com.xiaomi.minigame.gameplatformlib.settings.ui.activity.PersonalCenterSettingActivity;
-import com.xiaomi.minigame.gameplatformlib.settings.ui.activity.UserAgreementActivity;
 import com.xiaomi.minigame.gameplatformlib.welfarecenter.MarketingCenterDialogActivity;
 import com.xiaomi.minigame.gameplatformlib.welfarecenter.WelfareCenterActivity;
 import com.xiaomi.minigame.gameruntimelib.platform.menubardialog.MenuBarDialog;
-import com.xiaomi.minigame.gameruntimelib.platform.menubardialog.adapter.MenuBarDialogAdapter;
-import com.xiaomi.minigame.gameruntimelib.platform.menubardialog.bean.MenuBarItem;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -59,21 +56,5 @@ public class GameMenuTest {
         assertTrue(ShadowDialog.getLatestDialog() instanceof MoreGameDialog);
         MoreGameDialog more = (MoreGameDialog) ShadowDialog.getLatestDialog();
         Screens.await(() -> more.recentFinished && more.guessFinished);
-    }
-
-    @Test
-    public void theMenusUserAgreementEntryOpensTheAgreement() throws Exception {
-        Screens.bindServices();
-        Screens.player("u1");
-        GameLaunch launch = GameLaunch.open(GameLaunch.serveExample("com.example.terms" + System.nanoTime() % 100000, "portrait"));
-        Screens.signIn(launch);
-        MenuBarDialog menu = menu(launch);
-        // The menu's own list has no such entry: a menu that a game's config lists it in.
-        ((MenuBarDialogAdapter) menu.bottomRecycler.getAdapter()).items.add(
-                new MenuBarItem(0, "User agreement", "user_agreement", "user_agreement", 2));
-        menuItem(menu, "user_agreement");
-        UserAgreementActivity page = Screens.open(UserAgreementActivity.class);
-        assertEquals("User agreement", page.titleBar.titleView.getText().toString());
-        assertEquals(UserAgreementActivity.userAgreementUrl, shadowOf(page.webView).getLastLoadedUrl());
     }
 }

@@ -27,6 +27,7 @@ import com.xiaomi.minigame.GameLaunch;
 import com.xiaomi.minigame.gamebaselib.GameBasicAttributeManager;
 import com.xiaomi.minigame.gamebaselib.cta.PrivacyGrantManager;
 import com.xiaomi.minigame.gamebaselib.cta.PrivacyGrantState;
+import com.xiaomi.minigame.gamebaselib.cta.utils.PrivacyUtils;
 import com.xiaomi.minigame.gamebaselib.utils.DeveloperSettingsUtils;
 import com.xiaomi.minigame.gamebaselib.utils.GamePathUtils;
 import com.xiaomi.minigame.gameplatformlib.R;
@@ -39,6 +40,7 @@ import com.xiaomi.minigame.gameplatformlib.settings.ui.activity.DeveloperPrefere
 import com.xiaomi.minigame.gameplatformlib.settings.ui.activity.GameStorageManagerActivity;
 import com.xiaomi.minigame.gameplatformlib.settings.ui.activity.PersonalCenterSettingActivity;
 import com.xiaomi.minigame.gameplatformlib.settings.ui.activity.PrivacyGameSettingActivity;
+import com.xiaomi.minigame.gameplatformlib.settings.ui.activity.UserAgreementActivity;
 import com.xiaomi.minigame.gameplatformlib.settings.ui.fragment.DeveloperPreferenceFragment;
 import com.xiaomi.minigame.gameplatformlib.settings.ui.fragment.MoreSettingsFragment;
 import com.xiaomi.minigame.gameplatformlib.settings.ui.fragment.PersonalCenterSettingFragment;
@@ -126,6 +128,16 @@ public class SettingsRowsTest {
         shows(config, "adDelay");
         shows(config, "30");
         DeveloperSettingsUtils.put(DeveloperSettingsUtils.Key.IS_DEVELOPER, "false");
+    }
+
+    @Test
+    public void privacyPolicyRowOpensThePolicyPage() {
+        openSettings(PKG).mPrivacyPolicyPreference.performClick();
+        PrivacyGameSettingFragment privacy = (PrivacyGameSettingFragment) page(open(PrivacyGameSettingActivity.class));
+        privacy.privacyPolicyPreference.performClick();
+        UserAgreementActivity policy = open(UserAgreementActivity.class);
+        assertEquals("Privacy policy", policy.titleBar.titleView.getText().toString());
+        assertEquals(PrivacyUtils.fillURLParams(PrivacyUtils.URI_PRIVACY), shadowOf(policy.webView).getLastLoadedUrl());
     }
 
     @Test
