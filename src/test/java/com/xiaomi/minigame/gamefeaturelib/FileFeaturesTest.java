@@ -53,6 +53,8 @@ public class FileFeaturesTest {
                 .getJSONObject("content");
         assertEquals(14, info.getLong("length"));
         assertEquals("file", info.getString("type"));
+        assertEquals(14, file(game, f, "stat", uri("internal://files/save/slot1/state.txt")).getJSONObject("content")
+                .getLong("length"));
 
         assertEquals(0, file(game, f, "copy", new JSONObject().put("srcUri", "internal://files/save/slot1/state.txt")
                 .put("dstUri", "internal://files/save/slot1/backup.txt")).getInt("code"));
@@ -107,6 +109,7 @@ public class FileFeaturesTest {
         file(game, f, "close", new JSONObject().put("fd", fd));
         fd = file(game, f, "open", uri("internal://files/data.bin")).getJSONObject("content").getInt("fd");
         assertEquals(4, file(game, f, "fstat", new JSONObject().put("fd", fd)).getJSONObject("content").getLong("length"));
+        assertEquals(4, file(game, f, "stat", uri("internal://files/data.bin")).getJSONObject("content").getLong("length"));
         assertEquals("BwgJAw==", file(game, f, "read", new JSONObject().put("fd", fd).put("position", 0))
                 .getJSONObject("content").getString("text"));
         assertEquals(202, file(game, f, "read", new JSONObject().put("fd", "first")).getInt("code"));

@@ -635,7 +635,7 @@ public class FileStorage2Feature extends BaseFileStorageFeature {
             return;
         }
 
-        boolean isRecursive = data.getBoolean("recursive");
+        boolean isRecursive = data.optBoolean("recursive");
 
         Log.v("FileStorage2Feature", "stat: uri=" + uri);
 

@@ -139,7 +139,7 @@ public class FileStorageFeature extends BaseFileStorageFeature {
             a_2.q(202, "uri not define", request.callback);
             return;
         }
-        boolean recursive = params.getBoolean("recursive");
+        boolean recursive = params.optBoolean("recursive");
         Log.v("FileStorageFeature", "stat: uri=" + uri);
         Response response;
         File file = GameResourceManager.getInstance().getFile(uri);
