@@ -18,8 +18,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * A launched game's images and fonts: system.media previewImage shows its own images full screen, paged with a
- * "n/total" indicator (a tap closes the preview); system.game.font loadFont loads a font file of the game.
+ * A launched game's images: system.media previewImage shows its own images full screen, paged with a "n/total"
+ * indicator (a tap closes the preview).
  */
 @RunWith(RobolectricTestRunner.class)
 public class GameMediaTest {
@@ -50,19 +50,5 @@ public class GameMediaTest {
         assertFalse(preview.isShowing());
         assertEquals(202, game.call("system.media", "previewImage", new JSONObject().put("uris", new JSONArray()), "2")
                 .getInt("code"));
-    }
-
-    @Test
-    public void theGameLoadsAFontOfItsOwnAndIsToldOfOneThatIsNotThere() throws Exception {
-        Answers game = Answers.launch("com.example.i8font");
-        // (Robolectric's typefaces are made from any file.)
-        game.call("system.file", "writeBase64", new JSONObject().put("uri", "internal://files/title.ttf")
-                .put("text", PNG), "write");
-        game.await("write");
-        game.call("system.game.font", "loadFont", new JSONObject().put("uri", "internal://files/title.ttf"), "1");
-        assertEquals(0, game.await("1").getInt("code"));
-        game.call("system.game.font", "loadFont", new JSONObject().put("uri", "internal://files/none.ttf"), "2");
-        assertEquals(300, game.await("2").getInt("code"));
-        assertEquals(202, game.call("system.game.font", "loadFont", new JSONObject(), "3").getInt("code"));
     }
 }

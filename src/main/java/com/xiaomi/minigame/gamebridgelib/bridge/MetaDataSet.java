@@ -24,7 +24,6 @@ public class MetaDataSet {
         features.put("system.battery", pkg + "Battery");
         features.put("system.appupdate", pkg + "AppUpdate");
         features.put("system.game.audio", pkg + "game.GameAudio");
-        features.put("system.game.font", pkg + "game.FontFeature");
         features.put("system.device", pkg + "Device");
         features.put("system.network", pkg + "Network");
         features.put("system.keyboard", pkg + "game.keyboard.KeyBoard");
