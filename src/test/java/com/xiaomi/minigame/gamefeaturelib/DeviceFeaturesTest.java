@@ -143,12 +143,14 @@ public class DeviceFeaturesTest {
 
         input.append("by the Brave");
         assertEquals("Bobby", game.await("input").getJSONObject("content").getString("value"));
+        game.call("system.keyboard", "updateKeyboard", new JSONObject().put("value", "Alice"), "2");
+        assertEquals("Alice", game.await("input").getJSONObject("content").getString("value"));
         android.widget.TextView confirm = ((android.view.View) input.getParent())
                 .findViewById(com.xiaomi.minigame.gamefeaturelib.R.id.btn_confirm);
         assertEquals("Send", confirm.getText().toString());
         confirm.performClick();
-        assertEquals("Bobby", game.await("confirm").getJSONObject("content").getString("value"));
-        assertEquals("Bobby", game.await("complete").getJSONObject("content").getString("value"));
+        assertEquals("Alice", game.await("confirm").getJSONObject("content").getString("value"));
+        assertEquals("Alice", game.await("complete").getJSONObject("content").getString("value"));
         assertNull(GameLaunch.find(game.game.game().getWindow().getDecorView(), EditText.class));
         assertFalse(input.isAttachedToWindow());
     }

@@ -13,6 +13,8 @@ import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import androidx.constraintlayout.motion.widget.DispatchRunnable;
+
 import com.xiaomi.minigame.annotationlib.annotation.FeatureExtensionAnnotation;
 import com.xiaomi.minigame.gamebaselib.executor.Executors;
 import com.xiaomi.minigame.gamebaselib.utils.LogUtils;
@@ -57,11 +59,9 @@ public class KeyBoard extends CallbackHybridFeature {
             case "updateKeyboard": {
                 JSONObject params = request.getJsonParams();
                 String value = params == null ? "" : params.optString("value");
-                Executors.ui().execute(() -> {
-                    if (inputView != null) {
-                        inputView.setText(value);
-                    }
-                });
+                if (inputView != null) {
+                    Executors.ui().execute(new DispatchRunnable(15, this, value));
+                }
                 break;
             }
             case "hideKeyboard":

@@ -3,6 +3,8 @@ package com.xiaomi.minigame.gamefeaturelib.internal.customizeloading;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.camera.core.processing.e;
+
 import com.xiaomi.minigame.annotationlib.annotation.FeatureExtensionAnnotation;
 import com.xiaomi.minigame.gamebaselib.executor.Executors;
 import com.xiaomi.minigame.gamebridgelib.InstanceManager;
@@ -53,7 +55,7 @@ public class CustomizeLoadingImplFeature extends CallbackHybridFeature {
             case "updateInfo": {
                 String name = params == null ? "" : params.optString("name");
                 String icon = params == null ? "" : params.optString("icon");
-                Executors.ui().execute(() -> instance.loadingView.updateInfo(name, icon));
+                Executors.ui().execute(new e(instance, 20, name, icon));
                 break;
             }
             case "hide":
