@@ -4,8 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.database.Cursor;
+import android.provider.MediaStore;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.xiaomi.minigame.gamefeaturelib.media.PreviewImageDialog;
@@ -16,10 +19,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * A launched game's images: system.media previewImage shows its own images full screen, paged with a "n/total"
- * indicator (a tap closes the preview).
+ * indicator; a long press saves the image to the device's images, a tap closes the preview.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GameMediaTest {
@@ -45,6 +49,16 @@ public class GameMediaTest {
         assertEquals(1, pager.getCurrentItem());
         assertEquals("2/2", ((TextView) preview.findViewById(R.id.preview_tv_indicator)).getText().toString());
         assertTrue(preview.images.get(0).startsWith("file:") && preview.images.get(0).endsWith("/files/shot1.png"));
+
+        int toasts = ShadowToast.shownToastCount();
+        RecyclerView pages = (RecyclerView) pager.getChildAt(0);
+        pages.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.preview_item_pre_photo_view).performLongClick();
+        game.until(() -> ShadowToast.shownToastCount() > toasts);
+        assertEquals(preview.getContext().getString(R.string.preview_save_successfully), ShadowToast.getTextOfLatestToast());
+        try (Cursor saved = preview.getContext().getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+                null, null, null, null)) {
+            assertEquals(1, saved.getCount());
+        }
 
         preview.findViewById(R.id.preview_img_bg).performClick();
         assertFalse(preview.isShowing());
