@@ -5,7 +5,6 @@ import android.widget.Toast;
 import androidx.constraintlayout.core.motion.utils.a_2;
 
 import com.xiaomi.minigame.gamebridgelib.bridge.Request;
-import com.xiaomi.minigame.gamebridgelib.bridge.Response;
 import com.xiaomi.minigame.gamefeaturelib.R;
 
 public final class PreviewActionRunnable implements Runnable {
