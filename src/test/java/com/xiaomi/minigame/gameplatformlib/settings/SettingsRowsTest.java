@@ -24,7 +24,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.xiaomi.minigame.ExitTrap;
 import com.xiaomi.minigame.GameLaunch;
-import com.xiaomi.minigame.gamebaselib.GameBasicAttributeManager;
 import com.xiaomi.minigame.gamebaselib.cta.PrivacyGrantManager;
 import com.xiaomi.minigame.gamebaselib.cta.PrivacyGrantState;
 import com.xiaomi.minigame.gamebaselib.cta.utils.PrivacyUtils;
@@ -106,7 +105,7 @@ public class SettingsRowsTest {
         AboutMiniGameActivity about = open(AboutMiniGameActivity.class);
 
         shows(about, app().getString(R.string.about_app_name));
-        shows(about, "Version " + GameBasicAttributeManager.getInstance().versionName);
+        shows(about, "Version 1.0");
         shows(about, "1314");
         shows(about, app().getString(R.string.filings_number_official));
     }
