@@ -52,8 +52,8 @@ public final class j implements SurfaceRequest.TransformationInfoListener, Cance
         final PreferenceData data = (PreferenceData)this.b;
         Context context = (Context)this.c;
         int n = GameNotificationFragment.DEFAULT_VALUE;
-        // A non-numeric template id is caught below. In that case nothing is saved or sent, yet
-        // the change is still accepted.
+        // A non-numeric template id is caught below. In that case nothing is saved or sent, and
+        // the change is rejected.
         String msgTemplateID = data.templateId.trim();
         try {
             int parseInt = Integer.parseInt(msgTemplateID);
@@ -75,8 +75,8 @@ public final class j implements SurfaceRequest.TransformationInfoListener, Cance
             return true;
         } catch (NumberFormatException e) {
             Log.e("GameNotificationFragment", "parse int error, msgTemplateID not a number, msgTemplateID is " + msgTemplateID, e);
-            // Also true, so the switch shows the new state although nothing was saved.
-            return true;
+            // False, so the switch keeps its old state since nothing was saved.
+            return false;
         }
     }
 
