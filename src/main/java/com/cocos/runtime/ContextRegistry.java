@@ -1,5 +1,6 @@
 package com.cocos.runtime;
 
+import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.HashMap;
@@ -39,7 +40,11 @@ public class ContextRegistry {
     public final void cancelForOwner(Object owner) {
         if (owner == null) return;
 
-        for (List value : (Collection<List>) owners.values()) {
+        List<List> snapshot;
+        synchronized (owners) {
+            snapshot = new ArrayList<>((Collection<List>) owners.values());
+        }
+        for (List value : snapshot) {
             if (value == null) continue;
             for (GameHandleRef task : (List<GameHandleRef>) value) {
                 var item = (GameHandle) task.ref.get();
