@@ -246,6 +246,8 @@ public class GameRuntimeImpl implements CocosGameRuntimeV2 {
 
                 } catch (IOException e) {
                     Log.e("q0", e.toString());
+                    dexFile.delete();
+                    throw e;
                 } finally {
                     if (mInputStream != null) {
                         try {
