@@ -51,6 +51,7 @@ public class ZipUtils2 {
 
 		long lastProgressTime = System.currentTimeMillis();
 		ZipInputStream entryStream = null;
+		FileOutputStream output = null;
 		ZipFile zipReader = null;
 		boolean cancelled = false;
 		boolean success;
@@ -107,7 +108,7 @@ public class ZipUtils2 {
 
 				String entryPath = new File(outputDir, entryName).getCanonicalPath();
 				// reject entries that resolve outside the output directory
-				if (!entryPath.startsWith(outputPath)) {
+				if (!entryPath.equals(outputPath) && !entryPath.startsWith(outputPath + File.separator)) {
 					Log.e("ZipUtils", "ZipFile contains illegal path:" + zipPath);
 					return false;
 				}
@@ -127,7 +128,7 @@ public class ZipUtils2 {
 					return false;
 				}
 
-				FileOutputStream output = new FileOutputStream(entryPath);
+				output = new FileOutputStream(entryPath);
 				while (true) {
 					int read = entryStream.read(buffer, 0, 102400);
 					if (read == -1) {
@@ -174,6 +175,7 @@ public class ZipUtils2 {
 			success = false;
 		} finally {
 			FileUtils2.closeInputStream(entryStream);
+			FileUtils2.closeOutputStream(output);
 			FileUtils2.closeZipFile(zipReader);
 		}
 
