@@ -20,8 +20,6 @@ class FeedbackWindowConnection implements ServiceConnection {
             // A RemoteException or other failure of the remote call is logged under the
             // DislikeManager tag.
             Log.e("DislikeManager", "show dislike window exception", e);
-        } finally {
-            throw null;
         }
     }
 
