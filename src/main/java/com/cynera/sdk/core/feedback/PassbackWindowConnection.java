@@ -20,8 +20,6 @@ class PassbackWindowConnection implements ServiceConnection {
         } catch (Exception e) {
             // Failures of the remote call are logged under the DislikeManager tag.
             Log.e("DislikeManager", "show dislike window with passbacks exception", e);
-        } finally {
-            throw null;
         }
     }
 
