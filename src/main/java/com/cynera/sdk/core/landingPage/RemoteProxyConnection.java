@@ -25,6 +25,5 @@ class RemoteProxyConnection implements ServiceConnection {
     public final void onServiceDisconnected(ComponentName name) {
         // The disconnect is logged at debug level under the same RemoteProxy tag.
         Log.d("RemoteProxy", "onServiceDisconnected");
-        throw null;
     }
 }
