@@ -198,6 +198,7 @@ public final class DispatchRunnable implements Runnable {
                             File installFile = new File(parent, sPackageName + "_install_" + System.currentTimeMillis() + ".rpk");
                             if (installFile.exists() && !installFile.delete()) {
                                 callback2.onResult(manifestAppInfo4, null);
+                                return;
                             }
                             outputStream = new BufferedOutputStream(new FileOutputStream(installFile));
                             // Copies in 4096-byte chunks until read returns -1.
@@ -209,7 +210,7 @@ public final class DispatchRunnable implements Runnable {
                             // Without this flush, bytes still held by the BufferedOutputStream
                             // would be missing from installFile.length() just below.
                             outputStream.flush();
-                            SubpackageInfo subpackageInfo = new SubpackageInfo(file2.getAbsolutePath(), null, installFile.length(), "base", null, null, true);
+                            SubpackageInfo subpackageInfo = new SubpackageInfo(installFile.getAbsolutePath(), null, installFile.length(), "base", null, null, true);
                             callback2.onResult(manifestAppInfo4, new SubInstallConfig.Builder().setPackageName(sPackageName)
                                     .setGameVersionCode(manifestAppInfo4.getVersionCode())
                                     .setGameVersionName(manifestAppInfo4.getVersionName())
