@@ -204,6 +204,7 @@ public class Host extends FrameLayout {
     public boolean keyboardListening = false;
     private float[] gyroscopeValues = new float[3];
     private float[] gravity = new float[3];
+    private float[] compassGravity = new float[3];
     private float[] linearAcceleration = new float[3];
     private float[] rotationMatrix = new float[9];
     private float[] orientationAngles = new float[3];
@@ -331,7 +332,7 @@ public class Host extends FrameLayout {
      * Runs customized scripts synchronously on the JS thread and returns the evaluation result
      *
      * @param script JS script to be run
-     * @return Returns the evaluation result, or null if the waiting thread is interrupted
+     * @return Returns the evaluation result, or null if the script could not be posted or the waiting thread is interrupted
      */
     public Bundle runCustomScriptSyncInternal(String script) {
         if (script == null || script.equals("")) return null;
@@ -339,7 +340,17 @@ public class Host extends FrameLayout {
         final Bundle[] resultContainer = new Bundle[1];
         CountDownLatch latch = new CountDownLatch(1); // Synchronous blocking mechanism
 
-        RunOnGameThread(new DispatchRunnable(0, this, resultContainer, script, latch));
+        boolean posted = false;
+        synchronized (HOST_LOCK) {
+            Host host = sCurrentHost;
+            Handler handler = (host == null || host.destroyed) ? null : host.hostThread.hostHandler;
+            if (handler != null) {
+                posted = handler.post(new DispatchRunnable(0, this, resultContainer, script, latch));
+            }
+        }
+        if (!posted) {
+            return null;
+        }
 
         try {
             // This must not be called on the game thread. The posted runnable would wait behind
@@ -1421,6 +1432,9 @@ public class Host extends FrameLayout {
                 HostScopeBus.sendGameHandleCallback(4, HostError.HOST_MAIN_THREAD_INTERRUPTED);
             }
             clearVConsole();
+            if (contentView != null && keyboardLayoutListener != null) {
+                contentView.getViewTreeObserver().removeOnGlobalLayoutListener(keyboardLayoutListener);
+            }
             // Handlers are cleared only after the join, so the game thread no longer uses them.
             // From here on every send* method returns early.
             releaseHostRefs();
@@ -2334,6 +2348,7 @@ public class Host extends FrameLayout {
         };
         sensorManager.registerListener(deviceMotionListener, gyroscopeSensor, speed);
         sensorManager.registerListener(deviceMotionListener, accelerometerSensor, speed);
+        sensorManager.registerListener(deviceMotionListener, magneticSensor, speed);
         deviceMotionRunning = true;
         return 1;
     }
@@ -3472,9 +3487,11 @@ public class Host extends FrameLayout {
                                 gyroscopeValues = event.values;
                             } else if (event.sensor.getType() == Sensor.TYPE_ACCELEROMETER) {
                                 linearAcceleration = event.values;
+                            } else if (event.sensor.getType() == Sensor.TYPE_MAGNETIC_FIELD) {
+                                magneticValues = event.values;
                             }
                             SensorManager.getRotationMatrix(rotationMatrix, null, linearAcceleration,
-                                    gyroscopeValues);
+                                    magneticValues);
                             SensorManager.getOrientation(rotationMatrix, orientationAngles);
                             float azimuth = orientationAngles[0];
                             float pitch = orientationAngles[1];
@@ -3546,15 +3563,15 @@ public class Host extends FrameLayout {
                                 magneticValues = event.values;
                             }
                             if (event.sensor.getType() == Sensor.TYPE_ACCELEROMETER) {
-                                System.arraycopy(event.values, 0, gravity, 0, event.values.length);
+                                System.arraycopy(event.values, 0, compassGravity, 0, event.values.length);
                             } else if (event.sensor.getType() == Sensor.TYPE_MAGNETIC_FIELD) {
                                 System.arraycopy(event.values, 0, magneticValues, 0, event.values.length);
                             }
-                            if (gravity != null && magneticValues != null) {
+                            if (compassGravity != null && magneticValues != null) {
                                 float[] matrix = new float[9];
                                 // getRotationMatrix returns false when the inputs give no usable
                                 // matrix. No compass event is sent then.
-                                if (SensorManager.getRotationMatrix(matrix, new float[9], gravity,
+                                if (SensorManager.getRotationMatrix(matrix, new float[9], compassGravity,
                                         magneticValues)) {
                                     float[] angles = new float[3];
                                     SensorManager.getOrientation(matrix, angles);
