@@ -385,9 +385,7 @@ public class HostManager {
                     return false;
                 }
 
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                    return powerManager.isLowPowerStandbyEnabled();
-                }
+                return powerManager.isPowerSaveMode();
             }
         } else if (manufacturer.equalsIgnoreCase("Huawei")) {
             try {
@@ -399,14 +397,12 @@ public class HostManager {
                     return false;
                 }
 
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                    return powerManager.isLowPowerStandbyEnabled();
-                }
+                return powerManager.isPowerSaveMode();
             }
         }
 
-        if (powerManager != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            return powerManager.isLowPowerStandbyEnabled();
+        if (powerManager != null) {
+            return powerManager.isPowerSaveMode();
         }
         return false;
     }
@@ -692,8 +688,8 @@ public class HostManager {
     public static float convertGammaToLinearFloat(float val, float min, float max) {
         float ret;
         float normalizedVal = (val - 0) / 65535;
-        if (normalizedVal <= 0.6f) {
-            ret = (float) Math.sqrt((double) normalizedVal / 0.6f);
+        if (normalizedVal <= 0.5f) {
+            ret = (float) Math.pow((double) normalizedVal / 0.5f, 2);
         } else {
             ret = (float) Math.exp((double) (normalizedVal - 0.5599107f) / 0.17883277f) + 0.28466892f;
         }
