@@ -236,8 +236,11 @@ public final class BluetoothHost {
             HostManager.BLEConnectionStateChange(deviceId, false);
             return;
         }
-        if (gatts.containsKey(deviceId)) {
-            HostManager.BLEConnectionStateChange(deviceId, true);
+        BluetoothGatt existing = gatts.get(deviceId);
+        if (existing != null) {
+            if (!existing.getServices().isEmpty()) {
+                HostManager.BLEConnectionStateChange(deviceId, true);
+            }
             return;
         }
         BluetoothGatt gatt = device.connectGatt(activity.getApplicationContext(), false, gattCallback);
@@ -576,8 +579,10 @@ public final class BluetoothHost {
             if (needNotify && context() != null) {
                 BluetoothManager manager = (BluetoothManager) context().getSystemService(Context.BLUETOOTH_SERVICE);
                 if (manager != null) {
+                    boolean confirm = (c.getProperties() & BluetoothGattCharacteristic.PROPERTY_NOTIFY) == 0
+                            && (c.getProperties() & BluetoothGattCharacteristic.PROPERTY_INDICATE) != 0;
                     for (BluetoothDevice device : manager.getConnectedDevices(BluetoothProfile.GATT_SERVER)) {
-                        gattServer.notifyCharacteristicChanged(device, c, false);
+                        gattServer.notifyCharacteristicChanged(device, c, confirm);
                     }
                 }
             }
@@ -629,6 +634,15 @@ public final class BluetoothHost {
             }
             HostManager.CharacteristicWriteRequest(characteristic.getService().getUuid().toString().toUpperCase(Locale.ROOT),
                     characteristic.getUuid().toString().toUpperCase(Locale.ROOT), requestId, value);
+        }
+
+        @Override
+        public void onDescriptorWriteRequest(BluetoothDevice device, int requestId, BluetoothGattDescriptor descriptor,
+                boolean preparedWrite, boolean responseNeeded, int offset, byte[] value) {
+            descriptor.setValue(value);
+            if (responseNeeded && gattServer != null) {
+                gattServer.sendResponse(device, requestId, BluetoothGatt.GATT_SUCCESS, offset, value);
+            }
         }
     };
 
