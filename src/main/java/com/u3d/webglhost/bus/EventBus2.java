@@ -45,9 +45,12 @@ public class EventBus2 {
     @NonNull
     @SuppressWarnings("unchecked")
     public <T> BusLiveData<T> getChannel(AdEventListener owner) {
-        // Unlocked first look. On a miss, it re-checks and creates under the channels lock so each
-        // channel name gets one store.
-        ChannelStore store = channels.containsKey(owner.channel) ? channels.get(owner.channel) : null;
+        // First look under the channels lock. On a miss, it re-checks and creates under the channels
+        // lock so each channel name gets one store.
+        ChannelStore store;
+        synchronized (channels) {
+            store = channels.containsKey(owner.channel) ? channels.get(owner.channel) : null;
+        }
         if (store == null) {
             synchronized (channels) {
                 if (channels.containsKey(owner.channel)) {
@@ -119,8 +122,10 @@ public class EventBus2 {
 
         @SuppressWarnings("unchecked")
         public <T> BusLiveData<T> getObservable(AdEventListener owner) {
-            if (observers.containsKey(owner.key)) {
-                return (BusLiveData<T>) observers.get(owner.key);
+            synchronized (observers) {
+                if (observers.containsKey(owner.key)) {
+                    return (BusLiveData<T>) observers.get(owner.key);
+                }
             }
             // use same object to lock
             synchronized (observers) {
