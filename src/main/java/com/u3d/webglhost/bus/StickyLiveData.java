@@ -5,6 +5,8 @@ import android.os.Looper;
 import androidx.annotation.MainThread;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleEventObserver;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.Observer;
@@ -88,6 +90,13 @@ public class StickyLiveData<T> implements BusLiveData<T> {
             liveData.removeObserver(head.observer);
         }
         observers.add(index, observer);
+        if (owner != null) {
+            owner.getLifecycle().addObserver((LifecycleEventObserver) (lifecycleSource, event) -> {
+                if (event == Lifecycle.Event.ON_DESTROY && observer.owner == owner) {
+                    observers.remove(observer);
+                }
+            });
+        }
         for (int i = index; i < observers.size(); i++) {
             BusObserver<T> item = observers.get(i);
             LifecycleOwner targetOwner = item.owner;
@@ -241,8 +250,10 @@ public class StickyLiveData<T> implements BusLiveData<T> {
     public void bumpVersion() {
         // Example: with version 5 and the value stamped 5, this leaves lastVersion 5 and version
         // 6. New sticky observers skip the old value and get the next one.
-        lastVersion = version;
-        version++;
+        runOnMain(() -> {
+            lastVersion = version;
+            version++;
+        });
     }
 
 }
