@@ -11,6 +11,12 @@ public abstract class VideoRecordEvent {
     public static final class Status extends VideoRecordEvent {
     }
 
+    public static final class Pause extends VideoRecordEvent {
+    }
+
+    public static final class Resume extends VideoRecordEvent {
+    }
+
     public static final class Finalize extends VideoRecordEvent {
         public static final int ERROR_NONE = 0;
         public static final int ERROR_INVALID_OUTPUT_OPTIONS = 5;

@@ -101,6 +101,7 @@ public class CameraController {
     }
     private static Recording recording;
     private static boolean isRecording;
+    private static long stopCbId;
     public static Recording setRecording(Recording recording1){
         recording = recording1;
         return recording;
@@ -141,7 +142,8 @@ public class CameraController {
                 ViewGroup parent = (ViewGroup)previewLayout.getParent();
                 if(parent != null)
                     parent.removeView(previewLayout);
-                cameraProvider.unbindAll();
+                if(cameraProvider != null)
+                    cameraProvider.unbindAll();
                 if(imageCapture != null)
                     imageCapture = null;
                 if(videoCapture != null)
@@ -172,7 +174,7 @@ public class CameraController {
      * rebind happens. The camera is rebound only when the position actually changes.
      */
     public static void setDevicePosition(String devicePosition) {
-        if(cameraProvider == null){
+        if(cameraProvider == null || imageCapture == null){
             return;
         }
         Activity activity = Host.getCurrentHost().getCurrentActivity();
@@ -197,6 +199,8 @@ public class CameraController {
             mHandler.post(new Runnable() {
                 @Override
                 public void run() {
+                    if(imageCapture == null || videoCapture == null)
+                        return;
                     CameraSelector cameraSelector = getCameraSelector(cameraOptions);
                     cameraProvider.unbindAll();
                     cameraProvider.bindToLifecycle((LifecycleOwner) activity, cameraSelector, preview, imageCapture, videoCapture);
@@ -266,6 +270,8 @@ public class CameraController {
                 layoutParams.leftMargin = DensityUtil2.dpToPx(cameraOptions1.getX());
                 layoutParams.topMargin = DensityUtil2.dpToPx(cameraOptions1.getY());
                 content.setLayoutParams(layoutParams);
+                if(previewLayout != null && previewLayout.getParent() != null)
+                    ((ViewGroup)previewLayout.getParent()).removeView(previewLayout);
                 Host.getCurrentHost().addViewToHostLayer(content);
 
                 preview = new Preview.Builder()
@@ -321,19 +327,31 @@ public class CameraController {
         // it.
         videoPath = "/camera/videos/" + imageFile.getName();
         FileOutputOptions fileOutputOptions = new FileOutputOptions.Builder(imageFile).build();
-        recording = videoCapture.getOutput().prepareRecording(Host.getCurrentHost().getContext(), fileOutputOptions).start(Executors.newSingleThreadExecutor(),new Consumer<VideoRecordEvent>() {
+        recording = videoCapture.getOutput().prepareRecording(Host.getCurrentHost().getContext(), fileOutputOptions).start(ContextCompat.getMainExecutor(Host.getCurrentHost().getContext()),new Consumer<VideoRecordEvent>() {
+            private boolean started;
+
             @Override
             public void accept(VideoRecordEvent videoRecordEvent) {
                 // Start resolves the start promise. An error-free Finalize resolves the stop
                 // promise with the thumbnail path and the video path.
                 if (videoRecordEvent instanceof VideoRecordEvent.Start) {
+                    started = true;
                     invokeStartRecordSuccessPromise(cbId);
                 } else if (videoRecordEvent instanceof VideoRecordEvent.Finalize) {
                     VideoRecordEvent.Finalize finalizeEvent = (VideoRecordEvent.Finalize) videoRecordEvent;
                     if (!finalizeEvent.hasError()) {
-                        invokeStopRecordSuccessPromise(cbId, getPhotoPath(), getVideoPath());
+                        invokeStopRecordSuccessPromise(stopCbId, getPhotoPath(), getVideoPath());
+                    } else if (getRecording() == null) {
+                        invokeStopRecordFailPromise(stopCbId);
+                        invokeOnStopCallback(stopCbId);
+                    } else {
+                        setRecording(null);
+                        setRecordingState(false);
+                        if (!started)
+                            invokeStartRecordFailPromise(cbId);
+                        invokeOnStopCallback(cbId);
                     }
-                }else{
+                }else if (!(videoRecordEvent instanceof VideoRecordEvent.Status || videoRecordEvent instanceof VideoRecordEvent.Pause || videoRecordEvent instanceof VideoRecordEvent.Resume)){
                     invokeStartRecordFailPromise(cbId);
                     invokeOnStopCallback(cbId);
                 }
@@ -366,10 +384,17 @@ public class CameraController {
         // The thumbnail is stored in the videos directory, next to the clip.
         photoPath = "/camera/videos/" + photoFile.getName();
         ImageCapture.OutputFileOptions outputOptions = new ImageCapture.OutputFileOptions.Builder(photoFile).build();
+        stopCbId = cbId;
         if(imageCapture != null) {
-            imageCapture.takePicture(outputOptions, Executors.newSingleThreadExecutor(), new ImageCapture.OnImageSavedCallback() {
+            imageCapture.takePicture(outputOptions, ContextCompat.getMainExecutor(Host.getCurrentHost().getContext()), new ImageCapture.OnImageSavedCallback() {
                 @Override
                 public void onImageSaved(ImageCapture.OutputFileResults outputFileResults) {
+                    // The recording may have ended with an error while the photo was taken.
+                    if (getRecording() == null) {
+                        invokeStopRecordFailPromise(cbId);
+                        invokeOnStopCallback(cbId);
+                        return;
+                    }
                     getRecording().close();
                     setRecording(null);
                     setRecordingState(false);
@@ -381,6 +406,11 @@ public class CameraController {
                     invokeOnStopCallback(cbId);
                 }
             });
+        } else {
+            photoPath = "";
+            getRecording().close();
+            setRecording(null);
+            setRecordingState(false);
         }
     }
 
