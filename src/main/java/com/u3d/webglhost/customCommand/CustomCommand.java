@@ -196,9 +196,12 @@ public class CustomCommand {
             ULog.info("CustomCommand", "runCustomScript failed");
             return;
         }
-        // The id is the current time in milliseconds. Two calls within the same millisecond get
-        // the same key, and the second listener replaces the first.
+        // The id starts from the current time in milliseconds and is moved forward past any id
+        // still registered, so calls within the same millisecond get distinct keys.
         long id = System.currentTimeMillis();
+        while (runScriptListeners.containsKey(id)) {
+            id++;
+        }
         // Registered before dispatch, so a result that comes back before runCustomScriptInternal
         // returns still finds its listener.
         runScriptListeners.put(id, listener);
