@@ -487,7 +487,7 @@ public class DynamicResManager {
                                 e.printStackTrace();
                             }
                         }
-                        bytes = output.toByteArray();
+                        bytes = output == null ? null : output.toByteArray();
                     }
                     if (bytes != null) {
                         // no charset is given, so the default one is used
