@@ -69,6 +69,7 @@ public class OkHttpDownloader implements Downloader{
                     if (null != listener) {
                         listener.onFailure(new IOException("Unexpected code " + response.code() + " from " + url));
                     }
+                    response.close();
                     return;
                 }
 
@@ -92,6 +93,7 @@ public class OkHttpDownloader implements Downloader{
                     if (null != listener) {
                         listener.onFailure(new IOException("Invalid content length"));
                     }
+                    body.close();
                     return;
                 }
 
