@@ -95,6 +95,11 @@ public class DefaultPreloadChain implements PreloadChain {
             fail(new TJException(HostError.INVALID_PARAMETER.getCode(), "the preload chain has no host or no step"));
             return;
         }
+        if (done != null) {
+            while (steps.size() > 1) {
+                steps.remove(steps.size() - 1);
+            }
+        }
         running = true;
         result = null;
         start(steps.get(0), null);
