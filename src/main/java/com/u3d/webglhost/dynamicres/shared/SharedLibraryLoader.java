@@ -76,7 +76,7 @@ public class SharedLibraryLoader {
     private void loadLibrarySafely(Context context, String libraryName) {
         try {
             loadLibraryWith(context, libraryName);
-        } catch (Exception e) {
+        } catch (Throwable e) {
             ULog.warn("Host_Dynamic_Loader", "Failed to load shared library", e);
             addToWaitingList(libraryName);
         }
