@@ -25,6 +25,7 @@ import com.u3d.webglhost.log.ULog;
 import com.u3d.webglhost.util.DisplayUtil2;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -377,19 +378,29 @@ public final class ScreencastCapturer {
                     PixelCopy.request(sv, bitmap, new PixelCopy.OnPixelCopyFinishedListener() {
                         @Override
                         public void onPixelCopyFinished(int copyResult) {
-                            final int count = canvas.save();
+                            synchronized (latch) {
+                                // Skipped when the capture thread has stopped waiting.
+                                if (latch.getCount() == 0) {
+                                    return;
+                                }
+                                final int count = canvas.save();
+                                buildViewMatrix(canvas, vg, v);
 
-                            canvas.drawBitmap(bitmap, 0, 0, paint);
+                                canvas.drawBitmap(bitmap, 0, 0, paint);
 
-                            canvas.restoreToCount(count);
-                            recycleBitmap(bitmap);
+                                canvas.restoreToCount(count);
+                                recycleBitmap(bitmap);
 
-                            latch.countDown();
+                                latch.countDown();
+                            }
                         }
                     }, new Handler(Looper.getMainLooper()));
 
                     // 阻塞，等待完成
                     latch.await(5, TimeUnit.SECONDS);
+                    synchronized (latch) {
+                        latch.countDown();
+                    }
                 } catch (Exception e) {
                     ULog.logException("Host_Inspector", "Cannot PixelCopy for " + sv, e);
                 }
@@ -397,9 +408,27 @@ public final class ScreencastCapturer {
 
         }
 
-        canvas.saveLayer(null, paint);
-        vg.draw(canvas);
-        canvas.restore();
+        // The hierarchy is drawn on the main thread while this thread waits.
+        final CountDownLatch drawLatch = new CountDownLatch(1);
+        new Handler(Looper.getMainLooper()).post(() -> {
+            synchronized (drawLatch) {
+                if (drawLatch.getCount() == 0) {
+                    return;
+                }
+                canvas.saveLayer(null, paint);
+                vg.draw(canvas);
+                canvas.restore();
+                drawLatch.countDown();
+            }
+        });
+        try {
+            drawLatch.await();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+        synchronized (drawLatch) {
+            drawLatch.countDown();
+        }
     }
 
     /**
@@ -422,9 +451,9 @@ public final class ScreencastCapturer {
         for (View v2 : queue) {
             canvas.save();
 
-            // Padding is added for ancestors but not for the target view itself.
-            final float xc = v2.getLeft() + (v2 != view ? v2.getPaddingLeft() : 0) + v2.getTranslationX();
-            final float yc = v2.getTop() + (v2 != view ? v2.getPaddingTop() : 0) + v2.getTranslationY();
+            // Padding is not added, since each view's position already includes its parent's padding.
+            final float xc = v2.getLeft() + v2.getTranslationX();
+            final float yc = v2.getTop() + v2.getTranslationY();
             canvas.translate(xc, yc);
 
             canvas.rotate(v2.getRotation(), v2.getPivotX(), v2.getPivotY());
@@ -474,6 +503,11 @@ public final class ScreencastCapturer {
         Base64OutputStream base64OutputStream = new Base64OutputStream(encodedBytes, Base64.NO_WRAP);
         // PNG is lossless, so the quality value does not change the output.
         bitmap.compress(Bitmap.CompressFormat.PNG, params.quality, base64OutputStream);
+        try {
+            base64OutputStream.close();
+        } catch (IOException e) {
+            throw new RuntimeException(e);
+        }
 
         // Only the encoded bitmap is pooled. With a scale other than 1, that is the scaled copy.
         poolBitmap(bitmap);
@@ -505,11 +539,10 @@ public final class ScreencastCapturer {
 
         byte[] frameBytes = jsonBuilder.toString().getBytes();
 
-        // The check runs before clear, so it also counts the previous frame's length. Two 300 KB
-        // frames in a row need 600 KB and replace the 512 KB buffer.
+        frameBuffer.clear();
+        // The check runs after clear, so it counts only this frame's length.
         frameBuffer = ensureWritable(frameBuffer, frameBytes.length);
 
-        frameBuffer.clear();
         frameBuffer.put(frameBytes);
         // The host reads bytes 0..length from the start of the buffer, not from its position.
         host.emitPageScreencastFrame(host.getHostPtr(), frameBuffer, 0, frameBytes.length);
