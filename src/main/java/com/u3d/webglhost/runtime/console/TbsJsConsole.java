@@ -28,7 +28,8 @@ public class TbsJsConsole implements JsConsole {
 
     public TbsJsConsole(@NonNull ViewGroup webView) {
         this.webViewRef = new WeakReference<>(webView);
-        this.reflector = ReflectionWrapper.wrap(webView);
+        // Not kept: a wrapper is built per call from the weak reference, so the view stays collectable.
+        this.reflector = null;
     }
 
     @Override
@@ -37,7 +38,7 @@ public class TbsJsConsole implements JsConsole {
             try {
                 // The result of getSettings is wrapped again so the setters chain on the settings
                 // object, not on the view. JavaScript is turned on and file access is turned off.
-                ReflectionWrapper reflectionWrapper = ReflectionWrapper.wrap(reflector.invoke("getSettings").target);
+                ReflectionWrapper reflectionWrapper = ReflectionWrapper.wrap(ReflectionWrapper.wrap(webViewRef.get()).invoke("getSettings").target);
                 reflectionWrapper.invoke("setJavaScriptEnabled", true)
                         .invoke("setAllowFileAccess", false);
             } catch (ReflectionWrapper.ReflectionException e) {
@@ -50,7 +51,7 @@ public class TbsJsConsole implements JsConsole {
     public void loadDataWithBaseURL(@Nullable String baseUrl, @NonNull String data, @Nullable String mimeType, @Nullable String encoding, @Nullable String historyUrl) {
         if (webViewRef.get() != null) {
             try {
-                reflector.invoke("loadDataWithBaseURL", baseUrl, data, mimeType, encoding, historyUrl);
+                ReflectionWrapper.wrap(webViewRef.get()).invoke("loadDataWithBaseURL", baseUrl, data, mimeType, encoding, historyUrl);
             } catch (ReflectionWrapper.ReflectionException e) {
                 ULog.error(JsConsoleHelper.LOG_TAG, "Failed to invoke loadDataWithBaseURL", e);
             }
@@ -61,7 +62,7 @@ public class TbsJsConsole implements JsConsole {
     public void addJavascriptInterface(@NonNull Object object, @NonNull String name) {
         if (webViewRef.get() != null) {
             try {
-                reflector.invoke("addJavascriptInterface", object, name);
+                ReflectionWrapper.wrap(webViewRef.get()).invoke("addJavascriptInterface", object, name);
             } catch (ReflectionWrapper.ReflectionException e) {
                 ULog.error(JsConsoleHelper.LOG_TAG, "Failed to invoke addJavascriptInterface", e);
             }
@@ -90,7 +91,7 @@ public class TbsJsConsole implements JsConsole {
             try {
                 // If loadUrl or stopLoading fails, it is only logged, and teardown still detaches
                 // and destroys the view below.
-                reflector.invoke("loadUrl", "about:blank").invoke("stopLoading");
+                ReflectionWrapper.wrap(webViewRef.get()).invoke("loadUrl", "about:blank").invoke("stopLoading");
             } catch (ReflectionWrapper.ReflectionException e) {
                 ULog.error(JsConsoleHelper.LOG_TAG, "Failed to invoke loadUrl or stopLoading", e);
             }
@@ -108,7 +109,7 @@ public class TbsJsConsole implements JsConsole {
                 // new Object[]{null} passes one null argument to setWebChromeClient rather than an
                 // empty varargs array. destroy comes last in the chain, so a failure earlier in it
                 // skips destroy.
-                reflector.invoke("setWebChromeClient", new Object[]{null}).invoke("clearHistory").invoke("destroy");
+                ReflectionWrapper.wrap(webViewRef.get()).invoke("setWebChromeClient", new Object[]{null}).invoke("clearHistory").invoke("destroy");
             } catch (ReflectionWrapper.ReflectionException e) {
                 ULog.error(JsConsoleHelper.LOG_TAG, "Failed to invoke setWebChromeClient, clearHistory or destroy", e);
             }
