@@ -432,17 +432,17 @@ public class Video {
         videoView.setMediaPlayer(mediaPlayer);
 
         // initialTime is in seconds, and seekTo takes milliseconds.
-        if (args.initialTime > 0) {
-            videoView.seekTo(args.initialTime * 1000);
+        if (initialTime > 0) {
+            videoView.seekTo(initialTime * 1000);
         } else {
             videoView.seekTo(1);
         }
 
         if (videoView != null) {
-            videoView.setPlaybackRate((float) args.playbackRate);
+            videoView.setPlaybackRate((float) playbackRate);
         }
 
-        if (args.autoplay) {
+        if (autoplay) {
             videoView.start();
             posterView.setVisibility(View.GONE);
             startProgressTimer();
@@ -455,7 +455,7 @@ public class Video {
         if (muted) {
             mediaPlayer.setVolume(0, 0);
         }
-        mediaPlayer.setLooping(args.loop);
+        mediaPlayer.setLooping(loop);
 
         mediaPlayer.setOnBufferingUpdateListener(this::onBufferingUpdate);
         mediaPlayer.setOnSeekCompleteListener(this::onSeekComplete);
@@ -486,7 +486,7 @@ public class Video {
             int screenHeight = displayMetrics.heightPixels;
             Host.runOnUiThread(new VideoSettingsTask(screenWidth, this, activity, screenHeight, 0));
         } else {
-            applyObjectFitLayout(videoView, mediaPlayer.getVideoWidth(), mediaPlayer.getVideoHeight(), args.width, args.height, args.objectFit);
+            applyObjectFitLayout(videoView, mediaPlayer.getVideoWidth(), mediaPlayer.getVideoHeight(), widthPx, heightPx, objectFit);
         }
 
         container.post(new VideoStateTask(this, 0));
@@ -637,7 +637,9 @@ public class Video {
             return;
         }
         Activity activity = (Activity) context;
-        activity.setRequestedOrientation(savedOrientation);
+        if (fullScreen) {
+            activity.setRequestedOrientation(savedOrientation);
+        }
 
         // Reset Layout
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(widthPx, heightPx);
@@ -776,15 +778,21 @@ public class Video {
     }
 
     /**
-     * Downloads on the calling thread. On failure or an empty URL, the current poster is kept.
+     * Downloads on a background thread. On failure or an empty URL, the current poster is kept.
      */
     private void loadPosterImage(String posterUrl) {
         if (posterUrl == null || posterUrl.isEmpty()) return;
-        Bitmap bitmap = getBitmapFromUrl(posterUrl);
-        if (bitmap != null) {
-            posterView.setImageBitmap(bitmap);
-            posterView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        }
+        new Thread(() -> {
+            Bitmap bitmap = getBitmapFromUrl(posterUrl);
+            if (bitmap != null) {
+                Host.runOnUiThread(() -> {
+                    if (posterView != null) {
+                        posterView.setImageBitmap(bitmap);
+                        posterView.setScaleType(ImageView.ScaleType.CENTER_CROP);
+                    }
+                });
+            }
+        }).start();
     }
 
     private void applyMuted(boolean muted) {
@@ -944,6 +952,9 @@ public class Video {
         // This is the view's existing params object, not a fresh one, so rules added or removed
         // here stay on it for later calls.
         final RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) videoView.getLayoutParams();
+        params.removeRule(RelativeLayout.ALIGN_PARENT_TOP);
+        params.removeRule(RelativeLayout.ALIGN_PARENT_START);
+        params.addRule(RelativeLayout.CENTER_IN_PARENT);
 
         switch (objectFit.toLowerCase()) {
             case "contain":
@@ -1429,9 +1440,10 @@ public class Video {
         progressTask = new TimerTask() {
             @Override
             public void run() {
-                if (getVideoView(Video.this) != null && getVideoView(Video.this).isPlaying()) {
-                    float currentTime = getVideoView(Video.this).getCurrentPosition() / 1000f;
-                    float duration = getVideoView(Video.this).getDuration() / 1000f;
+                CustomVideoView view = getVideoView(Video.this);
+                if (view != null && view.isPlaying()) {
+                    float currentTime = view.getCurrentPosition() / 1000f;
+                    float duration = view.getDuration() / 1000f;
                     // An unknown or zero duration is not reported.
                     if (duration > 0) {
                         invokeOnTimeUpdate(getNativeId(Video.this), currentTime, duration);
