@@ -321,9 +321,9 @@ public class SDKConnection implements Handler.Callback {
             try {
                 // If the connection finished before the latch existed, its countDown found null,
                 // so waiting is skipped.
+                connectLatch = new CountDownLatch(1);
                 if (sdk == null) {
                     Logger.i(TAG, "getSdk_start_to_wait");
-                    connectLatch = new CountDownLatch(1);
                     connectLatch.await(
                             8500L,
                             TimeUnit.MILLISECONDS);
@@ -341,7 +341,7 @@ public class SDKConnection implements Handler.Callback {
                 Logger.i(TAG, "sdk_connect_fail");
             }
             // 连接失败且非静默时提示toast
-            if (sdk != null && !silent) {
+            if (sdk != null) {
                 cancelConnectTimers();
                 handler.removeMessages(7);
                 handler.sendEmptyMessageDelayed(7,
