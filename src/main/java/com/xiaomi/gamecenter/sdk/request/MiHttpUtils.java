@@ -51,10 +51,19 @@ public final class MiHttpUtils {
         connection.setRequestProperty("Connection", "close");
         // The body is sent while the connection is created. Opening the output stream connects, so
         // the later connect() has no further effect.
-        BufferedOutputStream bufferedOutputStream = new BufferedOutputStream(connection.getOutputStream());
-        bufferedOutputStream.write(qHttpRequest.postBody);
-        bufferedOutputStream.flush();
-        bufferedOutputStream.close();
+        BufferedOutputStream bufferedOutputStream = null;
+        try {
+            bufferedOutputStream = new BufferedOutputStream(connection.getOutputStream());
+            bufferedOutputStream.write(qHttpRequest.postBody);
+            bufferedOutputStream.flush();
+        } catch (Exception e) {
+            connection.disconnect();
+            throw e;
+        } finally {
+            if (bufferedOutputStream != null) {
+                bufferedOutputStream.close();
+            }
+        }
         return connection;
     }
 
@@ -71,6 +80,7 @@ public final class MiHttpUtils {
                 .eventType("milink")
                 .trackId(qHttpRequest.getUrl()).build());
         HttpURLConnection connection = create_http_url_connection(qHttpRequest, gzip);
+        try {
         connection.connect();
         int responseCode = connection.getResponseCode();
         qHttpResponse.responseCode = responseCode;
@@ -78,9 +88,8 @@ public final class MiHttpUtils {
         // For any status other than 200, only responseCode is filled and data stays null.
         if (responseCode != 200) {
             if (responseCode == 403 || responseCode == 400) {
-                InputStream inputStream = null;
-                if (connection.getContent() != null) {
-                    inputStream = connection.getInputStream();
+                InputStream inputStream = connection.getErrorStream();
+                if (inputStream != null) {
                     BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream));
                     while (true) {
                         if (bufferedReader.readLine() == null) {
@@ -103,17 +112,20 @@ public final class MiHttpUtils {
             InputStream inputStream = connection.getInputStream();
             BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream));
             StringBuilder sb = new StringBuilder();
-            // Lines are rejoined with "\n", so "\r\n" becomes "\n" and the last line also ends
-            // with "\n". Bytes use the platform default charset.
-            while (true) {
-                String readLine = reader.readLine();
-                if (readLine == null) {
-                    break;
+            try {
+                // Lines are rejoined with "\n", so "\r\n" becomes "\n" and the last line also ends
+                // with "\n". Bytes use the platform default charset.
+                while (true) {
+                    String readLine = reader.readLine();
+                    if (readLine == null) {
+                        break;
+                    }
+                    sb.append(readLine);
+                    sb.append("\n");
                 }
-                sb.append(readLine);
-                sb.append("\n");
+            } finally {
+                reader.close();
             }
-            reader.close();
             qHttpResponse.data = sb.toString().getBytes();
             if (inputStream != null) {
                 inputStream.close();
@@ -124,5 +136,8 @@ public final class MiHttpUtils {
                     .trackId(qHttpRequest.url).build());
         }
         return qHttpResponse;
+        } finally {
+            connection.disconnect();
+        }
     }
 }
