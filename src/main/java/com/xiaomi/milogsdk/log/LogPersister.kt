@@ -41,7 +41,7 @@ object LogPersister {
             // File choice and size are checked only on the first call and then every 100th call. A
             // file can therefore pass 5 MB by up to 99 entries.
             this.writeCount++
-            if (this.currentFile == null || this.writeCount >= 100) {
+            if (this.currentFile == null || this.channel == null || this.writeCount >= 100) {
                 this.writeCount = 0
                 if (this.currentFile == null) {
                     val file1 = PersistLogFile.getLogFile("1")
