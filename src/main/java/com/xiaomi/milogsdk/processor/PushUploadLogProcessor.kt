@@ -165,22 +165,25 @@ class PushUploadLogProcessor(val intent: Intent) : Runnable {
                             )
                             return
                         }
-                        val inputStream = FileInputStream(zipFile)
-                        val contentResolver = MiLogUploader.application?.contentResolver
-                        val fileDescriptor = contentResolver?.openFileDescriptor(data, "w")?.fileDescriptor
-                        val outputStream = FileOutputStream(fileDescriptor)
-                        val buffer = ByteArray(4096)
                         var totalBytes = 0
-                        while (true) {
-                            val read = inputStream.read(buffer)
-                            if (read < 0) {
-                                break
+                        FileInputStream(zipFile).use { inputStream ->
+                            val contentResolver = MiLogUploader.application?.contentResolver
+                            contentResolver?.openFileDescriptor(data, "w").use { parcelFileDescriptor ->
+                                val fileDescriptor = parcelFileDescriptor?.fileDescriptor
+                                FileOutputStream(fileDescriptor).use { outputStream ->
+                                    val buffer = ByteArray(4096)
+                                    while (true) {
+                                        val read = inputStream.read(buffer)
+                                        if (read < 0) {
+                                            break
+                                        }
+                                        outputStream.write(buffer, 0, read)
+                                        totalBytes += read
+                                    }
+                                    outputStream.flush()
+                                }
                             }
-                            outputStream.write(buffer, 0, read)
-                            totalBytes += read
                         }
-                        outputStream.flush()
-                        outputStream.close()
                         if (totalBytes == 0) {
                             throw IOException("write 0 bytes.")
                         }
