@@ -91,7 +91,7 @@ public class MimoBannerAd extends MimoBaseAdInterface<MimoTemplateAdCall> {
                 runOnMainThread(() -> {
                     notifyShow();
                     AdFreeManager.reportAdShow(context, adId, adType, true);
-                    adContainer.post(() -> {
+                    if (adContainer != null) adContainer.post(() -> {
                         OnSizeChangeListener listener = sizeChangeListener;
                         if (listener != null && adContainer != null) {
                             listener.onSizeChanged(adContainer.getWidth(), adContainer.getHeight());
