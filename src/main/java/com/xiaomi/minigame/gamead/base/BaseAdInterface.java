@@ -146,7 +146,7 @@ public abstract class BaseAdInterface implements AdInterface {
                     } else if (BaseAdInterface.this.status == 1) {
                         if (!GameResourceManager.getInstance().isForeground) {
                             // Showing from the background is refused with code 1107. status is
-                            // reset to -1, so later show calls display nothing.
+                            // reset to -1 and the entity dropped, so the next show needs a new load.
                             BaseAdInterface.this.notifyLoadFail(1107, BaseAdInterface.this.activity.getString(R.string.ad_error_in_background_msg));
                             // Tracking needs both ids. It is skipped when there is no request info
                             // or no valid entity.
@@ -156,6 +156,7 @@ public abstract class BaseAdInterface implements AdInterface {
                                 BaseAdInterface.this.requestInfo.getPackageName();
                                 MimoTrackHelper.trackShowFailInBackground(adId, adInfoId);
                             }
+                            BaseAdInterface.this.currentAdEntity = null;
                             BaseAdInterface.this.status = -1;
                             return;
                         }
