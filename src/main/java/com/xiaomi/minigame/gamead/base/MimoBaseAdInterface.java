@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.xiaomi.minigame.gamead.R;
+import com.xiaomi.minigame.gamead.bannerad.MimoBannerAd;
 import com.xiaomi.minigame.gamead.bean.AdMuteResult;
 import com.xiaomi.minigame.gamead.bean.RequestInfo;
 import com.xiaomi.minigame.gamead.utils.MimoAdBidUtils;
@@ -106,7 +107,9 @@ public abstract class MimoBaseAdInterface<C extends MimoBaseAdCall> implements A
                 LogUtils.i(TAG, "ad is loading: " + adId);
                 return;
             }
-            if (adCall == null || closed || adCall.state != MimoBaseAdCall.STATE_LOADED) {
+            // A load of a shown banner refreshes it; other shown ads are kept until they close.
+            if (adCall == null || closed || adCall.state != MimoBaseAdCall.STATE_LOADED
+                    || (showState == 1 && this instanceof MimoBannerAd)) {
                 release();
                 closed = false;
                 createCall();
