@@ -323,7 +323,7 @@ public class AdInfo implements Serializable {
             try {
                 Object urlObject = jsonArray.get(j);
                 viewMonitorUrls.add((String) urlObject);
-            } catch (JSONException e) {
+            } catch (JSONException | ClassCastException e) {
                 Log.e(TAG, "parse monitor urls failed.", e);
             }
         }
@@ -415,14 +415,23 @@ public class AdInfo implements Serializable {
         StringBuilder newUrlBuilder = new StringBuilder();
 
         for (String parameterName : queryParameterNameSet) {
-            String parameterValue = parameters.containsKey(parameterName) ? parameters.get(parameterName) : uri.getQueryParameter(parameterName);
-            if (newUrlBuilder.length() > 0) {
-                newUrlBuilder.append("&");
+            List<String> parameterValues = new ArrayList<>();
+            if (parameters.containsKey(parameterName)) {
+                parameterValues.add(parameters.get(parameterName));
+            } else {
+                for (String value : uri.getQueryParameters(parameterName)) {
+                    parameterValues.add(Uri.encode(value));
+                }
             }
+            for (String parameterValue : parameterValues) {
+                if (newUrlBuilder.length() > 0) {
+                    newUrlBuilder.append("&");
+                }
 
-            newUrlBuilder.append(parameterName);
-            newUrlBuilder.append("=");
-            newUrlBuilder.append(parameterValue);
+                newUrlBuilder.append(Uri.encode(parameterName));
+                newUrlBuilder.append("=");
+                newUrlBuilder.append(parameterValue);
+            }
         }
 
         // The joined string is set as an already encoded query, so replacement values are inserted
