@@ -196,6 +196,11 @@ public class RequestInfo implements Serializable {
                 && (this.mUnionAdType == obj.mUnionAdType);
     }
 
+    @Override
+    public boolean equals(@Nullable Object obj) {
+        return obj instanceof RequestInfo && equals((RequestInfo) obj);
+    }
+
     public String getAdId() {
         return mAdId;
     }
