@@ -370,7 +370,7 @@ public class GameNativeAdJsInterface {
             synchronized (cache) {
                 extendEntity = cache.extendEntities.get(adId);
             }
-            Long bidPrice = extendEntity.getAdViewExposeBidEcpm();
+            Long bidPrice = extendEntity != null ? extendEntity.getAdViewExposeBidEcpm() : null;
             // bidPrice is sent as a string and only when the cached entity has one.
             if (bidPrice != null) {
                 reportOptions.putOpt("bidPrice", String.valueOf(bidPrice));
@@ -545,12 +545,12 @@ public class GameNativeAdJsInterface {
             webScale = Math.round(scale * 100) / 100f;
             density = metrics.density;
         }
-        double top = rootSize.optInt("x", -1);
-        double left = rootSize.optDouble("y", -1);
+        double top = rootSize.optDouble("y", -1);
+        double left = rootSize.optDouble("x", -1);
         double width = rootSize.optDouble("width", -1);
         double height = rootSize.optDouble("height", -1);
         // The clickable rect is applied on the UI thread. Each absent value is passed as -1.
-        Executors.ui().execute(new ClickableRectTask(this, top, left, width, height));
+        Executors.ui().execute(new ClickableRectTask(this, left, top, width, height));
     }
 
     @JavascriptInterface
