@@ -212,6 +212,8 @@ public class MimoGameTemplateAd extends MimoBaseAdInterface<MimoTemplateAdCall> 
         float top = this.topMargin;
         if (top != -1.0f && top != -2.14748365E9f) {
             params.topMargin = Math.round(top);
+            // -1 is the unspecified gravity, so a bottom gravity set earlier no longer applies.
+            params.gravity = -1;
         } else {
             // 80 is Gravity.BOTTOM. With no usable top margin, the ad sits at the bottom of the
             // parent.
