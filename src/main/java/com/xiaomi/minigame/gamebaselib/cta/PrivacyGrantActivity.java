@@ -58,11 +58,6 @@ public class PrivacyGrantActivity extends AppCompatActivity {
             }
         } catch (Exception e) {
         }
-        // A recreated instance closes without showing anything and without reporting a result.
-        if (savedInstanceState != null) {
-            finish();
-            return;
-        }
         // An update notice with no text is shown as the full page rather than an empty dialog.
         if (state == PrivacyGrantState.UPDATE && TextUtils.isEmpty(updateInfo)) {
             state = PrivacyGrantState.IDEA;
