@@ -2,6 +2,7 @@ package com.xiaomi.minigame.gamebaselib.ipc;
 
 import android.os.IBinder;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -10,7 +11,7 @@ import java.util.Map;
  */
 public class IPCServiceCacheManager {
 
-    private final Map<String, IBinder> sCache = new HashMap<>();
+    private final Map<String, IBinder> sCache = Collections.synchronizedMap(new HashMap<String, IBinder>());
 
     private IPCServiceCacheManager() {
     }
