@@ -1,5 +1,6 @@
 package com.xiaomi.minigame.gamebaselib.launchtime;
 
+import androidx.annotation.NonNull;
 import androidx.room.ColumnInfo;
 import androidx.room.Entity;
 import androidx.room.PrimaryKey;
@@ -12,6 +13,7 @@ public class GameLaunchTimesTab {
     public static final String TABLE_NAME = "game_launch_times_table";
 
     @PrimaryKey
+    @NonNull
     @ColumnInfo(name = "package_name")
     public String packageName;
 
