@@ -26,14 +26,32 @@ public class GameNetworkMonitor {
 
     public void reportRequest(String json) {
         String url = GsonUtils.optString(json, "url", "");
-        pendingRequests.put(url, new Pending(new NetworkBean(url, json), SystemClock.elapsedRealtime()));
+        Pending added = new Pending(new NetworkBean(url, json), SystemClock.elapsedRealtime());
+        synchronized (pendingRequests) {
+            Pending tail = pendingRequests.get(url);
+            if (tail == null) {
+                pendingRequests.put(url, added);
+            } else {
+                while (tail.next != null) {
+                    tail = tail.next;
+                }
+                tail.next = added;
+            }
+        }
     }
 
     /**
      * A response without a pending request of the same url is ignored.
      */
     public void reportResponse(String json) {
-        Pending pending = pendingRequests.remove(GsonUtils.optString(json, "url", ""));
+        String url = GsonUtils.optString(json, "url", "");
+        Pending pending;
+        synchronized (pendingRequests) {
+            pending = pendingRequests.remove(url);
+            if (pending != null && pending.next != null) {
+                pendingRequests.put(url, pending.next);
+            }
+        }
         if (pending == null) {
             return;
         }
@@ -46,6 +64,7 @@ public class GameNetworkMonitor {
     private static class Pending {
         final NetworkBean bean;
         final long startTime;
+        Pending next;
 
         Pending(NetworkBean bean, long startTime) {
             this.bean = bean;
