@@ -388,8 +388,8 @@ public class CustomToast {
         }
         // The measured size is stored on the view. The decor-view path reads it to center the
         // toast and to clamp its margins.
-        view.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.AT_MOST),
-                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.AT_MOST));
+        view.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         int toastWidth = view.getMeasuredWidth();
         int toastHeight = view.getMeasuredHeight();
         return toastWidth >= 0 && toastHeight >= 0;
@@ -567,8 +567,8 @@ public class CustomToast {
                 params.leftMargin = offsetX;
                 break;
             case Gravity.RIGHT:
-                // With RIGHT gravity, the X offset is applied as a negated right margin.
-                params.rightMargin = -offsetX;
+                // With RIGHT gravity, the X offset is applied as the right margin.
+                params.rightMargin = offsetX;
                 break;
             case Gravity.CENTER_HORIZONTAL:
                 params.leftMargin = offsetX;
@@ -587,7 +587,7 @@ public class CustomToast {
                 break;
             case Gravity.CENTER_VERTICAL:
                 // 使用偏移量来调整位置
-                params.topMargin = screenHeight / 2 + offsetY - toastView.getMeasuredHeight() / 2;
+                params.topMargin = offsetY;
                 break;
         }
 
