@@ -16,6 +16,7 @@ import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * 生成设备特征信息的工具类。
@@ -131,6 +132,9 @@ public class DeviceInfoUtils {
             return sCacheIMEIMd5;
         }
         String imei = getIMEI(context);
+        if (TextUtils.isEmpty(imei)) {
+            return "";
+        }
         sCacheIMEIMd5 = getMd5Digest(imei);
         return sCacheIMEIMd5;
     }
@@ -168,7 +172,7 @@ public class DeviceInfoUtils {
     }
 
     public static String getManufacturer() {
-        return Build.MANUFACTURER.toLowerCase();
+        return Build.MANUFACTURER.toLowerCase(Locale.ROOT);
     }
 
     /**
