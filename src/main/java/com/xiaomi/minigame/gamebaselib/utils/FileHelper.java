@@ -39,7 +39,7 @@ public class FileHelper {
         String fileName = null;
         try (Cursor cursor = context.getContentResolver().query(uri, new String[]{OpenableColumns.DISPLAY_NAME}, null, null, null)) {
             if (cursor != null && cursor.moveToFirst()) {
-                fileName = cursor.getString(0);
+                fileName = cursor.isNull(0) ? null : new File(cursor.getString(0)).getName();
             }
         } catch (Exception e) {
             LogUtils.w(TAG, "query display name failed: " + e.getMessage());
