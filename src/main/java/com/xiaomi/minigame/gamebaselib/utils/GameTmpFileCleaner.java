@@ -31,7 +31,7 @@ public class GameTmpFileCleaner {
     /**
      * 添加清理任务，已有的同包名任务会被取消
      */
-    public static void addCleanTask(@Nullable String pkgName, @Nullable TmpFileCleanRunnable runnable) {
+    public static synchronized void addCleanTask(@Nullable String pkgName, @Nullable TmpFileCleanRunnable runnable) {
         if (!TextUtils.isEmpty(pkgName) && runnable != null) {
             // Cancels the earlier task for this package before the new one is registered.
             removeCleanTask(pkgName);
@@ -114,7 +114,11 @@ public class GameTmpFileCleaner {
                 } catch (Exception e) {
                 }
             }
-            removeCleanTask(mPkgName);
+            synchronized (GameTmpFileCleaner.class) {
+                if (getRunningCleanTaskMap().get(mPkgName) == this) {
+                    getRunningCleanTaskMap().remove(mPkgName);
+                }
+            }
         }
     }
 
@@ -138,7 +142,7 @@ public class GameTmpFileCleaner {
         }
 
         public TmpFileObserver(String pkgName, @NonNull File tmpDir) {
-            this(pkgName, tmpDir.getPath());
+            this(pkgName, tmpDir.getPath() + File.separator);
         }
 
         @Override
