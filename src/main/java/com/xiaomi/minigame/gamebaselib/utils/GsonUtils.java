@@ -117,7 +117,7 @@ public final class GsonUtils {
         try {
             Type type = TypeToken.getParameterized(rawType, typeArguments).getType();
             result = INSTANCE.fromJson(json, type);
-        } catch (IllegalArgumentException e) {
+        } catch (IllegalArgumentException | JsonSyntaxException e) {
             LogUtils.e(TAG, ERROR_MSG_PARSE_JSON, e);
         }
         return result;
