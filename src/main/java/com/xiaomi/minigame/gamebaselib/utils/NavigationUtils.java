@@ -58,6 +58,10 @@ public class NavigationUtils {
         // then goes only by action, data and categories.
         intent.setComponent(null);
         intent.setSelector(null);
+        intent.setFlags(intent.getFlags() & ~(Intent.FLAG_GRANT_READ_URI_PERMISSION
+                | Intent.FLAG_GRANT_WRITE_URI_PERMISSION
+                | Intent.FLAG_GRANT_PERSISTABLE_URI_PERMISSION
+                | Intent.FLAG_GRANT_PREFIX_URI_PERMISSION));
         String host = Uri.parse(url).getHost();
         // Own hosts resolve only inside this package. Any other URL must be handled by a browsable
         // activity.
