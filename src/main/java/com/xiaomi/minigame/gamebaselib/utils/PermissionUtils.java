@@ -79,8 +79,8 @@ public final class PermissionUtils {
             allGranted = allGranted && permissionGranted[i];
         }
 
-        // The listener is held weakly. If it has been collected, the result is dropped but true is
-        // still returned.
+        // The wrapper keeps the listener reachable until its entry is removed, so the weak
+        // reference is still set here.
         if (callback.callback.get() != null) {
             callback.callback.get().callback(groupPermission, allGranted, permissionGranted);
         }
@@ -145,9 +145,12 @@ public final class PermissionUtils {
         public final Map<String, Boolean> result = new HashMap<>();
         @NonNull
         public final WeakReference<CheckPermissionCallback> callback;
+        @NonNull
+        private final CheckPermissionCallback strongCallback;
 
         public CallbackWrapper(@NonNull CheckPermissionCallback callback) {
             this.callback = new WeakReference<>(callback);
+            this.strongCallback = callback;
         }
     }
 
