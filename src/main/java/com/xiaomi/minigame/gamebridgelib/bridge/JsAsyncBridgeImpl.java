@@ -11,6 +11,8 @@ import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.SecureRandom;
 import java.util.Locale;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -26,6 +28,7 @@ public class JsAsyncBridgeImpl implements JsAsyncBridge {
     private volatile Router router;
     private final ServerSocket serverSocket;
     private final ExecutorService workers = Executors.newCachedThreadPool();
+    private final String token = newToken();
 
     public JsAsyncBridgeImpl() {
         ServerSocket socket = null;
@@ -48,7 +51,7 @@ public class JsAsyncBridgeImpl implements JsAsyncBridge {
         if (serverSocket == null || serverSocket.isClosed()) {
             return "";
         }
-        return "http://localhost:" + serverSocket.getLocalPort() + "/";
+        return "http://localhost:" + serverSocket.getLocalPort() + "/" + token;
     }
 
     @Override
@@ -94,7 +97,9 @@ public class JsAsyncBridgeImpl implements JsAsyncBridge {
             }
             int status = 200;
             String body = "";
-            if (requestLine != null && requestLine.startsWith("POST")) {
+            if (requestLine != null && requestLine.startsWith("POST") && !hasToken(requestLine)) {
+                status = 403;
+            } else if (requestLine != null && requestLine.startsWith("POST")) {
                 byte[] content = new byte[contentLength];
                 int read = 0;
                 while (read < contentLength) {
@@ -130,9 +135,33 @@ public class JsAsyncBridgeImpl implements JsAsyncBridge {
             out.write(head.getBytes(StandardCharsets.US_ASCII));
             out.write(bytes);
             out.flush();
-        } catch (IOException | NumberFormatException e) {
+        } catch (IOException | NumberFormatException | NegativeArraySizeException e) {
             Log.w(TAG, "serve", e);
         }
+    }
+
+    private boolean hasToken(String requestLine) {
+        String[] parts = requestLine.split(" ");
+        if (parts.length < 2) {
+            return false;
+        }
+        String path = parts[1];
+        int query = path.indexOf('?');
+        if (query >= 0) {
+            path = path.substring(0, query);
+        }
+        return MessageDigest.isEqual(path.getBytes(StandardCharsets.UTF_8),
+                ("/" + token).getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static String newToken() {
+        byte[] bytes = new byte[16];
+        new SecureRandom().nextBytes(bytes);
+        StringBuilder sb = new StringBuilder();
+        for (byte b : bytes) {
+            sb.append(String.format(Locale.ROOT, "%02x", b));
+        }
+        return sb.toString();
     }
 
     private static String readLine(InputStream in) throws IOException {
