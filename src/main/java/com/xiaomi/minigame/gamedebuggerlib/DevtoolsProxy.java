@@ -31,7 +31,14 @@ public class DevtoolsProxy {
         if (TextUtils.isEmpty(url) || webSocket != null) {
             return;
         }
-        webSocket = NetworkUtils.getOkHttpClient().newWebSocket(new Request.Builder().url(url).build(), new WebSocketListener() {
+        Request request;
+        try {
+            request = new Request.Builder().url(url).build();
+        } catch (IllegalArgumentException e) {
+            LogUtils.e(TAG, "devtools websocket url invalid", e);
+            return;
+        }
+        webSocket = NetworkUtils.getOkHttpClient().newWebSocket(request, new WebSocketListener() {
             @Override
             public void onOpen(WebSocket socket, Response response) {
                 JSONObject register = new JSONObject();
