@@ -69,7 +69,12 @@ public class GameDownloadInstallIPC implements IGameDownloadInstallIPC {
             IBinder.DeathRecipient deathRecipient = new IBinder.DeathRecipient() {
                 @Override 
                 public final void binderDied() {
-                    GameDownloadInstallIPC.this.unRegisterGamePackageListener(key);
+                    synchronized (GameDownloadInstallIPC.this) {
+                        IGamePackageInterface current = GameDownloadInstallIPC.this.gamePackageListeners.get(key);
+                        if (current != null && current.asBinder() == binder) {
+                            GameDownloadInstallIPC.this.gamePackageListeners.remove(key);
+                        }
+                    }
                     binder.unlinkToDeath(this, 0);
                 }
             };
