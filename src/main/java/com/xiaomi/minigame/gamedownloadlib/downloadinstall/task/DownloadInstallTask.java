@@ -16,6 +16,7 @@ import com.xiaomi.minigame.gamedownloadlib.netmodel.DownloadModel;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.NoSuchElementException;
 
 /**
  * One download-and-install job for a single taskKey. It holds the current state, the last error
@@ -28,6 +29,8 @@ public class DownloadInstallTask {
     public final ParamInfo paramInfo;
     public final DownloadModel downloadModel = new DownloadModel();
     public final HashMap<String, IDownloadInstallInterface> listeners = new HashMap<>();
+    // The death recipient linked for each stored listener, by key.
+    private final HashMap<String, IBinder.DeathRecipient> deathRecipients = new HashMap<>();
     public volatile DownloadInstallState state = DownloadInstallState.IDLE;
 
     // Held while listeners are called: by a state change's notification and by a new listener's replay.
@@ -144,14 +147,21 @@ public class DownloadInstallTask {
         if (!needUnregisterList.isEmpty()) {
             synchronized (this) {
                 for (String key : needUnregisterList) {
-                    listeners.remove(key);
+                    removeListener(key);
                 }
             }
         }
     }
 
     public final void cancelTask() {
-        // oldState is read before the lock and is used only to pick the report stage.
+        synchronized (dispatchLock) {
+            cancelTaskInOrder();
+        }
+    }
+
+    private void cancelTaskInOrder() {
+        // oldState is read under the dispatch lock, so it is the state the cancel replaces, and is
+        // used only to pick the report stage.
         DownloadInstallState oldState = state;
         synchronized (this) {
             // Cancel does nothing from IDLE or INSTALL_SUCCESS. From any other state, including
@@ -251,6 +261,7 @@ public class DownloadInstallTask {
                 // The state changes only under the dispatch lock, so it is still the replayed one.
                 // A task that has ended does not keep the listener.
                 if ((state == DownloadInstallState.IDLE || isInProgress()) && !TextUtils.isEmpty(key)) {
+                    removeListener(key);
                     listeners.put(key, listener);
                     final IBinder binder = listener.asBinder();
                     if (binder != null) {
@@ -262,12 +273,18 @@ public class DownloadInstallTask {
                             IBinder.DeathRecipient deathRecipient = new IBinder.DeathRecipient() {
                                 @Override
                                 public void binderDied() {
-                                    DownloadInstallTask.this.unregisterListener(key);
+                                    synchronized (DownloadInstallTask.this) {
+                                        if (deathRecipients.get(key) == this) {
+                                            deathRecipients.remove(key);
+                                            listeners.remove(key);
+                                        }
+                                    }
                                     binder.unlinkToDeath(this, 0);
                                 }
                             };
                             try {
                                 binder.linkToDeath(deathRecipient, 0);
+                                deathRecipients.put(key, deathRecipient);
                             } catch (RemoteException remoteException) {
                                 remoteException.printStackTrace();
                             }
@@ -282,7 +299,20 @@ public class DownloadInstallTask {
 
     public final void unregisterListener(String key) {
         synchronized (this) {
-            listeners.remove(key);
+            removeListener(key);
+        }
+    }
+
+    // Called under the task lock. Removes the listener and unlinks its death recipient.
+    private void removeListener(String key) {
+        IDownloadInstallInterface old = listeners.remove(key);
+        IBinder.DeathRecipient recipient = deathRecipients.remove(key);
+        if (old != null && recipient != null) {
+            try {
+                old.asBinder().unlinkToDeath(recipient, 0);
+            } catch (NoSuchElementException exception) {
+                // The link is already gone.
+            }
         }
     }
 
