@@ -42,6 +42,7 @@ public class SubDownloadInstallTask {
     public final DownloadFileConfig downloadFileConfig;
     public final SubInstallConfig subInstallConfig;
     public final HashMap<String, ISubDownloadInstallInterface> listeners = new HashMap<>();
+    private final HashMap<String, IBinder.DeathRecipient> deathRecipients = new HashMap<>();
     public volatile SubDownloadInstallState state = SubDownloadInstallState.IDLE;
     public volatile String errorMsg;
     public volatile long currentByteLength;
@@ -181,7 +182,7 @@ public class SubDownloadInstallTask {
         if (!removeKeys.isEmpty()) {
             synchronized (this) {
                 for (String key : removeKeys) {
-                    listeners.remove(key);
+                    removeListenerLocked(key);
                 }
             }
         }
@@ -221,6 +222,7 @@ public class SubDownloadInstallTask {
             if ((state != SubDownloadInstallState.IDLE && !isRunning()) || TextUtils.isEmpty(key)) {
                 return;
             }
+            removeListenerLocked(key);
             listeners.put(key, listener);
             final IBinder binder = listener.asBinder();
             if (binder == null) {
@@ -231,13 +233,15 @@ public class SubDownloadInstallTask {
                 return;
             }
             try {
-                binder.linkToDeath(new IBinder.DeathRecipient() {
+                IBinder.DeathRecipient recipient = new IBinder.DeathRecipient() {
                     @Override
                     public void binderDied() {
                         unregisterListener(key);
                         binder.unlinkToDeath(this, 0);
                     }
-                }, 0);
+                };
+                binder.linkToDeath(recipient, 0);
+                deathRecipients.put(key, recipient);
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
@@ -245,7 +249,15 @@ public class SubDownloadInstallTask {
     }
 
     public final synchronized void unregisterListener(String key) {
-        listeners.remove(key);
+        removeListenerLocked(key);
+    }
+
+    private void removeListenerLocked(String key) {
+        ISubDownloadInstallInterface old = listeners.remove(key);
+        IBinder.DeathRecipient recipient = deathRecipients.remove(key);
+        if (old != null && recipient != null && old.asBinder() != null) {
+            old.asBinder().unlinkToDeath(recipient, 0);
+        }
     }
 
     /**
@@ -310,6 +322,7 @@ public class SubDownloadInstallTask {
             if (state != SubDownloadInstallState.DOWNLOAD_RUNNING) {
                 return;
             }
+            state = SubDownloadInstallState.INSTALL_RUNNING;
         }
         report("resource_download_finished", "succeed");
         LogUtils.i(TAG, logName() + "  分包下载完成");
@@ -436,6 +449,7 @@ public class SubDownloadInstallTask {
                 return;
             }
             oldState = state;
+            state = SubDownloadInstallState.IDLE;
         }
         if (oldState == SubDownloadInstallState.DOWNLOAD_RUNNING) {
             DownloadFileManager.getInstance().cancelDownloadFile(downloadFileConfig);
