@@ -168,6 +168,7 @@ public class BaseSubInstallTask {
             }
         }
         if (isCancelled()) {
+            cancelled = false;
             notifyListeners(State.IDLE, null, true, ISubInstallInterface::cancel);
             return;
         }
@@ -175,6 +176,7 @@ public class BaseSubInstallTask {
         String error = unpack();
         if (isCancelled()) {
             LogUtils.i(TAG, config.getPackageName() + " install cancelled");
+            cancelled = false;
             notifyListeners(State.IDLE, null, true, ISubInstallInterface::cancel);
             return;
         }
