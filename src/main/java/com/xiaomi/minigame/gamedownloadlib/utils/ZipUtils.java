@@ -84,7 +84,7 @@ public abstract class ZipUtils {
         int end = Math.min(start, 65535);
 
         // 从后向前查找 End of Central Directory 签名，且记录中的注释长度需与其位置吻合
-        for (int i = 0; i < end; i++) {
+        for (int i = 0; i <= end; i++) {
             int offset = start - i;
 
             // A match needs both the signature and a comment length equal to the bytes after the
