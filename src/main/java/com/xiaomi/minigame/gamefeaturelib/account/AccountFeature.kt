@@ -126,6 +126,9 @@ public class AccountFeature : CallbackHybridFeature() {
             ) {
                 if (data.startsWith("migamecenter://")) {
                     val intent = Intent.parseUri(data, Intent.URI_INTENT_SCHEME)
+                    intent.addCategory(Intent.CATEGORY_BROWSABLE)
+                    intent.component = null
+                    intent.selector = null
                     intent.clipData = ClipData.newPlainText(null, null)
                     val currentActivity = GameResourceManager.getInstance().getActivity()
                     currentActivity?.startActivity(intent)
