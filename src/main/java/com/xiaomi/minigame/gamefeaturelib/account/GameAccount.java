@@ -28,12 +28,14 @@ public class GameAccount implements Parcelable {
     public GameAccount() {}
 
     /**
-     * Reads in the same order writeToParcel writes: the login response first, then the user info.
+     * Reads in the same order writeToParcel writes: the login response first, then the user info,
+     * then the success flag.
      * Changing one side alone breaks unparcelling.
      */
     public GameAccount(Parcel in) {
         mIapLoginResponse = in.readParcelable(IapLoginResponse.class.getClassLoader());
         mUserInfo = in.readParcelable(UserInfo.class.getClassLoader());
+        mSuccess = in.readByte() != 0;
     }
 
     public static final Creator<GameAccount> CREATOR = new Creator<GameAccount>() {
@@ -82,5 +84,6 @@ public class GameAccount implements Parcelable {
         // Order must match the Parcel constructor.
         dest.writeParcelable(mIapLoginResponse, flags);
         dest.writeParcelable(mUserInfo, flags);
+        dest.writeByte((byte) (mSuccess ? 1 : 0));
     }
 }
