@@ -45,13 +45,13 @@ public class BannerAdFeature extends BaseAdFeature {
                     if (jsonPrams == null) {
                         return new Response(202, "value is null");
                     }
-                    // Values at or below -1 count as absent. The field then keeps the fresh Style
-                    // default, not the current value, since this is not a copy.
+                    // Values at or below -1 count as absent. The field then keeps its current value,
+                    // since the style starts as a copy of the stored one.
                     double left = jsonPrams.optDouble("left", -1);
                     double top = jsonPrams.optDouble("top", -1);
                     double width = jsonPrams.optDouble("width", -1);
                     double height = jsonPrams.optDouble("height", -1);
-                    AdFeature.Style style = new AdFeature.Style();
+                    AdFeature.Style style = new AdFeature.Style(instance.styleFeature.style);
                     if (left > -1) {
                         style.left = instance.toPx((float) left);
                     }
