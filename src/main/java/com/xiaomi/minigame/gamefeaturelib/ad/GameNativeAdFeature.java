@@ -183,9 +183,9 @@ public class GameNativeAdFeature extends BaseAdFeature {
     public final void showAd(Request request, BaseAdInstance instance) {
         try {
             String reshow = request.rawParams;
-            // A null rawParams throws here. Like any reshow error, it is only logged by the catch
-            // below.
-            if (reshow.equals("true")) {
+            // A null rawParams takes the normal show path. Any reshow error is only logged by the
+            // catch below.
+            if ("true".equals(reshow)) {
                 GameResourceManager.getInstance().getContext();
                 instance.ad.reshow();
             } else {
