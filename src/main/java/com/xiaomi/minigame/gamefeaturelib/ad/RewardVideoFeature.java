@@ -2,6 +2,10 @@ package com.xiaomi.minigame.gamefeaturelib.ad;
 
 import android.app.Activity;
 
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
 import com.xiaomi.minigame.annotationlib.annotation.FeatureExtensionAnnotation;
 import com.xiaomi.minigame.gamead.base.AdInterface;
 import com.xiaomi.minigame.gamead.rewardad.MimoRewardAd;
@@ -23,6 +27,8 @@ import com.xiaomi.minigame.gamefeaturelib.ad.base.BaseAdInstance;
 public class RewardVideoFeature extends BaseAdFeature {
 
     public SimpleActivityLifecycleCallbacks lifecycleCallbacks;
+
+    private final List<BaseAdInstance> lifecycleInstances = new CopyOnWriteArrayList<>();
 
     @Override
     public final String getName() {
@@ -109,23 +115,33 @@ public class RewardVideoFeature extends BaseAdFeature {
     @Override
     public final void showAd(Request request, final BaseAdInstance instance) {
         super.showAd(request, instance);
-        // Registered once per feature object. The callbacks keep the instance from this first
-        // call. The field is not cleared after onActivityDestroyed unregisters them, so later
-        // shows neither register again nor switch instance.
+        // Registered once per activity lifetime. The callbacks cover every instance shown since
+        // then, and are registered again by the next show after onActivityDestroyed.
+        if (!lifecycleInstances.contains(instance)) {
+            lifecycleInstances.add(instance);
+        }
         if (null == this.lifecycleCallbacks) {
             lifecycleCallbacks =  new SimpleActivityLifecycleCallbacks() {
                 @Override
                 public void onActivityResumed(Activity activity) {
-                    instance.ad.resume();
+                    for (BaseAdInstance item : lifecycleInstances) {
+                        item.ad.resume();
+                    }
                 }
                 @Override
                 public void onActivityPaused(Activity activity) {
-                    instance.ad.pause();
+                    for (BaseAdInstance item : lifecycleInstances) {
+                        item.ad.pause();
+                    }
                 }
                 @Override
                 public void onActivityDestroyed(Activity activity) {
-                    instance.ad.destroy();
+                    for (BaseAdInstance item : new ArrayList<>(lifecycleInstances)) {
+                        item.ad.destroy();
+                    }
+                    lifecycleInstances.clear();
                     GameLifecycleManager.Holder.INSTANCE.unregisterCallbacks(lifecycleCallbacks);
+                    lifecycleCallbacks = null;
                 }
             };
             GameLifecycleManager.Holder.INSTANCE.registerCallbacks(lifecycleCallbacks);
