@@ -104,8 +104,14 @@ public class GameAudio extends CallbackHybridFeature {
             // set. The compareAndSet keeps listen from being called twice for the same state.
             if (interruptBegan || interruptEnded) {
                 if (listening.compareAndSet(false, true)) {
-                    TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-                    telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_CALL_STATE);
+                    final TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+                    // Posted to the UI thread so it runs after the listener has been created there.
+                    ThreadUtils.runOnUiThread(new Runnable() {
+                        @Override
+                        public final void run() {
+                            telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_CALL_STATE);
+                        }
+                    });
                 }
             }
         } else {
@@ -113,8 +119,13 @@ public class GameAudio extends CallbackHybridFeature {
             // Stop listening only when neither begin nor end is still wanted.
             if (!interruptBegan && !interruptEnded) {
                 if (listening.compareAndSet(true, false)) {
-                    TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-                    telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
+                    final TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+                    ThreadUtils.runOnUiThread(new Runnable() {
+                        @Override
+                        public final void run() {
+                            telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
+                        }
+                    });
                 }
             }
         }
