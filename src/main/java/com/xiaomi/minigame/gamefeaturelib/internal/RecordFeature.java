@@ -31,6 +31,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.Arrays;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -61,6 +62,7 @@ public class RecordFeature extends CallbackHybridFeature {
      */
     public abstract class RecordDelegate{
         public final Request request;
+        boolean setupFailed;
         public RecordDelegate(Request request){
             this.request = request;
         }
@@ -119,6 +121,7 @@ public class RecordFeature extends CallbackHybridFeature {
             // stop() sends event 3.
             if(recordDelegate != null){
                 recordDelegate.release();
+                recordDelegate = null;
             }
         }
     }
@@ -247,6 +250,11 @@ public class RecordFeature extends CallbackHybridFeature {
                                 new InternalMedialRecorder(request, duration, sampleRate, numberOfChannels, encodeBitRate, format, this.outputFile);
                     }
 
+                    if (recordDelegate.setupFailed) {
+                        recordDelegate.release();
+                        recordDelegate = null;
+                        return null;
+                    }
                     recordDelegate.start();
 
                 } catch (Exception e) {
@@ -290,8 +298,8 @@ public class RecordFeature extends CallbackHybridFeature {
                 return Response.SUCCESS;
             }
 
-            // The frame context only reacts to event 4, sent once per read while recording pcm
-            // with a frameSize.
+            // The frame context only reacts to event 4, sent after each read that returns data
+            // while recording pcm with a frameSize.
             case "__onframerecorded": {
                 if (request.callback.isValid()) {
                     FrameCallbackContext context = new FrameCallbackContext(this, request.action, request, true);
@@ -344,6 +352,7 @@ public class RecordFeature extends CallbackHybridFeature {
                         break;
                 }
             } catch (Exception e) {
+                setupFailed = true;
                 RecordFeature.this.runCallbackContext("start", 1, null);
                 Response errorResponse = AbstractExtension.getExceptionResponse(request.action, e);
                 reportResponseError(errorResponse);
@@ -377,6 +386,7 @@ public class RecordFeature extends CallbackHybridFeature {
             try {
                 mediaRecorder.prepare();
             } catch (java.io.IOException ex) {
+                setupFailed = true;
                 RecordFeature.this.runCallbackContext("start", 1, null);
                 RecordFeature.this.reportError(1, "");
             }
@@ -418,6 +428,7 @@ public class RecordFeature extends CallbackHybridFeature {
      */
     public class InternalMedialRecorder extends MediaRecorderImpl{
         public long lastResumeTime = 0;
+        private boolean paused;
         public int remainingDuration;
 
         public InternalMedialRecorder(Request request, int maxDuration, int sampleRate, int numberOfChannels, int encodeBitRate, String format, File outfile) {
@@ -440,6 +451,7 @@ public class RecordFeature extends CallbackHybridFeature {
                 // MediaRecorder.pause and resume exist from API level 24.
                 mediaRecorder.pause();
             }
+            paused = true;
 
             int elapsedTime = (int)(SystemClock.elapsedRealtime() - lastResumeTime);
             remainingDuration = Math.max(remainingDuration-elapsedTime, 0);
@@ -451,6 +463,7 @@ public class RecordFeature extends CallbackHybridFeature {
         public final void resume() {
             if (mediaRecorder != null) {
                 mediaRecorder.resume();
+                paused = false;
 
                 lastResumeTime = SystemClock.elapsedRealtime();
 
@@ -463,7 +476,7 @@ public class RecordFeature extends CallbackHybridFeature {
             // super.stop() first, so the start request gets its uri before the __onstop payload.
             super.stop();
 
-            int elapsedTime = (int)(SystemClock.elapsedRealtime() - lastResumeTime);
+            int elapsedTime = paused ? 0 : (int)(SystemClock.elapsedRealtime() - lastResumeTime);
             remainingDuration = Math.max(remainingDuration-elapsedTime, 0);
             remainingDuration = Math.min(remainingDuration, MAX_DURATION);
             // Example: max 60000, record 20000, pause, resume, stop 10000 later leaves 30000
@@ -525,10 +538,10 @@ public class RecordFeature extends CallbackHybridFeature {
                 Executors.io().execute(new Runnable() {
                     @Override
                     public void run() {
-                        FileOutputStream outputStream;
+                        FileOutputStream outputStream = null;
                         boolean finish = false;
                         try {
-                            outputStream = new FileOutputStream(outputFile);
+                            outputStream = new FileOutputStream(outputFile, true);
                             audioRecord.startRecording();
                             byte[] buffer = new byte[bufferSize];
                             if (hasFrameSize) {
@@ -536,10 +549,8 @@ public class RecordFeature extends CallbackHybridFeature {
                                 // plain ERROR is logged and reading continues.
                                 while (!finish && audioRecord != null) {
                                     int length = audioRecord.read(buffer, 0, buffer.length);
-                                    // The frame is sent before the read result is checked, so
-                                    // every read, including a failed one, emits a frame.
-                                    JavaSerializeObject eventData = buildFrameObject(buffer, finish);
-                                    RecordFeature.this.runCallbackContext("__onframerecorded", 4, eventData);
+                                    // A frame holding the bytes read is sent after each read
+                                    // that returns data, and once more when reading ends.
                                     switch (length) {
                                         case AudioRecord.ERROR:
                                             Log.e(LOG_TAG, "ERROR");
@@ -553,7 +564,11 @@ public class RecordFeature extends CallbackHybridFeature {
                                             finish = true;
                                             break;
                                         default:
-                                            outputStream.write(buffer, 0, buffer.length - 1);
+                                            outputStream.write(buffer, 0, length);
+                                    }
+                                    if (length > 0 || finish) {
+                                        JavaSerializeObject eventData = buildFrameObject(Arrays.copyOf(buffer, Math.max(length, 0)), finish);
+                                        RecordFeature.this.runCallbackContext("__onframerecorded", 4, eventData);
                                     }
                                 }
                                 outputStream.close();
@@ -573,7 +588,7 @@ public class RecordFeature extends CallbackHybridFeature {
                                             finish = true;
                                             break;
                                         default:
-                                            outputStream.write(buffer, 0, buffer.length - 1);
+                                            outputStream.write(buffer, 0, length);
                                     }
                                 }
                                 outputStream.close();
@@ -582,6 +597,14 @@ public class RecordFeature extends CallbackHybridFeature {
                             Log.e(LOG_TAG, "FileNotFoundException: " + e.getMessage());
                         } catch (IOException e) {
                             Log.e(LOG_TAG, "IOException: " + e.getMessage());
+                        } finally {
+                            if (outputStream != null) {
+                                try {
+                                    outputStream.close();
+                                } catch (IOException e) {
+                                    Log.e(LOG_TAG, "IOException: " + e.getMessage());
+                                }
+                            }
                         }
                     }
                 });
@@ -630,6 +653,7 @@ public class RecordFeature extends CallbackHybridFeature {
      */
     public class InternalAudioRecordImpl extends AudioRecordImpl{
         public long lastResumeTime;
+        private boolean paused;
         public int remainingDuration;
 
         public InternalAudioRecordImpl(Request request, int duration, int sampleRate, int numberOfChannels, int frameSize, File outfile){
@@ -655,7 +679,7 @@ public class RecordFeature extends CallbackHybridFeature {
         public final void stop() {
             super.stop();
 
-            int elapsedTime = (int) (SystemClock.elapsedRealtime() - lastResumeTime);
+            int elapsedTime = paused ? 0 : (int) (SystemClock.elapsedRealtime() - lastResumeTime);
             remainingDuration = Math.max(remainingDuration - elapsedTime, 0);
             remainingDuration = Math.min(remainingDuration, MAX_DURATION);
 
@@ -674,6 +698,7 @@ public class RecordFeature extends CallbackHybridFeature {
             if(audioRecord != null){
                 audioRecord.stop();
             }
+            paused = true;
             RecordFeature.this.runCallbackContext("__onpause", 4, 0);
         }
 
@@ -683,6 +708,7 @@ public class RecordFeature extends CallbackHybridFeature {
                 // Resumes only when not already recording, so repeated resume calls do not restart
                 // capture.
                 if (audioRecord.getRecordingState() != AudioRecord.RECORDSTATE_RECORDING) {
+                    paused = false;
                     scheduleDurationTimeout();
                     start();
                     RecordFeature.this.runCallbackContext("__onresume", 3, 0);
