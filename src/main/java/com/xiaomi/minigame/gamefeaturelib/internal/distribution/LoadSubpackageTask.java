@@ -99,10 +99,9 @@ public class LoadSubpackageTask extends ModuleExtension {
                                     }
                                     break;
                                 case "__onprogress":
-                                    // Removing only __onprogress unregisters the listener at once.
-                                    // After that, no load or error event arrives from the download
-                                    // either.
-                                    if (impl.installListener != null) {
+                                    // Removing __onprogress unregisters the listener only when
+                                    // neither __onload nor __onerror is still registered.
+                                    if (impl.installListener != null && impl.pendingRequests.get("__onload") == null && impl.pendingRequests.get("__onerror") == null) {
                                         SubDownloadInstallManager.getInstance().unRegisterSubDownloadInstallListener(impl.installTaskId);
                                         impl.installListener = null;
                                     }
