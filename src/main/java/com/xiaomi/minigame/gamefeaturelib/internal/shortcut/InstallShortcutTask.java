@@ -36,8 +36,9 @@ public final class InstallShortcutTask implements Runnable {
         String title = appInfo.getName();
         
         // The icon URI is taken from the cached app info for this app id.
-        String icon = AppInfoCacheManager.getInstance().getCache(appId).getAppInfo().getIconUri();
-        final Uri iconUri = Uri.parse(icon);
+        ManifestAppInfo cachedInfo = AppInfoCacheManager.getInstance().getCache(appId).getAppInfo();
+        String icon = cachedInfo != null ? cachedInfo.getIconUri() : null;
+        final Uri iconUri = TextUtils.isEmpty(icon) ? null : Uri.parse(icon);
         
         if (!TextUtils.isEmpty(title) && iconUri != null) {
             ShortcutManager shortcutManager = ShortcutManager.SingletonHolder.instance;
