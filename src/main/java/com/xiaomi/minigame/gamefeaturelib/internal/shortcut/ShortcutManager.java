@@ -523,9 +523,9 @@ public class ShortcutManager {
                 } else {
                     ArrayList<ShortcutInfo> shortcutsOnBase = ShortcutReader.findShortcutsByPackageName(mContext, pkg);
                     if (shortcutsOnBase == null || shortcutsOnBase.isEmpty()) {
-                        // With no launcher rows found, this returns before the tracking record and
-                        // icon cache entries below are deleted.
-                        return;
+                        // With no launcher rows found, no broadcast is sent, but the tracking
+                        // record and icon cache entries below are still deleted.
+                        shortcutsOnBase = new ArrayList<>();
                     }
                     for (ShortcutInfo shortcutInfoOnBase : shortcutsOnBase) {
                         Intent intent = new Intent("com.miui.home.launcher.action.UNINSTALL_SHORTCUT");
