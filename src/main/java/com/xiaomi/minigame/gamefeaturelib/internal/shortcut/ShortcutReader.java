@@ -80,8 +80,14 @@ public class ShortcutReader {
             // Results are keyed by label, so at most one entry per app id is returned.
             HashMap<String, ShortcutInfo> dedupMap = new HashMap<>();
             
-            android.content.pm.ShortcutManager shortcutManager = context.getSystemService(android.content.pm.ShortcutManager.class);
-            List<android.content.pm.ShortcutInfo> pinnedShortcuts = shortcutManager.getPinnedShortcuts();
+            List<android.content.pm.ShortcutInfo> pinnedShortcuts;
+            try {
+                android.content.pm.ShortcutManager shortcutManager = context.getSystemService(android.content.pm.ShortcutManager.class);
+                pinnedShortcuts = shortcutManager.getPinnedShortcuts();
+            } catch (RuntimeException e) {
+                cursor.close();
+                throw e;
+            }
             
             // Maps each platform shortcut id to an entry built from its launch intent extras. Here
             // iconUrl holds the short label, not a URL.
