@@ -59,12 +59,13 @@ class DownloadTask$1 implements Callback {
                 if (FileUtils.saveToFile(rep.body().byteStream(), targetFile)) {
                     DownloadTask.notifyComplete(this.task, rep.code(), targetFile);
                 } else {
-                    throw new IOException("save file error");
+                    this.task.notifyError(300, "save file error");
                 }
             } else {
-                throw new IOException("save file error");
+                this.task.notifyError(300, "save file error");
             }
         } else {
+            response.close();
             DownloadTask.notifyComplete(this.task, rep.code(), null);
         }
     }
