@@ -71,6 +71,7 @@ public class Upload extends CallbackHybridFeature {
 
 			// 获取文件列表
 			ArrayList<FormFile> files = null;
+			HashMap<FormFile, String> partFileNames = new HashMap<>();
 			SerializeArray fileList = data.optFiles();
 			if (fileList != null) {
 				files = new ArrayList<>(fileList.length());
@@ -94,6 +95,7 @@ public class Upload extends CallbackHybridFeature {
 						if (TextUtils.isEmpty(name)) {
 							name = "file";
 						}
+						String partFileName = TextUtils.isEmpty(fileName) ? name : fileName;
 						MediaType mediaType;
 						// An explicit type is used as given. Otherwise the MIME type is guessed
 						// from the filename, or from the uri's last path segment when no filename
@@ -125,6 +127,7 @@ public class Upload extends CallbackHybridFeature {
 						file1.uri = uri;
 						file1.mediaType = mediaType;
 						files.add(file1);
+						partFileNames.put(file1, partFileName);
 					}
 				}
 			}
@@ -195,8 +198,9 @@ public class Upload extends CallbackHybridFeature {
 					} catch (IOException e) {
 						fileBody.length = -1L;
 					}
-					// The field name is also used as the part's filename attribute.
-					multipartBuilder.addFormDataPart(fileName, fileName, fileBody);
+					// The supplied filename is the part's filename attribute, or the field name
+					// when none is given.
+					multipartBuilder.addFormDataPart(fileName, partFileNames.get(file), fileBody);
 				}
 			}
 
