@@ -89,8 +89,9 @@ public class UploadTask implements InstanceManager.IInstance {
 
 		@Override
 		public final void writeTo(BufferedSink sink) throws IOException {
-			// The wrapper is created on the first call only. Later calls reuse it along with its
-			// running byte count.
+			// The wrapper is created anew on every call, so each write goes to the current sink
+			// and the byte count starts from zero.
+			bufferedSink = null;
 			if (bufferedSink == null) {
 				// 用 ForwardingSink 包装 sink，写入时回调上传进度
 				bufferedSink = Okio.buffer(new ForwardingSink(sink) {
