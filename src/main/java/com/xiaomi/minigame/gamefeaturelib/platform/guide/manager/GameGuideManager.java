@@ -43,6 +43,7 @@ public class GameGuideManager {
 
     private FetchResultCallback resultCallback;
     private int guideType;
+    private int fetchCount;
 
     public static GameGuideManager getInstance() {
         return Holder.instance;
@@ -68,7 +69,12 @@ public class GameGuideManager {
         hideGuide();
         guideType = type;
         resultCallback = callback;
-        GameInfoFetcher.fetch(packageName, gameInfo -> onGameInfo(type, packageName, gameInfo, callback));
+        int fetch = ++fetchCount;
+        GameInfoFetcher.fetch(packageName, gameInfo -> {
+            if (fetch == fetchCount) {
+                onGameInfo(type, packageName, gameInfo, callback);
+            }
+        });
     }
 
     private InstallGuideChecker.GuideResult check(String packageName, boolean fromMenu) {
@@ -149,6 +155,7 @@ public class GameGuideManager {
     public void hideGuide() {
         BaseGuideView view = mGuideView;
         FetchResultCallback callback = resultCallback;
+        fetchCount++;
         mGuideView = null;
         guideView = null;
         resultCallback = null;
