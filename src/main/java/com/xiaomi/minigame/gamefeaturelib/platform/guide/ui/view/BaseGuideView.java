@@ -314,6 +314,10 @@ public abstract class BaseGuideView extends FrameLayout {
 
                     // 为每个标签创建视图并加入布局
                     ArrayList tagViews = flowLayout.tagViews;
+                    for (Object oldTagView : tagViews) {
+                        flowLayout.container.removeView((View) oldTagView);
+                    }
+                    tagViews.clear();
                     for (String tag : tags) {
                         TextView tagView = new TextView(flowLayout.getContext());
                         tagView.setId(View.generateViewId());
@@ -383,7 +387,7 @@ public abstract class BaseGuideView extends FrameLayout {
             }
         }
 
-        View policyView = rootView.findViewById(R.id.privacy_policy);
+        View policyView = rootView != null ? rootView.findViewById(R.id.privacy_policy) : null;
         if (policyView != null) {
             String privacyUrl = this.gameInfo.getPrivacyUrl();
             // An empty privacy URL hides the entry instead of binding a click.
