@@ -20,6 +20,8 @@ public class CommandFactory {
 
     public final RecommendDialog dialog;
 
+    private boolean handled;
+
     public CommandFactory(RecommendDialog dialog) {
         this.dialog = dialog;
     }
@@ -29,6 +31,10 @@ public class CommandFactory {
     }
 
     private void execute(int command) {
+        if (handled) {
+            return;
+        }
+        handled = true;
         if (command == LATER) {
             dialog.dismiss();
             dialog.callback.onCancel(0, true);
