@@ -64,7 +64,7 @@ class FStatResourceInfo extends ResourceInfo {
             // from java.io.File.
             StructStat stat = Os.stat(file.getAbsolutePath());
             info.mode = stat.st_mode;
-            info.lastAccessedTime = stat.st_atime;
+            info.lastAccessedTime = stat.st_atime * 1000L;
         } catch (Exception e) {
             Log.w(TAG, "stat error", e);
             // Rebuild the mode bits from what java.io.File can tell
