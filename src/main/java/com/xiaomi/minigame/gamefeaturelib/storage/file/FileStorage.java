@@ -14,6 +14,7 @@ import org.json.JSONObject;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -103,7 +104,8 @@ public class FileStorage {
     public static Response readCompressedFile(File file, String encoding, boolean asText) {
         InputStream in = null;
         try {
-            in = new BrotliInputStream(new FileInputStream(file));
+            in = new FileInputStream(file);
+            in = new BrotliInputStream(in);
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             byte[] chunk = new byte[8192];
             int count;
@@ -119,6 +121,8 @@ public class FileStorage {
             return new Response(result);
         } catch (UnsupportedEncodingException e) {
             return new Response(202, "Unsupported Encoding : " + encoding);
+        } catch (FileNotFoundException e) {
+            return new Response(file.exists() ? 300 : 301, e.getMessage());
         } catch (IOException | JSONException e) {
             return new Response(300, e.getMessage());
         } catch (OutOfMemoryError e) {
