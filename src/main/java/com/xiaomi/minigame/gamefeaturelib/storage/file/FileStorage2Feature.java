@@ -228,18 +228,19 @@ public class FileStorage2Feature extends BaseFileStorageFeature {
                         // "r", falls to the default and opens read-only.
                         switch (flag) {
                             case "a":
-                                openMode = ParcelFileDescriptor.MODE_CREATE | ParcelFileDescriptor.MODE_APPEND;
+                                openMode = ParcelFileDescriptor.MODE_WRITE_ONLY | ParcelFileDescriptor.MODE_CREATE
+                                        | ParcelFileDescriptor.MODE_APPEND;
                                 break;
                             case "w":
                                 openMode = ParcelFileDescriptor.MODE_WRITE_ONLY | ParcelFileDescriptor.MODE_CREATE
                                         | ParcelFileDescriptor.MODE_TRUNCATE;
                                 break;
                             case "a+":
-                                openMode = ParcelFileDescriptor.MODE_READ_ONLY | ParcelFileDescriptor.MODE_CREATE
+                                openMode = ParcelFileDescriptor.MODE_READ_WRITE | ParcelFileDescriptor.MODE_CREATE
                                         | ParcelFileDescriptor.MODE_APPEND;
                                 break;
                             case "ax":
-                                openMode = ParcelFileDescriptor.MODE_APPEND;
+                                openMode = ParcelFileDescriptor.MODE_WRITE_ONLY | ParcelFileDescriptor.MODE_APPEND;
                                 break;
                             case "r+":
                                 openMode = ParcelFileDescriptor.MODE_READ_WRITE;
@@ -254,7 +255,7 @@ public class FileStorage2Feature extends BaseFileStorageFeature {
                                 openMode = ParcelFileDescriptor.MODE_WRITE_ONLY | ParcelFileDescriptor.MODE_TRUNCATE;
                                 break;
                             case "ax+":
-                                openMode = ParcelFileDescriptor.MODE_READ_ONLY | ParcelFileDescriptor.MODE_APPEND;
+                                openMode = ParcelFileDescriptor.MODE_READ_WRITE | ParcelFileDescriptor.MODE_APPEND;
                                 break;
                             default:
                                 openMode = ParcelFileDescriptor.MODE_READ_ONLY;
