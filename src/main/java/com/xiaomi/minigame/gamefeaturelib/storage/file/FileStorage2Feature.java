@@ -137,6 +137,8 @@ public class FileStorage2Feature extends BaseFileStorageFeature {
                             os.write(Base64.decode(text, Base64.NO_WRAP));
                             resp = Response.SUCCESS;
                         }
+                    } catch (IllegalArgumentException e) {
+                        resp = new Response(300, e.getMessage());
                     } catch (IOException e) {
                         resp = new Response(300, e.getMessage());
                     } finally {
@@ -367,6 +369,8 @@ public class FileStorage2Feature extends BaseFileStorageFeature {
                         }
                     } catch (NumberFormatException e) {
                         a_2.q(202, "fd is not a number", request.callback);
+                    } catch (IllegalArgumentException e) {
+                        a_2.q(300, e.getMessage(), request.callback);
                     } catch (OutOfMemoryError e) {
                         a_2.q(400, "Out of memory", request.callback);
                     }

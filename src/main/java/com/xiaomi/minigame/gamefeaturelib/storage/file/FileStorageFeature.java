@@ -69,6 +69,8 @@ public class FileStorageFeature extends BaseFileStorageFeature {
                             outputStream.write(Base64.decode(text, Base64.NO_WRAP));
                             response = Response.SUCCESS;
                         }
+                    } catch (IllegalArgumentException e) {
+                        response = new Response(300, e.getMessage());
                     } catch (IOException e) {
                         response = new Response(300, e.getMessage());
                     } finally {
