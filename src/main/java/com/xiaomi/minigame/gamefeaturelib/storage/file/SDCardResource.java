@@ -35,7 +35,8 @@ public class SDCardResource extends FileResource {
         try {
             String rootPath = root.getCanonicalPath();
             String childPath = file.getCanonicalPath();
-            if (childPath.startsWith(rootPath)) {
+            String rootPrefix = rootPath.endsWith(File.separator) ? rootPath : rootPath + File.separator;
+            if (childPath.equals(rootPath) || childPath.startsWith(rootPrefix)) {
                 String relativePath = childPath.substring(rootPath.length());
                 if (relativePath.startsWith("/")) {
                     relativePath = relativePath.substring(1);
