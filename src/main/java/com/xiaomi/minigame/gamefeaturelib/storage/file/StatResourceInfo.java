@@ -69,7 +69,7 @@ class StatResourceInfo extends ResourceInfo {
         try {
             StructStat stat = Os.stat(file.getAbsolutePath());
             res.mode = stat.st_mode;
-            res.lastAccessedTime = stat.st_atime;
+            res.lastAccessedTime = stat.st_atime * 1000L;
         } catch (Exception e) {
             Log.w("StatResourceInfo", "stat error", e);
             int temp = 0;
