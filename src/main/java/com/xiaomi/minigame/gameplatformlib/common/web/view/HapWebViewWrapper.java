@@ -39,6 +39,7 @@ public class HapWebViewWrapper extends FrameLayout {
     public final List<IWebViewClientHandler> clientHandlers;
     public OnTitleChangedListener titleChangedListener;
     public boolean loadFailed;
+    private boolean clearHistoryOnFinish;
 
     public interface OnRefreshListener {
         void onRefresh();
@@ -90,6 +91,10 @@ public class HapWebViewWrapper extends FrameLayout {
             @Override
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
+                if (clearHistoryOnFinish) {
+                    clearHistoryOnFinish = false;
+                    view.clearHistory();
+                }
                 showState(loadFailed ? errorView : HapWebViewWrapper.this.webView);
                 for (IWebViewClientHandler handler : clientHandlers) {
                     handler.onPageFinished(view, url);
@@ -168,10 +173,11 @@ public class HapWebViewWrapper extends FrameLayout {
     }
 
     /**
-     * Forgets the failed state and the history before the page is loaded anew.
+     * Forgets the failed state before the page is loaded anew, and the history once it has loaded.
      */
     public void reset() {
         loadFailed = false;
+        clearHistoryOnFinish = true;
         webView.stopLoading();
         webView.clearHistory();
         showState(loadingView);
