@@ -188,6 +188,10 @@ public class FeedBackWebViewActivity extends BaseActivity {
             startActivityForResult(intent, 101);
         } catch (Exception e) {
             e.printStackTrace();
+            if (filePathCallback != null) {
+                filePathCallback.onReceiveValue(null);
+                filePathCallback = null;
+            }
         }
     }
 
@@ -201,6 +205,10 @@ public class FeedBackWebViewActivity extends BaseActivity {
             startActivityForResult(intent, 100);
         } catch (Exception e) {
             LogUtils.e(TAG, "feedback take photo err", e);
+            if (filePathCallback != null) {
+                filePathCallback.onReceiveValue(null);
+                filePathCallback = null;
+            }
         }
     }
 }
