@@ -90,6 +90,8 @@ public class FloatingService
             }
 
             final Bundle bundle = message.getData();
+            // Set when the sender is already gone: nothing is stored or shown for it.
+            boolean senderDead = false;
             Messenger messenger = message.replyTo;
             if (messenger != null) {
                 IBinder iBinder = messenger.getBinder();
@@ -121,12 +123,13 @@ public class FloatingService
                             floatingService.deathRecipients.put(iBinder, deathRecipient);
                         } catch (RemoteException e) {
                             LogUtils.e("FloatingService", "registerDeathRecipient error", e);
+                            senderDead = true;
                         }
                     }
 
                     final GameProcessInfo info2 = GameProcessInfo.fromJson(bundle.getString("service_process_info"));
                     // A null parse keeps the previously stored info for this binder.
-                    if (info2 != null) {
+                    if (info2 != null && !senderDead) {
                         floatingService.processInfos.put(iBinder, info2);
                     }
                 }
@@ -147,6 +150,8 @@ public class FloatingService
                     boolean isAutoFloating = bundle.getBoolean("service_is_auto_floating", false);
                     if (info == null) {
                         LogUtils.e("FloatingService", "createFloatingView info is null");
+                    } else if (senderDead) {
+                        LogUtils.i("FloatingService", "The sender is already gone. Ignore this call");
                     } else if (!isUserActivated && !isAutoFloating) {
                         LogUtils.i("FloatingService", "It is neither triggered by the user nor automatically floating. Ignore this call");
                     } else {
