@@ -82,12 +82,13 @@ import java.io.File;
     }
 
     /**
-     * pendingTask is not cleared here, so running it again re-requests the same info, subject to
-     * the throttle.
+     * pendingTask is cleared before it runs, so each deferred request is run at most once.
      */
     public final void runPendingTask() {
-        if (pendingTask != null) {
-            pendingTask.run();
+        PendingTask task = pendingTask;
+        pendingTask = null;
+        if (task != null) {
+            task.run();
         }
     }
 
