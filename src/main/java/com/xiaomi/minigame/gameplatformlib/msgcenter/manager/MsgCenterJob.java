@@ -68,6 +68,7 @@ public final class MsgCenterJob implements Runnable {
                     Log.e("LatestMsgStatusManager",
                             "The number of polling task errors exceeds the setting, and the polling is cancelled.");
                     latestMsgStatusManager.stopPolling();
+                    return;
                 }
                 // Stays 0 when nothing is stored or the read fails, and 0 disables the skip below.
                 // For example, a pollingInterval of 60 gives a 30000 ms window, so a run 20 s
