@@ -438,10 +438,19 @@ public class MsgEntity implements IViewType {
             try {
                 List<Content> contentList = new ArrayList<>();
                 JSONArray jsonArray = jsonObject.optJSONArray(COLUMN_INFO_MSG_CONTENT);
-                // A missing or non-array content value yields an empty list, not null.
+                if (jsonArray == null) {
+                    // toJSONObject writes content as a JSON array string.
+                    List<Content> parsed =
+                            Content.parseArrayString(jsonObject.optString(COLUMN_INFO_MSG_CONTENT));
+                    if (parsed != null) {
+                        contentList = parsed;
+                    }
+                }
+                // A missing or unparsable content value yields an empty list, not null.
                 final int count = jsonArray == null ? 0 : jsonArray.length();
                 for (int i = 0; i < count; ++i) {
-                    Content content = Content.parse(jsonArray.optJSONObject(i));
+                    JSONObject item = jsonArray.optJSONObject(i);
+                    Content content = item == null ? null : Content.parse(item);
                     if (content != null) {
                         contentList.add(content);
                     }
