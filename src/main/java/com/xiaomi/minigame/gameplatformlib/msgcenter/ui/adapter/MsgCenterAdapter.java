@@ -101,7 +101,8 @@ public class MsgCenterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 GlideUtils.loadImageWithApply(entity.getIconUrl(), msgViewHolder.logoView, requestOptions);
 
                 msgViewHolder.titleView.setText(entity.getTitle());
-                List<MsgEntity.Content> contents = entity.getContent();
+                List<MsgEntity.Content> contents = entity.getContent() != null
+                        ? entity.getContent() : new ArrayList<MsgEntity.Content>();
                 // The nested adapter is created once per holder and reused. Each bind only swaps
                 // its content list and refreshes it.
                 if (contents != null) {
@@ -195,6 +196,7 @@ public class MsgCenterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         public TextView goToGameView;
         public MsgContentAdapter contentAdapter;
         public MsgCenterAdapter adapter;
+        private MsgNoticeSettingAsyncTask.RequestAsyncTaskListener<MsgSubscribeSettings> pendingListener;
         public String iconUrl;
         public String appName;
         public int cornerRadius;
@@ -281,13 +283,16 @@ public class MsgCenterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             moreView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    final MsgEntity boundEntity = entity;
                     MsgNoticeSettingAsyncTask.RequestAsyncTaskListener<MsgSubscribeSettings> listener
                             = new MsgNoticeSettingAsyncTask.RequestAsyncTaskListener<MsgSubscribeSettings>() {
+                        private final MsgEntity entity = boundEntity;
+
                         @Override
                         public void onSettingsLoaded(MsgSubscribeSettings settings) {
                             // The request completes asynchronously. By then the holder may have
-                            // been rebound, so this uses whatever entity is bound at callback time
-                            // and bails out if none is.
+                            // been rebound, so this uses the entity captured when the dialog was
+                            // opened and bails out if there was none.
                             if (entity == null || adapter == null) {
                                 return;
                             }
@@ -417,6 +422,7 @@ public class MsgCenterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                                     // The task holds the listener only weakly, so a pending
                                     // request does not keep the holder or its context alive.
                                     task.listenerRef = new WeakReference<>(listener);
+                                    pendingListener = listener;
                                     task.execute();
                                 }
                             }
@@ -462,6 +468,8 @@ public class MsgCenterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         } else {
                             startFeedback(3);
                         }
+                        // startFeedback reports the click itself.
+                        return;
                     } else {
                         // Start deep link.
                         if (!TextUtils.equals(entity.getMsgType(), "3") && !entity.getDeepLink().isEmpty()) {
@@ -470,8 +478,8 @@ public class MsgCenterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                             AppUtils.startDeepLink(context, deepLink, false);
                         }
                     }
-                    // The click is reported on every path past the null check, including when
-                    // nothing was launched.
+                    // The click is reported on every non-feedback path past the null check,
+                    // including when nothing was launched.
                     MsgViewHolder.reportMsgClick(entity.getAppPkg(), entity);
                 }
             });
