@@ -117,6 +117,7 @@ public class RecentPlayViewModel extends ViewModel {
                 setMode(MODE_BROWSE);
                 gamesLiveData.setValue(ViewState.success(new ArrayList<>(games)));
                 deleteLiveData.setValue(ViewState.success(toDelete.size()));
+                loadGames(packageName, true);
             }
 
             @Override
