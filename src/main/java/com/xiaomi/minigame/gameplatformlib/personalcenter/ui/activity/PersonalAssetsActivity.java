@@ -232,7 +232,7 @@ public class PersonalAssetsActivity extends BaseActivity implements HapWebViewWr
     if (webViewWrapper != null && webViewWrapper.webView.canGoBack()) {
       webViewWrapper.goBack();
     } else {
-      if (fromOutside) {
+      if (fromOutside && !getOnBackPressedDispatcher().hasEnabledCallbacks()) {
         navigateToPersonalCenter(this);
       }
       super.onBackPressed(); // 调用父类方法
