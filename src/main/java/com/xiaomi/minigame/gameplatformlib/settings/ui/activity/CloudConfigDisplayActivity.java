@@ -136,6 +136,7 @@ public class CloudConfigDisplayActivity extends BaseActivity {
             holder.keyView.setText(entry.getKey());
             holder.valueView.setText(entry.getValue());
             holder.valueView.setMaxLines(3);
+            holder.arrowView.setRotation(0f);
             // A tap shows a long value in full, a second one folds it again.
             holder.itemView.setOnClickListener(v -> {
                 boolean folded = holder.valueView.getMaxLines() == 3;
