@@ -2,6 +2,7 @@ package com.xiaomi.minigame.gameplatformlib.settings.ui.fragment;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.view.View;
 
 import androidx.preference.PreferenceGroup;
 import androidx.preference.SwitchPreference;
@@ -20,9 +21,6 @@ public class AppGameMarketingFragment extends BasePreferenceFragment {
     @Override
     public final void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
         setPreferencesFromResource(R.xml.app_marketing, rootKey);
-        // This relies on onAttach having already set activity, which happens before
-        // onCreatePreferences.
-        setActionBarTitle(activity.getResources().getString(R.string.app_setting_subscribe_title));
         final PreferenceGroup root = getPreferenceScreen();
         Context context = getPreferenceManager().getContext();
         marketingSwitch = new SwitchPreference(context);
@@ -39,6 +37,14 @@ public class AppGameMarketingFragment extends BasePreferenceFragment {
 
         // The remaining loading runs on the io executor, off the main thread.
         Executors.io().execute(new LoadTask(this, 1));
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        // This relies on onAttach having already set activity, which happens before
+        // onViewCreated.
+        setActionBarTitle(activity.getResources().getString(R.string.app_setting_subscribe_title));
     }
 
     @Override
