@@ -42,6 +42,7 @@ public class DeveloperPreferenceFragment extends PreferenceFragment implements P
 
     public boolean restartDialogShown = false;
     public final HashMap<DeveloperSettingsUtils.Key, Object> pendingValues = new HashMap<>();
+    private MenuProvider menuProvider;
 
     @Override
     public final void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
@@ -149,7 +150,7 @@ public class DeveloperPreferenceFragment extends PreferenceFragment implements P
         };
         // Bound to the view lifecycle, so the callback is removed when the view is destroyed.
         activity.getOnBackPressedDispatcher().addCallback(getViewLifecycleOwner(), homePressedListener);
-        activity.addMenuProvider(new MenuProvider() {
+        menuProvider = new MenuProvider() {
             @Override
             public final void onCreateMenu(Menu menu, MenuInflater menuInflater) {
 
@@ -161,7 +162,17 @@ public class DeveloperPreferenceFragment extends PreferenceFragment implements P
                 checkChanges(DeveloperPreferenceFragment.this);
                 return true;
             }
-        });
+        };
+        activity.addMenuProvider(menuProvider);
+    }
+
+    @Override
+    public final void onStop() {
+        if (menuProvider != null) {
+            activity.removeMenuProvider(menuProvider);
+            menuProvider = null;
+        }
+        super.onStop();
     }
 
     public final boolean getBooleanValue(DeveloperSettingsUtils.Key key) {
