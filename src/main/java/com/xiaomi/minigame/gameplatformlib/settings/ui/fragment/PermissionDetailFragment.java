@@ -107,7 +107,11 @@ public class PermissionDetailFragment extends BasePreferenceFragment {
         super.onViewCreated(view, savedInstanceState);
         setActionBarTitle(getString(R.string.setting_permission_manager_title));
 
-        // Records load on the db executor and come back through updatePermissionList.
+        // Records load on the db executor and come back through updatePermissionList. Rows kept
+        // from an earlier view are cleared first so the reload does not add them twice.
+        if (permissionListCategory != null) {
+            permissionListCategory.removeAll();
+        }
         Executors.db().execute(new LoadTask(this, 3));
     }
 
@@ -171,19 +175,22 @@ public class PermissionDetailFragment extends BasePreferenceFragment {
             // 优先取内置的权限描述，否则取系统权限的label
             HashMap descMap = PermissionDescUtils.permissionDescMap;
             int labelRes;
+            CharSequence label = null;
             // The built-in description wins. A permission unknown to the package manager falls
             // back to a default description instead of failing the row.
             if (descMap.containsKey(permissionName)) {
                 labelRes = (Integer) descMap.get(permissionName);
             } else {
                 try {
-                    labelRes = context.getPackageManager().getPermissionInfo(permissionName, 0).labelRes;
+                    PackageManager packageManager = context.getPackageManager();
+                    label = packageManager.getPermissionInfo(permissionName, 0).loadLabel(packageManager);
+                    labelRes = 0;
                 } catch (PackageManager.NameNotFoundException e) {
                     LogUtils.e("PermissionDescUtils", "getPermissionInfo info exception!" + permissionName, e);
                     labelRes = com.xiaomi.minigame.gamebaselib.R.string.default_permission_description;
                 }
             }
-            textPreference.setTitle(getString(labelRes));
+            textPreference.setTitle(label != null ? label : getString(labelRes));
             // The right-hand text shows the current grant state.
             int desc = item.isPermissionGranted() ? R.string.permission_dialog_allow:R.string.permission_dialog_block;
             textPreference.setText(textPreference.getContext().getString(desc));
