@@ -75,7 +75,9 @@ public class ShadowRelativeLayout extends RelativeLayout {
             ta.recycle();
 
             // 记录背景
-            background = getBackground();
+            if (background == null) {
+                background = getBackground();
+            }
             // 禁用原始背景绘制
             super.setBackground(null);
 
@@ -217,7 +219,7 @@ public class ShadowRelativeLayout extends RelativeLayout {
 
     @Override
     public void setBackground(Drawable bg) {
-        super.setBackground(bg);
+        super.setBackground(null);
         this.background = bg;
         invalidate();
     }
