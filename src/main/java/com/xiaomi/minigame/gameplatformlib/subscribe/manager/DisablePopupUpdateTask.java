@@ -46,11 +46,16 @@ public final class DisablePopupUpdateTask implements Runnable{
             manager.mainHandler.post(resultNotifier);
         } catch (JSONException | MsgException error) {
             Log.e(TAG, "update disableSubscribePopup Preference error", error);
-            if (manager.listener != null) {
-                manager.listener.onLoadFailed();
-            } else {
-                Log.e(TAG, "OnLoadDataListener is null, can't get callbacks");
-            }
+            manager.mainHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (manager.listener != null) {
+                        manager.listener.onLoadFailed();
+                    } else {
+                        Log.e(TAG, "OnLoadDataListener is null, can't get callbacks");
+                    }
+                }
+            });
         }
 
     }
