@@ -66,7 +66,14 @@ public final class SubscribePreferenceTask implements Runnable{
         } catch (JSONException | MsgException | NumberFormatException  error) {
             Log.e(TAG, "updateSubscribePreference error", error);
             if (manager.listener != null) {
-                manager.listener.onLoadFailed();
+                manager.mainHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (manager.listener != null) {
+                            manager.listener.onLoadFailed();
+                        }
+                    }
+                });
             } else {
                 Log.e(TAG, "OnLoadDataListener is null, can't get callbacks");
             }
