@@ -35,6 +35,7 @@ public class QuickDownloadFileTask {
     public final long sizeKb;
 
     public final HashMap<String, IQuickDownloadFileInterface> listeners = new HashMap<>();
+    private final HashMap<String, IBinder.DeathRecipient> deathRecipients = new HashMap<>();
     // -2147483648L means no download id is assigned
     public volatile long downloadId = -2147483648L;
     public volatile long currentBytes;
@@ -84,9 +85,17 @@ public class QuickDownloadFileTask {
         if (!removeList.isEmpty()) {
             synchronized (this) {
                 for (String key : removeList) {
-                    this.listeners.remove(key);
+                    unlinkDeathRecipient(key, this.listeners.remove(key));
                 }
             }
+        }
+    }
+
+    private void unlinkDeathRecipient(String key, IQuickDownloadFileInterface listener) {
+        IBinder.DeathRecipient recipient = this.deathRecipients.remove(key);
+        IBinder binder = listener != null ? listener.asBinder() : null;
+        if (recipient != null && binder != null) {
+            binder.unlinkToDeath(recipient, 0);
         }
     }
 
@@ -273,6 +282,7 @@ public class QuickDownloadFileTask {
                 synchronized (this) {
                     if (this.state == QuickDownloadFileState.IDLE || this.state == QuickDownloadFileState.PENDING || this.state == QuickDownloadFileState.RUNNING || this.state == QuickDownloadFileState.PAUSE) {
                         if (!TextUtils.isEmpty(quickGameName)) {
+                            unlinkDeathRecipient(quickGameName, this.listeners.get(quickGameName));
                             this.listeners.put(quickGameName, newlistener);
                             final IBinder newBinder = newlistener.asBinder();
                             if (newBinder != null) {
@@ -285,6 +295,9 @@ public class QuickDownloadFileTask {
                                         public void binderDied() {
                                             synchronized (QuickDownloadFileTask.this) {
                                                 QuickDownloadFileTask.this.listeners.remove(quickGameName);
+                                                if (QuickDownloadFileTask.this.deathRecipients.get(quickGameName) == this) {
+                                                    QuickDownloadFileTask.this.deathRecipients.remove(quickGameName);
+                                                }
                                             }
 
                                             newBinder.unlinkToDeath(this, 0);
@@ -293,6 +306,7 @@ public class QuickDownloadFileTask {
 
                                     try {
                                         newBinder.linkToDeath(recipient, 0);
+                                        this.deathRecipients.put(quickGameName, recipient);
                                     } catch (RemoteException e) {
                                         e.printStackTrace();
                                     }
