@@ -96,8 +96,9 @@ public class QuickDownloadInstallTask {
      * 是否正在执行
      */
     public final synchronized boolean isRunning() {
-        // DOWNLOAD_PENDING, the paused state and the failure states all count as not running.
+        // DOWNLOAD_PENDING counts as running; the paused state and the failure states do not.
         return state == QuickDownloadInstallState.INFO_SYNC_RUNNING ||
+                state == QuickDownloadInstallState.DOWNLOAD_PENDING ||
                 state == QuickDownloadInstallState.DOWNLOAD_RUNNING ||
                 state == QuickDownloadInstallState.INSTALL_RUNNING;
     }
@@ -425,9 +426,9 @@ public class QuickDownloadInstallTask {
                         tempAppMeteInfo.getState());
                 listener.installFail(tempInstallFailErrorMsg);
             }
-            // Keeps the listener only while the task is IDLE or in one of the three running
-            // states. In any other state, DOWNLOAD_PENDING included, it gets the replay above and
-            // is not stored. An empty key also means replay only.
+            // Keeps the listener only while the task is IDLE or in one of the running states,
+            // DOWNLOAD_PENDING included. In any other state it gets the replay above and is not
+            // stored. An empty key also means replay only.
             synchronized (this) {
                 if (state != QuickDownloadInstallState.IDLE && !isRunning()) {
                     return;
