@@ -262,11 +262,12 @@ public class QuickSubDownloadInstallTask {
     }
 
     /**
-     * Only DOWNLOAD_PENDING and INSTALL_RUNNING count as active. DOWNLOAD_RUNNING and
-     * DOWNLOAD_PAUSED do not.
+     * Only DOWNLOAD_PENDING, DOWNLOAD_RUNNING and INSTALL_RUNNING count as active.
+     * DOWNLOAD_PAUSED does not.
      */
     public final synchronized boolean isActive() {
-        return state == QuickSubDownloadInstallState.DOWNLOAD_PENDING || state == QuickSubDownloadInstallState.INSTALL_RUNNING;
+        return state == QuickSubDownloadInstallState.DOWNLOAD_PENDING || state == QuickSubDownloadInstallState.DOWNLOAD_RUNNING
+                || state == QuickSubDownloadInstallState.INSTALL_RUNNING;
     }
     
     // Applies the state change under the lock, then notifies a snapshot of the listeners;
@@ -308,7 +309,7 @@ public class QuickSubDownloadInstallTask {
     /**
      * The current state is replayed to the new listener first so it can catch up. The listener is
      * only kept while the task is IDLE or active and the key is non-empty. In any other state,
-     * including DOWNLOAD_RUNNING and DOWNLOAD_PAUSED, it gets the replay and nothing more.
+     * including DOWNLOAD_PAUSED, it gets the replay and nothing more.
      */
     public final void addListener(final String key, final IQuickSubDownloadInstallInterface listener) {
         if (listener == null) {
