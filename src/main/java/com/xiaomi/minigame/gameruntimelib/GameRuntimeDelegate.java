@@ -174,6 +174,9 @@ public class GameRuntimeDelegate implements Application.ActivityLifecycleCallbac
 
   @Override
   public final void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+    if (isOtherActivity(activity)) {
+      return;
+    }
     Set<SimpleActivityLifecycleCallbacks> callbacks =
         GameLifecycleManager.Holder.INSTANCE.lifecycleCallbacks;
     for (SimpleActivityLifecycleCallbacks callback : callbacks) {
