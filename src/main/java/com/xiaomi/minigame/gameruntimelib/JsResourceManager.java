@@ -18,9 +18,17 @@ public class JsResourceManager {
         ArrayList jsSourceList = new ArrayList();
         InputStream inputStream = ApplicationGame.getInstance().getApplication().getBaseContext().getAssets().open("game/shell/h5-runtime.js");
         jsSourceList.add(inputStream);
-        RpkSource rpkSource = new RpkSource(ApplicationGame.getInstance().getApplication(),
-                GameResourceManager.getInstance().packageName, "sdk/shellSdk.js");
-        jsSourceList.add(rpkSource.getInputStream());
+        try {
+            RpkSource rpkSource = new RpkSource(ApplicationGame.getInstance().getApplication(),
+                    GameResourceManager.getInstance().packageName, "sdk/shellSdk.js");
+            jsSourceList.add(rpkSource.getInputStream());
+        } catch (IOException e) {
+            try {
+                inputStream.close();
+            } catch (IOException ignored) {
+            }
+            throw e;
+        }
         return jsSourceList;
     }
 
