@@ -300,7 +300,7 @@ public abstract class RuntimeGameBridge extends BaseGameBridge {
                 // A missing or unreadable asset is only logged, and the ad script is left out of
                 // the result.
                 adScript = FileUtils.readStreamAsString(context.getAssets().open("game/union/game-native-ad-host.min.js"), true);
-            } catch (IOException e) {
+            } catch (Exception e) {
                 Log.e("GameEnvironment", e.toString());
             }
             if (!TextUtils.isEmpty(adScript)) {
@@ -397,7 +397,7 @@ public abstract class RuntimeGameBridge extends BaseGameBridge {
             schemes.put(userFilesScheme);
             JSONArray userMassScheme = new JSONArray();
             userMassScheme.put("rt-user://?mass/");
-            userMassScheme.put("internal://files//mass");
+            userMassScheme.put("internal://mass/");
             schemes.put(userMassScheme);
             JSONArray tempScheme = new JSONArray();
             tempScheme.put("rt-temp://?");
