@@ -77,7 +77,7 @@ public class AssetsDynamicLoadingIPC implements IGameDynamicIPC {
     private String targetFilePath;
 
     @Override
-    public void downLoadRuntime(String engineType, int version, IDynamicLoadRuntimeInterface callBack) {
+    public synchronized void downLoadRuntime(String engineType, int version, IDynamicLoadRuntimeInterface callBack) {
         LogUtils.i(TAG, "downLoadRuntime,engineType=" + engineType);
 
         if (TextUtils.isEmpty(engineType)) {
@@ -269,7 +269,10 @@ public class AssetsDynamicLoadingIPC implements IGameDynamicIPC {
         hashMap.remove(engineType);
 
         // Removing the list means each registered callback is notified at most once.
-        List<IDynamicLoadRuntimeInterface> callBacks = listenerMap.remove(engineType);
+        final List<IDynamicLoadRuntimeInterface> callBacks;
+        synchronized (this) {
+            callBacks = listenerMap.remove(engineType);
+        }
         if (callBacks == null) {
             return;
         }
@@ -306,7 +309,10 @@ public class AssetsDynamicLoadingIPC implements IGameDynamicIPC {
 
         GameLaunchDataReportManager.getInstance().reportLoadResult(duration, getObjectName(engineType), "succeed");
 
-        List<IDynamicLoadRuntimeInterface> callBacks = listenerMap.remove(engineType);
+        final List<IDynamicLoadRuntimeInterface> callBacks;
+        synchronized (this) {
+            callBacks = listenerMap.remove(engineType);
+        }
 
         if (callBacks == null) {
             return;
