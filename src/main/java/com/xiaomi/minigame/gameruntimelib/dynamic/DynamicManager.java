@@ -222,8 +222,8 @@ public class DynamicManager {
 
     /**
      * Answers at once from the cache when ready; otherwise it clears the cached state before a new
-     * load. The listener may be null, but a non-null one must be an
-     * IDynamicLoadRuntimeInterface.Stub because of the cast below.
+     * load. The listener may be null; a non-null one may be a local stub or a proxy from another
+     * process.
      */
     public void loadCocosRuntime(IDynamicLoadRuntimeInterface dynamicLoadRuntimeListener) {
         if (isRuntimeReady("cocos", cocosConfig)) {
@@ -243,7 +243,14 @@ public class DynamicManager {
 
         LogUtils.i(TAG, "start download cocos runtime");
 
-        downloadRuntime("cocos", cocosConfig, (IDynamicLoadRuntimeInterface.Stub) dynamicLoadRuntimeListener);
+        downloadRuntime("cocos", cocosConfig, new IDynamicLoadRuntimeInterface.Stub() {
+            @Override
+            public void onDynamicLoadRuntimeResult(boolean loadSuccess, String runtimeDir) throws RemoteException {
+                if (dynamicLoadRuntimeListener != null) {
+                    dynamicLoadRuntimeListener.onDynamicLoadRuntimeResult(loadSuccess, runtimeDir);
+                }
+            }
+        });
     }
 
     /**
