@@ -79,7 +79,7 @@ public class GameWebViewClient extends WebViewClient {
             if (DebugUtils.isDebug()) {
                 a_2.y("onPageFinished url=", str, "WebViewRuntimeHandle");
             }
-            if (!webViewRuntimeHandle.appInfo.isShellGame()) {
+            if (webViewRuntimeHandle.appInfo != null && !webViewRuntimeHandle.appInfo.isShellGame()) {
                 if (webViewRuntimeHandle.appInfo != null && webViewRuntimeHandle.activity != null) {
                     AppInfoCache pkgCache = AppInfoCacheManager.getInstance().getAppInfoCache(webViewRuntimeHandle.appInfo.getPackageName());
                     Context applicationContext = ApplicationGame.getInstance().getApplication().getApplicationContext();
@@ -168,7 +168,8 @@ public class GameWebViewClient extends WebViewClient {
                         try {
                             streams = JsResourceManager.getShellJsInputStreams();
                         } catch (IOException ex) {
-                            LogUtils.e("WebViewRuntimeHandle", "get shell js input stream error:".concat(str));
+                            LogUtils.e("WebViewRuntimeHandle", "get shell js input stream error:".concat(str), ex);
+                            Executors.ui().execute(() -> webViewRuntimeHandle.notifyViewStatusChanged(6, webViewRuntimeHandle.generateLoadFailureBundle("get shell js input stream error")));
                             streams = null;
                         }
                         if (streams != null) {
