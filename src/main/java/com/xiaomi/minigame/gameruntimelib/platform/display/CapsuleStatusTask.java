@@ -68,7 +68,8 @@ public final class CapsuleStatusTask implements Runnable {
                 LogUtils.i("CapsuleView", "get latest message = " + latestMessage);
             }
         }
-        // The capsule is folded exactly when the latest message is unread.
+        // isCurrentMessageRead() returns hasUnread, so noRead holds when nothing is unread: the
+        // capsule is folded exactly then, as the sync path folds it.
         boolean noRead = !latestMessage.isCurrentMessageRead();
         view.setFolded(noRead);
         MsgEntity message = latestMessage.getMessage();
@@ -124,7 +125,7 @@ public final class CapsuleStatusTask implements Runnable {
         // State (notification mode) 2 keeps the notification view visible. Other modes hide it only when no marketing
         // message is pending.
         if (menuBarStatus.state != 2
-            && !hasUpdate) {
+            && !hasUpdate && capsuleView.notificationView != null) {
             // 没有营销消息时隐藏通知视图
             capsuleView.notificationView.setVisibility(View.GONE);
         }
