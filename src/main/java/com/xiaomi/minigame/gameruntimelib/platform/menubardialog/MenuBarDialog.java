@@ -187,7 +187,8 @@ public class MenuBarDialog extends Dialog implements View.OnClickListener {
         });
         if (!TextUtils.isEmpty(this.getContext().getPackageName())) {
             String appName = GameResourceManager.getInstance().packageName;
-            Long appId = GameResourceManager.getInstance().appMeteInfo.getAppInfo().getAppId();
+            AppMeteInfo meteInfo = GameResourceManager.getInstance().appMeteInfo;
+            Long appId = meteInfo != null && meteInfo.getAppInfo() != null ? meteInfo.getAppInfo().getAppId() : null;
             KeepLevelManager.Callback<VipInfoModel> callback = new KeepLevelManager.Callback<VipInfoModel>() {
                 @Override
                 public void onSuccess(VipInfoModel data) {
