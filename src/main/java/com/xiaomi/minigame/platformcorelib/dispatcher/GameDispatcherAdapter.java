@@ -139,8 +139,8 @@ public class GameDispatcherAdapter extends BaseDispatcherAdapter {
                         pkg = path.replace(APP_URI_PATH_KEY_TRIAL_PLAY + "/", "");
                     }
                 } else if (TextUtils.equals(host, APP_URI_HOST_KEY_THE_FIRST)) {
-                    // All slashes are removed here, so "/a/b" becomes "ab".
-                    pkg = path.replace("/", "");
+                    // Only leading slashes are removed here, so "/a/b" becomes "a/b".
+                    pkg = path.replaceFirst("^/+", "");
                 }
             }
         }
