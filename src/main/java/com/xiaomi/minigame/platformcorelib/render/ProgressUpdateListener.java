@@ -4,6 +4,7 @@ import android.animation.ValueAnimator;
 
 import com.xiaomi.minigame.platformcorelib.R;
 
+import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.text.NumberFormat;
 
@@ -32,7 +33,7 @@ public final class ProgressUpdateListener implements ValueAnimator.AnimatorUpdat
 
         // Floor rounding keeps the text from reaching 100% early; for example, 99 of 100 shows 99%
         // and 49.9% shows 49%.
-        objArr[0] = numberFormat.format(progress / ((float) maxValue));
+        objArr[0] = numberFormat.format(BigDecimal.valueOf(progress * 100L / maxValue, 2));
         String format = String.format(splashView.getContext().getString(R.string.small_game_loading), objArr);
         splashView.loadingProgressNumber.setText(format);
     }
