@@ -1,8 +1,10 @@
 package com.xiaomi.minigame.platformcorelib.splashad;
 
 import android.app.Activity;
+import android.content.ContentProviderClient;
 import android.content.Context;
 import android.content.pm.ActivityInfo;
+import android.database.Cursor;
 import android.net.Uri;
 import android.os.Handler;
 import android.provider.Settings;
@@ -263,14 +265,24 @@ public class SplashAdManager {
                 // An empty or null package name, or any failure in the provider query (including a
                 // missing client, cursor or extras), counts as unsupported.
                 if (packageName != null && packageName.length() > 0) {
+                    ContentProviderClient client = null;
+                    Cursor cursor = null;
                     try {
                         Uri uri = Uri.parse("content://com.miui.systemAdSolution.extContentProvider/supportPassive");
-                        isSupportPassiveSplashAd = context.getContentResolver().acquireContentProviderClient(uri)
-                                .query(uri, null, packageName, null, null).getExtras()
+                        client = context.getContentResolver().acquireContentProviderClient(uri);
+                        cursor = client.query(uri, null, packageName, null, null);
+                        isSupportPassiveSplashAd = cursor.getExtras()
                                 .getBoolean("support_passive", false);
                     } catch (Exception e) {
                         Log.e("SystemSplashAd", "getIsSupportPassiveSplashAd :" + e, e);
                         isSupportPassiveSplashAd = false;
+                    } finally {
+                        if (cursor != null) {
+                            cursor.close();
+                        }
+                        if (client != null) {
+                            client.release();
+                        }
                     }
                     Log.i("SystemSplashAd", "getIsSupportPassiveSplashAd : package " + packageName + " - "
                             + isSupportPassiveSplashAd);
