@@ -271,8 +271,8 @@ public class BadgeDrawable {
         // lies on y. For example, with ascent -10 and descent 3, the baseline is y + 3.5.
         float textPaintY = y - ((mPaint.descent() + mPaint.ascent()) / 2f);
 
-        // Only counts from 1 to 99 are drawn as digits; every other value draws "99+".
-        String badgeCountText = (mBadgeCount > 0 && mBadgeCount < 100)
+        // Only counts from 0 to 99 are drawn as digits; every other value draws "99+".
+        String badgeCountText = (mBadgeCount >= 0 && mBadgeCount < 100)
                 ? Integer.toString(mBadgeCount)
                 : "99+";
 
