@@ -80,7 +80,7 @@ public class DropShadowHelper {
             // entries false.
             for (int level = 0; level < 2; ++level) {
                 ViewParent parent = view.getParent();
-                if (parent == null) {
+                if (!(parent instanceof ViewGroup)) {
                     return;
                 }
 
@@ -95,7 +95,7 @@ public class DropShadowHelper {
             if (this.savedClipChildren != null && this.savedClipChildren.length >= 2) {
                 for (int level = 0; level < 2; ++level) {
                     ViewParent parent = view.getParent();
-                    if (parent == null) {
+                    if (!(parent instanceof ViewGroup)) {
                         break;
                     }
 
