@@ -75,7 +75,7 @@ class AlertActionSheet$1 implements ActionSheet.ContentController {
         int winMargin = (Build.g && DeviceHelper.c(context))
                 ? alertActionSheet.smallMarginWidth : alertActionSheet.marginWidth;
         int[] arrayOfInt = new int[2];
-        if (insets == null) {
+        if (insets == null || android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.R) {
             arrayOfInt[0] = winMargin;
             arrayOfInt[1] = winMargin;
             return arrayOfInt;
