@@ -88,7 +88,9 @@ public class GalleryPreference extends BasePreference {
         // both.
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.GalleryPreference, defStyleAttr, R.style.Miuix_Preference_GalleryPreference);
         layoutResId = a.getResourceId(R.styleable.GalleryPreference_galleryLayout, 0);
-        cardEnable = a.getBoolean(R.styleable.BasePreference_cardEnable, false);
+        TypedArray b = context.obtainStyledAttributes(attrs, R.styleable.BasePreference, defStyleAttr, R.style.Miuix_Preference_GalleryPreference);
+        cardEnable = b.getBoolean(R.styleable.BasePreference_cardEnable, false);
+        b.recycle();
         // Captures what the base constructor loaded from attributes; setTitle and setSummary
         // replace these later.
         titleText = getTitle();
@@ -188,6 +190,7 @@ public class GalleryPreference extends BasePreference {
                         @Override
                         public void onPageSelected(int position) {
                             super.onPageSelected(position);
+                            accessibilityDescription = "";
                             if (galleryTitles != null && position >= 0 && position < galleryTitles.length) {
                                 accessibilityDescription = (String) galleryTitles[position];
                             }
@@ -216,7 +219,7 @@ public class GalleryPreference extends BasePreference {
                         viewPager.setCurrentItem(position);
                     }
                 });
-                // Registered once only. onDetached unregisters it and resets the field.
+                // Created once only. onDetached unregisters it and onAttached registers it again.
                 if (indicatorPageCallback == null) {
                     indicatorPageCallback = new OriginalViewPager2.OnPageChangeCallback() {
                         @Override
@@ -310,7 +313,7 @@ public class GalleryPreference extends BasePreference {
                         // changes. Any other action returns false.
                         if (!super.performAccessibilityAction(host, action, args)) {
                             switch (action) {
-                                case AccessibilityNodeInfoCompat.ACTION_SCROLL_BACKWARD -> {
+                                case AccessibilityNodeInfoCompat.ACTION_SCROLL_FORWARD -> {
                                     if (viewPager != null && viewPager.getAdapter() != null) {
                                         int count = viewPager.getAdapter().getItemCount();
                                         if (count > 0 && viewPager.getCurrentItem() < count - 1) {
@@ -319,7 +322,7 @@ public class GalleryPreference extends BasePreference {
                                         }
                                     }
                                 }
-                                case AccessibilityNodeInfoCompat.ACTION_SCROLL_FORWARD -> {
+                                case AccessibilityNodeInfoCompat.ACTION_SCROLL_BACKWARD -> {
                                     if (viewPager != null && viewPager.getCurrentItem() > 0) {
                                         viewPager.setCurrentItem(viewPager.getCurrentItem() - 1, true);
                                     }
@@ -337,17 +340,26 @@ public class GalleryPreference extends BasePreference {
     }
 
     @Override
+    public void onAttached() {
+        super.onAttached();
+        if (viewPager != null && announcePageCallback != null) {
+            viewPager.registerOnPageChangeCallback(announcePageCallback);
+        }
+        if (viewPager != null && indicatorPageCallback != null) {
+            viewPager.registerOnPageChangeCallback(indicatorPageCallback);
+        }
+    }
+
+    @Override
     public void onDetached() {
         super.onDetached();
-        // Both callbacks are unregistered and cleared so the pager keeps no reference to them
-        // after detach.
+        // Both callbacks are unregistered so the pager does not deliver to them while detached;
+        // onAttached registers them again.
         if (viewPager != null && announcePageCallback != null) {
             viewPager.unregisterOnPageChangeCallback(announcePageCallback);
-            announcePageCallback = null;
         }
         if (viewPager != null && indicatorPageCallback != null) {
             viewPager.unregisterOnPageChangeCallback(indicatorPageCallback);
-            indicatorPageCallback = null;
         }
     }
 
@@ -411,6 +423,7 @@ public class GalleryPreference extends BasePreference {
             if (gallerySummaries == null || position >= gallerySummaries.length) {
                 layoutHolder.summaryView.setVisibility(View.GONE);
             } else {
+                layoutHolder.summaryView.setVisibility(View.VISIBLE);
                 layoutHolder.summaryView.setText(gallerySummaries[position]);
             }
             // Repeats the outer bind's accessibility setup for the page views. The root delegate
@@ -443,7 +456,7 @@ public class GalleryPreference extends BasePreference {
                     public boolean performAccessibilityAction(View host, int action, Bundle args) {
                         if (!super.performAccessibilityAction(host, action, args)) {
                             switch (action) {
-                                case AccessibilityNodeInfoCompat.ACTION_SCROLL_BACKWARD -> {
+                                case AccessibilityNodeInfoCompat.ACTION_SCROLL_FORWARD -> {
                                     if (viewPager != null && viewPager.getAdapter() != null) {
                                         int count = viewPager.getAdapter().getItemCount();
                                         if (count > 0 && viewPager.getCurrentItem() < count - 1) {
@@ -452,7 +465,7 @@ public class GalleryPreference extends BasePreference {
                                         }
                                     }
                                 }
-                                case AccessibilityNodeInfoCompat.ACTION_SCROLL_FORWARD -> {
+                                case AccessibilityNodeInfoCompat.ACTION_SCROLL_BACKWARD -> {
                                     if (viewPager != null && viewPager.getCurrentItem() > 0) {
                                         viewPager.setCurrentItem(viewPager.getCurrentItem() - 1, true);
                                     }
