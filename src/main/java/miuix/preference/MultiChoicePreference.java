@@ -29,8 +29,8 @@ public class MultiChoicePreference extends BaseCheckBoxPreference implements Che
     public OnPreferenceChangeInternalListener changeInternalListener;
     public String choiceValue;
     /**
-     * Set by onClick for the length of a click. It is cleared when the change is rejected or when
-     * a checked bind consumes it.
+     * Set by onClick for the length of a click. It is cleared when the change is rejected, when
+     * the click leaves the item unchecked, or when a checked bind consumes it.
      */
     public boolean hapticPending;
     public View itemView;
@@ -168,6 +168,9 @@ public class MultiChoicePreference extends BaseCheckBoxPreference implements Che
             if (view != null) {
                 HapticCompat.performHapticFeedbackAsync(view, HapticFeedbackConstants.CHECKBOX_FEEDBACK, HapticFeedbackConstants.CHECKBOX_FALLBACK_FEEDBACK);
             }
+        }
+        if (!isChecked()) {
+            this.hapticPending = false;
         }
     }
 
