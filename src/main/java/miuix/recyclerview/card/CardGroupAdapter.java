@@ -167,6 +167,7 @@ public abstract class CardGroupAdapter<VH extends RecyclerView.ViewHolder> exten
         // active.
         this.cardGroupRadius = recyclerView2.getContext().getResources().getDimensionPixelSize(R.dimen.miuix_recyclerview_card_group_radius);
         registerAdapterDataObserver(this.dataObserver);
+        updatePositionTypes();
         RecyclerView.ItemAnimator itemAnimator = this.recyclerView.getItemAnimator();
         if (itemAnimator != null) {
             this.addDuration = itemAnimator.getAddDuration();
