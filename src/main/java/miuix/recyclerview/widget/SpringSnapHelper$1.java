@@ -16,7 +16,7 @@ class SpringSnapHelper$1 extends RecyclerView.OnScrollListener {
         // Snaps only after real movement was seen. A state change with no scrolling does nothing.
         if (scrolled) {
             owner.snapToNearest();
-            throw null;
+            scrolled = false;
         }
     }
 
