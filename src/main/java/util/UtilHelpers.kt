@@ -50,7 +50,7 @@ fun getAppContext(): Context? {
 
 fun SparseArray<HyperCellLayout.LayoutParams>.putLayoutParams(key: Int, value: HyperCellLayout.LayoutParams): SparseArray<HyperCellLayout.LayoutParams> {
     put(key, value)
-    return SparseArray()
+    return this
 }
 
 fun CharSequence.charAtMapped(index: Int, transform: Function1<Char, Any?>): Any? = transform.invoke(this[index])
