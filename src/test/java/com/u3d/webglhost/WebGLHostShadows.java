@@ -78,6 +78,16 @@ public final class WebGLHostShadows {
         }
 
         @Implementation
+        protected void dispatchOnSensorChanged(long hostPtr, float azimuth, float pitch, float roll) {
+            WebGLHostNative.event(hostPtr, "deviceMotion", azimuth, pitch, roll);
+        }
+
+        @Implementation
+        protected void dispatchOnAccelerometerChangeCallback(long hostPtr, float x, float y, float z) {
+            WebGLHostNative.event(hostPtr, "accelerometer", x, y, z);
+        }
+
+        @Implementation
         protected static void runCustomScriptInternal(long hostPtr, String script, long scriptId) {
             WebGLHostNative.runCustomScriptInternal(hostPtr, script, scriptId);
         }

@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowVideoView;
 
@@ -158,6 +159,53 @@ public class UnityRuntimeHandleTest {
         GameLaunch.await(() -> !engine.replies.isEmpty());
 
         assertEquals("7 ok 0 startAccelerometer:ok", engine.replies.get(0));
+    }
+
+    /** The last event of the engine whose name is given, as its numbers (null when none came). */
+    private static float[] lastEvent(WebGLHostNative.Game engine, String name) {
+        float[] values = null;
+        for (String event : engine.events) {
+            String[] parts = event.split(" ");
+            if (parts[0].equals(name)) {
+                values = new float[parts.length - 1];
+                for (int i = 1; i < parts.length; i++) {
+                    values[i - 1] = Float.parseFloat(parts[i]);
+                }
+            }
+        }
+        return values;
+    }
+
+    @Test
+    public void deviceMotionCompassAndAccelerometerEachReportTheirOwnReadings() throws Exception {
+        SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
+        Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
+        Sensor magnetometer = ShadowSensor.newInstance(Sensor.TYPE_MAGNETIC_FIELD);
+        shadowOf(sensors).addSensor(accelerometer);
+        shadowOf(sensors).addSensor(magnetometer);
+        shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_GYROSCOPE));
+        WebGLHostNative.Game engine = run(EngineGame.launch("com.example.unity.motion", "unity"));
+        WebGLHostNative.callHostManager("startDeviceMotionListening", 1, "game");
+        WebGLHostNative.callHostManager("startAccelerometer", 2, "game");
+        WebGLHostNative.callHostManager("startCompass", 3);
+        GameLaunch.await(() -> engine.replies.size() == 3);
+
+        // The device lies flat, its top to the west: the magnetic field points along its x axis.
+        shadowOf(sensors).sendSensorEventToListeners(
+                SensorEventBuilder.newBuilder(accelerometer, new float[] {0f, 0f, 10f}).build(), accelerometer);
+        shadowOf(sensors).sendSensorEventToListeners(
+                SensorEventBuilder.newBuilder(magnetometer, new float[] {30f, 0f, -40f}).build(), magnetometer);
+        shadowOf(sensors).sendSensorEventToListeners(
+                SensorEventBuilder.newBuilder(accelerometer, new float[] {0f, 0f, 10f}).build(), accelerometer);
+        GameLaunch.await(() -> engine.events.stream().filter(e -> e.startsWith("accelerometer ")).count() == 2
+                && engine.events.stream().filter(e -> e.startsWith("deviceMotion ")).count() == 3);
+
+        float[] motion = lastEvent(engine, "deviceMotion");
+        assertEquals(-Math.PI / 2, motion[0], 1e-4);
+        assertEquals(0f, motion[1], 1e-4);
+        assertEquals(0f, motion[2], 1e-4);
+        // Gravity is filtered from the samples: 2 after the first, 3.6 after the second.
+        assertEquals(6.4f, lastEvent(engine, "accelerometer")[2], 1e-4);
     }
 
     @Test
