@@ -12,8 +12,10 @@ import android.content.pm.ActivityInfo;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.os.Bundle;
+import android.os.PowerManager;
 
 import com.u3d.webglhost.Host;
+import com.u3d.webglhost.HostManager;
 import com.u3d.webglhost.WebGLHostNative;
 import com.u3d.webglhost.customCommand.CustomCommandArgEnum;
 import com.u3d.webglhost.video.CustomVideoView;
@@ -206,6 +208,15 @@ public class UnityRuntimeHandleTest {
         assertEquals(0f, motion[2], 1e-4);
         // Gravity is filtered from the samples: 2 after the first, 3.6 after the second.
         assertEquals(6.4f, lastEvent(engine, "accelerometer")[2], 1e-4);
+    }
+
+    @Test
+    public void lowPowerModeIsTheBatterySaver() throws Exception {
+        run(EngineGame.launch("com.example.unity.power", "unity"));
+        PowerManager power = (PowerManager) RuntimeEnvironment.getApplication().getSystemService(Context.POWER_SERVICE);
+        shadowOf(power).setIsPowerSaveMode(true);
+
+        assertTrue(HostManager.getIsLowPowerModeEnabled());
     }
 
     @Test
