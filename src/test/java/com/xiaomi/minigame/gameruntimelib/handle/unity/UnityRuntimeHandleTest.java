@@ -7,6 +7,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.pm.ActivityInfo;
 import android.hardware.Sensor;
@@ -17,6 +18,9 @@ import android.os.PowerManager;
 import com.u3d.webglhost.Host;
 import com.u3d.webglhost.HostManager;
 import com.u3d.webglhost.WebGLHostNative;
+import com.u3d.webglhost.camera.CameraController;
+import com.u3d.webglhost.camera.CameraOptions;
+import com.u3d.webglhost.camera.DevicePosition;
 import com.u3d.webglhost.customCommand.CustomCommandArgEnum;
 import com.u3d.webglhost.video.CustomVideoView;
 import com.u3d.webglhost.video.VideoArgs;
@@ -240,5 +244,27 @@ public class UnityRuntimeHandleTest {
 
         shadowOf(video).getOnCompletionListener().onCompletion(null);
         assertTrue(engine.events.contains("video.ended 42"));
+    }
+
+    @Test
+    public void recordingThatFailsToStartIsReportedAndTheNextOneStopsUnderItsOwnCall() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        WebGLHostNative.Game engine = run(EngineGame.launch("com.example.unity.camera", "unity"));
+        WebGLHostNative.callHostManager("startCameraManager", 3,
+                new Object[]{new CameraOptions(0, 0, 300, 400, DevicePosition.BACK, CameraOptions.Flash.AUTO)});
+        GameLaunch.idle();
+
+        // Recording right after the camera is switched, before it is bound again, fails.
+        CameraController.setDevicePosition("front");
+        CameraController.startRecord(21);
+        GameLaunch.await(() -> engine.events.contains("camera.stopped 21"));
+        assertTrue(engine.events.toString(), engine.events.contains("camera.recordStartFailed 21"));
+
+        CameraController.startRecord(22);
+        GameLaunch.await(() -> engine.events.contains("camera.recordStarted 22"));
+        assertTrue(engine.events.toString(), engine.events.contains("camera.recordStarted 22"));
+        CameraController.stopRecord(23);
+        GameLaunch.await(() -> engine.events.stream().anyMatch(e -> e.startsWith("camera.recordStopped")));
+        assertTrue(engine.events.toString(), engine.events.stream().anyMatch(e -> e.startsWith("camera.recordStopped 23 ")));
     }
 }
