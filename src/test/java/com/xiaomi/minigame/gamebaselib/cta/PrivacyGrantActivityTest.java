@@ -121,6 +121,20 @@ public class PrivacyGrantActivityTest {
     }
 
     @Test
+    public void pageRecreatedWhilePendingShowsAgainAndAnswersTheAgree() {
+        PrivacyGrantIPC.getInstance().requestPrivacyGrant(app, callback("a"));
+        Intent started = shadowOf(app).getNextStartedActivity();
+        PrivacyGrantActivity page = Robolectric.buildActivity(PrivacyGrantActivity.class, started)
+                .setup().recreate().get();
+
+        assertTrue(answers.isEmpty());
+        page.findViewById(R.id.cta_positive).performClick();
+
+        assertTrue(page.isFinishing());
+        assertEquals(List.of("a:agree"), answers);
+    }
+
+    @Test
     public void agreedAnswersAtOnceWithoutAScreenAndRevokeTellsListeners() {
         PrivacyGrantManager.getInstance().handleAgreePrivacyGrant();
 
