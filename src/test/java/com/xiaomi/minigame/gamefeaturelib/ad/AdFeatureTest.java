@@ -115,6 +115,26 @@ public class AdFeatureTest {
     }
 
     @Test
+    public void loadOfAShownBannerBringsANewAdThatShows() throws Exception {
+        String banner = AD + ".banner";
+        MimoSdk.setAdUnits("refresh-unit");
+        AdGame ad = AdGame.open(GameLaunch.serveExample("com.example.ad.refresh", "portrait"));
+        int banner1 = ad.create("createBannerAd", id("refresh-unit"));
+        ad.advance(MimoSdk.LOAD_MILLIS);
+        ad.invoke(banner, "show", null, banner1);
+        ad.advance(10);
+
+        ad.invoke(banner, "load", null, banner1);
+        ad.advance(MimoSdk.LOAD_MILLIS);
+        assertEquals(1, ad.answers(banner, "load", banner1).size());
+        ad.invoke(banner, "show", null, banner1);
+        ad.advance(10);
+        assertEquals("[" + SUCCESS + ", " + SUCCESS + "]", text(ad.answers(banner, "show", banner1)));
+        ViewGroup parent = ad.game.game().getWindow().findViewById(R.id.ad_banner_parent_layout);
+        assertEquals(1, parent.getChildCount());
+    }
+
+    @Test
     public void interstitialShowsOverTheGameUntilClosed() throws Exception {
         String interstitial = AD + ".interstitial";
         MimoSdk.setAdUnits("interstitial-unit");
