@@ -298,6 +298,26 @@ public class AdFeatureTest {
     }
 
     @Test
+    public void gameNativeAdRefusedInTheBackgroundShowsAfterALoadInFront() throws Exception {
+        String gameNative = AD + ".gamenative";
+        MimoSdk.setAdUnits("back-native-unit");
+        AdGame ad = AdGame.open(GameLaunch.serveExample("com.example.ad.backnative", "portrait"));
+        int native1 = ad.create("createGameNativeAd", id("back-native-unit"));
+        ad.advance(MimoSdk.LOAD_MILLIS);
+        ActivityController<?> screen = ad.game.screens.get(ad.game.screens.size() - 1);
+        screen.pause();
+        ad.invoke(gameNative, "show", null, native1);
+        ad.advance(10);
+        assertNull(GameLaunch.find(ad.adFrame(), WebView.class));
+
+        screen.resume();
+        ad.invoke(gameNative, "load", null, native1);
+        ad.advance(MimoSdk.LOAD_MILLIS);
+        ad.invoke(gameNative, "show", null, native1);
+        assertNotNull(GameLaunch.find(ad.adFrame(), WebView.class));
+    }
+
+    @Test
     public void splashAdOfTheGameShowsAndClosesByItself() throws Exception {
         String splash = AD + ".splash";
         MimoSdk.setAdUnits("game-splash-unit");
