@@ -8,6 +8,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
+
 /**
  * system.internal.record: a launched game records from the microphone (Robolectric's MediaRecorder) into its
  * cache: start, pause, resume and stop reach the game as events, and the start call is answered with the file.
@@ -37,6 +39,20 @@ public class RecordFeatureTest {
         String file = game.await("__onstop").getJSONObject("content").getString("tempFilePath");
         assertTrue(file, file.startsWith("internal://cache/audio") && file.endsWith(".aac"));
         assertEquals(file, game.await("start").getJSONObject("content").getString("uri"));
+    }
+
+    @Test
+    public void aRecordingStoppedWhilePausedReportsOnlyTheTimeRecorded() throws Exception {
+        Answers game = subscribed("com.example.i8recordpaused");
+        game.call("system.internal.record", "start", new JSONObject().put("format", "aac").put("duration", 60_000), "start");
+        assertEquals(0, game.await("__onstart").getInt("code"));
+        game.advance(Duration.ofSeconds(2));
+        game.call("system.internal.record", "pause", null, "1");
+        assertEquals(0, game.await("__onpause").getInt("code"));
+        game.advance(Duration.ofSeconds(5));
+        game.call("system.internal.record", "stop", null, "2");
+
+        assertEquals(2000, game.await("__onstop").getJSONObject("content").getInt("duration"));
     }
 
     @Test
