@@ -135,6 +135,28 @@ public class AdFeatureTest {
     }
 
     @Test
+    public void bannerStyleSetWithSomeFieldsKeepsTheOthers() throws Exception {
+        String banner = AD + ".banner";
+        MimoSdk.setAdUnits("banner-unit");
+        AdGame ad = AdGame.open(GameLaunch.serveExample("com.example.ad.bannerstyle", "portrait"));
+        float density = ad.game.game().getResources().getDisplayMetrics().density;
+        int banner1 = ad.create("createBannerAd", id("banner-unit")
+                .put("style", new JSONObject().put("left", 20).put("top", 100).put("width", 300)));
+        ad.advance(MimoSdk.LOAD_MILLIS);
+        ad.invoke(banner, "show", null, banner1);
+        ad.advance(10);
+
+        assertEquals(SUCCESS, ad.invoke(banner, "__setStyle",
+                new JSONObject().put("value", new JSONObject().put("top", 40)), banner1).toString());
+        ad.advance(10);
+        ViewGroup parent = ad.game.game().getWindow().findViewById(R.id.ad_banner_parent_layout);
+        FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) parent.getChildAt(0).getLayoutParams();
+        assertEquals(Math.round(40 * density), params.topMargin);
+        assertEquals(Math.round(20 * density), params.leftMargin);
+        assertEquals(Math.round(300 * density), params.width);
+    }
+
+    @Test
     public void interstitialShowsOverTheGameUntilClosed() throws Exception {
         String interstitial = AD + ".interstitial";
         MimoSdk.setAdUnits("interstitial-unit");
