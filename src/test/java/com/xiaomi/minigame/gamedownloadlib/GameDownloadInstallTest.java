@@ -107,6 +107,34 @@ public class GameDownloadInstallTest {
         assertEquals(1000, new JSONObject(callbackData(game.lastScript())).getJSONObject("content").getInt("errorCode"));
     }
 
+    @Test
+    public void aSubPackageLoadIsAnsweredAfterTheGameStopsListeningToItsProgress() throws Exception {
+        String pkg = serve("com.example.splitprogress", 1, withSubpackage("level2"), "main.js", "level2/level.js");
+        GameLaunch game = GameLaunch.open(pkg);
+        CountDownLatch listening = new CountDownLatch(1);
+        File level2 = GameInfoRoutes.get().packageFile(pkg, "level2");
+        StandInServer.get().route("/files/games/" + level2.getName(), call -> {
+            try {
+                listening.await(10, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+            return StandInServer.Reply.file(level2);
+        });
+        int task = game.invoke("system.distribution", "loadSubpackage", new JSONObject().put("subpackage", "level2"), "")
+                .getJSONObject("content").getInt("instId");
+        game.bridge().invoke("system.loadsubpackagetask", "__onprogress", "{}", "1", task);
+        game.bridge().invoke("system.loadsubpackagetask", "__onload", "{}", "2", task);
+        // The game removes its progress callback (no callback id) while the download runs.
+        game.bridge().invoke("system.loadsubpackagetask", "__onprogress", "{}", "", task);
+        listening.countDown();
+
+        GameLaunch.await(() -> String.valueOf(game.lastScript()).contains("\"callback\":\"2\""));
+        assertTrue(game.lastScript(), game.lastScript().contains("\"callback\":\"2\""));
+        assertEquals(0, new JSONObject(callbackData(game.lastScript())).getInt("code"));
+        assertTrue(new File(GamePathUtils.getGameAppResourceDir(pkg), "level2/level.js").isFile());
+    }
+
     /** The data of the answer in the script execInvokeCallback({"callback": id, "data": {...}}). */
     private static String callbackData(String script) throws Exception {
         return new JSONObject(script.substring(script.indexOf('(') + 1, script.lastIndexOf(')'))).getJSONObject("data").toString();
