@@ -75,6 +75,31 @@ public class NetTasksTest {
     }
 
     @Test
+    public void aDownloadThatCannotBeSavedEndsWithAnError() throws Exception {
+        Answers game = Answers.launch("com.example.i8savefail");
+        game.call("system.file", "mkdir", new JSONObject().put("uri", "internal://files/saves"), "mkdir");
+        game.await("mkdir");
+        game.call("system.file", "writeText", new JSONObject().put("uri", "internal://files/saves/slot1.txt")
+                .put("text", "level=3"), "write");
+        game.await("write");
+        StandInServer server = StandInServer.get();
+        CountDownLatch subscribed = new CountDownLatch(1);
+        server.route("/i8/saves.bin", call -> {
+            hold(subscribed);
+            return new StandInServer.Reply(200, "application/octet-stream", new byte[]{1, 2, 3});
+        });
+
+        // The saved uri names a folder that holds a file, so the body cannot be saved there.
+        JSONObject handle = game.call("hap.net.DownloadTask", "__init__",
+                new JSONObject().put("url", server.url("/i8/saves.bin")).put("savedUri", "internal://files/saves"), "0");
+        subscribe(game, "hap.net.DownloadTask", handle, "__onerror", "__oncomplete");
+        subscribed.countDown();
+
+        assertEquals(300, game.await("__onerror").getJSONObject("content").getInt("code"));
+        assertTrue(game.pending("__oncomplete").isEmpty());
+    }
+
+    @Test
     public void anAbortedDownloadEndsWithItsErrorAndABadUrlIsRefused() throws Exception {
         Answers game = Answers.launch("com.example.i8abort");
         StandInServer server = StandInServer.get();
