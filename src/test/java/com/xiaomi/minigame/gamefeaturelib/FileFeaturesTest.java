@@ -139,6 +139,15 @@ public class FileFeaturesTest {
     }
 
     @Test
+    public void textThatIsNotBase64IsAnsweredWithAnError() throws Exception {
+        Answers game = Answers.launch("com.example.i8base64");
+        for (String f : new String[]{"system.file", "system.internal.file2"}) {
+            assertEquals(f, 300, file(game, f, "writeBase64", uri("internal://files/bad.bin").put("text", "not base64!"))
+                    .getInt("code"));
+        }
+    }
+
+    @Test
     public void externalStorageFilesAreHandedToTheGameUnderATmpUri() throws Exception {
         File shot = new File(Environment.getExternalStorageDirectory(), "Pictures/shot.txt");
         shot.getParentFile().mkdirs();
