@@ -6,9 +6,11 @@ import static com.xiaomi.minigame.gameplatformlib.Screens.idle;
 import static com.xiaomi.minigame.gameplatformlib.Screens.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.pm.PermissionInfo;
 import android.widget.ListView;
 
 import androidx.preference.Preference;
@@ -124,6 +126,23 @@ public class PermissionManagerScreenTest {
         assertEquals(app().getString(R.string.permission_dialog_block), row.getText());
         IPermissionActionIPC stored = IPCSingletonManager.getInstance().get(IPermissionActionIPC.class);
         await(() -> stored.syncAdvancedQuery(pkg, USER_INFO).permissionState == 0);
+    }
+
+    @Test
+    public void aPermissionDeclaredByAnotherAppShowsThatAppsLabel() throws Exception {
+        String pkg = GameLaunch.serveExample("com.example.permission.other", "portrait");
+        PermissionInfo declared = new PermissionInfo();
+        declared.name = "com.example.other.permission.SYNC";
+        declared.packageName = "com.example.other";
+        declared.nonLocalizedLabel = "Sync with Other";
+        shadowOf(app().getPackageManager()).addPermissionInfo(declared);
+        PermissionActionTable other = new PermissionActionTable(pkg, declared.name);
+        other.permissionState = 1;
+        PermissionManager.getInstance().syncInsertOrUpdate(List.of(other));
+
+        PermissionDetailFragment detail = openGame(pkg);
+        SettingsRowsTest.shows(detail.activity, "Sync with Other");
+        SettingsRowsTest.shows(detail.activity, userInfoName());
     }
 
     @Test
