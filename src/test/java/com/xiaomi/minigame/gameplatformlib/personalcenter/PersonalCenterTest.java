@@ -93,6 +93,27 @@ public class PersonalCenterTest {
     }
 
     @Test
+    public void afterADeleteTheNextPageShowsEveryGameLeft() throws Exception {
+        for (int i = 4; i <= 22; i++) {
+            server.recentGames.add(new JSONObject().put("gameId", "id-" + i).put("gameName", "Game " + i)
+                    .put("gamePackage", "com.example.game" + i).put("playDesc", "today"));
+        }
+        server.mainPage = new JSONObject().put("statistic", new JSONObject().put("totalGame", "22"));
+        openPersonalCenter().findViewById(R.id.tv_recent_game_view_all).performClick();
+        RecentPlayActivity recent = open(RecentPlayActivity.class);
+        RecyclerView list = recent.findViewById(R.id.rv_content);
+        await(() -> recent.viewModel.games.size() == 20);
+
+        list.getChildAt(0).performLongClick();
+        Screens.idle();
+        recent.findViewById(R.id.tv_delete).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await(() -> recent.viewModel.deleteLiveData.getValue() != null && !recent.viewModel.loading);
+        list.scrollBy(0, 100_000);
+        await(() -> recent.viewModel.games.size() == 21);
+    }
+
+    @Test
     public void aFailedPageShowsTheErrorViewAndRetryLoadsIt() throws Exception {
         PersonalCenterActivity center = openPersonalCenter();
         await(() -> center.errorView.getVisibility() == View.VISIBLE
