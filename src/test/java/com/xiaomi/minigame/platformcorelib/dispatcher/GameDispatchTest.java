@@ -123,6 +123,20 @@ public class GameDispatchTest {
     }
 
     @Test
+    public void shortHostLinkWithAPageAfterThePackageStartsThatGame() throws Exception {
+        String pkg = GameLaunch.serveExample("com.example.shorthost", "portrait");
+        PrivacyGrantManager.getInstance().handleAgreePrivacyGrant();
+        // Another app names the dispatcher and hands it the link with the short host.
+        Intent intent = link("com.xiaomi.minigame://game/" + pkg + "/page")
+                .setClassName(app, DispatcherActivity.class.getName());
+
+        GameLaunch launch = GameLaunch.start(intent, true);
+
+        assertTrue(name(launch.screen()).startsWith(GameActivity.class.getName() + "$Launcher"));
+        assertEquals(pkg, launch.screen().getIntent().getStringExtra("EXTRA_APP"));
+    }
+
+    @Test
     public void homeScreenShortcutLaunchesTheGame() throws Exception {
         String pkg = GameLaunch.serveExample("com.example.shortcut", "portrait");
         PrivacyGrantManager.getInstance().handleAgreePrivacyGrant();
