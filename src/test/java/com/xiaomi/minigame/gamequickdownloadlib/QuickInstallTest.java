@@ -127,6 +127,22 @@ public class QuickInstallTest {
     }
 
     @Test
+    public void aListenerThatJoinsAPendingDownloadHearsItsEnd() throws Exception {
+        String pkg = serve("com.example.quick.join", 1, null, "main.js");
+        host.startDownloadInstall(pkg, new HashMap<>(), "key", events);
+        long id = awaitQueued(1);
+        await(() -> events.has("downloadPending"));
+        // While the system still holds the download, the other app resumes it and listens again.
+        host.resumeDownloadInstall(pkg);
+        Events joined = new Events();
+        host.startDownloadInstall(pkg, new HashMap<>(), "key2", joined);
+        SystemDownloads.finish(id);
+        TestGames.await(() -> joined.has("installSuccess"), joined.list);
+
+        assertEquals(1, SystemDownloads.queued.size());
+    }
+
+    @Test
     public void aClickOnTheDownloadNotificationOpensTheLinkTheOtherAppSet() throws Exception {
         String link = "https://host.example/detail";
         host.setDownloadConfig(link, "https://host.example/icon.png", new HashMap<>());
