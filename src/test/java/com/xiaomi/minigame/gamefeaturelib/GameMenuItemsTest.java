@@ -34,7 +34,7 @@ import standin.PlatformRoutes;
 /**
  * The capsule bar's More dialog of a launched game, for the game's own entries: add to home screen, restart, exit,
  * the game's page in the app store, its full version's install guide, and the player's recommendation of the game
- * (the platform screens it opens are issue 13's GameMenuTest).
+ * (the platform screens it opens are GameMenuTest's).
  */
 @RunWith(RobolectricTestRunner.class)
 public class GameMenuItemsTest {
