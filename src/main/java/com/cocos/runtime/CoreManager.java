@@ -52,7 +52,7 @@ public class CoreManager implements CocosGameCoreManager {
             mainHandler.post(new InstallStartTask(listener));
             try {
                 File detailJson = new File(detailJsonPath);
-                JSONObject detail = FileUtils2.readJsonFile(detailJson);
+                JSONObject detail = FileUtils.readJsonFile(detailJson);
                 if (detail == null) {
                     throw new FileNotFoundException("invalid core package: " + detailJsonPath);
                 }
@@ -61,16 +61,16 @@ public class CoreManager implements CocosGameCoreManager {
                 File packageDir = detailJson.getParentFile();
                 File staging = new File(cacheDir, "rt_core_install_" + version);
                 File target = new File(coreDir, version);
-                FileUtils2.delete(staging);
-                FileUtils2.copyDirectory(packageDir, staging);
+                FileUtils.delete(staging);
+                FileUtils.copyDirectory(packageDir, staging);
                 mainHandler.post(() -> callback.onInstallProgress(0.5F));
-                FileUtils2.delete(target);
+                FileUtils.delete(target);
                 if (!staging.renameTo(target)) {
                     throw new IOException("can not install core into " + target.getAbsolutePath());
                 }
                 cacheStore.put("core_" + version, target.getAbsolutePath());
                 if (deletePackage) {
-                    FileUtils2.delete(packageDir);
+                    FileUtils.delete(packageDir);
                 }
                 mainHandler.post(() -> {
                     callback.onInstallProgress(1.0F);

@@ -29,7 +29,7 @@ public class DetailJsonChecker {
         if (expectedHash != null && !expectedHash.equalsIgnoreCase(md5(file))) {
             throw new IOException("detail.json does not match the core hash: " + file.getAbsolutePath());
         }
-        JSONObject detail = FileUtils2.readJsonFile(file);
+        JSONObject detail = FileUtils.readJsonFile(file);
         if (detail == null) {
             throw new IOException("invalid detail.json: " + file.getAbsolutePath());
         }

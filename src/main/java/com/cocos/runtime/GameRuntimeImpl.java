@@ -68,7 +68,7 @@ public class GameRuntimeImpl implements CocosGameRuntimeV2 {
         } else {
             appDir = new File(content.getFilesDir(), "app");
         }
-        FileUtils2.ensureDirectory(appDir);
+        FileUtils.ensureDirectory(appDir);
 
         String userFilePathTmp = inConfig.getString("rt_runtime_storage_path_user");
         if (userFilePathTmp != null) {
@@ -76,7 +76,7 @@ public class GameRuntimeImpl implements CocosGameRuntimeV2 {
         } else {
             userDir = new File(content.getFilesDir(), "user");
         }
-        FileUtils2.ensureDirectory(userDir);
+        FileUtils.ensureDirectory(userDir);
 
         String cacheFilePathTmp = inConfig.getString("rt_runtime_storage_path_cache");
         if (cacheFilePathTmp != null) {
@@ -84,7 +84,7 @@ public class GameRuntimeImpl implements CocosGameRuntimeV2 {
         } else {
             cacheDir = content.getCacheDir();
         }
-        FileUtils2.ensureDirectory(cacheDir);
+        FileUtils.ensureDirectory(cacheDir);
         cacheStore = new CacheStore(cacheDir.getAbsolutePath());
 
         String coreDirTmp = inConfig.getString("rt_runtime_storage_path_core");
@@ -93,7 +93,7 @@ public class GameRuntimeImpl implements CocosGameRuntimeV2 {
         } else {
             coreDir = new File(content.getFilesDir(), "core");
         }
-        FileUtils2.ensureDirectory(coreDir);
+        FileUtils.ensureDirectory(coreDir);
 
         String pluginDirTmp = inConfig.getString("rt_runtime_storage_path_plugin");
         if (pluginDirTmp != null) {
@@ -101,7 +101,7 @@ public class GameRuntimeImpl implements CocosGameRuntimeV2 {
         } else {
             pluginDir = new File(content.getFilesDir(), "plugin");
         }
-        FileUtils2.ensureDirectory(pluginDir);
+        FileUtils.ensureDirectory(pluginDir);
 
 
         String jsEnterPathTmp = inConfig.getString("rt_runtime_game_package_js_enter_path");
@@ -184,7 +184,7 @@ public class GameRuntimeImpl implements CocosGameRuntimeV2 {
         }
 
         if (TextUtils.isEmpty(secretKey)) {
-            FileUtils2.copy(jarFile.getAbsolutePath(), dexFile.getAbsolutePath());
+            FileUtils.copy(jarFile.getAbsolutePath(), dexFile.getAbsolutePath());
         } else {
             final String jarPath = jarFile.getAbsolutePath();
             final String outPutPath = dexFile.getAbsolutePath();

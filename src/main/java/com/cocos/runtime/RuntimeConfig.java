@@ -35,7 +35,7 @@ public class RuntimeConfig implements CocosGameConfigV2 {
             File packageDir,
             File configFile
     ) throws Exception {
-        JSONObject json = FileUtils2.readJsonFile(configFile);
+        JSONObject json = FileUtils.readJsonFile(configFile);
         if (json == null) {
             if (coreHandle == null) {
                 throw new Exception("There is no Cocos Runtime Core loaded!");

@@ -95,7 +95,7 @@ public class ZipUtils2 {
 
 				// Closes the previous entry's stream before opening the next one. The last stream
 				// is closed in the finally block.
-				FileUtils2.closeInputStream(entryStream);
+				FileUtils.closeInputStream(entryStream);
 				entryStream = zipReader.getInputStream(entry);
 				String entryName = entry.getFileName();
 				// the prefix to strip is empty, so entry names are used unchanged
@@ -161,7 +161,7 @@ public class ZipUtils2 {
 
 					output.write(buffer, 0, read);
 				}
-				FileUtils2.closeOutputStream(output);
+				FileUtils.closeOutputStream(output);
 			}
 
 			// A cancelled run also reaches this line and returns true.
@@ -174,9 +174,9 @@ public class ZipUtils2 {
 			Log.e("ZipUtils", e.toString());
 			success = false;
 		} finally {
-			FileUtils2.closeInputStream(entryStream);
-			FileUtils2.closeOutputStream(output);
-			FileUtils2.closeZipFile(zipReader);
+			FileUtils.closeInputStream(entryStream);
+			FileUtils.closeOutputStream(output);
+			FileUtils.closeZipFile(zipReader);
 		}
 
 		// A cancellation seen after the loop still ends in onAbort, ahead of both success and

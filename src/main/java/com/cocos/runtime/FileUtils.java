@@ -21,7 +21,7 @@ import java.nio.file.Files;
 /**
  * File helpers of the runtime: directories, copies, JSON files and quiet closing.
  */
-public class FileUtils2 {
+public class FileUtils {
 
     /** Creates the directory if needed; it must end up a writable directory. */
     public static void ensureDirectory(File dir) throws FileNotFoundException, IllegalAccessException {
