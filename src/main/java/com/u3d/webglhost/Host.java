@@ -83,7 +83,7 @@ import com.u3d.webglhost.touch.TouchEventData;
 import com.u3d.webglhost.util.AbiUtil;
 import com.u3d.webglhost.util.AppContext;
 import com.u3d.webglhost.util.AppContextHolder;
-import com.u3d.webglhost.util.FileUtils2;
+import com.u3d.webglhost.util.FileUtils;
 import com.u3d.webglhost.util.InputMethodUtils;
 import com.u3d.webglhost.util.OrientationUtils;
 
@@ -756,7 +756,7 @@ public class Host extends FrameLayout {
     private void ensureHttpCacheDir(String path) {
         if (path == null || path.isEmpty() || gameInfo == null) return;
 
-        if (!FileUtils2.ensureDir(FileUtils2.toFile(path))) {
+        if (!FileUtils.ensureDir(FileUtils.toFile(path))) {
             ULog.warn(TAG, "Failed to create http cache folder, httpCachePath=" + path);
             return;
         }
@@ -777,28 +777,28 @@ public class Host extends FrameLayout {
         String fontDir = StoragePaths.getFontDir();
         // All other folders are created only when the user data folder exists. If it cannot be
         // created, every gameInfo path is left unchanged.
-        if (FileUtils2.ensureDir(FileUtils2.toFile(userDataDir))) {
+        if (FileUtils.ensureDir(FileUtils.toFile(userDataDir))) {
             gameInfo.userDataPath = userDataDir;
-            if (FileUtils2.ensureDir(FileUtils2.toFile(userStoreDir))) {
+            if (FileUtils.ensureDir(FileUtils.toFile(userStoreDir))) {
                 ULog.verbose(TAG, "Create cache dir in userStorePath");
                 gameInfo.userStorePath = userStoreDir;
             }
-            if (FileUtils2.ensureDir(FileUtils2.toFile(tempDir))) {
+            if (FileUtils.ensureDir(FileUtils.toFile(tempDir))) {
                 ULog.verbose(TAG, "Create internal temp dir in " + tempDir);
                 gameInfo.userTempPath = tempDir;
             }
-            if (FileUtils2.ensureDir(FileUtils2.toFile(logDir))) {
+            if (FileUtils.ensureDir(FileUtils.toFile(logDir))) {
                 ULog.verbose(TAG, "Create log dir in " + logDir);
                 gameInfo.logDirPath = logDir;
             }
-            if (FileUtils2.ensureDir(FileUtils2.toFile(httpCacheDir))) {
+            if (FileUtils.ensureDir(FileUtils.toFile(httpCacheDir))) {
                 ULog.verbose(TAG, "Create external temp dir in " + httpCacheDir);
                 gameInfo.httpCachePath = httpCacheDir;
             }
-            if (FileUtils2.ensureDir(FileUtils2.toFile(profileDir))) {
+            if (FileUtils.ensureDir(FileUtils.toFile(profileDir))) {
                 ULog.verbose(TAG, "Create profile dir in " + profileDir);
             }
-            if (FileUtils2.ensureDir(FileUtils2.toFile(fontDir))) {
+            if (FileUtils.ensureDir(FileUtils.toFile(fontDir))) {
                 ULog.verbose(TAG, "Create font dir in " + fontDir);
                 // fonts.xml is copied with overwrite set, so the packaged copy replaces the one on
                 // disk on every start.
@@ -2922,7 +2922,7 @@ public class Host extends FrameLayout {
             // under the app's files directory.
             if (hostPtr != 0L && hostContext != null) {
                 File file = new File(hostContext.getFilesDir() + "/v8_cache/builtin");
-                if (!FileUtils2.ensureDir(file)) {
+                if (!FileUtils.ensureDir(file)) {
                     ULog.error(TAG, "create builtin cache dir failed: " + file);
                     return;
                 }

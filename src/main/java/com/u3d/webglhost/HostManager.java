@@ -44,7 +44,7 @@ import com.u3d.webglhost.runtime.mAnnotation.DeviceOrientationGuard;
 import com.u3d.webglhost.runtime.privacy.PrivacyGuard;
 import com.u3d.webglhost.screen.ScreenUtil;
 import com.u3d.webglhost.util.AppContext;
-import com.u3d.webglhost.util.FileUtils2;
+import com.u3d.webglhost.util.FileUtils;
 import com.u3d.webglhost.util.TmpUriSaver;
 
 import java.io.BufferedReader;
@@ -633,7 +633,7 @@ public class HostManager {
     }
 
     public static String getFileDigestToString(String path, String algorithm) {
-        return FileUtils2.getFileDigestString(path, algorithm, false);
+        return FileUtils.getFileDigestString(path, algorithm, false);
     }
 
     public static int getMenuHeight() {

@@ -28,7 +28,7 @@ import com.u3d.webglhost.util.AbiUtil;
 import com.u3d.webglhost.util.AppContext;
 import com.u3d.webglhost.util.CharsetUtil;
 import com.u3d.webglhost.util.FileContentReader;
-import com.u3d.webglhost.util.FileUtils2;
+import com.u3d.webglhost.util.FileUtils;
 import com.u3d.webglhost.util.PathUtil2;
 import com.u3d.webglhost.util.StringUtils2;
 
@@ -225,7 +225,7 @@ public class DynamicResManager {
                 + File.separator + abi
                 + File.separator + "libwebglhost.so";
 
-        if (!FileUtils2.exists(filePath)) {
+        if (!FileUtils.exists(filePath)) {
             ULog.info("Host_Dynamic_Loader", "host native library does not exist");
             return false;
         }
@@ -245,11 +245,11 @@ public class DynamicResManager {
         final long checkedInMillis = task.getDownloaded();
         final long currentTimeMillis = System.currentTimeMillis();
         final boolean checkedInTime = currentTimeMillis > checkedInMillis && (currentTimeMillis - checkedInMillis) < 86400000L; // 24 hours
-        final long fileSize = FileUtils2.getFileSize(filePath);
+        final long fileSize = FileUtils.getFileSize(filePath);
         boolean valid = packageName.equals(task.getName()) && fileSize == task.getSize();
 
         if (!verbose || !checkedInTime) {
-            valid &= FileUtils2.getFileMd5(filePath).equals(task.getPath());
+            valid &= FileUtils.getFileMd5(filePath).equals(task.getPath());
             if (valid) {
                 task.setDownloaded(currentTimeMillis);
                 DynamicProviderBridge.getStorage().encode(task.getName(), task);
@@ -508,7 +508,7 @@ public class DynamicResManager {
             }
 
             ULog.debug("Host_Dynamic_Loader", "retrieveResourceJson from filesystem path=" + configFileName);
-            return FileContentReader.readText(FileUtils2.getFile(configFileName), null);
+            return FileContentReader.readText(FileUtils.getFile(configFileName), null);
         }
     }
 

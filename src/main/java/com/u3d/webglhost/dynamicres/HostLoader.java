@@ -10,7 +10,7 @@ import com.u3d.webglhost.dynamicres.interprocess.DynamicProviderBridge;
 import com.u3d.webglhost.dynamicres.shared.OnLoadSharedLibraryListener;
 import com.u3d.webglhost.log.ULog;
 import com.u3d.webglhost.util.AppContext;
-import com.u3d.webglhost.util.FileUtils2;
+import com.u3d.webglhost.util.FileUtils;
 import com.u3d.webglhost.util.NativeLibraryPathInjector;
 import com.u3d.webglhost.util.StringUtils2;
 
@@ -81,7 +81,7 @@ public class HostLoader {
         }
 
         try {
-            return nativeLibraryInstalled = NativeLibraryPathInjector.install(context.getClassLoader(), FileUtils2.getFile(path));
+            return nativeLibraryInstalled = NativeLibraryPathInjector.install(context.getClassLoader(), FileUtils.getFile(path));
         } catch (Throwable e) {
             ULog.error("Host_Dynamic_Loader", "Failed to install native library path", e);
         }

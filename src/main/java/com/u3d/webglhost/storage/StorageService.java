@@ -2,7 +2,7 @@ package com.u3d.webglhost.storage;
 
 import android.content.Context;
 
-import com.u3d.webglhost.util.FileUtils2;
+import com.u3d.webglhost.util.FileUtils;
 
 import java.io.File;
 
@@ -17,7 +17,7 @@ public class StorageService {
     public StorageService(Context context, String appId) {
         storageDir = new File(new File(context.getFilesDir(), "host_storage"), appId);
         tempDir = new File(storageDir, "tmp");
-        FileUtils2.ensureDir(tempDir);
+        FileUtils.ensureDir(tempDir);
     }
 
     public File getStorageDir() {
@@ -25,6 +25,6 @@ public class StorageService {
     }
 
     public void stop() {
-        FileUtils2.deleteDirectory(tempDir);
+        FileUtils.deleteDirectory(tempDir);
     }
 }

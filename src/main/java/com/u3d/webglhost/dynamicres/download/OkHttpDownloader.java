@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 
 import com.u3d.webglhost.dynamicres.DynamicResManager;
 import com.u3d.webglhost.script.RetryInterceptor;
-import com.u3d.webglhost.util.FileUtils2;
+import com.u3d.webglhost.util.FileUtils;
 
 import java.io.File;
 import java.io.IOException;
@@ -39,7 +39,7 @@ public class OkHttpDownloader implements Downloader{
                 .addInterceptor(new RetryInterceptor(3, null))
                 .build();
         downloadDir = DynamicResManager.getInstance().getHost().getDownloadPath();
-        FileUtils2.ensureDir(FileUtils2.getFileByPath(downloadDir));
+        FileUtils.ensureDir(FileUtils.getFileByPath(downloadDir));
     }
 
     public OkHttpDownloader() {
@@ -83,7 +83,7 @@ public class OkHttpDownloader implements Downloader{
 
                 // fileName is resolved relative to the download directory read in init.
                 final File destinationFile = new File(getDownloadDir(OkHttpDownloader.this), fileName);
-                FileUtils2.prepareFile(destinationFile);
+                FileUtils.prepareFile(destinationFile);
 
                 long totalBytes = body.contentLength();
 
@@ -133,9 +133,9 @@ public class OkHttpDownloader implements Downloader{
                     // Removes the partial output so a failed copy leaves nothing half-written
                     // under that name.
                     if (destinationFile.isDirectory()) {
-                        FileUtils2.deleteDirectory(destinationFile);
+                        FileUtils.deleteDirectory(destinationFile);
                     } else {
-                        FileUtils2.deleteFile(destinationFile);
+                        FileUtils.deleteFile(destinationFile);
                     }
                     if (null != listener) {
                         listener.onFailure(e);

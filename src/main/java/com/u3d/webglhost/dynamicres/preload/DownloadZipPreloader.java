@@ -4,7 +4,7 @@ import com.u3d.webglhost.dynamic.base.entity.DynamicPackageInfo;
 import com.u3d.webglhost.dynamicres.download.DownloadListener;
 import com.u3d.webglhost.runtime.HostError;
 import com.u3d.webglhost.runtime.TJException;
-import com.u3d.webglhost.util.FileUtils2;
+import com.u3d.webglhost.util.FileUtils;
 import com.u3d.webglhost.util.StringUtils2;
 
 import java.io.File;
@@ -47,12 +47,12 @@ public class DownloadZipPreloader extends Preloader {
     }
 
     private void onDownloaded(PreloadChain chain, DynamicPackageInfo packageInfo, String filePath) {
-        long size = FileUtils2.getFileSize(filePath);
+        long size = FileUtils.getFileSize(filePath);
         boolean sizeOk = packageInfo.getSize() <= 0 || size == packageInfo.getSize();
         boolean md5Ok = StringUtils2.isEmpty(packageInfo.getMd5())
-                || packageInfo.getMd5().equalsIgnoreCase(FileUtils2.getFileMd5(filePath));
+                || packageInfo.getMd5().equalsIgnoreCase(FileUtils.getFileMd5(filePath));
         if (!sizeOk || !md5Ok) {
-            FileUtils2.deleteFile(filePath);
+            FileUtils.deleteFile(filePath);
             handleError(chain, new TJException(HostError.DYNAMIC_RESOURCE_VERIFY_ZIP_ERROR.getCode(),
                     "Invalid dynamic resource package, name=" + packageInfo.getName() + " length=" + size));
             return;

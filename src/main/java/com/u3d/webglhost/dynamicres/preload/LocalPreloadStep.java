@@ -4,7 +4,7 @@ import com.u3d.webglhost.dynamic.base.entity.DynamicPackageInfo;
 import com.u3d.webglhost.dynamicres.entity.LocalResourceStateInfo;
 import com.u3d.webglhost.runtime.HostError;
 import com.u3d.webglhost.runtime.TJException;
-import com.u3d.webglhost.util.FileUtils2;
+import com.u3d.webglhost.util.FileUtils;
 
 import java.util.ArrayList;
 
@@ -24,12 +24,12 @@ public class LocalPreloadStep extends Preloader {
     public void execute(PreloadChain chain) throws Exception {
         DynamicPackageInfo packageInfo = chain.getTask().getPackageInfo();
         LocalResourceStateInfo state = chain.getHost().getResourceState().getState(packageInfo.getKey());
-        if (state != null && state.getState() == STATUS_READY && FileUtils2.isDirectory(state.getFilePath())) {
+        if (state != null && state.getState() == STATUS_READY && FileUtils.isDirectory(state.getFilePath())) {
             chain.addStep(new VerifyZipPreloader());
             proceed(chain, state.getFilePath(), STATUS_READY, new ArrayList<>());
             return;
         }
-        if (state != null && state.getState() == STATUS_DOWNLOADED && FileUtils2.exists(state.getFilePath())) {
+        if (state != null && state.getState() == STATUS_DOWNLOADED && FileUtils.exists(state.getFilePath())) {
             chain.addStep(new UnzipPreloader());
             chain.addStep(new VerifyZipPreloader());
             proceed(chain, state.getFilePath(), STATUS_DOWNLOADED, new ArrayList<>());

@@ -3,7 +3,7 @@ package com.u3d.webglhost.dynamicres.preload;
 import com.u3d.webglhost.dynamic.base.entity.DynamicPackageInfo;
 import com.u3d.webglhost.runtime.HostError;
 import com.u3d.webglhost.runtime.TJException;
-import com.u3d.webglhost.util.FileUtils2;
+import com.u3d.webglhost.util.FileUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -30,13 +30,13 @@ public class UnzipPreloader extends Preloader {
     @Override
     public void execute(PreloadChain chain) throws Exception {
         DynamicPackageInfo packageInfo = chain.getTask().getPackageInfo();
-        File zip = FileUtils2.toFile(resourceDir);
+        File zip = FileUtils.toFile(resourceDir);
         if (zip == null || !zip.isFile()) {
             throw new TJException(HostError.DYNAMIC_RESOURCE_MISSING.getCode(), "package zip is missing, path=" + resourceDir);
         }
         File target = new File(chain.getHost().getUnzipDir(), packageInfo.getName());
-        FileUtils2.deleteDirectory(target);
-        if (!FileUtils2.ensureDir(target)) {
+        FileUtils.deleteDirectory(target);
+        if (!FileUtils.ensureDir(target)) {
             throw new IOException("Cannot create " + target);
         }
         List<File> files = new ArrayList<>();
@@ -51,10 +51,10 @@ public class UnzipPreloader extends Preloader {
                             "zip entry outside the target folder: " + entry.getName());
                 }
                 if (entry.isDirectory()) {
-                    FileUtils2.ensureDir(out);
+                    FileUtils.ensureDir(out);
                     continue;
                 }
-                FileUtils2.ensureDir(out.getParentFile());
+                FileUtils.ensureDir(out.getParentFile());
                 try (InputStream in = zipFile.getInputStream(entry); OutputStream os = new FileOutputStream(out)) {
                     byte[] buffer = new byte[8192];
                     int read;
@@ -73,7 +73,7 @@ public class UnzipPreloader extends Preloader {
      */
     @Override
     public void handleError(PreloadChain chain, Exception e) {
-        FileUtils2.deleteFile(resourceDir);
+        FileUtils.deleteFile(resourceDir);
         resetStatus(chain, chain.getTask().getPackageInfo().getKey());
         super.handleError(chain, e);
     }

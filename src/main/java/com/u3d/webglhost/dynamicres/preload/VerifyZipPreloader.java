@@ -6,7 +6,7 @@ import com.u3d.webglhost.dynamic.base.entity.DynamicResourceFile;
 import com.u3d.webglhost.log.ULog;
 import com.u3d.webglhost.runtime.HostError;
 import com.u3d.webglhost.runtime.TJException;
-import com.u3d.webglhost.util.FileUtils2;
+import com.u3d.webglhost.util.FileUtils;
 import com.u3d.webglhost.util.StringUtils2;
 
 import java.io.File;
@@ -34,7 +34,7 @@ public class VerifyZipPreloader extends Preloader {
             // kind 0 accepts regular files only
             FileKindFilter fileFilter =
                     new FileKindFilter(0);
-            files = FileUtils2.listFiles(FileUtils2.toFile(dir), fileFilter, true);
+            files = FileUtils.listFiles(FileUtils.toFile(dir), fileFilter, true);
         } else {
             files = new ArrayList<>();
             DynamicPackageInfo packageInfo = chain.getTask().getPackageInfo();
@@ -67,7 +67,7 @@ public class VerifyZipPreloader extends Preloader {
                     "directory path is empty");
         }
 
-        if (!FileUtils2.isDirectory(dir)) {
+        if (!FileUtils.isDirectory(dir)) {
             throw new TJException(HostError.INVALID_PARAMETER.getCode(),
                     "The path is not a directory, path=" + dir);
         }
@@ -99,7 +99,7 @@ public class VerifyZipPreloader extends Preloader {
                     verifyFile(subPath, file);
                     // Added only after verifyFile returns; one mismatch throws and ends the whole
                     // walk.
-                    outputFiles.add(FileUtils2.toFile(subPath));
+                    outputFiles.add(FileUtils.toFile(subPath));
                 } else if (file.getFileType() == 2) {
                     verifyFolder(subPath, file, outputFiles);
                 }
@@ -116,7 +116,7 @@ public class VerifyZipPreloader extends Preloader {
             throw new TJException(HostError.INVALID_PARAMETER.getCode(),
                     "path is empty");
         }
-        if (!FileUtils2.exists(path)) {
+        if (!FileUtils.exists(path)) {
             throw new TJException(HostError.INVALID_PARAMETER.getCode(),
                     "file does not exist, path=" + path);
         }
@@ -130,9 +130,9 @@ public class VerifyZipPreloader extends Preloader {
         }
 
 
-        String md5 = FileUtils2.computeMd5(path);
-        long len = FileUtils2.getLength(path);
-        String name = FileUtils2.getFileName(path);
+        String md5 = FileUtils.computeMd5(path);
+        long len = FileUtils.getLength(path);
+        String name = FileUtils.getFileName(path);
         boolean isEquals = StringUtils2.equals(name, resource.getName());
         boolean verifyVersion = len == resource.getLength();
         boolean verifyMd5 = StringUtils2.equals(resource.getMd5(), md5);
@@ -158,7 +158,7 @@ public class VerifyZipPreloader extends Preloader {
     @Override
     public void handleError(PreloadChain chain, Exception e) {
         super.handleError(chain, e);
-        FileUtils2.deleteFile(resourceDir);
+        FileUtils.deleteFile(resourceDir);
         resetStatus(chain, chain.getTask().getPackageInfo().getKey());
 
     }

@@ -13,8 +13,8 @@ import java.util.List;
 /**
  * File helpers of the host. Paths may be null or empty; such calls return a neutral result.
  */
-public final class FileUtils2 {
-    private FileUtils2() {
+public final class FileUtils {
+    private FileUtils() {
     }
 
     public static File toFile(String path) {
