@@ -3,7 +3,7 @@ package com.xiaomi.milogsdk.log
 import android.app.Application
 import android.text.TextUtils
 import com.xiaomi.milogsdk.MiLogUploader
-import com.xiaomi.milogsdk.storage.FileUtils2
+import com.xiaomi.milogsdk.storage.FileUtils
 import com.xiaomi.milogsdk.storage.OneTrackInstance
 import java.io.IOException
 import java.nio.ByteBuffer
@@ -34,7 +34,7 @@ object Log {
 
         applicationContext = application
         LogPersister.pathProvider = object : LogPersister.LogDirSupplier {
-            override fun getDirectory(): String = FileUtils2.debugPathProvider.getLogPath()
+            override fun getDirectory(): String = FileUtils.debugPathProvider.getLogPath()
         }
         tagPrefix = ""
         this.isEnableDebug = isEnableDebug!!

@@ -2,7 +2,7 @@ package com.xiaomi.milogsdk.log
 
 import android.os.Process
 import com.xiaomi.milogsdk.MiLogUploader
-import com.xiaomi.milogsdk.storage.FileUtils2
+import com.xiaomi.milogsdk.storage.FileUtils
 import java.io.File
 import java.io.FileOutputStream
 import java.io.IOException
@@ -226,13 +226,13 @@ object LogPersister {
                     var zipStream: ZipOutputStream? = null
                     try {
                         zipStream = ZipOutputStream(FileOutputStream(zipPath))
-                        FileUtils2.addToZip(logDir, "", zipStream)
+                        FileUtils.addToZip(logDir, "", zipStream)
                         // addToZip logs its own errors, which don't clear this flag.
                         success = true
                     } catch (e: Exception) {
                         android.util.Log.e("FileUtils", e.message, e)
                     } finally {
-                        FileUtils2.closeQuietly(zipStream)
+                        FileUtils.closeQuietly(zipStream)
                     }
                 }
                 return if (success) File(zipPath) else null
@@ -260,10 +260,10 @@ object LogPersister {
             }
             val sourceFile = File(path)
             if (sourceFile.isDirectory) {
-                FileUtils2.copyDirectory(path, targetDir.absolutePath + "/" + sourceFile.name)
+                FileUtils.copyDirectory(path, targetDir.absolutePath + "/" + sourceFile.name)
             } else {
                 val targetFile = File(targetDir, sourceFile.name)
-                FileUtils2.copyFile(sourceFile, targetFile)
+                FileUtils.copyFile(sourceFile, targetFile)
             }
         }
     }
@@ -280,11 +280,11 @@ object LogPersister {
         val logFile2 = PersistLogFile.getLogFile("2")
         if (logFile1 != null && logFile1.exists()) {
             val targetFile = File(targetDir, logFile1.name)
-            FileUtils2.copyFile(logFile1, targetFile)
+            FileUtils.copyFile(logFile1, targetFile)
         }
         if (logFile2 != null && logFile2.exists()) {
             val targetFile2 = File(targetDir, logFile2.name)
-            FileUtils2.copyFile(logFile2, targetFile2)
+            FileUtils.copyFile(logFile2, targetFile2)
         }
     }
 }

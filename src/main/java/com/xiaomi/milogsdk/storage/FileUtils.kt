@@ -13,7 +13,7 @@ import java.io.IOException
 import java.util.zip.ZipEntry
 import java.util.zip.ZipOutputStream
 
-object FileUtils2 {
+object FileUtils {
     @JvmField
     val debugPathProvider = DebugPathProvider()
 
