@@ -35,7 +35,7 @@ import com.u3d.webglhost.Host;
 import com.u3d.webglhost.HostManager;
 import com.u3d.webglhost.R;
 import com.u3d.webglhost.log.ULog;
-import com.u3d.webglhost.util.DensityUtil2;
+import com.u3d.webglhost.util.DensityUtil;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -266,9 +266,9 @@ public class CameraController {
                 imageCapture.setCropAspectRatio(new Rational(cameraOptions1.getWidth(), cameraOptions1.getHeight()));
                 LinearLayout content = (LinearLayout)activity.getLayoutInflater().inflate(R.layout.camera_view, null);
                 PreviewView previewView = (PreviewView)content.findViewById(R.id.previewView);
-                FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(DensityUtil2.dpToPx(cameraOptions1.getWidth()), DensityUtil2.dpToPx(cameraOptions1.getHeight()));
-                layoutParams.leftMargin = DensityUtil2.dpToPx(cameraOptions1.getX());
-                layoutParams.topMargin = DensityUtil2.dpToPx(cameraOptions1.getY());
+                FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(DensityUtil.dpToPx(cameraOptions1.getWidth()), DensityUtil.dpToPx(cameraOptions1.getHeight()));
+                layoutParams.leftMargin = DensityUtil.dpToPx(cameraOptions1.getX());
+                layoutParams.topMargin = DensityUtil.dpToPx(cameraOptions1.getY());
                 content.setLayoutParams(layoutParams);
                 if(previewLayout != null && previewLayout.getParent() != null)
                     ((ViewGroup)previewLayout.getParent()).removeView(previewLayout);

@@ -12,7 +12,7 @@ import android.view.Window;
 import android.view.WindowInsets;
 
 import com.u3d.webglhost.log.ULog;
-import com.u3d.webglhost.util.DensityUtil2;
+import com.u3d.webglhost.util.DensityUtil;
 import com.u3d.webglhost.util.AppContextHolder;
 
 import java.lang.reflect.Method;
@@ -104,7 +104,7 @@ public class ScreenUtil {
             statusBarHeight = resources.getDimensionPixelSize(resourceId);
         }
         // Falls back to 48dp when the system dimen is missing or resolves to 0.
-        return statusBarHeight == 0 ? DensityUtil2.dp2px(48.0F) : statusBarHeight;
+        return statusBarHeight == 0 ? DensityUtil.dp2px(48.0F) : statusBarHeight;
     }
     private static boolean hasOppoCutout(Activity activity) {
         String manufacturer = Build.MANUFACTURER;

@@ -21,7 +21,7 @@ import android.widget.VideoView;
 
 import com.u3d.webglhost.Host;
 import com.u3d.webglhost.log.ULog;
-import com.u3d.webglhost.util.DensityUtil2;
+import com.u3d.webglhost.util.DensityUtil;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -301,10 +301,10 @@ public class Video {
      * args.width and args.height as pixels, so it must not convert them again.
      */
     public Video(final VideoArgs args, long nativeId) {
-        args.x = DensityUtil2.dpToPx(args.x);
-        args.y = DensityUtil2.dpToPx(args.y);
-        args.width = DensityUtil2.dpToPx(args.width);
-        args.height = DensityUtil2.dpToPx(args.height);
+        args.x = DensityUtil.dpToPx(args.x);
+        args.y = DensityUtil.dpToPx(args.y);
+        args.width = DensityUtil.dpToPx(args.width);
+        args.height = DensityUtil.dpToPx(args.height);
 
         this.nativeId = nativeId;
         this.leftMarginPx = args.x;
@@ -1187,19 +1187,19 @@ public class Video {
      * Geometry is stored in px and converted back to dp for callers.
      */
     public int getHeight() {
-        return DensityUtil2.pxToDp(this.heightPx);
+        return DensityUtil.pxToDp(this.heightPx);
     }
 
     public int getWidth() {
-        return DensityUtil2.pxToDp(this.widthPx);
+        return DensityUtil.pxToDp(this.widthPx);
     }
 
     public int getLeftMargin() {
-        return DensityUtil2.pxToDp(this.leftMarginPx);
+        return DensityUtil.pxToDp(this.leftMarginPx);
     }
 
     public int getTopMargin() {
-        return DensityUtil2.pxToDp(this.topMarginPx);
+        return DensityUtil.pxToDp(this.topMarginPx);
     }
 
     public String getObjectFit() {
@@ -1251,28 +1251,28 @@ public class Video {
      * the container exists.
      */
     public void setHeight(int height) {
-        this.heightPx = DensityUtil2.dpToPx(height);
+        this.heightPx = DensityUtil.dpToPx(height);
         if (this.container != null) {
             Host.runOnUiThread(new VideoIntTask(this, this.heightPx, 0));
         }
     }
 
     public void setWidth(int width) {
-        this.widthPx = DensityUtil2.dpToPx(width);
+        this.widthPx = DensityUtil.dpToPx(width);
         if (this.container != null) {
             Host.runOnUiThread(new VideoIntTask(this, this.widthPx, 4));
         }
     }
 
     public void setTopMargin(int topMargin) {
-        this.topMarginPx = DensityUtil2.dpToPx(topMargin);
+        this.topMarginPx = DensityUtil.dpToPx(topMargin);
         if (this.container != null) {
             Host.runOnUiThread(new VideoIntTask(this, this.topMarginPx, 2));
         }
     }
 
     public void setLeftMargin(int leftMargin) {
-        this.leftMarginPx = DensityUtil2.dpToPx(leftMargin);
+        this.leftMarginPx = DensityUtil.dpToPx(leftMargin);
         if (this.container != null) {
             Host.runOnUiThread(new VideoIntTask(this, this.leftMarginPx, 5));
         }

@@ -6,8 +6,8 @@ import android.content.res.Resources;
  * dp/px conversion with the display density of the application context (or the system's when
  * none is set).
  */
-public final class DensityUtil2 {
-    private DensityUtil2() {
+public final class DensityUtil {
+    private DensityUtil() {
     }
 
     private static float density() {
