@@ -22,7 +22,7 @@ import androidx.annotation.NonNull;
 import com.google.gson.Gson;
 import com.u3d.webglhost.Host;
 import com.u3d.webglhost.log.ULog;
-import com.u3d.webglhost.util.DisplayUtil2;
+import com.u3d.webglhost.util.DisplayUtil;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -86,9 +86,9 @@ public final class ScreencastCapturer {
     private Page.ScreencastFrameEvent frameEvent = new Page.ScreencastFrameEvent();
     private Page.ScreencastFrameEventMetadata frameMetadata = new Page.ScreencastFrameEventMetadata();
 
-    private final int deviceWidth = DisplayUtil2.getScreenWidth();
+    private final int deviceWidth = DisplayUtil.getScreenWidth();
 
-    private final int deviceHeight = DisplayUtil2.getScreenHeight();
+    private final int deviceHeight = DisplayUtil.getScreenHeight();
 
     /**
      * Waits up to 10 s for an in-flight capture before forcing shutdown. startScreencast recreates

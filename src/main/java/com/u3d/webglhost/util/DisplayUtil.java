@@ -6,8 +6,8 @@ import android.util.DisplayMetrics;
 /**
  * Screen size in pixels, from the application context's display metrics.
  */
-public final class DisplayUtil2 {
-    private DisplayUtil2() {
+public final class DisplayUtil {
+    private DisplayUtil() {
     }
 
     private static DisplayMetrics metrics() {
