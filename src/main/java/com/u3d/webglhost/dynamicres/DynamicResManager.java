@@ -30,7 +30,7 @@ import com.u3d.webglhost.util.CharsetUtil;
 import com.u3d.webglhost.util.FileContentReader;
 import com.u3d.webglhost.util.FileUtils;
 import com.u3d.webglhost.util.PathUtil2;
-import com.u3d.webglhost.util.StringUtils2;
+import com.u3d.webglhost.util.StringUtils;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -195,7 +195,7 @@ public class DynamicResManager {
                 abi = config.getX86_64();
                 break;
         }
-        if (StringUtils2.isEmpty(abi)) {
+        if (StringUtils.isEmpty(abi)) {
             return false;
         }
 
@@ -215,7 +215,7 @@ public class DynamicResManager {
     }
 
     public boolean validateHostLibrary(String packageName) {
-        if (StringUtils2.isEmpty(packageName)) {
+        if (StringUtils.isEmpty(packageName)) {
             return false;
         }
 
@@ -416,7 +416,7 @@ public class DynamicResManager {
      */
     private void loadResourceList() {
         String json = readResourceJson();
-        if (StringUtils2.isEmpty(json)) {
+        if (StringUtils.isEmpty(json)) {
             ULog.warn("Host_Dynamic_Loader", "Failed to read the resource configuration json file");
             return;
         }
@@ -446,7 +446,7 @@ public class DynamicResManager {
         TJDynamicConfig config = host.getConfig();
         if (config != null) {
             String json = config.getResourceJson();
-            if (!StringUtils2.isEmpty(json)) {
+            if (!StringUtils.isEmpty(json)) {
                 ULog.debug("Host_Dynamic_Loader", "retrieveResourceJson from platform");
                 return json;
             }
@@ -456,7 +456,7 @@ public class DynamicResManager {
             }
         }
 
-        if (StringUtils2.isEmpty(configFileName)) {
+        if (StringUtils.isEmpty(configFileName)) {
             ULog.warn("Host_Dynamic_Loader", "The resource configuration json file is empty");
             return null;
         } else {

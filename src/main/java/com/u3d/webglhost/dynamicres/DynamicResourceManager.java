@@ -15,7 +15,7 @@ import com.u3d.webglhost.dynamicres.shared.DefaultSharedLibraryRegistry;
 import com.u3d.webglhost.dynamicres.shared.SharedLibraryRegistry;
 import com.u3d.webglhost.util.AppContext;
 import com.u3d.webglhost.util.PathUtil;
-import com.u3d.webglhost.util.StringUtils2;
+import com.u3d.webglhost.util.StringUtils;
 
 import java.io.File;
 
@@ -124,17 +124,17 @@ public class DynamicResourceManager {
                 sharedStore = new DefaultSharedLibraryRegistry();
             }
             // 如果没有设置 --------------------------------------->
-            if (StringUtils2.isEmpty(infoFileName)) {
+            if (StringUtils.isEmpty(infoFileName)) {
                 infoFileName = "dynamic_res_info.json";
             }
             // 如果没有设置 ------------>
-            if (StringUtils2.isEmpty(resourceDir)) {
+            if (StringUtils.isEmpty(resourceDir)) {
                 // Example: a files dir of /data/user/0/pkg/files gives
                 // /data/user/0/pkg/files/host_dynamic.
                 resourceDir = PathUtil.getPath(AppContext.context.getFilesDir()) + File.separator
                         + "host_dynamic";
             }
-            if (StringUtils2.isEmpty(unzipDir)) {
+            if (StringUtils.isEmpty(unzipDir)) {
                 unzipDir = PathUtil.getPath(AppContext.context.getFilesDir()) + File.separator
                         + "host_dynamic_unzip";
             }

@@ -12,7 +12,7 @@ import com.u3d.webglhost.log.ULog;
 import com.u3d.webglhost.util.AppContext;
 import com.u3d.webglhost.util.FileUtils;
 import com.u3d.webglhost.util.NativeLibraryPathInjector;
-import com.u3d.webglhost.util.StringUtils2;
+import com.u3d.webglhost.util.StringUtils;
 
 /**
  * Tuanjie Host native library loader.
@@ -46,7 +46,7 @@ public class HostLoader {
     private static void restorePersistedConfig() {
         TJDynamicConfig config = null;
         String json = DynamicProviderBridge.getDynamicString(AppContext.context, "platform_config");
-        if (!StringUtils2.isEmpty(json)) {
+        if (!StringUtils.isEmpty(json)) {
             ULog.debug("Host_Dynamic_Loader", "retrieved persistent platform configuration data: " + json);
             config = new Gson().fromJson(json, TJDynamicConfig.class);
         }

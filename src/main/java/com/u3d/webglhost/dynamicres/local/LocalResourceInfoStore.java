@@ -3,7 +3,7 @@ package com.u3d.webglhost.dynamicres.local;
 import com.u3d.webglhost.dynamicres.entity.LocalResourceInfo;
 import com.u3d.webglhost.log.ULog;
 import com.u3d.webglhost.util.SharedPrefsHelper;
-import com.u3d.webglhost.util.StringUtils2;
+import com.u3d.webglhost.util.StringUtils;
 
 /**
  * Keeps one JSON entry per resourceId in the "host_dynamic_resource" preferences file.
@@ -32,7 +32,7 @@ public class LocalResourceInfoStore implements ResourceInfoStore {
     public LocalResourceInfo getInfo(String resourceId) {
         // Both a missing entry and an empty entry give null.
         String json = SharedPrefsHelper.get("host_dynamic_resource").prefs.getString(resourceId, "");
-        if (StringUtils2.isEmpty(json)) {
+        if (StringUtils.isEmpty(json)) {
             ULog.debug("Host_Dynamic_Loader", "LocalResourceInfo JSON for resource id " + resourceId + " is empty");
             return null;
         }

@@ -3,7 +3,7 @@ package com.u3d.webglhost.dynamicres.local;
 import com.u3d.webglhost.dynamicres.entity.LocalResourceStateInfo;
 import com.u3d.webglhost.log.ULog;
 import com.u3d.webglhost.util.SharedPrefsHelper;
-import com.u3d.webglhost.util.StringUtils2;
+import com.u3d.webglhost.util.StringUtils;
 
 /**
  * Uses its own preferences file, so the state and the info for one resourceId never overwrite each
@@ -32,7 +32,7 @@ public class LocalResourceStateStore implements ResourceStateStore{
     public LocalResourceStateInfo getState(String resourceId) {
         // Returns null when nothing is stored or when an empty string is stored.
         String json = SharedPrefsHelper.get("host_dynamic_resource_state").prefs.getString(resourceId, "");
-        if (StringUtils2.isEmpty(json)) {
+        if (StringUtils.isEmpty(json)) {
             ULog.debug("Host_Dynamic_Loader", "LocalResourceStateInfo JSON for resource id " + resourceId + " is empty");
             return null;
         }

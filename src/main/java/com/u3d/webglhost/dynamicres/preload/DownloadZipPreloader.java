@@ -5,7 +5,7 @@ import com.u3d.webglhost.dynamicres.download.DownloadListener;
 import com.u3d.webglhost.runtime.HostError;
 import com.u3d.webglhost.runtime.TJException;
 import com.u3d.webglhost.util.FileUtils;
-import com.u3d.webglhost.util.StringUtils2;
+import com.u3d.webglhost.util.StringUtils;
 
 import java.io.File;
 import java.util.Collections;
@@ -24,7 +24,7 @@ public class DownloadZipPreloader extends Preloader {
     @Override
     public void execute(PreloadChain chain) throws Exception {
         DynamicPackageInfo packageInfo = chain.getTask().getPackageInfo();
-        if (StringUtils2.isEmpty(packageInfo.getUrl())) {
+        if (StringUtils.isEmpty(packageInfo.getUrl())) {
             throw new TJException(HostError.INVALID_PARAMETER.getCode(), "package url is empty, name=" + packageInfo.getName());
         }
         String fileName = packageInfo.getName() + "_" + packageInfo.getVersion() + ".zip";
@@ -49,7 +49,7 @@ public class DownloadZipPreloader extends Preloader {
     private void onDownloaded(PreloadChain chain, DynamicPackageInfo packageInfo, String filePath) {
         long size = FileUtils.getFileSize(filePath);
         boolean sizeOk = packageInfo.getSize() <= 0 || size == packageInfo.getSize();
-        boolean md5Ok = StringUtils2.isEmpty(packageInfo.getMd5())
+        boolean md5Ok = StringUtils.isEmpty(packageInfo.getMd5())
                 || packageInfo.getMd5().equalsIgnoreCase(FileUtils.getFileMd5(filePath));
         if (!sizeOk || !md5Ok) {
             FileUtils.deleteFile(filePath);

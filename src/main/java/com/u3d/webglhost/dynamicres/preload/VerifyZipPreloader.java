@@ -7,7 +7,7 @@ import com.u3d.webglhost.log.ULog;
 import com.u3d.webglhost.runtime.HostError;
 import com.u3d.webglhost.runtime.TJException;
 import com.u3d.webglhost.util.FileUtils;
-import com.u3d.webglhost.util.StringUtils2;
+import com.u3d.webglhost.util.StringUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -62,7 +62,7 @@ public class VerifyZipPreloader extends Preloader {
      */
     private void verifyFolder(String dir, DynamicResourceFile folder,
                               List<File> outputFiles) throws TJException {
-        if (StringUtils2.isEmpty(dir)) {
+        if (StringUtils.isEmpty(dir)) {
             throw new TJException(HostError.INVALID_PARAMETER.getCode(),
                     "directory path is empty");
         }
@@ -112,7 +112,7 @@ public class VerifyZipPreloader extends Preloader {
      * name unless the entry is type 3.
      */
     private void verifyFile(String path, DynamicResourceFile resource) throws TJException {
-        if (StringUtils2.isEmpty(path)) {
+        if (StringUtils.isEmpty(path)) {
             throw new TJException(HostError.INVALID_PARAMETER.getCode(),
                     "path is empty");
         }
@@ -133,9 +133,9 @@ public class VerifyZipPreloader extends Preloader {
         String md5 = FileUtils.computeMd5(path);
         long len = FileUtils.getLength(path);
         String name = FileUtils.getFileName(path);
-        boolean isEquals = StringUtils2.equals(name, resource.getName());
+        boolean isEquals = StringUtils.equals(name, resource.getName());
         boolean verifyVersion = len == resource.getLength();
-        boolean verifyMd5 = StringUtils2.equals(resource.getMd5(), md5);
+        boolean verifyMd5 = StringUtils.equals(resource.getMd5(), md5);
 
         // type 3 skips the name check
         if (resource.getFileType() == 3) {

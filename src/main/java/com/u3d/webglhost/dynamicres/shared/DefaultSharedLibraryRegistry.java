@@ -4,7 +4,7 @@ import com.u3d.webglhost.dynamic.base.AbiType;
 import com.u3d.webglhost.dynamic.base.entity.DynamicPackageInfo;
 import com.u3d.webglhost.dynamic.base.entity.DynamicSharedLibraryInfo;
 import com.u3d.webglhost.dynamicres.DynamicResManager;
-import com.u3d.webglhost.util.StringUtils2;
+import com.u3d.webglhost.util.StringUtils;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -41,7 +41,7 @@ public class DefaultSharedLibraryRegistry implements SharedLibraryRegistry {
     public void register(String libName, DynamicPackageInfo packageInfo) {
         // Empty names, null packages and package urls without the "Host_" and ".zip" markers are
         // ignored without error.
-        if (StringUtils2.isEmpty(libName) || packageInfo == null) {
+        if (StringUtils.isEmpty(libName) || packageInfo == null) {
             return;
         }
 
@@ -54,7 +54,7 @@ public class DefaultSharedLibraryRegistry implements SharedLibraryRegistry {
         // package's file name ("Host_<abi>.zip" at the end of its url; the package itself is
         // named "Host_<abi>") must equal an ABI string or loading reports DYNAMIC_RESOURCE_MISSING.
         String realLibName = extractLibraryName(packageInfo.getUrl());
-        if (StringUtils2.isEmpty(realLibName)) {
+        if (StringUtils.isEmpty(realLibName)) {
             return;
         }
 
@@ -64,7 +64,7 @@ public class DefaultSharedLibraryRegistry implements SharedLibraryRegistry {
     }
 
     private DynamicSharedLibraryInfo findEntry(String libName) {
-        if (StringUtils2.isEmpty(libName)) {
+        if (StringUtils.isEmpty(libName)) {
             return null;
         }
         return entries.get(libName);
@@ -74,7 +74,7 @@ public class DefaultSharedLibraryRegistry implements SharedLibraryRegistry {
      * Null, empty and unknown strings all map to ARM64_V8A.
      */
     private AbiType toAbi(String abi) {
-        if (StringUtils2.isEmpty(abi)) {
+        if (StringUtils.isEmpty(abi)) {
             return AbiType.ARM64_V8A;
         }
         switch (abi) {
@@ -90,7 +90,7 @@ public class DefaultSharedLibraryRegistry implements SharedLibraryRegistry {
     }
 
     private String extractLibraryName(String fullName) {
-        if (StringUtils2.isEmpty(fullName)) {
+        if (StringUtils.isEmpty(fullName)) {
             return "";
         }
         String startMarker = "Host_";

@@ -15,7 +15,7 @@ import com.u3d.webglhost.runtime.TJException;
 import com.u3d.webglhost.util.AbiUtil;
 import com.u3d.webglhost.util.AppContext;
 import com.u3d.webglhost.util.NativeLibraryPathInjector;
-import com.u3d.webglhost.util.StringUtils2;
+import com.u3d.webglhost.util.StringUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -67,7 +67,7 @@ public class SharedLibraryLoader {
     }
 
     public boolean isPackageLoaded(DynamicPackageInfo dynamicPackage) {
-        return !StringUtils2.isEmpty(getLoadedPath(dynamicPackage));
+        return !StringUtils.isEmpty(getLoadedPath(dynamicPackage));
     }
 
     /**
@@ -93,7 +93,7 @@ public class SharedLibraryLoader {
     }
 
     private void recordLoadedPath(DynamicPackageInfo dynamicPackage, String path) {
-        if (dynamicPackage == null || StringUtils2.isEmpty(path)) {
+        if (dynamicPackage == null || StringUtils.isEmpty(path)) {
             return;
         }
         loadedPaths.put(dynamicPackage.getKey(), path);
@@ -105,7 +105,7 @@ public class SharedLibraryLoader {
      */
     private boolean tryLoadLoaded(DynamicPackageInfo dynamicPackage, OnLoadSharedLibraryListener listener) {
         String path = getLoadedPath(dynamicPackage);
-        if (!StringUtils2.isEmpty(path)) {
+        if (!StringUtils.isEmpty(path)) {
             ULog.debug("Host_Dynamic_Loader", MessageBuilder.start("package ").append(dynamicPackage.getKey())
                     .append(" loaded, path: ").append(path).toString());
             loadWaitingLibraries();
@@ -233,7 +233,7 @@ public class SharedLibraryLoader {
      * An empty path is never reported as success.
      */
     private void dispatchSuccess(OnLoadSharedLibraryListener listener, String path) {
-        if (listener != null && !StringUtils2.isEmpty(path)) {
+        if (listener != null && !StringUtils.isEmpty(path)) {
             listener.onSuccess(path);
         }
     }
@@ -284,7 +284,7 @@ public class SharedLibraryLoader {
      * caller, unlike in loadLibrarySafely.
      */
     public final void loadNativeLibrary(Context context, String libraryName) {
-        if (StringUtils2.isEmpty(libraryName)) {
+        if (StringUtils.isEmpty(libraryName)) {
             ULog.error("Host_Dynamic_Loader", "Unable to proxy load native library: library name is empty");
             return;
         }
