@@ -22,16 +22,16 @@ public class ApiRequest {
         this.url = url;
     }
 
-    public ApiResponse2 doGet() {
+    public ApiResponse doGet() {
         return send("GET", null);
     }
 
     /** Posts the body as JSON. */
-    public ApiResponse2 doPost(String body) {
+    public ApiResponse doPost(String body) {
         return send("POST", body);
     }
 
-    private ApiResponse2 send(String method, String body) {
+    private ApiResponse send(String method, String body) {
         HttpURLConnection connection = null;
         try {
             connection = (HttpURLConnection) new URL(url).openConnection();
@@ -47,7 +47,7 @@ public class ApiRequest {
             }
             int status = connection.getResponseCode();
             if (status != HttpURLConnection.HTTP_OK) {
-                return new ApiResponse2(ResultCode.HTTP_ERROR, null);
+                return new ApiResponse(ResultCode.HTTP_ERROR, null);
             }
             try (InputStream in = connection.getInputStream()) {
                 ByteArrayOutputStream content = new ByteArrayOutputStream();
@@ -56,10 +56,10 @@ public class ApiRequest {
                 while ((read = in.read(buffer)) != -1) {
                     content.write(buffer, 0, read);
                 }
-                return new ApiResponse2(ResultCode.OK, content.toString("UTF-8"));
+                return new ApiResponse(ResultCode.OK, content.toString("UTF-8"));
             }
         } catch (IOException e) {
-            return new ApiResponse2(ResultCode.IO_ERROR, null);
+            return new ApiResponse(ResultCode.IO_ERROR, null);
         } finally {
             if (connection != null) {
                 connection.disconnect();

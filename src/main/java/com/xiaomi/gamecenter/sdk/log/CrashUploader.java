@@ -7,7 +7,7 @@ import com.xiaomi.gamecenter.sdk.ServiceClient;
 import com.xiaomi.gamecenter.sdk.base.ApiRequest;
 import com.xiaomi.gamecenter.sdk.base.SdkRuntime;
 import com.xiaomi.gamecenter.sdk.base.ResultCode;
-import com.xiaomi.gamecenter.sdk.base.ApiResponse2;
+import com.xiaomi.gamecenter.sdk.base.ApiResponse;
 import com.xiaomi.gamecenter.sdk.base.LogItemBuilder;
 import com.xiaomi.gamecenter.sdk.base.LogItem;
 import com.xiaomi.gamecenter.sdk.statistics.DataCollectFactory;
@@ -128,7 +128,7 @@ public class CrashUploader implements Runnable {
             // afterward, not only this one.
             ApiRequest.connectTimeout = 3000;
             ApiRequest.readTimeout = 3000;
-            ApiResponse2 response = apiRequest.useGet ? apiRequest.doGet() : apiRequest.doPost(body);
+            ApiResponse response = apiRequest.useGet ? apiRequest.doGet() : apiRequest.doPost(body);
             if (response == null || response.resultCode != ResultCode.OK) {
                 Logger.e(Logger.DEF_TAG, "upload failed");
             } else {
