@@ -29,7 +29,7 @@ import com.u3d.webglhost.util.AppContext;
 import com.u3d.webglhost.util.CharsetUtil;
 import com.u3d.webglhost.util.FileContentReader;
 import com.u3d.webglhost.util.FileUtils;
-import com.u3d.webglhost.util.PathUtil2;
+import com.u3d.webglhost.util.PathUtil;
 import com.u3d.webglhost.util.StringUtils;
 
 import java.io.ByteArrayOutputStream;
@@ -460,7 +460,7 @@ public class DynamicResManager {
             ULog.warn("Host_Dynamic_Loader", "The resource configuration json file is empty");
             return null;
         } else {
-            if (PathUtil2.isAssetPath(configFileName)) {
+            if (PathUtil.isAssetPath(configFileName)) {
                 ULog.debug("Host_Dynamic_Loader", "retrieveResourceJson from assets path=" + configFileName);
                 String result = "";
                 try {

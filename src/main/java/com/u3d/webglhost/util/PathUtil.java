@@ -16,4 +16,15 @@ public final class PathUtil {
     public static String getPath(File file) {
         return toPath(file);
     }
+
+    /**
+     * A path is read from the app's assets unless it is absolute or a file URL; for example
+     * "dynamic_res_info.json" is an asset and "/data/x.json" is not.
+     */
+    public static boolean isAssetPath(String path) {
+        if (path == null || path.isEmpty()) {
+            return false;
+        }
+        return !path.startsWith("/") && !path.startsWith("file:");
+    }
 }
