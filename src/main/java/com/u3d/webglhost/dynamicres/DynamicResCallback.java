@@ -1,7 +1,7 @@
 package com.u3d.webglhost.dynamicres;
 
 import com.u3d.webglhost.dynamicres.entity.ResourceBundle;
-import com.u3d.webglhost.dynamicres.preload.PreloadResult2;
+import com.u3d.webglhost.dynamicres.preload.PreloadState;
 
 /**
  * 动态资源回调。
@@ -34,5 +34,5 @@ public interface DynamicResCallback {
      *
      * @param result 预加载动态资源状态
      */
-    void onStateChanged(PreloadResult2 result);
+    void onStateChanged(PreloadState result);
 }

@@ -17,7 +17,7 @@ import com.u3d.webglhost.dynamicres.preload.PreloadChain;
 import com.u3d.webglhost.dynamicres.preload.PreloadRequest;
 import com.u3d.webglhost.dynamicres.preload.PreloadResourceDispatcher;
 import com.u3d.webglhost.dynamicres.preload.PreloadResult;
-import com.u3d.webglhost.dynamicres.preload.PreloadResult2;
+import com.u3d.webglhost.dynamicres.preload.PreloadState;
 import com.u3d.webglhost.dynamicres.shared.OnLoadSharedLibraryListener;
 import com.u3d.webglhost.dynamicres.shared.SharedLibraryLoader;
 import com.u3d.webglhost.dynamicres.shared.SharedLibraryRegistry;
@@ -156,7 +156,7 @@ public class DynamicResManager {
             return;
         }
 
-        if (result.getState() == PreloadResult2.FAILURE) {
+        if (result.getState() == PreloadState.FAILURE) {
             tmpChain.getSteps().clear();
 
             tmpChain.addStep(new LocalPreloadStep());

@@ -1,6 +1,6 @@
 package com.u3d.webglhost.dynamicres;
 
-import com.u3d.webglhost.dynamicres.preload.PreloadResult2;
+import com.u3d.webglhost.dynamicres.preload.PreloadState;
 
 /**
  * Narrows DynamicResCallback so implementers can skip state and progress callbacks, which default
@@ -9,7 +9,7 @@ import com.u3d.webglhost.dynamicres.preload.PreloadResult2;
 public interface DynamicResourceCallback extends DynamicResCallback {
 
     @Override
-    default void onStateChanged(PreloadResult2 result) {
+    default void onStateChanged(PreloadState result) {
         // 可选实现
     }
 

@@ -78,7 +78,7 @@ public class DefaultPreloadChain implements PreloadChain {
     public synchronized void execute(DynamicResCallback callback, LifecycleOwner owner) {
         DynamicResCallback target = callback == null ? null : (owner == null ? callback : new OwnedCallback(callback, owner));
         PreloadResult done = result;
-        if (done != null && done.getState() == PreloadResult2.SUCCESS) {
+        if (done != null && done.getState() == PreloadState.SUCCESS) {
             if (target != null) {
                 ResourceEntity entity = done.getEntity();
                 dispatcher.postToMain(() -> target.onSuccess(toBundle(entity)));
@@ -107,7 +107,7 @@ public class DefaultPreloadChain implements PreloadChain {
 
     private void start(Preloader step, String dir) {
         step.setResourceDir(dir);
-        PreloadResult2 type = step.getType();
+        PreloadState type = step.getType();
         dispatcher.postToMain(() -> {
             for (DynamicResCallback callback : callbacks) {
                 callback.onStateChanged(type);
@@ -139,14 +139,14 @@ public class DefaultPreloadChain implements PreloadChain {
 
     @Override
     public synchronized void succeed(ResourceEntity entity) {
-        result = new PreloadResult(PreloadResult2.SUCCESS, entity, null);
+        result = new PreloadResult(PreloadState.SUCCESS, entity, null);
         running = false;
         dispatcher.deliverEntity(entity);
     }
 
     @Override
     public synchronized void fail(Throwable error) {
-        result = new PreloadResult(PreloadResult2.FAILURE, null, error);
+        result = new PreloadResult(PreloadState.FAILURE, null, error);
         running = false;
         dispatcher.deliverError(error);
     }
@@ -154,14 +154,14 @@ public class DefaultPreloadChain implements PreloadChain {
     void deliverSuccess(ResourceEntity entity) {
         ResourceBundle bundle = toBundle(entity);
         for (DynamicResCallback callback : takeCallbacks()) {
-            callback.onStateChanged(PreloadResult2.SUCCESS);
+            callback.onStateChanged(PreloadState.SUCCESS);
             callback.onSuccess(bundle);
         }
     }
 
     void deliverFailure(Throwable error) {
         for (DynamicResCallback callback : takeCallbacks()) {
-            callback.onStateChanged(PreloadResult2.FAILURE);
+            callback.onStateChanged(PreloadState.FAILURE);
             callback.onFailure(error);
         }
     }
@@ -208,7 +208,7 @@ public class DefaultPreloadChain implements PreloadChain {
         }
 
         @Override
-        public void onStateChanged(PreloadResult2 state) {
+        public void onStateChanged(PreloadState state) {
             if (alive()) callback.onStateChanged(state);
         }
     }

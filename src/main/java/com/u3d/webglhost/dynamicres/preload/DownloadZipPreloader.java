@@ -17,8 +17,8 @@ import java.util.Collections;
 public class DownloadZipPreloader extends Preloader {
 
     @Override
-    public PreloadResult2 getType() {
-        return PreloadResult2.DOWNLOAD;
+    public PreloadState getType() {
+        return PreloadState.DOWNLOAD;
     }
 
     @Override

@@ -16,8 +16,8 @@ import java.util.ArrayList;
 public class LocalPreloadStep extends Preloader {
 
     @Override
-    public PreloadResult2 getType() {
-        return PreloadResult2.LOCAL;
+    public PreloadState getType() {
+        return PreloadState.LOCAL;
     }
 
     @Override

@@ -19,7 +19,7 @@ public abstract class Preloader {
 
     protected String resourceDir;
 
-    public abstract PreloadResult2 getType();
+    public abstract PreloadState getType();
 
     public abstract void execute(PreloadChain chain) throws Exception;
 

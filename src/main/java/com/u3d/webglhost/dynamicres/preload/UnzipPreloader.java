@@ -23,8 +23,8 @@ import java.util.zip.ZipFile;
 public class UnzipPreloader extends Preloader {
 
     @Override
-    public PreloadResult2 getType() {
-        return PreloadResult2.UNZIP;
+    public PreloadState getType() {
+        return PreloadState.UNZIP;
     }
 
     @Override

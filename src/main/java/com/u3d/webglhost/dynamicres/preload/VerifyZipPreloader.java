@@ -20,8 +20,8 @@ import java.util.List;
 public class VerifyZipPreloader extends Preloader {
 
     @Override
-    public PreloadResult2 getType() {
-        return PreloadResult2.VERIFY_ZIP;
+    public PreloadState getType() {
+        return PreloadState.VERIFY_ZIP;
     }
 
     @Override

@@ -4,6 +4,6 @@ package com.u3d.webglhost.dynamicres.preload;
  * Steps of a preload (LOCAL, DOWNLOAD, UNZIP, VERIFY_ZIP) and its outcome (SUCCESS, FAILURE),
  * reported through DynamicResCallback.onStateChanged.
  */
-public enum PreloadResult2 {
+public enum PreloadState {
     LOCAL, DOWNLOAD, UNZIP, VERIFY_ZIP, SUCCESS, FAILURE
 }
