@@ -45,7 +45,7 @@ public class ZipUtils2 {
 		} else {
 			String separator = File.separator;
 			if (!destDir.endsWith(separator)) {
-				outputDir = androidx.activity.a_2.j(destDir, separator);
+				outputDir = androidx.activity.StringJoins.j(destDir, separator);
 			}
 		}
 

@@ -2,7 +2,7 @@ package com.xiaomi.gamecenter.sdk.statistics;
 
 import android.content.Context;
 import android.text.TextUtils;
-import androidx.activity.a_2;
+import androidx.activity.StringJoins;
 
 import com.xiaomi.gamecenter.sdk.Client;
 import com.xiaomi.gamecenter.sdk.ServiceClient;
@@ -125,7 +125,7 @@ public class DataCollectFactory {
                     // Every type except "EVENT_PAY", including an empty one, is logged with the
                     // "login" prefix. The line is the prefix, "&", then the event detail.
                     String str = TextUtils.equals(numBean.eventType, "EVENT_PAY") ? "pay" : "login";
-                    RuntimeLogger.getInstance().appendLog(LogConfig.getAppId(), "", a_2.z(str, "&").append(eventDetail.toLogData().toString()).toString());
+                    RuntimeLogger.getInstance().appendLog(LogConfig.getAppId(), "", StringJoins.z(str, "&").append(eventDetail.toLogData().toString()).toString());
                 }
             });
         }

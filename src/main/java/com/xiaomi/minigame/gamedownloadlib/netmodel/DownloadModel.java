@@ -6,7 +6,7 @@ import android.util.DisplayMetrics;
 
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
-import androidx.activity.a_2;
+import androidx.activity.StringJoins;
 
 import com.google.gson.JsonElement;
 import com.google.gson.reflect.TypeToken;
@@ -39,7 +39,7 @@ import org.json.JSONObject;
 public class DownloadModel extends ViewModel {
     public static final String querySingleUrl = NetConstants.BASE_URL + "/api/quickgame/querySingle";
 
-    public static final String queryBatchUrl = a_2.j(NetConstants.BASE_URL, "/api/quickgame/queryBatch");
+    public static final String queryBatchUrl = StringJoins.j(NetConstants.BASE_URL, "/api/quickgame/queryBatch");
 
     /**
      * Guards only the syncRunning flag; the sync work itself runs outside the lock.

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
 import android.util.Pair;
-import androidx.activity.a_2;
+import androidx.activity.StringJoins;
 
 import com.xiaomi.minigame.gamebaselib.ApplicationGame;
 import com.xiaomi.minigame.gamebaselib.bean.ManifestAppInfo;
@@ -670,7 +670,7 @@ public abstract class RuntimeGameBridge extends BaseGameBridge {
     }
 
     public static String buildRegisterScript(String str) {
-        StringBuilder script = a_2.A("registerModules('", str, "','feature');");
+        StringBuilder script = StringJoins.A("registerModules('", str, "','feature');");
         if (DebugUtils.isDebug()) {
             LogUtils.d("RuntimeGameBridge", "buildRegisterScript content = " + script);
         }

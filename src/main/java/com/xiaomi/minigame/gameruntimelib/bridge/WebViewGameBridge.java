@@ -3,7 +3,7 @@ package com.xiaomi.minigame.gameruntimelib.bridge;
 import android.app.Activity;
 import android.util.Log;
 import android.webkit.JavascriptInterface;
-import androidx.activity.a_2;
+import androidx.activity.StringJoins;
 
 import com.xiaomi.minigame.gamebaselib.utils.GameScreenUtils;
 import com.xiaomi.minigame.gamebaselib.utils.LogUtils;
@@ -117,7 +117,7 @@ public class WebViewGameBridge extends BaseGameBridge {
 
     @JavascriptInterface
     public void setGameStatus(int param, int supportWebGL, boolean supportWebGl) {
-        Log.i("JsInterfaceProxyEx", a_2.y("setGameStatus ", param, " ", supportWebGL, " supportWebGl:").append(supportWebGl).toString());
+        Log.i("JsInterfaceProxyEx", StringJoins.y("setGameStatus ", param, " ", supportWebGL, " supportWebGl:").append(supportWebGl).toString());
         // The int second argument becomes subStatus in handleGameStatus.
         handleGameStatus(param, supportWebGL, supportWebGl);
     }

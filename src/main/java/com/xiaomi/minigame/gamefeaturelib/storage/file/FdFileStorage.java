@@ -6,7 +6,7 @@ import android.system.OsConstants;
 import android.util.Base64;
 import android.util.SparseArray;
 
-import androidx.activity.a_2;
+import androidx.activity.StringJoins;
 
 import com.xiaomi.minigame.gamebaselib.utils.FileUtils;
 import com.xiaomi.minigame.gamebridgelib.bridge.Response;
@@ -150,7 +150,7 @@ public class FdFileStorage extends FileStorage {
     public final Response writeFd(int extFd, ByteBuffer byteBuffer) {
         ParcelFileDescriptor pfd = getFdMap().get(extFd);
         if (pfd == null) {
-            return new Response(300, a_2.e(extFd, "Fail to get fd by "));
+            return new Response(300, StringJoins.e(extFd, "Fail to get fd by "));
         }
         FileOutputStream fos = null;
         try {

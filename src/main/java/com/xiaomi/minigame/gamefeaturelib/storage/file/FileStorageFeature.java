@@ -56,7 +56,7 @@ public class FileStorageFeature extends BaseFileStorageFeature {
                 // ClassCastException.
                 Resource resource = ((GameResourceFactory) factory).getResource(uri);
                 if (resource == null) {
-                    response = new Response(300, androidx.activity.a_2.C("Fail to get resource by ", uri));
+                    response = new Response(300, androidx.activity.StringJoins.C("Fail to get resource by ", uri));
                 } else {
                     OutputStream outputStream = null;
                     try {
@@ -146,7 +146,7 @@ public class FileStorageFeature extends BaseFileStorageFeature {
         Response response;
         File file = GameResourceManager.getInstance().getFile(uri);
         if (file == null) {
-            response = new Response(300, androidx.activity.a_2.C("can not resolve uri ", uri));
+            response = new Response(300, androidx.activity.StringJoins.C("can not resolve uri ", uri));
         } else {
             if (!file.exists()) {
                 response = new Response(300, "file does not exists");

@@ -543,7 +543,7 @@ public class QuickSubDownloadInstallTask {
     public final void onDownloadFailed(final String errorMsg) {
         String resourceType = getResourceType();
         reportEvent("resource_download_finished", resourceType, paramInfo.getScene(), downloadSessionId,
-                androidx.activity.a_2.C("failed_", errorMsg), config.getPackageName(), config.getGameVersionCode(),
+                androidx.activity.StringJoins.C("failed_", errorMsg), config.getPackageName(), config.getGameVersionCode(),
                 config.getGameVersionName(), buildSubNameJson());
         LogUtils.e(TAG, config.getPackageName() + "_" + (subInstallConfig.getSubpackageInfo() == null ? "" : subInstallConfig.getSubpackageInfo().getName()) + "  分包下载失败 msg=" + errorMsg);
         forEachListener(true, new ForEachSubDownloadInstallListenerCallback() {
@@ -570,7 +570,7 @@ public class QuickSubDownloadInstallTask {
     public final void onInstallFailed(final String errorMsg) {
         String resourceType = getResourceType();
         reportEvent("unzip_finished", resourceType, paramInfo.getScene(), downloadSessionId,
-                androidx.activity.a_2.C("failed_", errorMsg), config.getPackageName(), config.getGameVersionCode(),
+                androidx.activity.StringJoins.C("failed_", errorMsg), config.getPackageName(), config.getGameVersionCode(),
                 config.getGameVersionName(), buildSubNameJson());
         LogUtils.e(TAG, config.getPackageName() + "_" + (subInstallConfig.getSubpackageInfo() == null ? "" : subInstallConfig.getSubpackageInfo().getName()) + "  分包安装失败 msg=" + errorMsg);
         forEachListener(true, new ForEachSubDownloadInstallListenerCallback() {

@@ -3,8 +3,8 @@ package androidx.activity;
 /**
  * String joins that the app's code calls under this name.
  */
-public final class a_2 {
-    private a_2() {
+public final class StringJoins {
+    private StringJoins() {
     }
 
     public static StringBuilder A(Object a, Object b, Object c) {
