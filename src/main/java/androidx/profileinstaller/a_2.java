@@ -265,7 +265,7 @@ public final class a_2 implements Runnable {
                 } catch (Exception e3) {
                     LogUtils.e("ApkInstallGuideFeature", "handleShowInstallGuide: showGuide exception", e3);
                     RequestCallback callback = cpBridgeRequest.callback;
-                    androidx.constraintlayout.core.motion.utils.a_2.q(200,
+                    androidx.constraintlayout.core.motion.utils.CommonHelpers.q(200,
                             "unexpected error when showing guide: " + e3.getMessage(), callback);
                     return;
                 }

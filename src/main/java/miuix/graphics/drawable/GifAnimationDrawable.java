@@ -7,7 +7,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.DrawableContainer;
 import android.os.SystemClock;
-import androidx.constraintlayout.core.motion.utils.a_2;
+import androidx.constraintlayout.core.motion.utils.CommonHelpers;
 
 import java.util.ArrayList;
 
@@ -73,7 +73,7 @@ public class GifAnimationDrawable extends AnimationDrawable {
                 helper.frames.remove(0);
             }
             if (helper.frames.size() <= 2) {
-                ((DecodeGifImageHelper.GifFrame) a_2.d(helper.frames, 1)).getClass();
+                ((DecodeGifImageHelper.GifFrame) CommonHelpers.d(helper.frames, 1)).getClass();
                 throw null;
             }
 

@@ -8,7 +8,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
-import androidx.constraintlayout.core.motion.utils.a_2;
+import androidx.constraintlayout.core.motion.utils.CommonHelpers;
 
 import com.xiaomi.minigame.gamebaselib.ApplicationGame;
 import com.xiaomi.minigame.gamebaselib.ipc.IPCSingletonManager;
@@ -102,7 +102,7 @@ public class PermissionManager {
         // pkgName before the activity is started with that same key.
         runOnUiThread(() -> {
             // key under which the one-shot result observer is registered
-            String pkgName =  a_2.k(new StringBuilder());
+            String pkgName =  CommonHelpers.k(new StringBuilder());
             PermissionBus.getInstance().registerJustReportOnce(pkgName, new PermissionJustOnceObserver(context, sourceName, listener, permissions));
             PermissionActivity.start(context, sourceName, appName, params, pkgName, dialog, permissions);
         });
@@ -128,7 +128,7 @@ public class PermissionManager {
         // only one request is shown at a time.
         String[] permission = {permissions[index]};
         // key under which the one-shot result observer is registered
-        String pkgName =  a_2.k(new StringBuilder());
+        String pkgName =  CommonHelpers.k(new StringBuilder());
         PermissionBus.getInstance().registerJustReportOnce(pkgName, new PermissionJustOnceObserver(context, sourceName, new OnRequestPermissionListener() {
             @Override
             public void success(List<String> result) {

@@ -108,7 +108,7 @@ public final class AdViewTask implements Runnable {
         listeners.remove(this.adView);
         // unregister the market result receiver once the last listener is removed
         if (size == 1 && listeners.size() == 0) {
-            Context context = androidx.constraintlayout.core.motion.utils.a_2.c();
+            Context context = androidx.constraintlayout.core.motion.utils.CommonHelpers.c();
             if (context != null) {
                 context.unregisterReceiver(manager.receiver);
             }

@@ -91,7 +91,7 @@ public class GameNativeAdView extends BaseAdView implements MarketDownloadManage
             // register the market result receiver once the first listener is added
             if (size == 0 && listeners.size() == 1) {
                 IntentFilter filter = new IntentFilter("com.xiaomi.market.DOWNLOAD_INSTALL_RESULT");
-                Context context = androidx.constraintlayout.core.motion.utils.a_2.c();
+                Context context = androidx.constraintlayout.core.motion.utils.CommonHelpers.c();
                 if (context != null) {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                         context.registerReceiver(manager.receiver, filter, Context.RECEIVER_EXPORTED);

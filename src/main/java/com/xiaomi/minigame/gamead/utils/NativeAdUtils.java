@@ -6,7 +6,7 @@ import android.util.Log;
 import android.webkit.URLUtil;
 
 import androidx.camera.core.processing.e;
-import androidx.constraintlayout.core.motion.utils.a_2;
+import androidx.constraintlayout.core.motion.utils.CommonHelpers;
 
 import com.xiaomi.minigame.gamead.base.MimoBaseAdCall;
 import com.xiaomi.minigame.gamead.bean.AdCacheExtendEntity;
@@ -337,7 +337,7 @@ public class NativeAdUtils {
             request.callback.onResponse(new Response(202, "ad count value must between 1-3."));
         } catch (JSONException e) {
             Log.e(TAG, "preloadAd failed.", e);
-            a_2.q(200, "preloadAd fail,JSONException occurred", request.callback);
+            CommonHelpers.q(200, "preloadAd fail,JSONException occurred", request.callback);
         }
     }
 
@@ -354,7 +354,7 @@ public class NativeAdUtils {
             MarketDownloadManager.Download download = TextUtils.isEmpty(adPackageName) ? null : (MarketDownloadManager.Download) marketDownloadManager.downloadMap.get(adPackageName);
             int downloadState = download != null ? download.state : 0;
             if (DebugUtils.isDebug()) {
-                a_2.B(downloadState, "generateDownloadUrlOrAction current downloadState:", TAG);
+                CommonHelpers.B(downloadState, "generateDownloadUrlOrAction current downloadState:", TAG);
             }
             String downloadUrl = adInfo.getMarketDownloadUrl();
             boolean downloadUrlEmpty = TextUtils.isEmpty(downloadUrl);
@@ -401,7 +401,7 @@ public class NativeAdUtils {
             } else {
                 eventType = "CLICK";
             }
-            LogUtils.d(TAG, a_2.m("reportAdClick clickArea:", clickArea, ",eventType:", eventType, ",downloadActionUrl:").append(downloadActionUrl).toString());
+            LogUtils.d(TAG, CommonHelpers.m("reportAdClick clickArea:", clickArea, ",eventType:", eventType, ",downloadActionUrl:").append(downloadActionUrl).toString());
             AdClickDialogListener adClickDialogListener = new AdClickDialogListener(context, adEntity, packageName, downloadActionUrl, eventType, params);
             AdInfo currentAdInfo = adEntity.getAdInfo();
             if (currentAdInfo != null && currentAdInfo.isPopSecondaryDialog()) {

@@ -2,7 +2,7 @@ package com.xiaomi.minigame.gamefeaturelib.media;
 
 import android.widget.Toast;
 
-import androidx.constraintlayout.core.motion.utils.a_2;
+import androidx.constraintlayout.core.motion.utils.CommonHelpers;
 
 import com.xiaomi.minigame.gamebridgelib.bridge.Request;
 import com.xiaomi.minigame.gamefeaturelib.R;
@@ -27,7 +27,7 @@ public final class PreviewActionRunnable implements Runnable {
                 break;
             default:
                 Request mRequest = (Request) this.target;
-                a_2.q(201, "permission denied", mRequest.callback);
+                CommonHelpers.q(201, "permission denied", mRequest.callback);
                 break;
         }
     }

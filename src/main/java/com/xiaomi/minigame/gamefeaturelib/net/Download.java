@@ -2,7 +2,7 @@ package com.xiaomi.minigame.gamefeaturelib.net;
 
 import android.text.TextUtils;
 
-import androidx.constraintlayout.core.motion.utils.a_2;
+import androidx.constraintlayout.core.motion.utils.CommonHelpers;
 
 import com.xiaomi.minigame.annotationlib.annotation.FeatureExtensionAnnotation;
 import com.xiaomi.minigame.gamebaselib.net.NetworkUtils;
@@ -79,7 +79,7 @@ public class Download extends CallbackHybridFeature {
                             break;
                     }
                 } else {
-                    a_2.q(200, "no such task instance", request.callback);
+                    CommonHelpers.q(200, "no such task instance", request.callback);
                 }
                 break;
             }

@@ -5,7 +5,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 import android.util.Log;
 
-import androidx.constraintlayout.core.motion.utils.a_2;
+import androidx.constraintlayout.core.motion.utils.CommonHelpers;
 
 import com.xiaomi.minigame.annotationlib.annotation.FeatureExtensionAnnotation;
 import com.xiaomi.minigame.gamebaselib.net.NetworkUtils;
@@ -295,7 +295,7 @@ public class Upload extends CallbackHybridFeature {
 					task.callbacks.put(callbackName, request);
 				}
 			} else {
-				a_2.q(200, "no such task instance", request.callback);
+				CommonHelpers.q(200, "no such task instance", request.callback);
 			}
 		}
 

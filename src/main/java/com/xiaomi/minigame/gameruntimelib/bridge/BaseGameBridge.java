@@ -3,7 +3,7 @@ package com.xiaomi.minigame.gameruntimelib.bridge;
 import android.content.Context;
 import android.graphics.Rect;
 import android.text.TextUtils;
-import androidx.constraintlayout.core.motion.utils.a_2;
+import androidx.constraintlayout.core.motion.utils.CommonHelpers;
 
 import com.xiaomi.minigame.gamebaselib.ApplicationGame;
 import com.xiaomi.minigame.gamebaselib.bean.ManifestAppInfo;
@@ -82,7 +82,7 @@ public class BaseGameBridge {
      */
     public static String readGameSource(String filePath) {
         GameJsResourceManager manager = GameJsResourceManager.getInstance();
-        Context context = a_2.c();
+        Context context = CommonHelpers.c();
         String packageName = GameResourceManager.getInstance().packageName;
         synchronized (manager.lock) {
             if (TextReader.instance == null) {
@@ -113,7 +113,7 @@ public class BaseGameBridge {
         }
         List<SubpackageInfo> subpackageInfoList = appInfo.getSubpackageInfoList();
         if (DebugUtils.isDebug()) {
-            a_2.y("subPackageName=", name, "BaseGameBridge");
+            CommonHelpers.y("subPackageName=", name, "BaseGameBridge");
         }
         String str = null;
         Iterator<SubpackageInfo> it = subpackageInfoList.iterator();
@@ -141,7 +141,7 @@ public class BaseGameBridge {
         if (TextReader.instance == null) {
             TextReader.instance = new TextReader();
         }
-        RpkSource source = new RpkSource(a_2.c(), GameResourceManager.getInstance().packageName, str);
+        RpkSource source = new RpkSource(CommonHelpers.c(), GameResourceManager.getInstance().packageName, str);
         try {
             InputStream stream = source.openStream();
             if (stream != null) {

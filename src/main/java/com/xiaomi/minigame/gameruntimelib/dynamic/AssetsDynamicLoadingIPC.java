@@ -5,7 +5,7 @@ import android.os.RemoteException;
 import android.os.SystemClock;
 import android.text.TextUtils;
 
-import androidx.constraintlayout.core.motion.utils.a_2;
+import androidx.constraintlayout.core.motion.utils.CommonHelpers;
 
 import com.xiaomi.minigame.gamebaselib.ApplicationGame;
 import com.xiaomi.minigame.gamebaselib.cache.CacheManager;
@@ -246,7 +246,7 @@ public class AssetsDynamicLoadingIPC implements IGameDynamicIPC {
     }
 
     private Context getContext() {
-        return a_2.c();
+        return CommonHelpers.c();
     }
 
     /**

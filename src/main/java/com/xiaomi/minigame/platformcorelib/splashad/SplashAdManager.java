@@ -259,7 +259,7 @@ public class SplashAdManager {
                     return;
                 }
                 // Ask the system ad service whether it can show a passive splash ad for this package
-                Context context = androidx.constraintlayout.core.motion.utils.a_2.c();
+                Context context = androidx.constraintlayout.core.motion.utils.CommonHelpers.c();
                 String packageName = context.getPackageName();
                 boolean isSupportPassiveSplashAd;
                 // An empty or null package name, or any failure in the provider query (including a

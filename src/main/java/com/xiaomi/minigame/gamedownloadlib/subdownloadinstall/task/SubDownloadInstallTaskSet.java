@@ -1,7 +1,7 @@
 package com.xiaomi.minigame.gamedownloadlib.subdownloadinstall.task;
 
 import android.os.RemoteException;
-import androidx.constraintlayout.core.motion.utils.a_2;
+import androidx.constraintlayout.core.motion.utils.CommonHelpers;
 
 import com.xiaomi.minigame.gamebaselib.executor.Executors;
 import com.xiaomi.minigame.gamebaselib.utils.LogUtils;
@@ -73,7 +73,7 @@ public class SubDownloadInstallTaskSet {
             }
             if (!subDownloadInstallTask.isRunning() && subDownloadInstallTask.state != SubDownloadInstallState.INSTALL_SUCCESS) {
                 if (subDownloadInstallTask.traceId == null) {
-                    subDownloadInstallTask.traceId = a_2.k(new StringBuilder());
+                    subDownloadInstallTask.traceId = CommonHelpers.k(new StringBuilder());
                 }
                 String reportSource = subDownloadInstallTask.getReportSource();
                 String traceId = subDownloadInstallTask.traceId;

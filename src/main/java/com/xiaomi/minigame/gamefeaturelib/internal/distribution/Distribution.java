@@ -2,7 +2,7 @@ package com.xiaomi.minigame.gamefeaturelib.internal.distribution;
 
 import android.text.TextUtils;
 
-import androidx.constraintlayout.core.motion.utils.a_2;
+import androidx.constraintlayout.core.motion.utils.CommonHelpers;
 
 import com.xiaomi.minigame.annotationlib.annotation.ModuleExtensionAnnotation;
 import com.xiaomi.minigame.gamebaselib.bean.SubpackageInfo;
@@ -65,20 +65,20 @@ public class Distribution extends ModuleExtension {
         AppMeteInfo appMeteInfo = GameResourceManager.getInstance().appMeteInfo;
         // Metadata is checked first because the game version code below is read from it.
         if (appMeteInfo == null || appMeteInfo.getAppInfo() == null) {
-            a_2.q(200, "app mete info is null", request.callback);
+            CommonHelpers.q(200, "app mete info is null", request.callback);
             return Response.SUCCESS;
         }
         int gameVersionCode = appMeteInfo.getAppInfo().getAppVersionCode();
         // An empty or null name is answered with 202 before the lookup. This keeps it apart from a
         // name that is simply not declared, which gets 1000.
         if (TextUtils.isEmpty(subPackage)) {
-            a_2.q(202, "subpackage is not define", request.callback);
+            CommonHelpers.q(202, "subpackage is not define", request.callback);
             return Response.SUCCESS;
         }
         //2、查询subpackage是否存在
         if (!LoadSubpackageUtils.hasSubpackage(subPackage)) {
-            LogUtils.d(TAG, a_2.j("package =", packageName, " subpackage= ", subPackage, " not exists."));
-            a_2.q(1000, "subpackage not exists", request.callback);
+            LogUtils.d(TAG, CommonHelpers.j("package =", packageName, " subpackage= ", subPackage, " not exists."));
+            CommonHelpers.q(1000, "subpackage not exists", request.callback);
             return Response.SUCCESS;
         }
         //3、判断是否load

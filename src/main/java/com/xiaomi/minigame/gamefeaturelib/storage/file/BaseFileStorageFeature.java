@@ -3,7 +3,7 @@ package com.xiaomi.minigame.gamefeaturelib.storage.file;
 import android.text.TextUtils;
 import android.util.Log;
 
-import androidx.constraintlayout.core.motion.utils.a_2;
+import androidx.constraintlayout.core.motion.utils.CommonHelpers;
 
 import com.xiaomi.minigame.annotationlib.annotation.FeatureExtensionAnnotation;
 import com.xiaomi.minigame.gamebaselib.utils.FileUtils;
@@ -62,13 +62,13 @@ public class BaseFileStorageFeature extends FeatureExtension {
             // optString yields an empty string for a missing key, so this single check covers both
             // absent and empty values.
             if (TextUtils.isEmpty(srcUri)) {
-                a_2.q(202, "srcUri not define", request.callback);
+                CommonHelpers.q(202, "srcUri not define", request.callback);
                 return Response.SUCCESS;
             }
 
             String dstUri = argument.optString("dstUri");
             if (TextUtils.isEmpty(dstUri)) {
-                a_2.q(202, "dstUri not define", request.callback);
+                CommonHelpers.q(202, "dstUri not define", request.callback);
                 return Response.SUCCESS;
             }
 
@@ -78,13 +78,13 @@ public class BaseFileStorageFeature extends FeatureExtension {
             argument = request.getJsonParams();
             String srcUri = argument.optString("srcUri");
             if (TextUtils.isEmpty(srcUri)) {
-                a_2.q(202, "srcUri not define", request.callback);
+                CommonHelpers.q(202, "srcUri not define", request.callback);
                 return Response.SUCCESS;
             }
 
             String dstUri = argument.optString("dstUri");
             if (TextUtils.isEmpty(dstUri)) {
-                a_2.q(202, "dstUri not define", request.callback);
+                CommonHelpers.q(202, "dstUri not define", request.callback);
                 return Response.SUCCESS;
             }
 
@@ -94,7 +94,7 @@ public class BaseFileStorageFeature extends FeatureExtension {
             argument = request.getJsonParams();
             uri = argument.optString("uri");
             if (TextUtils.isEmpty(uri)) {
-                a_2.q(202, "uri not define", request.callback);
+                CommonHelpers.q(202, "uri not define", request.callback);
                 return Response.SUCCESS;
             }
 
@@ -137,7 +137,7 @@ public class BaseFileStorageFeature extends FeatureExtension {
             argument = request.getJsonParams();
             uri = argument.optString("uri");
             if (TextUtils.isEmpty(uri)) {
-                a_2.q(202, "uri not define", request.callback);
+                CommonHelpers.q(202, "uri not define", request.callback);
                 return Response.SUCCESS;
             }
 
@@ -177,14 +177,14 @@ public class BaseFileStorageFeature extends FeatureExtension {
             // Without append the write goes through openOutputStream with append false.
             append = argument.optBoolean("append", false);
             if (TextUtils.isEmpty(uri)) {
-                a_2.q(202, "uri not define", request.callback);
+                CommonHelpers.q(202, "uri not define", request.callback);
                 return Response.SUCCESS;
             }
 
             // An empty string is rejected like a missing one, so writeText can never be used to
             // write zero bytes.
             if (TextUtils.isEmpty(text)) {
-                a_2.q(202, "text not define", request.callback);
+                CommonHelpers.q(202, "text not define", request.callback);
                 return Response.SUCCESS;
             }
 
@@ -222,7 +222,7 @@ public class BaseFileStorageFeature extends FeatureExtension {
             uri = argument.optString("uri");
             encoding = argument.optString("encoding", "UTF-8");
             if (TextUtils.isEmpty(uri)) {
-                a_2.q(202, "uri not define", request.callback);
+                CommonHelpers.q(202, "uri not define", request.callback);
                 return Response.SUCCESS;
             }
 
@@ -253,20 +253,20 @@ public class BaseFileStorageFeature extends FeatureExtension {
             // because it carries a binary buffer.
             SerializeObject bufferArgument = request.getSerializeParams();
             if (bufferArgument == null) {
-                a_2.q(202, "no params", request.callback);
+                CommonHelpers.q(202, "no params", request.callback);
                 return Response.SUCCESS;
             }
 
             // Missing and empty uri are treated the same way by the isEmpty check.
             uri = bufferArgument.getString("uri");
             if (TextUtils.isEmpty(uri)) {
-                a_2.q(202, "uri not define", request.callback);
+                CommonHelpers.q(202, "uri not define", request.callback);
                 return Response.SUCCESS;
             }
 
             TypedArrayProxy bufferProxy = bufferArgument.getBufferProxy();
             if (bufferProxy == null) {
-                a_2.q(202, "buffer not define", request.callback);
+                CommonHelpers.q(202, "buffer not define", request.callback);
                 return Response.SUCCESS;
             }
 
@@ -274,7 +274,7 @@ public class BaseFileStorageFeature extends FeatureExtension {
             // resolved.
             int position = bufferArgument.optInt(0, "position");
             if (position < 0) {
-                a_2.q(202, "Invalid position", request.callback);
+                CommonHelpers.q(202, "Invalid position", request.callback);
                 return Response.SUCCESS;
             }
 
@@ -331,17 +331,17 @@ public class BaseFileStorageFeature extends FeatureExtension {
             // negative length is rejected below.
             int length = argument.optInt("length", Integer.MAX_VALUE);
             if (TextUtils.isEmpty(uri)) {
-                a_2.q(202, "uri not define", request.callback);
+                CommonHelpers.q(202, "uri not define", request.callback);
                 return Response.SUCCESS;
             }
 
             if (position < 0) {
-                a_2.q(202, "Invalid position", request.callback);
+                CommonHelpers.q(202, "Invalid position", request.callback);
                 return Response.SUCCESS;
             }
 
             if (length < 0) {
-                a_2.q(202, "Invalid length", request.callback);
+                CommonHelpers.q(202, "Invalid length", request.callback);
                 return Response.SUCCESS;
             }
 
@@ -368,13 +368,13 @@ public class BaseFileStorageFeature extends FeatureExtension {
         } else if ("mkdir".equals(action)) {
             SerializeObject mkdirArgument = request.getSerializeParams();
             if (mkdirArgument == null) {
-                a_2.q(202, "no params", request.callback);
+                CommonHelpers.q(202, "no params", request.callback);
                 return Response.SUCCESS;
             }
 
             uri = mkdirArgument.getString("uri");
             if (TextUtils.isEmpty(uri)) {
-                a_2.q(202, "uri not define", request.callback);
+                CommonHelpers.q(202, "uri not define", request.callback);
                 return Response.SUCCESS;
             }
 
@@ -401,13 +401,13 @@ public class BaseFileStorageFeature extends FeatureExtension {
         } else if ("rmdir".equals(action)) {
             SerializeObject rmdirArgument = request.getSerializeParams();
             if (rmdirArgument == null) {
-                a_2.q(202, "no params", request.callback);
+                CommonHelpers.q(202, "no params", request.callback);
                 return Response.SUCCESS;
             }
 
             uri = rmdirArgument.getString("uri");
             if (TextUtils.isEmpty(uri)) {
-                a_2.q(202, "uri not define", request.callback);
+                CommonHelpers.q(202, "uri not define", request.callback);
                 return Response.SUCCESS;
             }
 
@@ -434,13 +434,13 @@ public class BaseFileStorageFeature extends FeatureExtension {
         } else if ("access".equals(action)) {
             SerializeObject uriArgument = request.getSerializeParams();
             if (uriArgument == null) {
-                a_2.q(202, "no params", request.callback);
+                CommonHelpers.q(202, "no params", request.callback);
                 return Response.SUCCESS;
             }
 
             uri = uriArgument.getString("uri");
             if (TextUtils.isEmpty(uri)) {
-                a_2.q(202, "uri not define", request.callback);
+                CommonHelpers.q(202, "uri not define", request.callback);
                 return Response.SUCCESS;
             }
 
@@ -459,7 +459,7 @@ public class BaseFileStorageFeature extends FeatureExtension {
         JSONObject argument = request.getJsonParams();
         String uri = argument.optString("uri");
         if (TextUtils.isEmpty(uri)) {
-            a_2.q(202, "uri not define", request.callback);
+            CommonHelpers.q(202, "uri not define", request.callback);
             return;
         }
 

@@ -6,7 +6,7 @@ import android.util.Base64;
 import android.util.Log;
 import android.util.SparseArray;
 
-import androidx.constraintlayout.core.motion.utils.a_2;
+import androidx.constraintlayout.core.motion.utils.CommonHelpers;
 
 import com.xiaomi.minigame.annotationlib.annotation.FeatureExtensionAnnotation;
 import com.xiaomi.minigame.gamebaselib.utils.FileUtils;
@@ -70,11 +70,11 @@ public class FileStorage2Feature extends BaseFileStorageFeature {
         if ("access".equals(action)) {
             SerializeObject params = request.getSerializeParams();
             if (params == null) {
-                a_2.q(202, "no params", request.callback);
+                CommonHelpers.q(202, "no params", request.callback);
             } else {
                 String uri = params.getString("uri");
                 if (TextUtils.isEmpty(uri)) {
-                    a_2.q(202, "uri not define", request.callback);
+                    CommonHelpers.q(202, "uri not define", request.callback);
                 } else {
                     Response resp = ((FdFileStorage) storage).access(getResourceFactory(), uri);
                     request.callback.onResult(resp);
@@ -84,11 +84,11 @@ public class FileStorage2Feature extends BaseFileStorageFeature {
             JSONObject params = request.getJsonParams();
             String srcUri = params.optString("srcUri");
             if (TextUtils.isEmpty(srcUri)) {
-                a_2.q(202, "srcUri not define", request.callback);
+                CommonHelpers.q(202, "srcUri not define", request.callback);
             } else {
                 String destUri = params.optString("dstUri");
                 if (TextUtils.isEmpty(destUri)) {
-                    a_2.q(202, "dstUri not define", request.callback);
+                    CommonHelpers.q(202, "dstUri not define", request.callback);
                 } else {
                     Response resp = ((FdFileStorage) storage).copy(getResourceFactory(), srcUri, destUri);
                     request.callback.onResult(resp);
@@ -98,11 +98,11 @@ public class FileStorage2Feature extends BaseFileStorageFeature {
             JSONObject params = request.getJsonParams();
             String srcUri = params.optString("srcUri");
             if (TextUtils.isEmpty(srcUri)) {
-                a_2.q(202, "srcUri not define", request.callback);
+                CommonHelpers.q(202, "srcUri not define", request.callback);
             } else {
                 String destUri = params.optString("dstUri");
                 if (TextUtils.isEmpty(destUri)) {
-                    a_2.q(202, "dstUri not define", request.callback);
+                    CommonHelpers.q(202, "dstUri not define", request.callback);
                 } else {
                     Response resp = ((FdFileStorage) storage).move(getResourceFactory(), srcUri, destUri);
                     request.callback.onResult(resp);
@@ -117,11 +117,11 @@ public class FileStorage2Feature extends BaseFileStorageFeature {
             // negative position is rejected before any stream is opened.
             int position = params.optInt("position", 0);
             if (TextUtils.isEmpty(uri)) {
-                a_2.q(202, "uri not define", request.callback);
+                CommonHelpers.q(202, "uri not define", request.callback);
             } else if (TextUtils.isEmpty(text)) {
-                a_2.q(202, "text not define", request.callback);
+                CommonHelpers.q(202, "text not define", request.callback);
             } else if (position < 0) {
-                a_2.q(202, "Invalid position", request.callback);
+                CommonHelpers.q(202, "Invalid position", request.callback);
             } else {
                 Resource resource = ((GameResourceFactory) getResourceFactory()).getResource(uri);
                 Response resp;
@@ -154,7 +154,7 @@ public class FileStorage2Feature extends BaseFileStorageFeature {
             JSONObject params = request.getJsonParams();
             String uri = params.optString("uri");
             if (TextUtils.isEmpty(uri)) {
-                a_2.q(202, "uri not define", request.callback);
+                CommonHelpers.q(202, "uri not define", request.callback);
             } else {
 
                 int position = params.optInt("position");
@@ -162,9 +162,9 @@ public class FileStorage2Feature extends BaseFileStorageFeature {
                 // rejected before the resource is looked up.
                 int length = params.optInt("length", Integer.MAX_VALUE);
                 if (position < 0) {
-                    a_2.q(202, "Invalid position", request.callback);
+                    CommonHelpers.q(202, "Invalid position", request.callback);
                 } else if (length < 0) {
-                    a_2.q(202, "Invalid length", request.callback);
+                    CommonHelpers.q(202, "Invalid length", request.callback);
                 } else {
                     Response resp;
 
@@ -200,7 +200,7 @@ public class FileStorage2Feature extends BaseFileStorageFeature {
             JSONObject params = request.getJsonParams();
             String uri = params.optString("uri");
             if (TextUtils.isEmpty(uri)) {
-                a_2.q(202, "uri not define", request.callback);
+                CommonHelpers.q(202, "uri not define", request.callback);
             } else {
                 String flag = params.optString("mode");
                 if (TextUtils.isEmpty(flag)) {
@@ -313,13 +313,13 @@ public class FileStorage2Feature extends BaseFileStorageFeature {
                 }
                 request.callback.onResult(resp);
             } catch (NumberFormatException e) {
-                a_2.q(202, "fd is not a number", request.callback);
+                CommonHelpers.q(202, "fd is not a number", request.callback);
             }
         } else if ("read".equals(action)) {
             JSONObject params = request.getJsonParams();
             String fdStr = params.optString("fd");
             if (TextUtils.isEmpty(fdStr)) {
-                a_2.q(202, "fd is not define", request.callback);
+                CommonHelpers.q(202, "fd is not define", request.callback);
             } else {
                 try {
                     int fd = Integer.parseInt(fdStr);
@@ -336,17 +336,17 @@ public class FileStorage2Feature extends BaseFileStorageFeature {
                         request.callback.onResult(resp);
                     }
                 } catch (NumberFormatException e) {
-                    a_2.q(202, "fd is not a number", request.callback);
+                    CommonHelpers.q(202, "fd is not a number", request.callback);
                 }
             }
         } else if ("write".equals(action)) {
             SerializeObject params = request.getSerializeParams();
             if (params == null) {
-                a_2.q(202, "no params", request.callback);
+                CommonHelpers.q(202, "no params", request.callback);
             } else {
                 String fdStr = params.getString("fd");
                 if (TextUtils.isEmpty(fdStr)) {
-                    a_2.q(202, "fd is not define", request.callback);
+                    CommonHelpers.q(202, "fd is not define", request.callback);
                 } else {
                     try {
                         int fd = Integer.parseInt(fdStr);
@@ -368,11 +368,11 @@ public class FileStorage2Feature extends BaseFileStorageFeature {
                             request.callback.onResult(resp);
                         }
                     } catch (NumberFormatException e) {
-                        a_2.q(202, "fd is not a number", request.callback);
+                        CommonHelpers.q(202, "fd is not a number", request.callback);
                     } catch (IllegalArgumentException e) {
-                        a_2.q(300, e.getMessage(), request.callback);
+                        CommonHelpers.q(300, e.getMessage(), request.callback);
                     } catch (OutOfMemoryError e) {
-                        a_2.q(400, "Out of memory", request.callback);
+                        CommonHelpers.q(400, "Out of memory", request.callback);
                     }
                 }
             }
@@ -380,7 +380,7 @@ public class FileStorage2Feature extends BaseFileStorageFeature {
             JSONObject params = request.getJsonParams();
             String uri = params.optString("uri");
             if (TextUtils.isEmpty(uri)) {
-                a_2.q(202, "uri not define", request.callback);
+                CommonHelpers.q(202, "uri not define", request.callback);
             } else {
                 String encoding = params.optString("encoding", "UTF-8");
 
@@ -481,7 +481,7 @@ public class FileStorage2Feature extends BaseFileStorageFeature {
             JSONObject params = request.getJsonParams();
             String uri = params.optString("uri");
             if (TextUtils.isEmpty(uri)) {
-                a_2.q(202, "uri not define", request.callback);
+                CommonHelpers.q(202, "uri not define", request.callback);
             } else {
                 String encoding = params.optString("encoding", "UTF-8");
                 String compressionAlgorithm = params.optString("compressionAlgorithm", "br");
@@ -510,7 +510,7 @@ public class FileStorage2Feature extends BaseFileStorageFeature {
             JSONObject params = request.getJsonParams();
             String uri = params.optString("uri");
             if (TextUtils.isEmpty(uri)) {
-                a_2.q(202, "uri not define", request.callback);
+                CommonHelpers.q(202, "uri not define", request.callback);
             } else {
                 String compressionAlgorithm = params.optString("compressionAlgorithm", "br");
                 if (!"br".equalsIgnoreCase(compressionAlgorithm)) {
@@ -536,11 +536,11 @@ public class FileStorage2Feature extends BaseFileStorageFeature {
         } else if ("fstat".equals(action)) {
             JSONObject params = request.getJsonParams();
             if (params == null) {
-                a_2.q(202, "no params", request.callback);
+                CommonHelpers.q(202, "no params", request.callback);
             } else {
                 String fdStr = params.optString("fd");
                 if (TextUtils.isEmpty(fdStr)) {
-                    a_2.q(202, "fd is not define", request.callback);
+                    CommonHelpers.q(202, "fd is not define", request.callback);
                 } else {
                     try {
                         int fd = Integer.parseInt(fdStr);
@@ -549,7 +549,7 @@ public class FileStorage2Feature extends BaseFileStorageFeature {
                         Response resp = ((FdFileStorage) fileStorage).statFd(fd, recursive);
                         request.callback.onResult(resp);
                     } catch (NumberFormatException e) {
-                        a_2.q(202, "fd is not a number", request.callback);
+                        CommonHelpers.q(202, "fd is not a number", request.callback);
                     }
                 }
             }
@@ -558,18 +558,18 @@ public class FileStorage2Feature extends BaseFileStorageFeature {
         } else if("saveImageTemp".equals(action)){
             JSONObject params = request.getJsonParams();
             if (params == null) {
-                a_2.q(202, "no params", request.callback);
+                CommonHelpers.q(202, "no params", request.callback);
             } else {
                 String data = params.optString("data","");
                 if (TextUtils.isEmpty(data)) {
-                    a_2.q(202, "data is not define", request.callback);
+                    CommonHelpers.q(202, "data is not define", request.callback);
                 } else {
                     int width = params.optInt("width",-1);
                     int height = params.optInt("height",-1);
                     // Zero passes this check. Only negative values are rejected, including the -1
                     // that a missing width or height defaults to.
                     if (width<0 || height<0) {
-                        a_2.q(202, "width or height must be >0", request.callback);
+                        CommonHelpers.q(202, "width or height must be >0", request.callback);
                     } else {
                         String fileType = params.optString("fileType","");
                         if (!"png".equals(fileType) && !"jpg".equals(fileType)) {
@@ -636,7 +636,7 @@ public class FileStorage2Feature extends BaseFileStorageFeature {
         SerializeObject data = request.getSerializeParams();
         String uri = data.getString("uri");
         if (TextUtils.isEmpty(uri)) {
-            a_2.q(202, "uri not define", request.callback);
+            CommonHelpers.q(202, "uri not define", request.callback);
             return;
         }
 
@@ -670,11 +670,11 @@ public class FileStorage2Feature extends BaseFileStorageFeature {
     public final void getFileDigest(Request request) throws JSONException {
         JSONObject params = request.getJsonParams();
         if (params == null) {
-            a_2.q(202, "no params", request.callback);
+            CommonHelpers.q(202, "no params", request.callback);
         } else {
             String uri = params.optString("uri");
             if (TextUtils.isEmpty(uri)) {
-                a_2.q(202, "uri is not define", request.callback);
+                CommonHelpers.q(202, "uri is not define", request.callback);
             } else {
                 // Names match case-insensitively: "MD5", "SHA256"/"SHA-256" and "SHA1"/"SHA-1".
                 // Any other name leaves algorithm empty. An unresolvable uri is reported before an

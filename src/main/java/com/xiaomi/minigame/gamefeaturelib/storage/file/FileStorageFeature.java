@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.util.Base64;
 import android.util.Log;
 
-import androidx.constraintlayout.core.motion.utils.a_2;
+import androidx.constraintlayout.core.motion.utils.CommonHelpers;
 
 import com.xiaomi.minigame.annotationlib.annotation.FeatureExtensionAnnotation;
 import com.xiaomi.minigame.gamebaselib.utils.FileUtils;
@@ -44,11 +44,11 @@ public class FileStorageFeature extends BaseFileStorageFeature {
             // Checks run in order: empty uri, empty text, then negative position. Each one reports
             // 202 and skips the write.
             if (TextUtils.isEmpty(uri)) {
-                a_2.q(202, "uri not define", request.callback);
+                CommonHelpers.q(202, "uri not define", request.callback);
             } else if (TextUtils.isEmpty(text)) {
-                a_2.q(202, "text not define", request.callback);
+                CommonHelpers.q(202, "text not define", request.callback);
             } else if (position < 0) {
-                a_2.q(202, "Invalid position", request.callback);
+                CommonHelpers.q(202, "Invalid position", request.callback);
             } else {
                 IResourceFactory factory = getResourceFactory();
                 Response response;
@@ -84,16 +84,16 @@ public class FileStorageFeature extends BaseFileStorageFeature {
             JSONObject params = request.getJsonParams();
             String uri = params.optString("uri");
             if (TextUtils.isEmpty(uri)) {
-                a_2.q(202, "uri not define", request.callback);
+                CommonHelpers.q(202, "uri not define", request.callback);
             } else {
                 // position defaults to 0. With no length given, Integer.MAX_VALUE bytes are
                 // requested.
                 int position = params.optInt("position");
                 int length = params.optInt("length", Integer.MAX_VALUE);
                 if (position < 0) {
-                    a_2.q(202, "Invalid position", request.callback);
+                    CommonHelpers.q(202, "Invalid position", request.callback);
                 } else if (length < 0) {
-                    a_2.q(202, "Invalid length", request.callback);
+                    CommonHelpers.q(202, "Invalid length", request.callback);
                 } else {
                     IResourceFactory factory = getResourceFactory();
                     Response response;
@@ -138,7 +138,7 @@ public class FileStorageFeature extends BaseFileStorageFeature {
         SerializeObject params = request.getSerializeParams();
         String uri = params.getString("uri");
         if (TextUtils.isEmpty(uri)) {
-            a_2.q(202, "uri not define", request.callback);
+            CommonHelpers.q(202, "uri not define", request.callback);
             return;
         }
         boolean recursive = params.optBoolean("recursive");

@@ -5,7 +5,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 import android.util.Log;
 
-import androidx.constraintlayout.core.motion.utils.a_2;
+import androidx.constraintlayout.core.motion.utils.CommonHelpers;
 
 import com.xiaomi.minigame.annotationlib.annotation.FeatureExtensionAnnotation;
 import com.xiaomi.minigame.gamebaselib.ApplicationGame;
@@ -66,7 +66,7 @@ public class InternalFileStorageFeature extends BaseFileStorageFeature {
             JSONObject params = request.getJsonParams();
             String uri = params.optString("uri");
             if (TextUtils.isEmpty(uri)) {
-                a_2.q(202, "uri not define", request.callback);
+                CommonHelpers.q(202, "uri not define", request.callback);
             } else {
                 Response response;
                 GameResourceFactory resourceFactory = GameResourceManager.getInstance().getResourceFactory();
@@ -104,11 +104,11 @@ public class InternalFileStorageFeature extends BaseFileStorageFeature {
             JSONObject params = request.getJsonParams();
             String uri = params.optString("uri");
             if (TextUtils.isEmpty(uri)) {
-                a_2.q(202, "uri not define", request.callback);
+                CommonHelpers.q(202, "uri not define", request.callback);
             } else {
-                Context context = a_2.c();
+                Context context = CommonHelpers.c();
                 if (DebugUtils.isDebug()) {
-                    a_2.y("tmpToSdcardUri uri=", uri, "InternalFileStorageFeature");
+                    CommonHelpers.y("tmpToSdcardUri uri=", uri, "InternalFileStorageFeature");
                 }
                 // Same lazy setup as getResourceFactory, so both paths share one factory.
                 if (sdcardResourceFactory == null) {

@@ -122,7 +122,7 @@ public class FloatingManager {
 
     private FloatingManager() {
         // All binds and unbinds go through this one context, so they pair on the same context.
-        context = androidx.constraintlayout.core.motion.utils.a_2.c();
+        context = androidx.constraintlayout.core.motion.utils.CommonHelpers.c();
         deathRecipient = new ManagerDeathRecipient(this);
         // Replies from the service use this messenger as replyTo, so they arrive in handleMessage
         // on the main thread.

@@ -53,7 +53,7 @@ import java.io.File;
 
     // 私有化构造器防止外部实例化
     private FloatingViewManager() {
-        Context context = androidx.constraintlayout.core.motion.utils.a_2.c();
+        Context context = androidx.constraintlayout.core.motion.utils.CommonHelpers.c();
         windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         // Example for a 2400 px tall screen: defaultOrdinate is 480. It is used only when
         // getOrdinate has no context; a stored value or 0.3 applies otherwise.
@@ -98,7 +98,7 @@ import java.io.File;
      * @return 结合缓存对应的悬浮窗横坐标
      */
     public final int getAbscissa() {
-        Context context = androidx.constraintlayout.core.motion.utils.a_2.c();
+        Context context = androidx.constraintlayout.core.motion.utils.CommonHelpers.c();
         // Gravity is TOP|END, so x is measured from the right edge. A value of edgeMargin keeps
         // the view 10dp from that edge.
         int result = edgeMargin;
@@ -126,7 +126,7 @@ import java.io.File;
      * @return 缓存比例对应的纵坐标，无有效记录时为屏幕高度0.3位置
      */
     public final int getOrdinate() {
-        Context context = androidx.constraintlayout.core.motion.utils.a_2.c();
+        Context context = androidx.constraintlayout.core.motion.utils.CommonHelpers.c();
         if (context == null) {
             return defaultOrdinate;
         }
@@ -226,7 +226,7 @@ import java.io.File;
         // A new view is built only when none exists or it is detached. A hidden but attached view
         // is reused.
         if (floatingView == null || floatingView.getParent() == null) {
-            Context context = androidx.constraintlayout.core.motion.utils.a_2.c();
+            Context context = androidx.constraintlayout.core.motion.utils.CommonHelpers.c();
             if (context != null) {
                 floatingView = new FloatingView(context);
                 floatingView.setOnOrientationChangeListener(new OrientationListener(this));

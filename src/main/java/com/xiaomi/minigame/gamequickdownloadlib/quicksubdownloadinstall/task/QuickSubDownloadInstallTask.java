@@ -3,7 +3,7 @@ package com.xiaomi.minigame.gamequickdownloadlib.quicksubdownloadinstall.task;
 import android.os.IBinder;
 import android.os.RemoteException;
 import android.text.TextUtils;
-import androidx.constraintlayout.core.motion.utils.a_2;
+import androidx.constraintlayout.core.motion.utils.CommonHelpers;
 
 import com.xiaomi.minigame.gamebaselib.bean.SubpackageInfo;
 import com.xiaomi.minigame.gamebaselib.cta.PrivacyGrantManager;
@@ -63,7 +63,7 @@ public class QuickSubDownloadInstallTask {
      * One session id shared by the start, download-finished and unzip-finished events of this
      * task, so they can be joined. It is regenerated only if it becomes null.
      */
-    public String downloadSessionId = a_2.k(new StringBuilder());
+    public String downloadSessionId = CommonHelpers.k(new StringBuilder());
     public volatile long currentSpeed;
     /**
      * Progress fields are volatile because addListener reads them outside the lock when it replays
@@ -202,7 +202,7 @@ public class QuickSubDownloadInstallTask {
     public final void startDownload(QuickGameDownloadRecordTable recordTable) {
         downloadFileListener = new MDownloadFileListener();
         QuickDownloadFileManager.getInstance();
-        String downloadFileSessionId = a_2.k(new StringBuilder());
+        String downloadFileSessionId = CommonHelpers.k(new StringBuilder());
         QuickDownloadFileManager.getDownloadService().startDownloadFile(downloadFileConfig, paramInfo, recordTable, downloadFileSessionId, downloadFileListener);
     }
 
@@ -514,7 +514,7 @@ public class QuickSubDownloadInstallTask {
      */
     public final void onDownloadPending(long pendingDownloadId) {
         if (downloadSessionId == null) {
-            downloadSessionId = a_2.k(new StringBuilder());
+            downloadSessionId = CommonHelpers.k(new StringBuilder());
         }
         String resourceType = getResourceType();
         reportEvent("resource_start_download", resourceType, paramInfo.getScene(), downloadSessionId, null,
@@ -695,7 +695,7 @@ public class QuickSubDownloadInstallTask {
         public void downloadSuccess(String saveFilePath) throws RemoteException {
             // The download-finished "succeed" event is reported from installStart, not here. So a
             // download whose install never starts reports no download success.
-            SubInstallManager.getInstance().startSubInstall(subInstallConfig, paramInfo, a_2.k(new StringBuilder()), new SubInstallListenerAdapter() {
+            SubInstallManager.getInstance().startSubInstall(subInstallConfig, paramInfo, CommonHelpers.k(new StringBuilder()), new SubInstallListenerAdapter() {
                 @Override
                 public void cancel() throws RemoteException {
                     QuickSubDownloadInstallTask.this.cancel();

@@ -3,7 +3,7 @@ package com.xiaomi.minigame.gameruntimelib.handle.webview;
 import android.content.Context;
 import android.net.Uri;
 import android.text.TextUtils;
-import androidx.constraintlayout.core.motion.utils.a_2;
+import androidx.constraintlayout.core.motion.utils.CommonHelpers;
 
 import com.miui.webkit_api.WebResourceRequest;
 import com.miui.webkit_api.WebResourceResponse;
@@ -77,7 +77,7 @@ public class GameWebViewClient extends WebViewClient {
         WebViewRuntimeHandle webViewRuntimeHandle = this.runtimeHandle;
         if (webViewRuntimeHandle != null) {
             if (DebugUtils.isDebug()) {
-                a_2.y("onPageFinished url=", str, "WebViewRuntimeHandle");
+                CommonHelpers.y("onPageFinished url=", str, "WebViewRuntimeHandle");
             }
             if (webViewRuntimeHandle.appInfo != null && !webViewRuntimeHandle.appInfo.isShellGame()) {
                 if (webViewRuntimeHandle.appInfo != null && webViewRuntimeHandle.activity != null) {
@@ -122,7 +122,7 @@ public class GameWebViewClient extends WebViewClient {
         WebViewRuntimeHandle webViewRuntimeHandle = this.runtimeHandle;
         if (webViewRuntimeHandle != null) {
             if (DebugUtils.isDebug()) {
-                a_2.y("shouldInterceptRequest url =", str, "WebViewRuntimeHandle");
+                CommonHelpers.y("shouldInterceptRequest url =", str, "WebViewRuntimeHandle");
             }
             JsResourceManager resourceManager = webViewRuntimeHandle.resourceManager;
             WebResourceResponse response = null;

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
-import androidx.constraintlayout.core.motion.utils.a_2;
+import androidx.constraintlayout.core.motion.utils.CommonHelpers;
 
 import com.miui.webkit_api.ConsoleMessage;
 import com.miui.webkit_api.MiuiDelegate;
@@ -173,7 +173,7 @@ public class WebViewRuntimeHandle extends BaseGameRuntimeHandle implements IWebV
             if (GamePathUtils.getGameManifestJsonFile(pkgCache.pkgDir).exists()) {
                 ManifestAppInfo appInfo2 = pkgCache.getManifestAppInfo();
                 String loadUrl = appInfo2.isShellGame() ? appInfo2.getProxyUrl() : str;
-                a_2.y("game loadUrl: ", str, "WebViewRuntimeHandle");
+                CommonHelpers.y("game loadUrl: ", str, "WebViewRuntimeHandle");
                 gameView.loadUrl(loadUrl);
             }
         }

@@ -1,7 +1,7 @@
 package com.xiaomi.minigame.gamedownloadlib.downloadinstall.task.taskflow;
 
 import android.os.RemoteException;
-import androidx.constraintlayout.core.motion.utils.a_2;
+import androidx.constraintlayout.core.motion.utils.CommonHelpers;
 
 import com.xiaomi.minigame.gamebaselib.ApplicationGame;
 import com.xiaomi.minigame.gamebaselib.bean.AppInfo;
@@ -61,7 +61,7 @@ public class WholePackageDownloadInstallFlow extends BaseDownloadInstallFlow {
         FileUtils.deleteFiles(GamePathUtils.getGameAppResourceDir(appInfo.getPackageName()));
 
         SubDownloadInstallManager.getInstance()
-                .startSubDownloadInstall(config, paramInfo, a_2.k(new StringBuilder()),
+                .startSubDownloadInstall(config, paramInfo, CommonHelpers.k(new StringBuilder()),
                         new WholePackageDownloadInstallInterface());
     }
 

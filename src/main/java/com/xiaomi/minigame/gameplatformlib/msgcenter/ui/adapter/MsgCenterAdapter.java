@@ -16,7 +16,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.annotation.NonNull;
-import androidx.constraintlayout.core.motion.utils.a_2;
+import androidx.constraintlayout.core.motion.utils.CommonHelpers;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -260,7 +260,7 @@ public class MsgCenterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             if (TextUtils.isEmpty(pkgName)) {
                 return;
             }
-            HashMap map = a_2.n("host_page", "message_center", "object_name", "message");
+            HashMap map = CommonHelpers.n("host_page", "message_center", "object_name", "message");
             map.put("stage", "game_on_background");
             map.put("object_status", "normal");
             map.put("rec_pkg_name", pkgName);

@@ -14,8 +14,8 @@ import java.util.UUID;
  * Helpers that the app's code calls under this name: the application context, log lines, bridge error
  * answers, new trace ids, report maps and joined strings.
  */
-public final class a_2 {
-    private a_2() {
+public final class CommonHelpers {
+    private CommonHelpers() {
     }
 
     /** The application context. */
