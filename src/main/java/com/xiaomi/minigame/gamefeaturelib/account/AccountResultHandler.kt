@@ -23,7 +23,7 @@ class AccountResultHandler(
                     GameAccountManager.mainHandler.post(AccountTask(AccountTask.GAME_NOT_REGISTERED))
                     GameLaunchDataReportManager.getInstance().reportLoginFinished("pkg:$payload not registered", false)
                 } else {
-                    GameAccountManager.checkGameServiceVersion(androidx.core.animation.a_2(8))
+                    GameAccountManager.checkGameServiceVersion(androidx.core.animation.MergedFunction(8))
                 }
                 Unit
             }

@@ -7,7 +7,7 @@ import android.os.Handler
 import android.os.Looper
 import android.text.TextUtils
 import android.util.Base64
-import androidx.core.animation.a_2
+import androidx.core.animation.MergedFunction
 import androidx.lifecycle.MutableLiveData
 import com.xiaomi.gamecenter.sdk.vcctrol.ServiceInstalledCallback
 import com.xiaomi.gamecenter.service.sdk.IapFacadeMgr
@@ -176,7 +176,7 @@ object GameAccountManager {
      * The callback runs at once when the service's version code is at least 8801800. A missing
      * package gives -1 from getAppVersionCode, so that case also shows the install dialog.
      */
-    fun checkGameServiceVersion(callback: a_2) {
+    fun checkGameServiceVersion(callback: MergedFunction) {
         val versionCode : Long = getAppVersionCode("com.xiaomi.gamecenter.sdk.service")
         if (versionCode < 8801800L) {
             val mCallback: ServiceInstalledCallback = object : ServiceInstalledCallback {
@@ -385,7 +385,7 @@ object GameAccountManager {
             })
         }
         LogUtils.d("GameAccount", "login: start")
-        val callback = a_2(7)
+        val callback = MergedFunction(7)
         if (getCachedLoginInfo() == null) {
             LogUtils.i("GameAccount", "loginInternal: first login.")
         } else {

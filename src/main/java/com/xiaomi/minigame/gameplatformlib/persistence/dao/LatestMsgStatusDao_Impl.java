@@ -1,7 +1,7 @@
 package com.xiaomi.minigame.gameplatformlib.persistence.dao;
 
 import androidx.annotation.NonNull;
-import androidx.core.animation.a_2;
+import androidx.core.animation.MergedFunction;
 import androidx.room.EntityInsertAdapter;
 import androidx.room.RoomDatabase;
 import androidx.room.util.DBUtil;
@@ -101,7 +101,7 @@ public final class LatestMsgStatusDao_Impl extends LatestMsgStatusDao {
 
   @Override
   public int deleteAll() {
-    return (Integer) DBUtil.performBlocking(this.__db, false, true, new a_2(9));
+    return (Integer) DBUtil.performBlocking(this.__db, false, true, new MergedFunction(9));
   }
 
   @NonNull

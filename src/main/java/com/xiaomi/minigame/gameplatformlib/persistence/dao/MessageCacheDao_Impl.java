@@ -1,7 +1,7 @@
 package com.xiaomi.minigame.gameplatformlib.persistence.dao;
 
 import androidx.annotation.NonNull;
-import androidx.core.animation.a_2;
+import androidx.core.animation.MergedFunction;
 import androidx.room.EntityInsertAdapter;
 import androidx.room.RoomDatabase;
 import androidx.room.util.DBUtil;
@@ -63,7 +63,7 @@ public final class MessageCacheDao_Impl extends MessageCacheDao {
 
   @Override
   public List<MsgEntity> getAll() {
-    return (List<MsgEntity>) DBUtil.performBlocking(this.__db, true, false, new a_2(11));
+    return (List<MsgEntity>) DBUtil.performBlocking(this.__db, true, false, new MergedFunction(11));
   }
 
   @Override
@@ -132,7 +132,7 @@ public final class MessageCacheDao_Impl extends MessageCacheDao {
 
   @Override
   public int deleteAll() {
-    return (Integer) DBUtil.performBlocking(this.__db, false, true, new a_2(10));
+    return (Integer) DBUtil.performBlocking(this.__db, false, true, new MergedFunction(10));
   }
 
   @Override

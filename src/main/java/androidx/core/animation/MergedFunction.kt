@@ -26,7 +26,7 @@ import com.xiaomi.minigame.gamequickdownloadlib.dao.QuickGameInstallTableDao_Imp
 import org.json.JSONObject
 
 // Shared function object; [kind] selects which body runs.
-class a_2(@JvmField val kind: Int) : (Any?) -> Any? {
+class MergedFunction(@JvmField val kind: Int) : (Any?) -> Any? {
     override fun invoke(event: Any?): Any? {
         // Each kind casts event to the type its branch expects, so a mismatched argument throws
         // ClassCastException. Any kind other than 0 to 21 falls through to the last branch.
