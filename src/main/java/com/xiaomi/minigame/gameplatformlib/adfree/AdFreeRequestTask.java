@@ -10,7 +10,7 @@ import com.xiaomi.minigame.gamebridgelib.manager.GameResourceManager;
 import com.xiaomi.minigame.gamedownloadlib.bean.AppMeteInfo;
 import com.xiaomi.minigame.gameplatformlib.common.web.helper.HapWebViewHelper;
 
-import androidx.profileinstaller.a_2;
+import androidx.profileinstaller.IntValueRunnable;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -76,21 +76,21 @@ public final class AdFreeRequestTask implements Runnable {
             if (response == null) {
                 // The last argument is 2 on every failure path and 1 on success. Failures without
                 // a server code carry -1.
-                Executors.ui().execute(new a_2(callback, -1, "response is null", 2));
+                Executors.ui().execute(new IntValueRunnable(callback, -1, "response is null", 2));
                 return;
             }
             if (response.isSuccess()) {
                 int code = response.getCode();
                 AdFreeModel data = (AdFreeModel) response.getData();
-                Executors.ui().execute(new a_2(callback, code, data, 1));
+                Executors.ui().execute(new IntValueRunnable(callback, code, data, 1));
                 return;
             }
-            Executors.ui().execute(new a_2(callback, response.getCode(), response.getMessage(), 2));
+            Executors.ui().execute(new IntValueRunnable(callback, response.getCode(), response.getMessage(), 2));
         } catch (IOException | JSONException e) {
-            Executors.ui().execute(new a_2(callback, -1, e.getMessage(), 2));
+            Executors.ui().execute(new IntValueRunnable(callback, -1, e.getMessage(), 2));
         } catch (RuntimeException e) {
             LogUtils.e("AdFreeReqManager", "Unexpected runtime exception", e);
-            Executors.ui().execute(new a_2(callback, -1, e.getMessage(), 2));
+            Executors.ui().execute(new IntValueRunnable(callback, -1, e.getMessage(), 2));
         }
     }
 }

@@ -235,7 +235,7 @@ public class FloatingManager {
         if (serviceMessenger == null) {
             // pendingTasks is only touched on the main thread. Other threads hand the action to
             // the handler instead of adding to the list.
-            Runnable deferredAction = new androidx.profileinstaller.a_2(this, what, data, 3);
+            Runnable deferredAction = new androidx.profileinstaller.IntValueRunnable(this, what, data, 3);
             if (Looper.getMainLooper().getThread() == Thread.currentThread()) {
                 pendingTasks.add(deferredAction);
                 bindFloatingService();

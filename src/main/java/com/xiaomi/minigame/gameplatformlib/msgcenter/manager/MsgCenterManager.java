@@ -117,7 +117,7 @@ public class MsgCenterManager {
             replyMessenger = new Messenger(new Handler(backgroundThread.getLooper()) {
                 @Override
                 public void handleMessage(Message msg) {
-                    new androidx.profileinstaller.a_2(MsgCenterManager.this, msg.what, msg.getData(), 4).run();
+                    new androidx.profileinstaller.IntValueRunnable(MsgCenterManager.this, msg.what, msg.getData(), 4).run();
                 }
             });
         }

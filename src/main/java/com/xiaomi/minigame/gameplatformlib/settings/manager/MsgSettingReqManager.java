@@ -15,7 +15,7 @@ import java.util.List;
 
 /**
  * Loads and updates one game's message subscription settings off the main thread and reports the
- * results to its listener. The requests themselves run in e (kind 14, load), profileinstaller.a_2
+ * results to its listener. The requests themselves run in e (kind 14, load), profileinstaller.IntValueRunnable
  * (kind 5, subscribe switch) and VideoSettingsTask (message-type switch), each handed to runTask.
  */
 public class MsgSettingReqManager {

@@ -1,7 +1,7 @@
 package com.xiaomi.minigame.gameplatformlib.settings.ui.fragment;
 
 import androidx.preference.Preference;
-import androidx.profileinstaller.a_2;
+import androidx.profileinstaller.IntValueRunnable;
 
 import com.xiaomi.minigame.gameplatformlib.persistence.SystemSettings;
 import com.xiaomi.minigame.gameplatformlib.settings.helper.SettingReportHelper;
@@ -9,7 +9,7 @@ import com.xiaomi.minigame.gameplatformlib.settings.helper.SettingReportHelper;
 /**
  * Subscription switches: kind 0 the marketing-notification switch (AppGameMarketingFragment),
  * stored locally; kind 1 a game's subscribe switch (GameNotificationFragment), sent to the server
- * by profileinstaller.a_2 (kind 5), whose result sets the switch.
+ * by profileinstaller.IntValueRunnable (kind 5), whose result sets the switch.
  */
 public final class SubscribeChangeListener implements Preference.OnPreferenceChangeListener {
     public final Object fragment;
@@ -33,7 +33,7 @@ public final class SubscribeChangeListener implements Preference.OnPreferenceCha
             return false;
         }
         notificationFragment.reqManager.runTask(
-                new a_2(notificationFragment.reqManager, on ? 1 : 0, notificationFragment.pkgName, 5));
+                new IntValueRunnable(notificationFragment.reqManager, on ? 1 : 0, notificationFragment.pkgName, 5));
         return true;
     }
 }

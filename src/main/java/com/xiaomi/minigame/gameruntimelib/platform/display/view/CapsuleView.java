@@ -490,7 +490,7 @@ public class CapsuleView extends LinearLayout {
      * 在 UI 线程执行更新
      */
     public final void scheduleUiUpdate(int state, final String extra) {
-        Executors.ui().execute(new androidx.profileinstaller.a_2(CapsuleView.this, extra, state, 6));
+        Executors.ui().execute(new androidx.profileinstaller.IntValueRunnable(CapsuleView.this, extra, state, 6));
     }
 
     public void setOnCapsuleClickListener(OnCapsuleClickListener listener) {

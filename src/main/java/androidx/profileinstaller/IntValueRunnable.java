@@ -36,7 +36,7 @@ import org.json.JSONObject;
  * unrelated actions chosen by the type code. Target and data are cast to whatever each case
  * expects, so a wrong pairing throws ClassCastException only when run, not when constructed.
  */
-public final class a_2 implements Runnable {
+public final class IntValueRunnable implements Runnable {
     /** Selects which action run() performs. */
     public final int a;
     /** The object the action operates on. */
@@ -46,7 +46,7 @@ public final class a_2 implements Runnable {
     /** Additional argument passed to the action. */
     public final Object d;
 
-    public a_2(Object target, int value, Object data, int type) {
+    public IntValueRunnable(Object target, int value, Object data, int type) {
         this.a = type;
         this.c = target;
         this.b = value;
@@ -57,7 +57,7 @@ public final class a_2 implements Runnable {
      * Sets the same fields as the other constructor, but takes a String as data, with the argument
      * order changed.
      */
-    public a_2(Object target, String data, int value, int type) {
+    public IntValueRunnable(Object target, String data, int value, int type) {
         this.a = type;
         this.c = target;
         this.d = data;
