@@ -18,7 +18,7 @@ import androidx.lifecycle.MutableLiveData;
 
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
-import com.google.android.material.snackbar.a_2;
+import com.google.android.material.snackbar.ClickActionListener;
 import com.u3d.webglhost.bus.BusObserver;
 import com.u3d.webglhost.bus.StickyLiveData;
 import com.u3d.webglhost.video.Video;
@@ -174,7 +174,7 @@ public final class e implements Runnable {
                 AdEntity adEntity = (AdEntity)payload;
                 AdInfo adInfo = adEntity.getAdInfo();
                 Context context = (Context)target;
-                a_2 actionClickListener = new a_2(1, context, adEntity);
+                ClickActionListener actionClickListener = new ClickActionListener(1, context, adEntity);
                 ViewClickHandler handler = new ViewClickHandler((AdClickDialogListener)extra, 2);
                 int defaultValue = AdOpenConfirmDialog.DEFAULT_VALUE;
                 // A missing AdInfo gives an empty name and icon URL, which hides those views

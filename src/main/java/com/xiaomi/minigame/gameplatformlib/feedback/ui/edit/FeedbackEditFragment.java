@@ -228,7 +228,7 @@ public class FeedbackEditFragment extends Fragment {
                 // The tag holds the type ID, and the text shows only the type name.
                 textView.setTag(feedbackType.getFeedbackTypeID());
 
-                textView.setOnClickListener(new com.google.android.material.snackbar.a_2(5, this, textView));
+                textView.setOnClickListener(new com.google.android.material.snackbar.ClickActionListener(5, this, textView));
                 // 将TextView添加到反馈类型容器
                 flexboxContainer.addView(textView);
             }

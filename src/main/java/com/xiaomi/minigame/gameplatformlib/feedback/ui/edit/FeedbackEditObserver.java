@@ -116,7 +116,7 @@ public final class FeedbackEditObserver implements Observer {
                                 feedbackEditFragment.viewModel.mediaList.setValue(media);
                             });
                             mediaLayout.addView(deleteView);
-                            mediaLayout.setOnClickListener(new com.google.android.material.snackbar.a_2(4, feedbackEditFragment, uploadMediaItem));
+                            mediaLayout.setOnClickListener(new com.google.android.material.snackbar.ClickActionListener(4, feedbackEditFragment, uploadMediaItem));
                             feedbackEditFragment.replyImageContainer.addView(mediaLayout);
                         }
                     }

@@ -42,7 +42,7 @@ public class FeedbackRecordAdapter extends RecyclerView.Adapter<FeedbackRecordAd
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_feedback_record_item, parent, false);
         ViewHolder holder = new ViewHolder(view);
-        view.setOnClickListener(new com.google.android.material.snackbar.a_2(6, this, holder));
+        view.setOnClickListener(new com.google.android.material.snackbar.ClickActionListener(6, this, holder));
         return holder;
     }
 

@@ -13,7 +13,7 @@ import androidx.camera.core.processing.j;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.request.RequestOptions;
-import com.google.android.material.snackbar.a_2;
+import com.google.android.material.snackbar.ClickActionListener;
 import com.xiaomi.minigame.gamebaselib.cache.CacheManager;
 import com.xiaomi.minigame.gamebaselib.utils.DarkThemeUtil;
 import com.xiaomi.minigame.gamebaselib.utils.GlideUtils;
@@ -165,7 +165,7 @@ public class MenuBarDialogAdapter extends RecyclerView.Adapter<MenuBarDialogAdap
         }
         // Writing the params back applies the margin and width chosen above.
         textView.setLayoutParams(layoutParams);
-        viewHolder.itemView.setOnClickListener(new a_2(7, this, viewHolder));
+        viewHolder.itemView.setOnClickListener(new ClickActionListener(7, this, viewHolder));
     }
 
     @Override

@@ -331,7 +331,7 @@ public abstract class BaseGuideView extends FrameLayout {
                                 flowLayout.tagPaddingRight, flowLayout.tagPaddingBottom);
                         tagView.setMinHeight(flowLayout.tagMinHeight);
                         tagView.setOnClickListener(
-                                new com.google.android.material.snackbar.a_2(flowLayout, tagView, tag));
+                                new com.google.android.material.snackbar.ClickActionListener(flowLayout, tagView, tag));
                         ConstraintLayout.LayoutParams params = new ConstraintLayout.LayoutParams(
                                 ConstraintLayout.LayoutParams.WRAP_CONTENT, ConstraintLayout.LayoutParams.WRAP_CONTENT);
                         flowLayout.container.addView(tagView, params);
@@ -394,7 +394,7 @@ public abstract class BaseGuideView extends FrameLayout {
             if (TextUtils.isEmpty(privacyUrl)) {
                 policyView.setVisibility(View.GONE);
             } else {
-                policyView.setOnClickListener(new com.google.android.material.snackbar.a_2(2,
+                policyView.setOnClickListener(new com.google.android.material.snackbar.ClickActionListener(2,
                         this, privacyUrl));
             }
         }

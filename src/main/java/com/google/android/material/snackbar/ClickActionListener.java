@@ -65,13 +65,13 @@ import org.greenrobot.eventbus.EventBus;
  * a payload that each case casts to its own types. A mismatched pair fails with ClassCastException
  * on click.
  */
-public final class a_2 implements View.OnClickListener {
+public final class ClickActionListener implements View.OnClickListener {
     // Selects which click action this listener performs
     public final int a;
     public final Object b;
     public final Object c;
 
-    public a_2(int type, Object target, Object payload) {
+    public ClickActionListener(int type, Object target, Object payload) {
         this.a = type;
         this.b = target;
         this.c = payload;
@@ -80,7 +80,7 @@ public final class a_2 implements View.OnClickListener {
     /**
      * Tag-click form, always type 3. The layout is the target and the tag view is the payload.
      */
-    public a_2(TagFlowLayout tagFlowLayout, TextView textView, String str) {
+    public ClickActionListener(TagFlowLayout tagFlowLayout, TextView textView, String str) {
         this.a = 3;
         this.b = tagFlowLayout;
         this.c = textView;
