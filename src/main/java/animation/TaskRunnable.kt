@@ -329,7 +329,7 @@ class TaskRunnable(val target: Any, val taskId: Int) : Runnable {
                     customizeLoadingView.progressAnimator = valueAnimatorOfInt
                     valueAnimatorOfInt.setDuration(4000L)
                     valueAnimatorOfInt.addUpdateListener(
-                        com.google.android.material.motion.b(customizeLoadingView, 6)
+                        com.google.android.material.motion.ViewAnimatorUpdateListener(customizeLoadingView, 6)
                     )
                 }
                 customizeLoadingView.progressAnimator.cancel()

@@ -22,7 +22,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Guideline;
 
-import com.google.android.material.motion.b;
+import com.google.android.material.motion.ViewAnimatorUpdateListener;
 import com.xiaomi.minigame.gamebaselib.R;
 import com.xiaomi.minigame.gamebaselib.bean.AppInfo;
 import com.xiaomi.minigame.gamebaselib.bean.ManifestAppInfo;
@@ -287,7 +287,7 @@ public class GameSplashView extends ConstraintLayout {
             LogUtils.d(TAG, "getMaxDisplayLength:" + distributor + ",width:" + desMovedWidth);
             marqueeAnimator = ValueAnimator.ofInt(0, desMovedWidth);
             // Each frame widens the company name view to the animated width.
-            marqueeAnimator.addUpdateListener(new b(this, 4));
+            marqueeAnimator.addUpdateListener(new ViewAnimatorUpdateListener(this, 4));
             marqueeAnimator.setDuration(1000);
         }
         marqueeAnimator.cancel();

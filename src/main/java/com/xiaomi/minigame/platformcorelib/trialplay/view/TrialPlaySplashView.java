@@ -14,7 +14,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.google.android.material.motion.b;
+import com.google.android.material.motion.ViewAnimatorUpdateListener;
 import com.xiaomi.minigame.gamebaselib.bean.AppInfo;
 import com.xiaomi.minigame.gamebaselib.bean.ManifestAppInfo;
 import com.xiaomi.minigame.gamebaselib.utils.GlideUtils;
@@ -61,7 +61,7 @@ public class TrialPlaySplashView extends FrameLayout {
         gameTitle.setText(appInfo.getAppName());
         if (progressAnimator == null) {
             progressAnimator = ValueAnimator.ofInt(0, progressBar.getMax() - 1);
-            progressAnimator.addUpdateListener(new b(this, 5));
+            progressAnimator.addUpdateListener(new ViewAnimatorUpdateListener(this, 5));
             progressAnimator.setDuration(1000);
         }
         progressAnimator.cancel();

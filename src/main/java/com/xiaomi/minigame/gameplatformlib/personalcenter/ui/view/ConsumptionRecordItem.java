@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.google.android.material.motion.b;
+import com.google.android.material.motion.ViewAnimatorUpdateListener;
 import com.xiaomi.minigame.gamebaselib.utils.CustomToast;
 import com.xiaomi.minigame.gamebaselib.utils.GlideUtils;
 import com.xiaomi.minigame.gameplatformlib.R;
@@ -20,7 +20,8 @@ import com.xiaomi.minigame.gameplatformlib.personalcenter.data.model.OrderModel;
 /**
  * One order of the consumption record: the game, time, amount and state, and a detail part (order
  * number with a copy button, fee, Mi coins, gift coupons, coupons) that a tap on the order folds
- * out or in, turning the arrow. The height animation runs in material.motion.b (kind 2).
+ * out or in, turning the arrow. The height animation runs in
+ * material.motion.ViewAnimatorUpdateListener (kind 2).
  */
 public class ConsumptionRecordItem extends LinearLayout {
     public final ImageView iconView;
@@ -99,7 +100,7 @@ public class ConsumptionRecordItem extends LinearLayout {
         int to = expanding ? detailView.getMeasuredHeight() : 0;
         ValueAnimator animator = ValueAnimator.ofInt(from, to);
         animator.setDuration(200L);
-        animator.addUpdateListener(new b(this, 2));
+        animator.addUpdateListener(new ViewAnimatorUpdateListener(this, 2));
         animator.start();
     }
 

@@ -22,12 +22,12 @@ import java.text.NumberFormat;
  * run. The ViewGroup passed in must match the cast for that case, or the first frame throws
  * ClassCastException.
  */
-public final class b implements ValueAnimator.AnimatorUpdateListener {
+public final class ViewAnimatorUpdateListener implements ValueAnimator.AnimatorUpdateListener {
     // Selects which view update this listener performs
     public final int a;
     public final ViewGroup b;
 
-    public b(ViewGroup viewGroup, int type) {
+    public ViewAnimatorUpdateListener(ViewGroup viewGroup, int type) {
         this.a = type;
         this.b = viewGroup;
     }
