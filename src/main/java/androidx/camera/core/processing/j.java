@@ -70,7 +70,7 @@ public final class j implements SurfaceRequest.TransformationInfoListener, Cance
                 reqManager.runTask(new VideoSettingsTask(parseInt, reqManager, pkgName, switchValue, 1));
             }
             // Kind 15 writes the system setting and reports the change on the IO executor.
-            Executors.io().execute(new e(fragment, 15, data, isChecked));
+            Executors.io().execute(new PayloadRunnable(fragment, 15, data, isChecked));
             // Returning true lets the preference keep the new value.
             return true;
         } catch (NumberFormatException e) {

@@ -11,7 +11,7 @@ import android.view.View;
 import android.view.accessibility.AccessibilityManager;
 import android.widget.TextView;
 
-import androidx.camera.core.processing.e;
+import androidx.camera.core.processing.PayloadRunnable;
 import androidx.camera.core.processing.j;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
@@ -299,9 +299,9 @@ public final class ClickActionListener implements View.OnClickListener {
                                         break;
                                     } else {
                                         Context resultContext = context2;
-                                        // The result toast (kind 19 of e) is shown on the UI thread.
+                                        // The result toast (kind 19 of PayloadRunnable) is shown on the UI thread.
                                         Executors.io().execute(new com.xiaomi.minigame.gameruntimelib.platform.utils.ShortcutCreateTask(
-                                                result -> Executors.ui().execute(new e(menuBarDialog, 19, result, resultContext))));
+                                                result -> Executors.ui().execute(new PayloadRunnable(menuBarDialog, 19, result, resultContext))));
                                         menuBarDialog.dismiss();
                                         break;
                                     }

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.webkit.URLUtil;
 
-import androidx.camera.core.processing.e;
+import androidx.camera.core.processing.PayloadRunnable;
 import androidx.constraintlayout.core.motion.utils.CommonHelpers;
 
 import com.xiaomi.minigame.gamead.base.MimoBaseAdCall;
@@ -430,7 +430,7 @@ public class NativeAdUtils {
                             // Showing the dialog moves the click action into the listener. The
                             // return keeps the action from running a second time below, and the
                             // popup view is tracked before the dialog is posted.
-                            Executors.ui().execute(new e(context, 6, adEntity, adClickDialogListener));
+                            Executors.ui().execute(new PayloadRunnable(context, 6, adEntity, adClickDialogListener));
                             return;
                         }
                     }

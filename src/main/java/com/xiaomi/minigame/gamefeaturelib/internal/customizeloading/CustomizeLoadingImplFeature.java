@@ -3,7 +3,7 @@ package com.xiaomi.minigame.gamefeaturelib.internal.customizeloading;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.camera.core.processing.e;
+import androidx.camera.core.processing.PayloadRunnable;
 
 import com.xiaomi.minigame.annotationlib.annotation.FeatureExtensionAnnotation;
 import com.xiaomi.minigame.gamebaselib.executor.Executors;
@@ -55,7 +55,7 @@ public class CustomizeLoadingImplFeature extends CallbackHybridFeature {
             case "updateInfo": {
                 String name = params == null ? "" : params.optString("name");
                 String icon = params == null ? "" : params.optString("icon");
-                Executors.ui().execute(new e(instance, 20, name, icon));
+                Executors.ui().execute(new PayloadRunnable(instance, 20, name, icon));
                 break;
             }
             case "hide":

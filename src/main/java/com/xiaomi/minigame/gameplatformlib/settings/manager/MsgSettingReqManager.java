@@ -2,7 +2,7 @@ package com.xiaomi.minigame.gameplatformlib.settings.manager;
 
 import android.content.Context;
 
-import androidx.camera.core.processing.e;
+import androidx.camera.core.processing.PayloadRunnable;
 import androidx.constraintlayout.motion.widget.DispatchRunnable;
 
 import com.xiaomi.minigame.gamebaselib.executor.Executors;
@@ -15,8 +15,9 @@ import java.util.List;
 
 /**
  * Loads and updates one game's message subscription settings off the main thread and reports the
- * results to its listener. The requests themselves run in e (kind 14, load), profileinstaller.IntValueRunnable
- * (kind 5, subscribe switch) and VideoSettingsTask (message-type switch), each handed to runTask.
+ * results to its listener. The requests themselves run in PayloadRunnable (kind 14, load),
+ * profileinstaller.IntValueRunnable (kind 5, subscribe switch) and VideoSettingsTask (message-type
+ * switch), each handed to runTask.
  */
 public class MsgSettingReqManager {
     /**
@@ -68,7 +69,7 @@ public class MsgSettingReqManager {
             return;
         }
         loading = true;
-        runTask(new e(this, 14, pkg, onFailure));
+        runTask(new PayloadRunnable(this, 14, pkg, onFailure));
     }
 
     /**

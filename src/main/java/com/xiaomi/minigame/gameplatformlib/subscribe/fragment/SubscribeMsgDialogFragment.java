@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.camera.core.processing.e;
+import androidx.camera.core.processing.PayloadRunnable;
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -80,7 +80,7 @@ public class SubscribeMsgDialogFragment extends DialogFragment
 
         AppMeteInfo appMeteInfo = GameResourceManager.getInstance().appMeteInfo;
         if (appMeteInfo != null && appMeteInfo.getAppInfo() != null) {
-            new e(this, 17, appMeteInfo.getAppInfo(), getString(R.string.subscribe_dialog_request)).run();
+            new PayloadRunnable(this, 17, appMeteInfo.getAppInfo(), getString(R.string.subscribe_dialog_request)).run();
         }
 
         SubscribeRequestManager manager = SubscribeRequestManager.getInstance();

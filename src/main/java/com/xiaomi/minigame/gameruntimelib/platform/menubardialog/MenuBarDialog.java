@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.camera.core.processing.e;
+import androidx.camera.core.processing.PayloadRunnable;
 import androidx.camera.core.processing.j;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -252,7 +252,7 @@ public class MenuBarDialog extends Dialog implements View.OnClickListener {
                 IllegalArgumentException exception = new IllegalArgumentException("Package name cannot be empty");
                 Executors.ui().execute(new SubscribeUpdateTask(21, callback, exception));
             } else {
-                Executors.io().execute(new e(appId, 21, appName, callback));
+                Executors.io().execute(new PayloadRunnable(appId, 21, appName, callback));
             }
         }
         Executors.io().execute(new SubscribeActionTask(this, 3));
@@ -282,7 +282,7 @@ public class MenuBarDialog extends Dialog implements View.OnClickListener {
                 recommendArrow.setVisibility(View.GONE);
             }
         };
-        Executors.io().execute(new e(recommendReqManager, 12, packageName, recommendCallback));
+        Executors.io().execute(new PayloadRunnable(recommendReqManager, 12, packageName, recommendCallback));
     }
 
     private void setGameInfo(Context context) {

@@ -2,7 +2,7 @@ package com.xiaomi.minigame.gameplatformlib.settings.ui.fragment;
 
 import android.content.Context;
 
-import androidx.camera.core.processing.e;
+import androidx.camera.core.processing.PayloadRunnable;
 import androidx.preference.Preference;
 
 import com.xiaomi.minigame.gamebaselib.executor.Executors;
@@ -11,8 +11,9 @@ import com.xiaomi.minigame.gameplatformlib.settings.helper.SettingReportHelper;
 import com.xiaomi.minigame.gameplatformlib.settings.helper.SettingsHelper;
 
 /**
- * The switches of the personal-center settings: kind 0 automatic floating (saved by e, kind 16),
- * kind 1 corner markers. Both are saved, announced and reported on the io executor.
+ * The switches of the personal-center settings: kind 0 automatic floating (saved by
+ * PayloadRunnable, kind 16), kind 1 corner markers. Both are saved, announced and reported on the
+ * io executor.
  */
 public final class SwitchChangeListener implements Preference.OnPreferenceChangeListener {
     public final PersonalCenterSettingFragment fragment;
@@ -29,7 +30,7 @@ public final class SwitchChangeListener implements Preference.OnPreferenceChange
     public final boolean onPreferenceChange(Preference preference, Object newValue) {
         boolean on = (Boolean) newValue;
         if (kind == 0) {
-            Executors.io().execute(new e(fragment, 16, on, context));
+            Executors.io().execute(new PayloadRunnable(fragment, 16, on, context));
             return true;
         }
         String pkgName = fragment.packageName;

@@ -79,7 +79,7 @@ import okhttp3.FormBody;
 import okhttp3.Request;
 
 /** Runs one of several tasks, chosen by {@link #a}, on the arguments it was built with. */
-public final class e implements Runnable {
+public final class PayloadRunnable implements Runnable {
 
     /**
      * Selects which branch run() takes. Values 0 to 20 have their own case; any other value,
@@ -97,7 +97,7 @@ public final class e implements Runnable {
      * Always kind 1. The request goes into d_2 and the processor into c, which matches how case 1
      * reads them back.
      */
-    public e(ImageProcessor.Request request, InternalImageProcessor processor, CallbackToFutureAdapter.Completer completer) {
+    public PayloadRunnable(ImageProcessor.Request request, InternalImageProcessor processor, CallbackToFutureAdapter.Completer completer) {
         this.a = 1;
         this.c = processor;
         this.b = completer;
@@ -108,7 +108,7 @@ public final class e implements Runnable {
      * Generic form. The kind-specific types of target, payload and extra are the casts in the
      * matching case of run().
      */
-    public e(Object target, int kind, Object payload, Object extra) {
+    public PayloadRunnable(Object target, int kind, Object payload, Object extra) {
         this.a = kind;
         this.c = target;
         this.d_2 = payload;
@@ -289,7 +289,7 @@ public final class e implements Runnable {
                         RecommendReqManager.notifyError(onRecommendLoadCallback, 3001, "Invalid response format");
                     } else if (recommendBaseModel.isSuccess()) {
                         RecommendInfoModel data = recommendBaseModel.getData();
-                        Executors.ui().execute(new e(recommendReqManager, 13, data, onRecommendLoadCallback));
+                        Executors.ui().execute(new PayloadRunnable(recommendReqManager, 13, data, onRecommendLoadCallback));
                     } else {
                         RecommendReqManager.notifyError(onRecommendLoadCallback, recommendBaseModel.getCode(), recommendBaseModel.getMsg());
                     }
