@@ -5,6 +5,7 @@ import android.accounts.AccountManager;
 import android.accounts.OnAccountsUpdateListener;
 import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Build;
 import android.provider.Settings;
 import android.text.TextUtils;
@@ -306,5 +307,18 @@ public final class MIUIUtils {
         sOnAccountsUpdateListener = new AccountUpdateListener();
         am.addOnAccountsUpdatedListener(sOnAccountsUpdateListener, null, true,
                 new String[] {"com.xiaomi"});
+    }
+
+    static class AccountChangedReceiver extends BroadcastReceiver {
+        public AccountChangedReceiver() {
+        }
+
+        /**
+         * Any broadcast received here clears the account caches and notifies listeners.
+         */
+        @Override
+        public void onReceive(Context content, Intent intent) {
+            MIUIUtils.notifyAccountChanged();
+        }
     }
 }
