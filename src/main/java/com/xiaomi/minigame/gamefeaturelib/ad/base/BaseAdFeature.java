@@ -1,8 +1,10 @@
 package com.xiaomi.minigame.gamefeaturelib.ad.base;
 
 import com.xiaomi.minigame.gamead.base.AdInterface;
+import com.xiaomi.minigame.gamead.bean.AdEntity;
 import com.xiaomi.minigame.gamead.bean.AdMuteResult;
 import com.xiaomi.minigame.gamead.utils.MimoAdBidUtils;
+import com.xiaomi.minigame.gamead.utils.MimoUtils;
 import com.xiaomi.minigame.gamebaselib.utils.DebugUtils;
 import com.xiaomi.minigame.gamebaselib.utils.LogUtils;
 import com.xiaomi.minigame.gamebridgelib.InstanceManager;
@@ -13,6 +15,7 @@ import com.xiaomi.minigame.gamebridgelib.manager.GameResourceManager;
 import com.xiaomi.minigame.gamefeaturelib.ad.AdEventCallback;
 
 import java.util.HashSet;
+import java.util.Map;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -196,7 +199,7 @@ public abstract class BaseAdFeature extends CallbackHybridFeature {
     }
 
     public void bindLoadListener(Request request, BaseAdInstance instance) {
-        instance.ad.setOnAdLoadListener(new BaseAdFeature$1(request));
+        instance.ad.setOnAdLoadListener(new LoadEventListener(request));
     }
 
     public void showAd(Request request, BaseAdInstance instance) {
@@ -225,4 +228,42 @@ public abstract class BaseAdFeature extends CallbackHybridFeature {
         listeners.add(onShow);
     }
 
+    /**
+     * Listener bound by "__onload". Unlike BaseAdFeature$3 it never removes itself, so it replies to
+     * every load event it receives.
+     */
+    static class LoadEventListener implements AdInterface.OnAdLoadListener {
+        public final Request request;
+
+        public LoadEventListener(Request request) {
+            this.request = request;
+        }
+
+        @Override
+        public final void onLoad(AdEntity adEntity, String adTag, Long errorCode, Map extras) {
+            LogUtils.i("BaseAdFeature", "handleLoadEvent onLoadSuccess");
+            String ecpm = adTag;
+            Long price = errorCode;
+            // With a valid entity, its ad id and price replace the adTag and errorCode values passed
+            // in. Otherwise those raw values are sent as they are.
+            if (adEntity != null && !adEntity.isInvalid()) {
+                ecpm = String.valueOf(adEntity.getAdInfo().getId());
+                price = adEntity.getAdInfo().getPrice();
+            }
+            this.request.callbackContext.callback(new Response(MimoUtils.buildLoadResult(ecpm, price, extras)));
+        }
+
+        @Override
+        public final void onLoadFail(int errorCode, String errorMsg) {
+            LogUtils.i("BaseAdFeature", "handleLoadEvent onLoadFail code=" + errorCode + ",message=" + errorMsg);
+            JSONObject data = new JSONObject();
+            try {
+                data.put("errCode", errorCode);
+                data.put("errMsg", errorMsg);
+            } catch (JSONException e) { }
+            // Failures are still sent with code 200; the errCode and errMsg fields in the data carry
+            // the failure.
+            this.request.callbackContext.callback(new Response(200, data));
+        }
+    }
 }
