@@ -206,7 +206,7 @@ public abstract class BaseAdFeature extends CallbackHybridFeature {
         // The dispatcher and error listener are installed before show, so a show or error event
         // raised by this call reaches this request.
         instance.ad.setFeatureCallback(new AdShowDispatcher(this, request));
-        instance.ad.setOnAdErrorListener(new BaseAdFeature$2(request));
+        instance.ad.setOnAdErrorListener(new ShowErrorListener(request));
 
         if (DebugUtils.isDebug()) {
             LogUtils.d(TAG, "show ad");
@@ -263,6 +263,30 @@ public abstract class BaseAdFeature extends CallbackHybridFeature {
             } catch (JSONException e) { }
             // Failures are still sent with code 200; the errCode and errMsg fields in the data carry
             // the failure.
+            this.request.callbackContext.callback(new Response(200, data));
+        }
+    }
+
+    /**
+     * Error listener installed by showAd; it reports errors to the show request that installed it.
+     */
+    static class ShowErrorListener implements AdInterface.OnAdErrorListener {
+        public final Request request;
+
+        public ShowErrorListener(Request request) {
+            this.request = request;
+        }
+
+        @Override
+        public final void onError(int errorCode, String errorMsg) {
+            LogUtils.e("BaseAdFeature", "onRenderFail: code:" + errorCode + " msg:" + errorMsg);
+            JSONObject data = new JSONObject();
+            try {
+                data.put("errCode", errorCode);
+                data.put("errMsg", errorMsg);
+            } catch (JSONException e) { }
+            // Uses code 200 as load failures do, so callers detect the error from errCode and errMsg
+            // in the data.
             this.request.callbackContext.callback(new Response(200, data));
         }
     }
