@@ -78,7 +78,7 @@ public abstract class BaseAdFeature extends CallbackHybridFeature {
             case "load":
                 // This listener is added rather than set, and it removes itself after its first
                 // success or failure reply. That ties it to this one load call.
-                instance.ad.addOnAdLoadListener(new BaseAdFeature$3(request, instance));
+                instance.ad.addOnAdLoadListener(new OneShotLoadListener(request, instance));
                 instance.ad.load(GameResourceManager.getInstance().getActivity(), instance.requestInfo);
                 break;
 
@@ -229,7 +229,7 @@ public abstract class BaseAdFeature extends CallbackHybridFeature {
     }
 
     /**
-     * Listener bound by "__onload". Unlike BaseAdFeature$3 it never removes itself, so it replies to
+     * Listener bound by "__onload". Unlike OneShotLoadListener it never removes itself, so it replies to
      * every load event it receives.
      */
     static class LoadEventListener implements AdInterface.OnAdLoadListener {
@@ -288,6 +288,49 @@ public abstract class BaseAdFeature extends CallbackHybridFeature {
             // Uses code 200 as load failures do, so callers detect the error from errCode and errMsg
             // in the data.
             this.request.callbackContext.callback(new Response(200, data));
+        }
+    }
+
+    /**
+     * One-shot listener for the "load" action. It holds the instance so it can detach itself from the
+     * ad after replying.
+     */
+    static class OneShotLoadListener implements AdInterface.OnAdLoadListener {
+        public final Request request;
+        public final BaseAdInstance instance;
+
+        public OneShotLoadListener(Request request, BaseAdInstance instance) {
+            this.request = request;
+            this.instance = instance;
+        }
+
+        @Override
+        public final void onLoad(AdEntity adEntity, String adTag, Long errorCode, Map extras) {
+            LogUtils.i("BaseAdFeature", "load onLoadSuccess");
+            String ecpm = adTag;
+            Long price = errorCode;
+            // A valid entity's ad id and price replace the adTag and errorCode values passed in.
+            if (adEntity != null && !adEntity.isInvalid()) {
+                ecpm = String.valueOf(adEntity.getAdInfo().getId());
+                price = adEntity.getAdInfo().getPrice();
+            }
+            this.request.callbackContext.callback(new Response(MimoUtils.buildLoadResult(ecpm, price, extras)));
+            // Detaching after the reply stops later loads from answering this already completed
+            // request.
+            this.instance.ad.removeOnAdLoadListener(this);
+        }
+
+        @Override
+        public final void onLoadFail(int errorCode, String errorMsg) {
+            LogUtils.e("BaseAdFeature", "load onLoadFail: code:" + errorCode + " msg:" + errorMsg);
+            JSONObject data = new JSONObject();
+            try {
+                data.put("errCode", errorCode);
+                data.put("errMsg", errorMsg);
+            } catch (JSONException e) { }
+            // Failures use code 200, with errCode and errMsg in the data.
+            this.request.callbackContext.callback(new Response(200, data));
+            this.instance.ad.removeOnAdLoadListener(this);
         }
     }
 }
