@@ -13,7 +13,7 @@ import com.xiaomi.minigame.gamebaselib.utils.GsonUtils;
 import com.xiaomi.minigame.gamebaselib.utils.LogUtils;
 import com.xiaomi.minigame.gamebridgelib.bridge.Request;
 import com.xiaomi.minigame.gamefeaturelib.internal.shortcut.Shortcut;
-import com.xiaomi.minigame.gamefeaturelib.internal.shortcut.Shortcut$1;
+import com.xiaomi.minigame.gamefeaturelib.internal.shortcut.Shortcut.InstallConfirmListener;
 import com.xiaomi.minigame.gamefeaturelib.internal.shortcut.Shortcut$3$1;
 import com.xiaomi.minigame.gameplatformlib.common.base.api.ApiResponse;
 import com.xiaomi.minigame.gameplatformlib.common.base.api.OnRequestCallback;
@@ -47,7 +47,7 @@ public final class AdFreeTask implements Runnable {
      * Kind 1 keeps the request in target and the activity in extra. The outer argument is not
      * stored.
      */
-    public AdFreeTask(Shortcut$1 outer, Request request, Activity activity, String clientPackage, String activityAction, Uri data) {
+    public AdFreeTask(InstallConfirmListener outer, Request request, Activity activity, String clientPackage, String activityAction, Uri data) {
         this.kind = 1;
         this.target = request;
         this.extra = activity;

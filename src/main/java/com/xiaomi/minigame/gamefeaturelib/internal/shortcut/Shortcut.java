@@ -3,6 +3,7 @@ package com.xiaomi.minigame.gamefeaturelib.internal.shortcut;
 import android.app.Activity;
 import android.app.PendingIntent;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentSender;
 import android.net.Uri;
@@ -10,8 +11,10 @@ import android.text.TextUtils;
 
 import com.xiaomi.minigame.annotationlib.annotation.FeatureExtensionAnnotation;
 import com.xiaomi.minigame.gamebaselib.ApplicationGame;
+import com.xiaomi.minigame.gamebaselib.adfree.AdFreeTask;
 import com.xiaomi.minigame.gamebaselib.bean.ManifestAppInfo;
 import com.xiaomi.minigame.gamebaselib.bean.Source;
+import com.xiaomi.minigame.gamebaselib.executor.Executors;
 import com.xiaomi.minigame.gamebaselib.utils.LogUtils;
 import com.xiaomi.minigame.gamebridgelib.bridge.FeatureExtension;
 import com.xiaomi.minigame.gamebridgelib.bridge.Request;
@@ -68,7 +71,7 @@ public class Shortcut extends FeatureExtension {
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         builder.I(R.string.features_dlg_shortcut_title);
         builder.p(activity.getString(R.string.features_dlg_shortcut_message, label));
-        builder.C(R.string.features_dlg_shortcut_ok, new Shortcut$1(request, activity, packageName, label, iconUri));
+        builder.C(R.string.features_dlg_shortcut_ok, new InstallConfirmListener(request, activity, packageName, label, iconUri));
         builder.t(R.string.features_dlg_shortcut_cancel,
                 (dialog, which) -> request.callback.callback(new Response(201, "user refused")));
         builder.d(false);
@@ -102,6 +105,30 @@ public class Shortcut extends FeatureExtension {
             request.callback.callback(Response.SUCCESS);
         } else {
             request.callback.callback(new Response(200, "install shortcut failed"));
+        }
+    }
+
+    /**
+     * The OK button of the install dialog: the shortcut is added on the io executor.
+     */
+    public static class InstallConfirmListener implements DialogInterface.OnClickListener {
+        public final Request request;
+        public final Activity activity;
+        public final String packageName;
+        public final String label;
+        public final Uri iconUri;
+
+        public InstallConfirmListener(Request request, Activity activity, String packageName, String label, Uri iconUri) {
+            this.request = request;
+            this.activity = activity;
+            this.packageName = packageName;
+            this.label = label;
+            this.iconUri = iconUri;
+        }
+
+        @Override
+        public final void onClick(DialogInterface dialog, int which) {
+            Executors.io().execute(new AdFreeTask(this, request, activity, packageName, label, iconUri));
         }
     }
 }
