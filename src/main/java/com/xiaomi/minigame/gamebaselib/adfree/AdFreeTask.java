@@ -14,7 +14,7 @@ import com.xiaomi.minigame.gamebaselib.utils.LogUtils;
 import com.xiaomi.minigame.gamebridgelib.bridge.Request;
 import com.xiaomi.minigame.gamefeaturelib.internal.shortcut.Shortcut;
 import com.xiaomi.minigame.gamefeaturelib.internal.shortcut.Shortcut.InstallConfirmListener;
-import com.xiaomi.minigame.gamefeaturelib.internal.shortcut.Shortcut$3$1;
+import com.xiaomi.minigame.gamefeaturelib.internal.shortcut.Shortcut.DirectInstallRunnable;
 import com.xiaomi.minigame.gameplatformlib.common.base.api.ApiResponse;
 import com.xiaomi.minigame.gameplatformlib.common.base.api.OnRequestCallback;
 import com.xiaomi.minigame.gameplatformlib.marketing.GameMarketingReqManager;
@@ -60,7 +60,7 @@ public final class AdFreeTask implements Runnable {
      * Kind 2 reverses kind 1: the request goes in extra and the context in target. Case 2 reads
      * them the same way.
      */
-    public AdFreeTask(Shortcut$3$1 outer, Request request, Context context, String clientPackage, String activityAction, Uri data) {
+    public AdFreeTask(DirectInstallRunnable outer, Request request, Context context, String clientPackage, String activityAction, Uri data) {
         this.kind = 2;
         this.extra = request;
         this.target = context;

@@ -59,7 +59,7 @@ public class Shortcut extends FeatureExtension {
             Uri iconUri = TextUtils.isEmpty(appInfo.getIconUri()) ? null : Uri.parse(appInfo.getIconUri());
             Activity activity = GameResourceManager.getInstance().getActivity();
             if (activity == null || activity.isFinishing()) {
-                new Shortcut$3$1(request, ApplicationGame.getInstance().getApplication(), packageName, label, iconUri).run();
+                new DirectInstallRunnable(request, ApplicationGame.getInstance().getApplication(), packageName, label, iconUri).run();
             } else {
                 activity.runOnUiThread(() -> showInstallDialog(request, activity, packageName, label, iconUri));
             }
@@ -129,6 +129,30 @@ public class Shortcut extends FeatureExtension {
         @Override
         public final void onClick(DialogInterface dialog, int which) {
             Executors.io().execute(new AdFreeTask(this, request, activity, packageName, label, iconUri));
+        }
+    }
+
+    /**
+     * An install with no activity to ask in: the shortcut is added at once on the io executor.
+     */
+    public static class DirectInstallRunnable implements Runnable {
+        public final Request request;
+        public final Context context;
+        public final String packageName;
+        public final String label;
+        public final Uri iconUri;
+
+        public DirectInstallRunnable(Request request, Context context, String packageName, String label, Uri iconUri) {
+            this.request = request;
+            this.context = context;
+            this.packageName = packageName;
+            this.label = label;
+            this.iconUri = iconUri;
+        }
+
+        @Override
+        public final void run() {
+            Executors.io().execute(new AdFreeTask(this, request, context, packageName, label, iconUri));
         }
     }
 }
