@@ -9,13 +9,13 @@ import com.xiaomi.minigame.gamebaselib.adfree.AdFreeModel;
  */
 public final class AdFreeActivateTask implements Runnable {
 
-    public final AdFreeActivateHandler$1 task;
+    public final AdFreeActivateHandler.ActivateCallback task;
     public final Activity activity;
     public final String packageName;
     public final String title;
     public final AdFreeModel model;
 
-    public AdFreeActivateTask(AdFreeActivateHandler$1 task, Activity activity, String packageName, String title, AdFreeModel model) {
+    public AdFreeActivateTask(AdFreeActivateHandler.ActivateCallback task, Activity activity, String packageName, String title, AdFreeModel model) {
         this.task = task;
         this.activity = activity;
         this.packageName = packageName;
