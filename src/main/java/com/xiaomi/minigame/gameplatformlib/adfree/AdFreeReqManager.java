@@ -2,6 +2,7 @@ package com.xiaomi.minigame.gameplatformlib.adfree;
 
 import android.util.Base64;
 
+import com.google.gson.reflect.TypeToken;
 import com.xiaomi.minigame.gamebaselib.NetConstants;
 import com.xiaomi.minigame.gamebaselib.adfree.AdFreeModel;
 import com.xiaomi.minigame.gamebaselib.net.NetworkUtils;
@@ -124,4 +125,11 @@ public class AdFreeReqManager {
         return NetConstants.host(tmpUrl);
     }
 
+    /**
+     * Keeps the full generic type so Gson can parse ApiResponse<AdFreeModel>.
+     */
+    static class AdFreeResponseType extends TypeToken<AdFreeReqManager.ApiResponse<AdFreeModel>> {
+        public AdFreeResponseType() {
+        }
+    }
 }

@@ -72,7 +72,7 @@ public final class AdFreeRequestTask implements Runnable {
                 LogUtils.d("AdFreeReqManager", "executeAdFreeRequest: resp=" + resp);
             }
             AdFreeReqManager.ApiResponse response = (AdFreeReqManager.ApiResponse) GsonUtils.fromJson(resp,
-                    new AdFreeReqManager$1().getType());
+                    new AdFreeReqManager.AdFreeResponseType().getType());
             if (response == null) {
                 // The last argument is 2 on every failure path and 1 on success. Failures without
                 // a server code carry -1.
