@@ -249,12 +249,12 @@ public class AdFreeUtils implements IAdFreeChecker {
 
             // 如果没有在查询中，启动异步查询
             if (!fetching) {
-                // fetching is cleared by AdFreeUtils$1 on success or error. This call never waits
+                // fetching is cleared by StatusQueryCallback on success or error. This call never waits
                 // for the query.
                 fetching = true;
                 Executors.io().execute(
                         new AdFreeRequestTask(appId, fuid, token, true, AdFreeReqManager.queryUrl,
-                                new AdFreeUtils$1(this, fuid)));
+                                new StatusQueryCallback(this, fuid)));
             }
         }
 
@@ -262,4 +262,42 @@ public class AdFreeUtils implements IAdFreeChecker {
         return new AdFreeStatusResult(result);
     }
 
+    /**
+     * Handles the background status query started by getAdFreeStatus.
+     */
+    static class StatusQueryCallback implements AdFreeReqManager.OnAdFreeReqCallback<AdFreeModel> {
+        public final String fuid;
+        public final AdFreeUtils owner;
+
+        public StatusQueryCallback(AdFreeUtils owner, String fuid) {
+            this.owner = owner;
+            this.fuid = fuid;
+        }
+
+        @Override
+        public final void onSuccess(int code, AdFreeModel adFreeModel) {
+            LogUtils.d(AdFreeUtils.TAG, "getAdFreeStatusInfo: query success, code=" + code + ", model=" + adFreeModel);
+            // Cleared first, so a failure later in this method still allows another query.
+            this.owner.fetching = false;
+            if (adFreeModel.getSystemTime() > 0) {
+                // Sets the anchor for the refresh interval, then recalibrates.
+                this.owner.serverTime = adFreeModel.getSystemTime();
+                this.owner.syncServerTime(adFreeModel.getSystemTime());
+            }
+            // The card is saved only while its end time is after the server's time. Otherwise it is
+            // dropped and the expired toast is marked as shown.
+            if (adFreeModel.getFreeAdvEndTime() > adFreeModel.getSystemTime()) {
+                this.owner.saveCard(this.fuid, adFreeModel);
+                return;
+            }
+            this.owner.removeCachedCard(this.fuid);
+            this.owner.markExpiredToastShown(this.fuid);
+        }
+
+        @Override
+        public final void onError(int code, String errorMsg) {
+            LogUtils.w(AdFreeUtils.TAG, "getAdFreeStatusInfo: query failed, code=" + code + ", msg=" + errorMsg);
+            this.owner.fetching = false;
+        }
+    }
 }
