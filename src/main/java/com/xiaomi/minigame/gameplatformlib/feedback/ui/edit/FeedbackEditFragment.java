@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.activity.OnBackPressedCallback;
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.annotation.NonNull;
@@ -139,7 +140,7 @@ public class FeedbackEditFragment extends Fragment {
     @Override
     public final void h(@NonNull View view) {
         // Handle back press using OnBackPressedCallback
-        FeedbackEditFragment$1 callback = new FeedbackEditFragment$1(this);
+        ExitBackPressedCallback callback = new ExitBackPressedCallback(this);
 
         // The callback is enabled from the start, so every back press opens the exit dialog
         // instead of leaving directly.
@@ -329,5 +330,23 @@ public class FeedbackEditFragment extends Fragment {
         descriptionTitleWarn.setText(getString(resId, formatArgs));
         descriptionTitleWarn.setVisibility(View.VISIBLE);
         descriptionContainer.setBackgroundResource(R.drawable.feedback_card_warn_bg);
+    }
+
+    /**
+     * Back-press handler that routes the gesture to the exit confirmation dialog.
+     */
+    static class ExitBackPressedCallback extends OnBackPressedCallback {
+        public final FeedbackEditFragment fragment;
+
+        public ExitBackPressedCallback(FeedbackEditFragment feedbackEditFragment) {
+            // true enables the callback from the moment it is created.
+            super(true);
+            this.fragment = feedbackEditFragment;
+        }
+
+        @Override
+        public final void handleOnBackPressed() {
+            this.fragment.showExitDialog();
+        }
     }
 }
