@@ -41,7 +41,7 @@ public class FeedbackEditViewModel extends ViewModel {
      */
     public void submit(FeedbackCreateRequest request) {
         requestInfo.setValue(GsonUtils.toJson(request));
-        FeedbackNetworkManager.getInstance().submitFeedback(request, new FeedbackEditViewModel$1(this));
+        FeedbackNetworkManager.getInstance().submitFeedback(request, new SubmitListener(this));
     }
 
     /**
@@ -56,5 +56,29 @@ public class FeedbackEditViewModel extends ViewModel {
         list.add(item);
         mediaList.setValue(list);
         Executors.io().execute(new FileUploadTask(context, item.getUri(), new FeedbackEditViewModel$2(this, item, context)));
+    }
+
+    /**
+     * Submission callback. It may run off the main thread, so it only posts values.
+     */
+    static class SubmitListener implements FeedbackNetworkManager.OnFeedbackConfigListener<Void> {
+        public final FeedbackEditViewModel viewModel;
+
+        public SubmitListener(FeedbackEditViewModel feedbackEditViewModel) {
+            this.viewModel = feedbackEditViewModel;
+        }
+
+        @Override
+        public final void onFailure(String message) {
+            // The error message is posted before the failed flag, so the message is set before the
+            // failure is reported.
+            this.viewModel.errorMessage.postValue(message);
+            this.viewModel.submitSuccess.postValue(Boolean.FALSE);
+        }
+
+        @Override
+        public final void onSuccess(Void result) {
+            this.viewModel.submitSuccess.postValue(Boolean.TRUE);
+        }
     }
 }
