@@ -10,7 +10,9 @@ import android.os.Build;
 import android.os.Bundle;
 import android.text.SpannableString;
 import android.text.Spanned;
+import android.text.TextPaint;
 import android.text.TextUtils;
+import android.text.style.ClickableSpan;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -28,6 +30,8 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
+import com.xiaomi.minigame.gamebaselib.GameApiConstants;
+import com.xiaomi.minigame.gamebaselib.cache.CacheManager;
 import com.xiaomi.minigame.gamebaselib.datareport.GameLaunchDataReportManager;
 import com.xiaomi.minigame.gamebaselib.executor.Executors;
 import com.xiaomi.minigame.gamebaselib.utils.AppUtils;
@@ -45,6 +49,8 @@ import com.xiaomi.minigame.gamefeaturelib.platform.guide.adapter.GuideItemClickL
 import com.xiaomi.minigame.gameplatformlib.R;
 import com.xiaomi.minigame.gameplatformlib.common.SettingChangedReceiver;
 import com.xiaomi.minigame.gameplatformlib.common.report.MainProcessPlatformReportManager;
+import com.xiaomi.minigame.gameplatformlib.common.web.DefaultWebActivity;
+import com.xiaomi.minigame.gameplatformlib.keeplevel.KeepLevelManager;
 import com.xiaomi.minigame.gameplatformlib.msgcenter.manager.LatestMsgStatusManager;
 import com.xiaomi.minigame.gameplatformlib.personalcenter.data.api.GameCenterUrls;
 import com.xiaomi.minigame.gameplatformlib.personalcenter.data.viewmodel.MainPageViewModel;
@@ -54,6 +60,7 @@ import com.xiaomi.minigame.gameplatformlib.personalcenter.manager.PersonalCenter
 import com.xiaomi.minigame.gameplatformlib.personalcenter.ui.view.GameRecordView;
 import com.xiaomi.minigame.gameplatformlib.personalcenter.ui.view.PersonalCenterEmptyView;
 import com.xiaomi.minigame.gameplatformlib.personalcenter.ui.view.VerticalCenterImageSpan;
+import com.xiaomi.minigame.gameplatformlib.welfarecenter.model.VipInfoModel;
 import com.xiaomi.minigame.platformbaselib.base.BaseActivity;
 
 import java.net.URLEncoder;
@@ -445,6 +452,44 @@ public class PersonalCenterActivity extends BaseActivity {
             builder.put("button_word", assetsbuttonword);
             manager.reportClick(pssckagename, "mine_center", "my_assets",
                     "game_on_background", "normal", builder.json.toString());
+        }
+    }
+
+    static class KeepLevelClickSpan extends ClickableSpan {
+       public final VipInfoModel model;
+       public final PersonalCenterActivity activity;
+
+        @Override
+        public final void onClick( View view) {
+
+            activity.vipMaintainTip.setVisibility(View.GONE);
+
+            String url = model.getKeepLevelUrl();
+            String buttonWord = model.getTextSuffix();
+            String cycle = KeepLevelManager.getCurrentCycle();
+            CacheManager.getCache("keepLevelCache").putString("KeepLevelClickedCycle", cycle);
+            CacheManager.getCache("keepLevelCache").putInt("KeepLevelCloseCount", 0);
+            CacheManager.getCache("keepLevelCache").putString("KeepLevelLastCloseCycle", "");
+
+            if (TextUtils.isEmpty(url)) {
+                url = GameApiConstants.KEEP_LEVEL_URL;
+            }
+            DefaultWebActivity.start(activity,DefaultWebActivity.class,
+                    "",url,"");
+            PersonalCenterReportHelper.reportKeepLevelClick(activity.packageName, buttonWord, false);
+
+        }
+
+        public KeepLevelClickSpan(PersonalCenterActivity activity, VipInfoModel model) {
+            super();
+            this.activity = activity;
+            this.model = model;
+        }
+
+        @Override
+        public final void updateDrawState( TextPaint ps) {
+            super.updateDrawState(ps);
+            ps.setColor(activity.vipTip.getTextColors().getDefaultColor());
         }
     }
 }

@@ -104,7 +104,7 @@ public final class PersonalCenterObserver implements Observer<ViewState> {
         String prefix = vipInfo.getTextPrefix() == null ? "" : vipInfo.getTextPrefix();
         String suffix = vipInfo.getTextSuffix() == null ? "" : vipInfo.getTextSuffix();
         SpannableString text = new SpannableString(prefix + suffix);
-        text.setSpan(new PersonalCenterActivity$1(activity, vipInfo), prefix.length(), prefix.length() + suffix.length(),
+        text.setSpan(new PersonalCenterActivity.KeepLevelClickSpan(activity, vipInfo), prefix.length(), prefix.length() + suffix.length(),
                 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         activity.vipTip.setText(text);
         activity.vipTip.setMovementMethod(LinkMovementMethod.getInstance());
