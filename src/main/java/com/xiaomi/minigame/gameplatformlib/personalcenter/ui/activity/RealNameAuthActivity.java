@@ -6,8 +6,10 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.CookieManager;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import com.xiaomi.minigame.gamebaselib.GameBasicAttributeManager;
 import com.xiaomi.minigame.gamebaselib.utils.DarkThemeUtil;
@@ -52,7 +54,7 @@ public class RealNameAuthActivity extends BaseActivity {
         settings.setDisplayZoomControls(false);
         settings.setLoadWithOverviewMode(true);
         settings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.TEXT_AUTOSIZING);
-        webView.setWebViewClient(new RealNameAuthActivity$1(this));
+        webView.setWebViewClient(new ClosePageWebViewClient(this));
         String targetUrl = Uri.parse(url).buildUpon().appendQueryParameter("hideTitleBar", String.valueOf(1))
                 .appendQueryParameter("refresh", String.valueOf(true))
                 .appendQueryParameter("darkMode", String.valueOf(DarkThemeUtil.isDarkMode()))
@@ -94,6 +96,26 @@ public class RealNameAuthActivity extends BaseActivity {
             ((ViewGroup) webView.getParent()).removeView(webView);
             webView.destroy();
             webView = null;
+        }
+    }
+
+    static class ClosePageWebViewClient extends WebViewClient {
+       public final RealNameAuthActivity activity;
+
+        @Override
+        public final boolean shouldOverrideUrlLoading( WebView view,
+                                                 WebResourceRequest request) {
+            if (request.getUrl().toString().equals("tinygame://closePage")) {
+                activity.finish();
+            } else {
+                view.loadUrl(request.getUrl().toString());
+            }
+            return true;
+        }
+
+        public ClosePageWebViewClient(RealNameAuthActivity activity) {
+            super();
+            this.activity = activity;
         }
     }
 }
