@@ -6,10 +6,14 @@ import android.os.CountDownTimer;
 
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.ActionBar;
+import androidx.lifecycle.Observer;
 
 import com.xiaomi.minigame.gamebaselib.cta.PrivacyGrantManager;
 import com.xiaomi.minigame.gamebaselib.executor.Executors;
+import com.xiaomi.minigame.gamebaselib.net.bean.NetResponse;
 import com.xiaomi.minigame.gamebaselib.utils.AppLifecycleManager;
+import com.xiaomi.minigame.gamebaselib.utils.CustomToast;
+import com.xiaomi.minigame.gamebaselib.utils.LogUtils;
 import com.xiaomi.minigame.gameplatformlib.R;
 
 import miuix.appcompat.app.AlertDialog;
@@ -80,5 +84,33 @@ public class PrivacyGameSettingFragment extends PreferenceFragment {
         int pid = android.os.Process.myPid();
         int delay = 500;
         Executors.ui().executeWithDelay(new com.u3d.webglhost.HostCallTask(pid, 25), (long)delay);
+    }
+
+    /**
+     * Handles the revoke request result. Null responses are ignored. Success revokes and closes every
+     * page. Failure only shows a network toast and logs the code and message, so the grant stays in
+     * place.
+     */
+    static class RevokeResultObserver implements Observer<NetResponse> {
+        public final PrivacyGameSettingFragment fragment;
+
+        public RevokeResultObserver(PrivacyGameSettingFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onChanged(NetResponse netResponse) {
+            if (netResponse == null) {
+                return;
+            }
+
+            if (netResponse.isSuccess()) {
+                PrivacyGameSettingFragment.revokePrivacyGrant();
+            } else {
+                CustomToast.show(this.fragment.activity, R.string.network_unavailable);
+                LogUtils.e("PrivacyGameSettingFragment", "撤销隐私接口请求失败，code=" + netResponse.getCode() + " msg=" + netResponse.getMsg());
+            }
+
+        }
     }
 }

@@ -25,7 +25,7 @@ import miuix.appcompat.app.AppCompatActivity;
 
 /**
  * The rows of the privacy page: 0 revoke consent (a dialog whose confirm button unlocks after a
- * 10 s countdown, then the revoke request, whose result PrivacyGameSettingFragment$1 handles),
+ * 10 s countdown, then the revoke request, whose result RevokeResultObserver handles),
  * 1 the privacy policy, 2 third-party sharing (the tree holds no page of its own for it, so the
  * privacy policy, which lists the sharing, is opened).
  */
@@ -77,7 +77,7 @@ public final class PrivacyItemClickListener implements Preference.OnPreferenceCl
     }
 
     /**
-     * Sends the revoke request off the main thread; its result reaches PrivacyGameSettingFragment$1
+     * Sends the revoke request off the main thread; its result reaches RevokeResultObserver
      * while the page lives.
      */
     public static final class RevokeConfirmListener implements DialogInterface.OnClickListener {
@@ -90,7 +90,7 @@ public final class PrivacyItemClickListener implements Preference.OnPreferenceCl
         @Override
         public final void onClick(DialogInterface dialog, int which) {
             MutableLiveData<NetResponse> result = new MutableLiveData<>();
-            result.observe(fragment, new PrivacyGameSettingFragment$1(fragment));
+            result.observe(fragment, new PrivacyGameSettingFragment.RevokeResultObserver(fragment));
             Executors.io().execute(() -> {
                 NetResponse response;
                 try {
