@@ -3,6 +3,7 @@ package com.xiaomi.minigame.gameplatformlib.settings.ui.fragment;
 import android.app.Activity;
 import android.os.Bundle;
 import android.os.CountDownTimer;
+import android.widget.Button;
 
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.ActionBar;
@@ -111,6 +112,34 @@ public class PrivacyGameSettingFragment extends PreferenceFragment {
                 LogUtils.e("PrivacyGameSettingFragment", "撤销隐私接口请求失败，code=" + netResponse.getCode() + " msg=" + netResponse.getMsg());
             }
 
+        }
+    }
+
+    static class RevokeCountDownTimer extends CountDownTimer {
+        public final PrivacyGameSettingFragment fragment;
+        public final Button lastSelector;
+
+        public RevokeCountDownTimer(PrivacyGameSettingFragment fragment, Button button) {
+            // Runs for 10 s in 1 s ticks. When it finishes, the button is enabled and shows the
+            // confirm text.
+            super(10000L, 1000L);
+            this.fragment = fragment;
+            this.lastSelector = button;
+        }
+
+        @Override
+        public void onTick(long millisUntilFinished) {
+            // 按钮上显示剩余秒数
+            String seconds = String.valueOf((int)(millisUntilFinished / 1000L) + 1);
+            // The +1 rounds partial seconds up: 9400 ms left shows 10 and 400 ms shows 1, so the label
+            // never reads 0.
+            this.lastSelector.setText(this.fragment.getString(R.string.setting_revoke_btn_text_countdown, seconds));
+        }
+
+        @Override
+        public void onFinish() {
+            this.lastSelector.setEnabled(true);
+            this.lastSelector.setText(R.string.user_feedback_center_confirm);
         }
     }
 }

@@ -71,7 +71,7 @@ public final class PrivacyItemClickListener implements Preference.OnPreferenceCl
             if (fragment.countDownTimer != null) {
                 fragment.countDownTimer.cancel();
             }
-            fragment.countDownTimer = new PrivacyGameSettingFragment$2(fragment, confirm).start();
+            fragment.countDownTimer = new PrivacyGameSettingFragment.RevokeCountDownTimer(fragment, confirm).start();
         }
         return true;
     }
