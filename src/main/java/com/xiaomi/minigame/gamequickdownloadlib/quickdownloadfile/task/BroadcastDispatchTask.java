@@ -26,7 +26,7 @@ public final class BroadcastDispatchTask implements Runnable {
     public final void run() {
         switch (this.kind) {
             case 0: {
-                ((QuickDownloadFileEngine$1) this.receiver).engine.dispatchDownloadSuccess((DownloadStatus) this.payload);
+                ((QuickDownloadFileEngine.DownloadCompleteReceiver) this.receiver).engine.dispatchDownloadSuccess((DownloadStatus) this.payload);
                 return;
             }
         }

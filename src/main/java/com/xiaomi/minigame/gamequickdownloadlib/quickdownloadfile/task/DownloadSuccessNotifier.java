@@ -1,17 +1,17 @@
 package com.xiaomi.minigame.gamequickdownloadlib.quickdownloadfile.task;
 
 public final class DownloadSuccessNotifier implements Runnable {
-    public final QuickDownloadFileEngine$1 receiver;
+    public final QuickDownloadFileEngine.DownloadCompleteReceiver receiver;
     public final long downloadId;
 
-    public DownloadSuccessNotifier(QuickDownloadFileEngine$1 receiver, long downloadId) {
+    public DownloadSuccessNotifier(QuickDownloadFileEngine.DownloadCompleteReceiver receiver, long downloadId) {
         this.receiver = receiver;
         this.downloadId = downloadId;
     }
 
     @Override
     public final void run() {
-        QuickDownloadFileEngine$1 receiver = this.receiver;
+        QuickDownloadFileEngine.DownloadCompleteReceiver receiver = this.receiver;
         long downloadId = this.downloadId;
         QuickDownloadFileEngine engine = receiver.engine;
         DownloadStatus downloadStatus = engine.queryDownloadStatus(downloadId);

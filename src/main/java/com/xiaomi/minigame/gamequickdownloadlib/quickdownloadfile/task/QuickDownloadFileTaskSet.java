@@ -28,7 +28,7 @@ public class QuickDownloadFileTaskSet {
     public final void registerReceivers() {
         Application application = ApplicationGame.getInstance().getApplication();
         IntentFilter completeFilter = new IntentFilter("com.xiaomi.minigame.QUICK_DOWNLOAD_COMPLETE");
-        LocalBroadcastManager.getInstance(application).registerReceiver(new QuickDownloadFileEngine$1(engine), completeFilter);
+        LocalBroadcastManager.getInstance(application).registerReceiver(new QuickDownloadFileEngine.DownloadCompleteReceiver(engine), completeFilter);
         Application clickApplication = ApplicationGame.getInstance().getApplication();
         IntentFilter clickedFilter = new IntentFilter("com.xiaomi.minigame.QUICK_DOWNLOAD_NOTIFICATION_CLICKED");
         LocalBroadcastManager.getInstance(clickApplication).registerReceiver(new QuickDownloadFileTaskSet$1(this), clickedFilter);
