@@ -31,9 +31,9 @@ public final class BroadcastDispatchTask implements Runnable {
             }
         }
 
-        QuickDownloadFileTaskSet$1 receiver = (QuickDownloadFileTaskSet$1) this.receiver;
+        QuickDownloadFileTaskSet.NotificationClickedReceiver receiver = (QuickDownloadFileTaskSet.NotificationClickedReceiver) this.receiver;
         Intent intent = (Intent) this.payload;
-        int NOTIFICATION_CLICK_TYPE = QuickDownloadFileTaskSet$1.NOTIFICATION_CLICK_TYPE;
+        int NOTIFICATION_CLICK_TYPE = QuickDownloadFileTaskSet.NotificationClickedReceiver.NOTIFICATION_CLICK_TYPE;
         long[] downloadIds = intent.getLongArrayExtra("extra_click_download_ids");
         if (downloadIds == null) {
             return;

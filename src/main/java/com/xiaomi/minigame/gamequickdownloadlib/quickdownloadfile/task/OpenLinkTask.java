@@ -16,7 +16,7 @@ public final class OpenLinkTask implements Runnable {
 
     @Override
     public final void run() {
-        int NOTIFICATION_CLICK_TYPE = QuickDownloadFileTaskSet$1.NOTIFICATION_CLICK_TYPE;
+        int NOTIFICATION_CLICK_TYPE = QuickDownloadFileTaskSet.NotificationClickedReceiver.NOTIFICATION_CLICK_TYPE;
         String string = this.link;
         if (TextUtils.isEmpty(string)) {
             LogUtils.w("notificationClickedReceiver", "notification click,link is empty");

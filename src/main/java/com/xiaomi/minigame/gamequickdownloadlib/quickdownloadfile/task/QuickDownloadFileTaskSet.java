@@ -1,6 +1,9 @@
 package com.xiaomi.minigame.gamequickdownloadlib.quickdownloadfile.task;
 
 import android.app.Application;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Handler;
 import android.os.Looper;
@@ -9,6 +12,7 @@ import android.os.RemoteException;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.xiaomi.minigame.gamebaselib.ApplicationGame;
+import com.xiaomi.minigame.gamebaselib.executor.Executors;
 import com.xiaomi.minigame.gamedownloadlib.bean.ParamInfo;
 import com.xiaomi.minigame.gamequickdownloadlib.bean.downloadfile.QuickDownloadFileConfig;
 import com.xiaomi.minigame.gamequickdownloadlib.quickdownloadfile.IQuickDownloadFileInterface;
@@ -31,7 +35,7 @@ public class QuickDownloadFileTaskSet {
         LocalBroadcastManager.getInstance(application).registerReceiver(new QuickDownloadFileEngine.DownloadCompleteReceiver(engine), completeFilter);
         Application clickApplication = ApplicationGame.getInstance().getApplication();
         IntentFilter clickedFilter = new IntentFilter("com.xiaomi.minigame.QUICK_DOWNLOAD_NOTIFICATION_CLICKED");
-        LocalBroadcastManager.getInstance(clickApplication).registerReceiver(new QuickDownloadFileTaskSet$1(this), clickedFilter);
+        LocalBroadcastManager.getInstance(clickApplication).registerReceiver(new NotificationClickedReceiver(this), clickedFilter);
     }
 
 
@@ -101,4 +105,19 @@ public class QuickDownloadFileTaskSet {
 
     }
 
+    static class NotificationClickedReceiver extends BroadcastReceiver {
+        public static final int NOTIFICATION_CLICK_TYPE = 0;
+
+        public NotificationClickedReceiver(QuickDownloadFileTaskSet taskSet) {
+            super();
+            this.taskSet = taskSet;
+        }
+
+        public final QuickDownloadFileTaskSet taskSet;
+
+        @Override
+        public final void onReceive(Context context, final Intent intent) {
+            Executors.io().execute(new BroadcastDispatchTask(this, intent, 1));
+        }
+    }
 }
