@@ -27,6 +27,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -189,5 +190,28 @@ public class BaseGameBridge {
 
     public final void updateStatus(int status, int subStatus, boolean supportWebGl) {
         handleGameStatus(status, subStatus, supportWebGl);
+    }
+
+    /**
+     * Expects a JSON array string [name, module, param, callbackId, moduleId]. Missing entries become
+     * "" or 0, and malformed JSON throws JSONException.
+     */
+    static class AsyncCallRouter implements JsAsyncBridge.Router {
+        public final WebViewGameBridge bridge;
+
+        public AsyncCallRouter(WebViewGameBridge bridge) {
+            this.bridge = bridge;
+        }
+
+        @Override
+        public final String route(Object param) throws JSONException {
+            JSONArray array = new JSONArray((String) param);
+            // The manager takes moduleId (index 4) before callbackId (index 3).
+            return bridge.extensionManager.invoke(array.optString(0),
+                    array.optString(1),
+                    array.optString(2),
+                    array.optInt(4),
+                    array.optString(3)).toJSON().toString();
+        }
     }
 }

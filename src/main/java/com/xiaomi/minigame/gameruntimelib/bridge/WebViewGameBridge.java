@@ -58,7 +58,7 @@ public class WebViewGameBridge extends BaseGameBridge {
     public final void attachAsyncBridge(JsAsyncBridge asyncBridge) {
         this.asyncBridge = asyncBridge;
         // From here on, async calls are routed into this bridge's extension manager.
-        asyncBridge.setRouter(new BaseGameBridge$1(this));
+        asyncBridge.setRouter(new AsyncCallRouter(this));
     }
 
     @JavascriptInterface
