@@ -1,5 +1,8 @@
 package miuix.graphics.gif;
 
+import android.os.Handler;
+import android.os.Message;
+
 import java.util.ArrayList;
 
 public class DecodeGifImageHelper {
@@ -17,6 +20,19 @@ public class DecodeGifImageHelper {
     public static class GifFrame {
 
         public GifFrame() {
+        }
+    }
+
+    /**
+     * Acts only on message code 1; any other code does nothing.
+     */
+    static class DecodeHandler extends Handler {
+
+        @Override
+        public final void handleMessage(Message msg) {
+            if (msg.what == 1) {
+                throw null;
+            }
         }
     }
 }
