@@ -2,6 +2,7 @@ package miuix.recyclerview.widget;
 
 import miuix.animation.Folme;
 import miuix.animation.controller.FolmeState;
+import miuix.animation.property.IntValueProperty;
 
 public class HorizontalSnapHelper extends SpringSnapHelper {
 
@@ -10,11 +11,34 @@ public class HorizontalSnapHelper extends SpringSnapHelper {
         super.init();
         // Runs after super.init(), so this unflagged value state replaces the one set there.
         folmeState = (FolmeState) Folme.useValue(this);
-        scrollProperty = new HorizontalSnapHelper$1(this);
+        scrollProperty = new ScrollXProperty(this);
     }
 
     @Override
     public final void snapToNearest() {
         throw null;
+    }
+
+    static class ScrollXProperty extends IntValueProperty {
+        public final HorizontalSnapHelper helper;
+
+        public ScrollXProperty(HorizontalSnapHelper helper) {
+            // Animates the helper's scrollX under the name "scrollX".
+            super("scrollX", 0.2F);
+            this.helper = helper;
+        }
+
+        @Override
+        public final int getIntValue(Object obj) {
+            // Reads the helper's live field, so an animation starts from the current offset.
+            return helper.scrollX;
+        }
+
+        @Override
+        public final void setIntValue(Object obj, int i) {
+            SpringSnapHelper helper = this.helper;
+            helper.scrollX = i;
+            throw null;
+        }
     }
 }
