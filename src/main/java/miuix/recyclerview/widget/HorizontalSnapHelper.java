@@ -1,7 +1,10 @@
 package miuix.recyclerview.widget;
 
+import java.util.Collection;
+
 import miuix.animation.Folme;
 import miuix.animation.controller.FolmeState;
+import miuix.animation.listener.TransitionListener;
 import miuix.animation.property.IntValueProperty;
 
 public class HorizontalSnapHelper extends SpringSnapHelper {
@@ -38,6 +41,26 @@ public class HorizontalSnapHelper extends SpringSnapHelper {
         public final void setIntValue(Object obj, int i) {
             SpringSnapHelper helper = this.helper;
             helper.scrollX = i;
+            throw null;
+        }
+    }
+
+    static class SnapTransitionListener extends TransitionListener {
+
+        @Override
+        public final void onCancel(Object toTag) {
+            throw null;
+        }
+
+        @Override
+        public final void onComplete(Object toTag) {
+            throw null;
+        }
+
+        @Override
+        public final void onUpdate(Object toTag, Collection updateList) {
+            // Runs the base update handling before this listener's own.
+            super.onUpdate(toTag, updateList);
             throw null;
         }
     }
