@@ -59,7 +59,7 @@ public class Download extends CallbackHybridFeature {
                         .build();
 
                 downloadTask.call = NetworkUtils.getOkHttpClient().newCall(httpRequest);
-                downloadTask.call.enqueue(new DownloadTask$1(downloadTask));
+                downloadTask.call.enqueue(new DownloadTask.DownloadCallback(downloadTask));
 
                 return new Response(InstanceManager.getInstance().add(downloadTask).toJSON());
             }
