@@ -22,7 +22,7 @@ public final class PreviewActionRunnable implements Runnable {
         switch (action) {
             // 0: the target is the save callback, any other value: the target is a request denied by permission
             case 0:
-                PreviewImageDialog$ImageViewPagerAdapter$4 saveCallback = (PreviewImageDialog$ImageViewPagerAdapter$4) this.target;
+                PreviewImageDialog.ImageViewPagerAdapter.ImageSaver saveCallback = (PreviewImageDialog.ImageViewPagerAdapter.ImageSaver) this.target;
                 Toast.makeText(saveCallback.adapter.this$0.context, R.string.preview_save_failed, Toast.LENGTH_SHORT).show();
                 break;
             default:

@@ -2,7 +2,9 @@ package com.xiaomi.minigame.gamefeaturelib.media;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.os.Bundle;
+import android.provider.MediaStore;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,7 +16,11 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.FutureTarget;
+import com.xiaomi.minigame.gamebaselib.executor.Executors;
 import com.xiaomi.minigame.gamebaselib.utils.GlideUtils;
+import com.xiaomi.minigame.gamebaselib.utils.LogUtils;
 import com.xiaomi.minigame.gamefeaturelib.R;
 
 import java.util.List;
@@ -83,7 +89,7 @@ public class PreviewImageDialog extends Dialog {
             GlideUtils.loadImage(url, holder.imageView);
             holder.imageView.setOnClickListener(v -> this$0.dismiss());
             holder.imageView.setOnLongClickListener(v -> {
-                new PreviewImageDialog$ImageViewPagerAdapter$4(this, url).save();
+                new ImageSaver(this, url).save();
                 return true;
             });
         }
@@ -99,6 +105,40 @@ public class PreviewImageDialog extends Dialog {
             public ImageHolder(@NonNull View itemView) {
                 super(itemView);
                 imageView = itemView.findViewById(R.id.preview_item_pre_photo_view);
+            }
+        }
+
+        /**
+         * Saves one previewed image to the gallery off the main thread; the user is told the result.
+         */
+        public static class ImageSaver {
+            public final PreviewImageDialog.ImageViewPagerAdapter adapter;
+            public final String url;
+
+            public ImageSaver(PreviewImageDialog.ImageViewPagerAdapter adapter, String url) {
+                this.adapter = adapter;
+                this.url = url;
+            }
+
+            public void save() {
+                Context context = adapter.this$0.context;
+                Executors.io().execute(() -> {
+                    FutureTarget<Bitmap> target = null;
+                    try {
+                        target = Glide.with(context).asBitmap().load(url).submit();
+                        Bitmap bitmap = target.get();
+                        String saved = MediaStore.Images.Media.insertImage(context.getContentResolver(), bitmap,
+                                "preview_" + System.currentTimeMillis(), null);
+                        Executors.ui().execute(new PreviewSaveResultRunnable(this, saved != null));
+                    } catch (Exception e) {
+                        LogUtils.e("PreviewImageDialog", "save image failed: " + url, e);
+                        Executors.ui().execute(new PreviewActionRunnable(this, 0));
+                    } finally {
+                        if (target != null) {
+                            Glide.with(context).clear(target);
+                        }
+                    }
+                });
             }
         }
     }

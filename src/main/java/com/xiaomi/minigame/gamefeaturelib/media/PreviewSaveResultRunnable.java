@@ -6,10 +6,10 @@ import com.xiaomi.minigame.gamefeaturelib.R;
 
 public final class PreviewSaveResultRunnable implements Runnable {
 
-    public final PreviewImageDialog$ImageViewPagerAdapter$4 saveCallback;
+    public final PreviewImageDialog.ImageViewPagerAdapter.ImageSaver saveCallback;
     public final boolean mSuccess;
 
-    public PreviewSaveResultRunnable(PreviewImageDialog$ImageViewPagerAdapter$4 saveCallback, boolean success) {
+    public PreviewSaveResultRunnable(PreviewImageDialog.ImageViewPagerAdapter.ImageSaver saveCallback, boolean success) {
         this.saveCallback = saveCallback;
         this.mSuccess = success;
     }
