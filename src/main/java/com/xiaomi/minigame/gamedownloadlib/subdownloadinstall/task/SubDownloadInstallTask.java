@@ -261,7 +261,7 @@ public class SubDownloadInstallTask {
     }
 
     /**
-     * Run by SubDownloadInstallTask$1 once the start has been announced: a sub-package already
+     * Run by DownloadInstallRunnable once the start has been announced: a sub-package already
      * installed at this version ends at once; otherwise its file is downloaded.
      */
     public final void downloadInstall() {
@@ -469,5 +469,21 @@ public class SubDownloadInstallTask {
                 listener.cancel();
             }
         });
+    }
+
+    /**
+     * Runs the download and install of a task whose start has been announced.
+     */
+    static class DownloadInstallRunnable implements Runnable {
+        private final SubDownloadInstallTask task;
+
+        DownloadInstallRunnable(SubDownloadInstallTask task) {
+            this.task = task;
+        }
+
+        @Override
+        public void run() {
+            task.downloadInstall();
+        }
     }
 }

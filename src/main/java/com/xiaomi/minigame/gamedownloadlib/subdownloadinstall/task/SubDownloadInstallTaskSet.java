@@ -86,7 +86,7 @@ public class SubDownloadInstallTaskSet {
                 subDownloadInstallTask.startDownload(false, new SubDownloadInstallTask$4(subDownloadInstallTask));
             }
             // Reached only when the check above did not return early.
-            Executors.appSubDownloadInstall().execute(new SubDownloadInstallTask$1(subDownloadInstallTask));
+            Executors.appSubDownloadInstall().execute(new SubDownloadInstallTask.DownloadInstallRunnable(subDownloadInstallTask));
         }
     }
 
