@@ -83,7 +83,7 @@ public class SubDownloadInstallTaskSet {
                 LogUtils.i("SubDownloadInstallTask", subDownloadInstallTask.gameInfo.getPackageName() + "_"
                         + (subDownloadInstallTask.config.getSubpackageInfo() == null ? "" : subDownloadInstallTask.config.getSubpackageInfo().getName())
                         + "  \u5206\u5305\u5f00\u59cb\u4e0b\u8f7d");
-                subDownloadInstallTask.startDownload(false, new SubDownloadInstallTask$4(subDownloadInstallTask));
+                subDownloadInstallTask.startDownload(false, new SubDownloadInstallTask.DownloadStartCallback(subDownloadInstallTask));
             }
             // Reached only when the check above did not return early.
             Executors.appSubDownloadInstall().execute(new SubDownloadInstallTask.DownloadInstallRunnable(subDownloadInstallTask));
