@@ -7,7 +7,9 @@ import android.os.Handler;
 import android.text.TextUtils;
 import android.view.View;
 
+import androidx.activity.ComponentActivity;
 import androidx.core.util.Pair;
+import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.Observer;
 
 import com.xiaomi.minigame.gamebaselib.ApplicationGame;
@@ -48,7 +50,7 @@ public class GameRuntimeDelegate implements Application.ActivityLifecycleCallbac
   public Runnable firstLoadTimeoutRunnable;
   // Forwards the handle's view status to dispatchViewStatus
   public Observer mStatusObserver;
-  // Runs the ready script when the handle's status flow reaches 3 (GameRuntimeDelegate$1)
+  // Runs the ready script when the handle's status flow reaches 3 (ReadyScriptObserver)
   public Observer mCallback;
 
   public final Set<GameViewStatusListener> mGameViewStatusListeners = Collections
@@ -368,5 +370,35 @@ public class GameRuntimeDelegate implements Application.ActivityLifecycleCallbac
     // This returns true when no activity is attached, so a delegate with no activity ignores every
     // event.
     return mActivity == null || mActivity != other;
+  }
+
+  static class ReadyScriptObserver implements Observer {
+    public final GameRuntimeDelegate delegate;
+
+    public ReadyScriptObserver(GameRuntimeDelegate delegate) {
+      this.delegate = delegate;
+    }
+
+    @Override
+    public final void onChanged(Object obj) {
+      // Only status 3 triggers the ready script, and readyNotified limits it to once per runtime.
+      Integer status = (Integer) obj;
+      if (status != null && status.intValue() == 3) {
+        GameRuntimeDelegate runtimeDelegate = this.delegate;
+        if (runtimeDelegate.mGameRuntimeHandle != null
+            && runtimeDelegate.readyNotified.compareAndSet(false, true)) {
+          int mode = runtimeDelegate.mLaunchMode;
+          ComponentActivity hostActivity = runtimeDelegate.mActivity;
+          // The flag passed to the script is whether the host is at least STARTED. A null host
+          // counts as DESTROYED, giving false.
+          String script = GameJavaScriptBuilder.buildReadyScript(mode,
+              (hostActivity == null ? Lifecycle.State.DESTROYED
+                  : hostActivity.getLifecycle().getCurrentState())
+                  .isAtLeast(Lifecycle.State.STARTED));
+          runtimeDelegate.mGameRuntimeHandle.executeScript(script,
+              value -> LogUtils.i("GameRuntimeDelegate", "ready script finished"));
+        }
+      }
+    }
   }
 }

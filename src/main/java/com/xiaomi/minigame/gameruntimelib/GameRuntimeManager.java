@@ -109,7 +109,7 @@ public class GameRuntimeManager {
         }
         mGameRuntimeDelegate.mGameRuntimeHandle.viewStatusLiveData.observeForever(mGameRuntimeDelegate.mStatusObserver);
         if (mGameRuntimeDelegate.mCallback == null) {
-            mGameRuntimeDelegate.mCallback = new GameRuntimeDelegate$1(mGameRuntimeDelegate);
+            mGameRuntimeDelegate.mCallback = new GameRuntimeDelegate.ReadyScriptObserver(mGameRuntimeDelegate);
         }
         mGameRuntimeDelegate.mGameRuntimeHandle.mStatusLiveData.observeForever(mGameRuntimeDelegate.mCallback);
     }
