@@ -354,7 +354,7 @@ public class GameRuntimeDelegate implements Application.ActivityLifecycleCallbac
 
   public final void startFirstLoadTimeout() {
     if (firstLoadTimeoutRunnable == null) {
-      firstLoadTimeoutRunnable = new GameRuntimeDelegate$2(this);
+      firstLoadTimeoutRunnable = new FirstLoadTimeoutRunnable(this);
     }
     if (DebugUtils.isDebug()) {
       LogUtils.i(TAG, "start FirstLoadGameTimeout");
@@ -399,6 +399,31 @@ public class GameRuntimeDelegate implements Application.ActivityLifecycleCallbac
               value -> LogUtils.i("GameRuntimeDelegate", "ready script finished"));
         }
       }
+    }
+  }
+
+  static class FirstLoadTimeoutRunnable implements Runnable {
+    public final GameRuntimeDelegate delegate;
+
+    public FirstLoadTimeoutRunnable(GameRuntimeDelegate delegate) {
+      this.delegate = delegate;
+    }
+
+    @Override
+    public final void run() {
+      if (DebugUtils.isDebug()) {
+        LogUtils.i("GameRuntimeDelegate", "firstLoadGameTimeout");
+      }
+      GameRuntimeDelegate runtimeDelegate = this.delegate;
+      // The field is cleared first so that a later onActivityStarted cannot re-arm the timeout for a
+      // runtime that is gone.
+      runtimeDelegate.firstLoadTimeoutRunnable = null;
+      runtimeDelegate.destroyRuntime();
+      Bundle bundle = new Bundle();
+      bundle.putString("errorMsg", "firstLoadGameTimeout");
+      // Status 5 reports "failed_firstLoadGameTimeout". Listeners receive a null view because the
+      // status is not 1.
+      runtimeDelegate.dispatchViewStatus(5, bundle);
     }
   }
 }
