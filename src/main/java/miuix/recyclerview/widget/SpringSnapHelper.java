@@ -28,7 +28,7 @@ public abstract class SpringSnapHelper extends RecyclerView.OnFlingListener {
     }
 
     public void init() {
-        new SpringSnapHelper$1(this);
+        new SnapScrollListener(this);
         folmeState = (FolmeState) Folme.useValue(this).setFlags(1L);
     }
 
@@ -39,4 +39,33 @@ public abstract class SpringSnapHelper extends RecyclerView.OnFlingListener {
         throw null;
     }
 
+    static class SnapScrollListener extends RecyclerView.OnScrollListener {
+        public final SpringSnapHelper owner;
+        public boolean scrolled = false;
+
+        public SnapScrollListener(SpringSnapHelper helper) {
+            super();
+            owner = helper;
+        }
+
+        @Override
+        public final void onScrollStateChanged(RecyclerView recyclerview, int state) {
+            // Snaps only after real movement was seen. A state change with no scrolling does nothing.
+            if (scrolled) {
+                owner.snapToNearest();
+                scrolled = false;
+            }
+        }
+
+        @Override
+        public final void onScrolled(RecyclerView recyclerview, int dx, int dy) {
+            // Zero deltas do not count as movement.
+            if (dx == 0 && dy == 0) {
+                return;
+            } else {
+                scrolled = true;
+                return;
+            }
+        }
+    }
 }
