@@ -16,7 +16,7 @@ import java.util.List;
  * Extracts a zip archive and reports progress, abort, error or success through an optional
  * listener.
  */
-public class ZipUtils2 {
+public class ZipUtils {
 	public interface UnzipListener {
 		void onAbort();
 
