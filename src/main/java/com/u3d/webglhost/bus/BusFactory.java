@@ -18,6 +18,6 @@ public class BusFactory {
     }
 
     public static  <T> BusLiveData<T> getObservableByKey(String busId,String key, @NonNull Class<T> type) {
-        return EventBus2.getInstance().getChannel(new AdEventListener(busId,key,type.getName()));
+        return EventBus.getInstance().getChannel(new AdEventListener(busId,key,type.getName()));
     }
 }

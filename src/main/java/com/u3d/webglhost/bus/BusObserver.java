@@ -23,7 +23,7 @@ public abstract class BusObserver<T> {
     public int priority = 0;
     public boolean sticky = false;
     /**
-     * When false, onChanged runs on the EventBus2 cached pool instead of the LiveData callback
+     * When false, onChanged runs on the EventBus cached pool instead of the LiveData callback
      * thread.
      */
     public boolean alwaysDispatch = true;

@@ -51,7 +51,7 @@ public class StickyLiveData<T> implements BusLiveData<T> {
             } else {
                 // onChanged then runs on a pool thread, off the main thread and possibly
                 // concurrently with other callbacks.
-                EventBus2.getInstance().getCachedExecutor().execute(() -> {
+                EventBus.getInstance().getCachedExecutor().execute(() -> {
                     notifyObserver(busObserver, version);
                 });
             }
@@ -132,7 +132,7 @@ public class StickyLiveData<T> implements BusLiveData<T> {
         if (isMainThread()) {
             runnable.run();
         } else {
-            EventBus2.getInstance().getMainHandler().post(runnable);
+            EventBus.getInstance().getMainHandler().post(runnable);
         }
     }
 

@@ -1,6 +1,6 @@
 package com.u3d.webglhost.runtime.event;
 
-import com.u3d.webglhost.bus.EventBus2;
+import com.u3d.webglhost.bus.EventBus;
 import com.u3d.webglhost.bus.BusFactory;
 import com.u3d.webglhost.runtime.HostError;
 
@@ -88,7 +88,7 @@ public final class HostScopeBus {
     public static void removeCallbacksAndMessages() {
         // The null token clears every pending callback and message on the bus's main handler, not
         // only those posted by this class.
-        EventBus2.getInstance()
+        EventBus.getInstance()
                 .getMainHandler()
                 .removeCallbacksAndMessages(null);
     }

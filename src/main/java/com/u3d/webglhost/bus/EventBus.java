@@ -14,7 +14,7 @@ import java.util.concurrent.Executors;
  * Process-wide bus with one ChannelStore per owner.channel, each holding one observable per
  * owner.key. The constructor is private, so obtain it through getInstance.
  */
-public class EventBus2 {
+public class EventBus {
     private final static boolean assertionsOff;
     private final Object lock = new Object();
     private volatile Handler mainHandler;
@@ -24,15 +24,15 @@ public class EventBus2 {
      * thread-safe.
      */
     public static class SingletonHolder {
-        private final static EventBus2 instance = new EventBus2();
+        private final static EventBus instance = new EventBus();
 
         private SingletonHolder() {
         }
 
         /**
-         * @return EventBus2
+         * @return EventBus
          */
-        public static EventBus2 getInstance() {
+        public static EventBus getInstance() {
             return instance;
         }
     }
@@ -82,11 +82,11 @@ public class EventBus2 {
         return Handler.createAsync(looper);
     }
 
-    private EventBus2() {
+    private EventBus() {
     }
 
-    public static EventBus2 getInstance() {
-        return EventBus2.SingletonHolder.getInstance();
+    public static EventBus getInstance() {
+        return EventBus.SingletonHolder.getInstance();
     }
 
     public Handler getMainHandler() {
