@@ -12,7 +12,7 @@ import android.view.accessibility.AccessibilityManager;
 import android.widget.TextView;
 
 import androidx.camera.core.processing.PayloadRunnable;
-import androidx.camera.core.processing.j;
+import androidx.camera.core.processing.TripleArgListener;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.xiaomi.minigame.gamead.bean.AdEntity;
@@ -189,7 +189,7 @@ public final class ClickActionListener implements View.OnClickListener {
                     // list is indexed.
                     if (bindingAdapterPosition2 != -1 && bindingAdapterPosition2 < menuBarDialogAdapter.getItemCount()) {
                         MenuBarItem menuBarItem = (MenuBarItem) menuBarDialogAdapter.items.get(bindingAdapterPosition2);
-                        j clickHandler = menuBarDialogAdapter.clickHandler;
+                        TripleArgListener clickHandler = menuBarDialogAdapter.clickHandler;
                         MenuBarDialog menuBarDialog = (MenuBarDialog) clickHandler.a;
                         Context context2 = (Context) clickHandler.b;
                         MenuBarDialogAdapter menuBarDialogAdapter2 = (MenuBarDialogAdapter) clickHandler.c;

@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.camera.core.processing.PayloadRunnable;
-import androidx.camera.core.processing.j;
+import androidx.camera.core.processing.TripleArgListener;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -118,7 +118,7 @@ public class MenuBarDialog extends Dialog implements View.OnClickListener {
         adapter.badgeMarginStartKeepLevel = context.getResources().getDimensionPixelSize(R.dimen.badge_margin_start_keep_level);
         adapter.badgeMarginStartAwaitingCollection = context.getResources().getDimensionPixelSize(R.dimen.badge_margin_start_awaiting_collection);
         adapter.badgeAwaitingCollectionWidth = context.getResources().getDimensionPixelSize(R.dimen.badge_awaiting_collection_width);
-        adapter.clickHandler = new j(this, context, adapter);
+        adapter.clickHandler = new TripleArgListener(this, context, adapter);
         recyclerView.setAdapter(adapter);
         return adapter;
     }

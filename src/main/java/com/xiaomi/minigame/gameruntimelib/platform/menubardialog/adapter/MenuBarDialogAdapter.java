@@ -9,7 +9,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.camera.core.processing.j;
+import androidx.camera.core.processing.TripleArgListener;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.request.RequestOptions;
@@ -30,7 +30,7 @@ import java.util.List;
 public class MenuBarDialogAdapter extends RecyclerView.Adapter<MenuBarDialogAdapter.ViewHolder> {
     private static final String TAG = "MenuBarDialogAdapter";
     public ArrayList<MenuBarItem> items;
-    public j clickHandler;
+    public TripleArgListener clickHandler;
     public int badgeMarginStartAwaitingCollection;
     public int badgeAwaitingCollectionWidth;
     public int badgeMarginStartKeepLevel;

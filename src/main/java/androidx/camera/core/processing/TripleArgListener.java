@@ -21,12 +21,12 @@ import com.xiaomi.minigame.gameruntimelib.platform.menubardialog.adapter.MenuBar
  * One class serves four listener interfaces. What a, b and c hold depends on which callback an
  * instance is registered for, and each method casts them to its own types.
  */
-public final class j implements SurfaceRequest.TransformationInfoListener, CancellationSignal.OnCancelListener,
+public final class TripleArgListener implements SurfaceRequest.TransformationInfoListener, CancellationSignal.OnCancelListener,
         Preference.OnPreferenceChangeListener, MenuBarDialogAdapter.OnItemClickListener {
     
     public final Object a, b, c;
 
-    public j(Object first, Object second, Object third) {
+    public TripleArgListener(Object first, Object second, Object third) {
         this.a = first;
         this.b = second;
         this.c = third;
