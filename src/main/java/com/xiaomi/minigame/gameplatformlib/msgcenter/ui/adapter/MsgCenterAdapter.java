@@ -283,10 +283,9 @@ public class MsgCenterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             moreView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    final MsgEntity boundEntity = entity;
                     MsgNoticeSettingAsyncTask.RequestAsyncTaskListener<MsgSubscribeSettings> listener
                             = new MsgNoticeSettingAsyncTask.RequestAsyncTaskListener<MsgSubscribeSettings>() {
-                        private final MsgEntity entity = boundEntity;
+                        private final MsgEntity entity = MsgViewHolder.this.entity;
 
                         @Override
                         public void onSettingsLoaded(MsgSubscribeSettings settings) {
