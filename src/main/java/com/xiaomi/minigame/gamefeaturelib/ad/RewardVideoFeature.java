@@ -2,7 +2,6 @@ package com.xiaomi.minigame.gamefeaturelib.ad;
 
 import android.app.Activity;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -136,7 +135,7 @@ public class RewardVideoFeature extends BaseAdFeature {
                 }
                 @Override
                 public void onActivityDestroyed(Activity activity) {
-                    for (BaseAdInstance item : new ArrayList<>(lifecycleInstances)) {
+                    for (BaseAdInstance item : lifecycleInstances) {
                         item.ad.destroy();
                     }
                     lifecycleInstances.clear();
