@@ -19,7 +19,6 @@ import java.lang.reflect.Method;
  */
 public class TbsJsConsole implements JsConsole {
     private final WeakReference<ViewGroup> webViewRef;
-    private final ReflectionWrapper reflector;
     /**
      * Looked up on the first evaluateJavascript call, then reused. The second parameter type is
      * the TBS ValueCallback class named in JsConsoleHelper.
@@ -27,9 +26,9 @@ public class TbsJsConsole implements JsConsole {
     private Method evaluateMethod;
 
     public TbsJsConsole(@NonNull ViewGroup webView) {
+        // No wrapper is kept: one is built per call from the weak reference, so the view stays
+        // collectable.
         this.webViewRef = new WeakReference<>(webView);
-        // Not kept: a wrapper is built per call from the weak reference, so the view stays collectable.
-        this.reflector = null;
     }
 
     @Override
