@@ -23,7 +23,7 @@ public final class PreviewActionRunnable implements Runnable {
             // 0: the target is the save callback, any other value: the target is a request denied by permission
             case 0:
                 PreviewImageDialog.ImageViewPagerAdapter.ImageSaver saveCallback = (PreviewImageDialog.ImageViewPagerAdapter.ImageSaver) this.target;
-                Toast.makeText(saveCallback.adapter.this$0.context, R.string.preview_save_failed, Toast.LENGTH_SHORT).show();
+                Toast.makeText(saveCallback.adapter.dialog.context, R.string.preview_save_failed, Toast.LENGTH_SHORT).show();
                 break;
             default:
                 Request mRequest = (Request) this.target;

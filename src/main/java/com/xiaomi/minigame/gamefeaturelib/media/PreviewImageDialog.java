@@ -71,23 +71,23 @@ public class PreviewImageDialog extends Dialog {
         /**
          * The dialog of the pages.
          */
-        public final PreviewImageDialog this$0;
+        public final PreviewImageDialog dialog;
 
         public ImageViewPagerAdapter(PreviewImageDialog dialog) {
-            this$0 = dialog;
+            this.dialog = dialog;
         }
 
         @NonNull
         @Override
         public ImageHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-            return new ImageHolder(LayoutInflater.from(this$0.context).inflate(R.layout.item_preview_photo, parent, false));
+            return new ImageHolder(LayoutInflater.from(dialog.context).inflate(R.layout.item_preview_photo, parent, false));
         }
 
         @Override
         public void onBindViewHolder(@NonNull ImageHolder holder, int position) {
-            String url = this$0.images.get(position);
+            String url = dialog.images.get(position);
             GlideUtils.loadImage(url, holder.imageView);
-            holder.imageView.setOnClickListener(v -> this$0.dismiss());
+            holder.imageView.setOnClickListener(v -> dialog.dismiss());
             holder.imageView.setOnLongClickListener(v -> {
                 new ImageSaver(this, url).save();
                 return true;
@@ -96,7 +96,7 @@ public class PreviewImageDialog extends Dialog {
 
         @Override
         public int getItemCount() {
-            return this$0.images.size();
+            return dialog.images.size();
         }
 
         public static class ImageHolder extends RecyclerView.ViewHolder {
@@ -121,7 +121,7 @@ public class PreviewImageDialog extends Dialog {
             }
 
             public void save() {
-                Context context = adapter.this$0.context;
+                Context context = adapter.dialog.context;
                 Executors.io().execute(() -> {
                     FutureTarget<Bitmap> target = null;
                     try {

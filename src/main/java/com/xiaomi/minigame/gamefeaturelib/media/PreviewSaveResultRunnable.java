@@ -16,7 +16,7 @@ public final class PreviewSaveResultRunnable implements Runnable {
 
     @Override
     public final void run() {
-        PreviewImageDialog dialog = saveCallback.adapter.this$0;
+        PreviewImageDialog dialog = saveCallback.adapter.dialog;
         if (mSuccess) {
             Toast.makeText(dialog.context, R.string.preview_save_successfully, Toast.LENGTH_SHORT).show();
         } else {
