@@ -75,15 +75,7 @@ public class GameDownloadInstallTest {
 
         // A slow CDN: the sub-package is sent once the game listens to its task.
         CountDownLatch listening = new CountDownLatch(1);
-        File level2 = GameInfoRoutes.get().packageFile(pkg, "level2");
-        StandInServer.get().route("/files/games/" + level2.getName(), call -> {
-            try {
-                listening.await(10, TimeUnit.SECONDS);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
-            return StandInServer.Reply.file(level2);
-        });
+        holdSubpackageUntil(pkg, "level2", listening);
         // The game's script: qg.invoke('system.distribution', 'loadSubpackage', {subpackage}), then on the task
         // it gets back qg.invoke('system.loadsubpackagetask', '__onprogress' / '__onload', {}, callback, instId).
         int task = game.invoke("system.distribution", "loadSubpackage", new JSONObject().put("subpackage", "level2"), "")
@@ -112,15 +104,7 @@ public class GameDownloadInstallTest {
         String pkg = serve("com.example.splitprogress", 1, withSubpackage("level2"), "main.js", "level2/level.js");
         GameLaunch game = GameLaunch.open(pkg);
         CountDownLatch listening = new CountDownLatch(1);
-        File level2 = GameInfoRoutes.get().packageFile(pkg, "level2");
-        StandInServer.get().route("/files/games/" + level2.getName(), call -> {
-            try {
-                listening.await(10, TimeUnit.SECONDS);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
-            return StandInServer.Reply.file(level2);
-        });
+        holdSubpackageUntil(pkg, "level2", listening);
         int task = game.invoke("system.distribution", "loadSubpackage", new JSONObject().put("subpackage", "level2"), "")
                 .getJSONObject("content").getInt("instId");
         game.bridge().invoke("system.loadsubpackagetask", "__onprogress", "{}", "1", task);
@@ -270,5 +254,18 @@ public class GameDownloadInstallTest {
         @Override public void installSuccess() { list.add("installSuccess"); }
         @Override public void installFail(String msg) { list.add("installFail " + msg); }
         @Override public void cancel() { list.add("cancel"); }
+    }
+
+    /** A slow CDN: the sub-package's file is sent once the latch is counted down. */
+    private static void holdSubpackageUntil(String pkg, String subpackage, CountDownLatch latch) {
+        File file = GameInfoRoutes.get().packageFile(pkg, subpackage);
+        StandInServer.get().route("/files/games/" + file.getName(), call -> {
+            try {
+                latch.await(10, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+            return StandInServer.Reply.file(file);
+        });
     }
 }
