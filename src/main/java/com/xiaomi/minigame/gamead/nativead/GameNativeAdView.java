@@ -33,6 +33,8 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.atomic.AtomicBoolean;
 
+import org.json.JSONObject;
+
 public class GameNativeAdView extends BaseAdView implements MarketDownloadManager.OnDownloadListener {
 
     private static final String TAG = "GameNativeAdView";
@@ -125,10 +127,10 @@ public class GameNativeAdView extends BaseAdView implements MarketDownloadManage
 
                 webSettings.setSavePassword(false);
                 webSettings.setAllowFileAccess(false);
-                webSettings.setAllowUniversalAccessFromFileURLs(true);
+                webSettings.setAllowUniversalAccessFromFileURLs(false);
                 webSettings.setAllowFileAccessFromFileURLs(false);
                 webSettings.setMediaPlaybackRequiresUserGesture(false);
-                webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+                webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
                 webSettings.setCacheMode(WebSettings.LOAD_DEFAULT);
 
                 container.addView(webView, new ViewGroup.LayoutParams(-1, -1));
@@ -200,7 +202,7 @@ public class GameNativeAdView extends BaseAdView implements MarketDownloadManage
             return;
         }
 
-        String jsCode = "AdGlobal.invokeAd('" + adPayload + "')";
+        String jsCode = "AdGlobal.invokeAd(" + JSONObject.quote(adPayload) + ")";
         if (DebugUtils.isDebug()) {
             UtilHelpers.logDebugMessage("invokeMethod:", jsCode, TAG);
         }

@@ -1,6 +1,7 @@
 package com.xiaomi.minigame.gamefeaturelib.ad;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -10,6 +11,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
 
@@ -293,9 +295,13 @@ public class AdFeatureTest {
                 && shadowOf(page).getLastEvaluatedJavascript().contains("AdGlobal"));
         shadowOf(page).getLastEvaluatedJavascriptCallback().onReceiveValue(null);
 
+        // The page keeps to its own file and secure loads; the ad reaches its script as one string, quotes and all.
+        assertFalse(page.getSettings().getAllowUniversalAccessFromFileURLs());
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, page.getSettings().getMixedContentMode());
+        ads.getJSONArray("adList").getJSONObject(0).put("title", "Today's pick");
         ad.invoke(gameNative, "draw", new JSONObject().put("data", ads.toString()), native1);
         ad.advance(10);
-        assertEquals("AdGlobal.invokeAd('" + ads + "')", shadowOf(page).getLastEvaluatedJavascript());
+        assertEquals("AdGlobal.invokeAd(" + JSONObject.quote(ads.toString()) + ")", shadowOf(page).getLastEvaluatedJavascript());
         nativeAd.adView("{\"container\":{\"x\":0,\"y\":0,\"width\":300,\"height\":150}}");
         ad.advance(10);
         assertEquals("[" + SUCCESS + "]", text(ad.answers(gameNative, "show", native1)));
