@@ -579,12 +579,12 @@ public class GameLaunchDataReportManager {
 
     public final String getLaunchType() {
         // Compares milliseconds since lastExitTime on the elapsedRealtime clock. For example,
-        // 103000 - 100000 = 3000 is not over 5000, so the result is "cold". With lastExitTime
-        // still 0, any uptime beyond 5 s gives "hot".
+        // 103000 - 100000 = 3000 is not over 5000, so the result is "hot". With lastExitTime
+        // still 0, any uptime beyond 5 s gives "cold".
         if (SystemClock.elapsedRealtime() - lastExitTime > 5000) {
-            return "hot";
+            return "cold";
         }
-        return "cold";
+        return "hot";
     }
 
     /**

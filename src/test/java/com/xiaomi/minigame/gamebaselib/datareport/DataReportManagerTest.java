@@ -12,6 +12,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowSystemClock;
+
+import java.time.Duration;
 
 import java.util.HashMap;
 import java.util.List;
@@ -62,6 +65,16 @@ public class DataReportManagerTest {
         assertEquals("main_pkg_existing", pageReady.getValue().get("resource_initial_status"));
         assertEquals("com.game", pageReady.getValue().get("tenant_pkg_name"));
         assertEquals("fast_play", pageReady.getValue().get("launch_type"));
+    }
+
+    @Test
+    public void aFirstLaunchOfTheProcessIsReportedAsAColdStart() {
+        ShadowSystemClock.advanceBy(Duration.ofMinutes(1));
+        CommonParamBean param = new CommonParamBean();
+        // As the dispatcher fills it for the launch report.
+        param.setHostProcessStatus(GameLaunchDataReportManager.getInstance().getLaunchType());
+        manager.reportGameLaunch("com.game", param, "{}");
+        assertEquals("cold", lastEvent().getValue().get("host_process_status"));
     }
 
     @Test
