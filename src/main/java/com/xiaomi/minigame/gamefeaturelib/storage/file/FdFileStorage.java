@@ -156,8 +156,7 @@ public class FdFileStorage extends FileStorage {
         try {
             fos = new FileOutputStream(pfd.getFileDescriptor());
             FileChannel channel = fos.getChannel();
-            // Every write starts at offset 0 of the file, whatever earlier writes did.
-            channel.position(0);
+            // Each write goes on from where the descriptor's earlier writes ended.
             int bytesWritten = channel.write(byteBuffer);
             JavaSerializeObject result = new JavaSerializeObject();
             result.putInt(bytesWritten, "bytesWritten");
