@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.ClipData;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -42,6 +43,7 @@ import org.robolectric.shadows.ShadowActivity;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import standin.PlatformRoutes;
 import standin.StandInServer;
@@ -84,15 +86,20 @@ public class FeedbackTest {
     private File attachScreenshot(FeedbackEditFragment form, byte[] pixels) throws Exception {
         File screenshot = new File(app().getCacheDir(), "screenshot.png");
         Files.write(screenshot.toPath(), pixels);
-        shadowOf(app()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO);
-        form.replyImageContainer.getChildAt(0).performClick();
-        ShadowActivity.IntentForResult picker = startedForResult(i -> Intent.ACTION_CHOOSER.equals(i.getAction()));
-        shadowOf(hub).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(screenshot)));
+        pickPictures(form, new Intent().setData(Uri.fromFile(screenshot)));
         await(() -> {
             List<UploadMediaItem> media = form.viewModel.mediaList.getValue();
             return media.size() == 1 && !media.get(0).isUploading();
         });
         return screenshot;
+    }
+
+    /** Opens the system's picker from the form's add button and hands the form what the user chose. */
+    private void pickPictures(FeedbackEditFragment form, Intent chosen) {
+        shadowOf(app()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO);
+        form.replyImageContainer.getChildAt(0).performClick();
+        ShadowActivity.IntentForResult picker = startedForResult(i -> Intent.ACTION_CHOOSER.equals(i.getAction()));
+        shadowOf(hub).receiveResult(picker.intent, Activity.RESULT_OK, chosen);
     }
 
     /** The next screen the hub started for a result that matches (earlier starts of the run are passed over). */
@@ -143,6 +150,37 @@ public class FeedbackTest {
         await(() -> list.getChildCount() == 1);
         assertEquals("Crash", ((TextView) list.getChildAt(0).findViewById(R.id.tv_title)).getText().toString());
         assertEquals("The game stops at level two.", ((TextView) list.getChildAt(0).findViewById(R.id.tv_content)).getText().toString());
+    }
+
+    @Test
+    public void picturesWhoseUploadsFailTogetherAllLeaveTheForm() throws Exception {
+        FeedbackEditFragment form = openForm();
+        AtomicInteger refused = new AtomicInteger();
+        StandInServer.get().route("/upload/", call -> {
+            refused.incrementAndGet();
+            return StandInServer.Reply.status(500);
+        });
+        ClipData chosen = null;
+        for (String name : new String[]{"first.png", "second.png"}) {
+            File picture = new File(app().getCacheDir(), name);
+            Files.write(picture.toPath(), name.getBytes());
+            if (chosen == null) {
+                chosen = ClipData.newRawUri(null, Uri.fromFile(picture));
+            } else {
+                chosen.addItem(new ClipData.Item(Uri.fromFile(picture)));
+            }
+        }
+        Intent both = new Intent();
+        both.setClipData(chosen);
+        pickPictures(form, both);
+        assertEquals(2, form.viewModel.mediaList.getValue().size());
+        // Both failures come in before the form's thread runs again.
+        for (int i = 0; i < 500 && refused.get() < 2; i++) {
+            Thread.sleep(10);
+        }
+        Thread.sleep(300);
+        Screens.idle();
+        assertEquals(0, form.viewModel.mediaList.getValue().size());
     }
 
     @Test

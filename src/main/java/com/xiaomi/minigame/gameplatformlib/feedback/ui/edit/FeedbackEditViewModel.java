@@ -84,8 +84,8 @@ public class FeedbackEditViewModel extends ViewModel {
     }
 
     /**
-     * Callback for uploading one media item. It swaps in new list instances, so observers redraw the
-     * attachment row.
+     * Callback for uploading one media item. It swaps in new list instances on the main thread, so observers
+     * redraw the attachment row.
      */
     static class MediaUploadListener implements FeedbackNetworkManager.OnFeedbackConfigListener<String>, UploadHelper.UploadCallback {
         public final Context context;
@@ -101,30 +101,35 @@ public class FeedbackEditViewModel extends ViewModel {
         @Override // com.xiaomi.minigame.gameplatformlib.feedback.data.api.FeedbackNetworkManager.OnFeedbackConfigListener
         public final void onFailure(String message) {
             FeedbackEditViewModel feedbackEditViewModel = this.viewModel;
-            List<UploadMediaItem> list = feedbackEditViewModel.mediaList.getValue();
-            if (list != null) {
-                // The copy is edited, not the list that observers already hold. remove() matches the
-                // item by equals and drops only the first match.
-                ArrayList arrayList = new ArrayList(list);
-                arrayList.remove(this.uploadMediaItem);
-                feedbackEditViewModel.mediaList.postValue(arrayList);
-            }
+            // Read and replaced on the main thread, like the user's changes, so no newer list is lost.
+            Executors.ui().execute(() -> {
+                List<UploadMediaItem> list = feedbackEditViewModel.mediaList.getValue();
+                if (list != null) {
+                    // The copy is edited, not the list that observers already hold. remove() matches the
+                    // item by equals and drops only the first match.
+                    ArrayList arrayList = new ArrayList(list);
+                    arrayList.remove(this.uploadMediaItem);
+                    feedbackEditViewModel.mediaList.setValue(arrayList);
+                }
+            });
             // The failure tip needs the UI thread. The callback thread is not assumed to be it.
             Executors.ui().execute(new UploadFailureTipRunnable(this.context));
         }
 
         @Override // com.xiaomi.minigame.gameplatformlib.feedback.data.api.FeedbackNetworkManager.OnFeedbackConfigListener
         public final void onSuccess(String downloadUrl) {
-            // The item is changed in place. Posting a copy of the list makes observers redraw it,
+            // The item is changed in place. Setting a copy of the list makes observers redraw it,
             // swapping its spinner for a thumbnail.
             this.uploadMediaItem.setDownloadUrl(downloadUrl);
             this.uploadMediaItem.setUploading(false);
             FeedbackEditViewModel feedbackEditViewModel = this.viewModel;
-            List<UploadMediaItem> list = feedbackEditViewModel.mediaList.getValue();
-            // When the list is null, nothing is posted and the row is not redrawn.
-            if (list != null) {
-                feedbackEditViewModel.mediaList.postValue(new ArrayList(list));
-            }
+            Executors.ui().execute(() -> {
+                List<UploadMediaItem> list = feedbackEditViewModel.mediaList.getValue();
+                // When the list is null, nothing is set and the row is not redrawn.
+                if (list != null) {
+                    feedbackEditViewModel.mediaList.setValue(new ArrayList(list));
+                }
+            });
         }
     }
 }
