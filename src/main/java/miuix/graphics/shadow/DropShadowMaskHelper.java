@@ -4,8 +4,8 @@ import android.content.Context;
 import android.graphics.BlurMaskFilter;
 
 public class DropShadowMaskHelper extends DropShadowHelper {
-    protected DropShadowMaskHelper() {
-        super((Context) null, (DropShadowConfig) null, false);
+    protected DropShadowMaskHelper(Context context, DropShadowConfig config, boolean darkMode) {
+        super(context, config, darkMode);
     }
 
     @Override

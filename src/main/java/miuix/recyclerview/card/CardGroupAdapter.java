@@ -96,7 +96,7 @@ public abstract class CardGroupAdapter<VH extends RecyclerView.ViewHolder> exten
         initGroupInfo();
     }
 
-    public abstract int getGroupKey();
+    public abstract int getGroupKey(int position);
 
     /**
      * Only the decoration at index 0 is checked. This needs recyclerView, so it must only run
@@ -126,7 +126,7 @@ public abstract class CardGroupAdapter<VH extends RecyclerView.ViewHolder> exten
         // continuation, and it is then forced to 0.
         int groupKey = Integer.MIN_VALUE;
         for (int index = 0; index < num; index++) {
-            int key = getGroupKey();
+            int key = getGroupKey(index);
             if (key != groupKey) {
                 this.positionTypes.put(index, 2);
                 int prevKey = index - 1;

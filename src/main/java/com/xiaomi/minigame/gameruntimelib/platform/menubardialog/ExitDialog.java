@@ -1,5 +1,6 @@
 package com.xiaomi.minigame.gameruntimelib.platform.menubardialog;
 
+import android.content.Context;
 import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatDialog;
@@ -21,7 +22,7 @@ public class ExitDialog extends AppCompatDialog {
         setOnDismissListener(new RecommendDismissListener(this, 5));
     }
 
-    protected ExitDialog() {
-        super(null);
+    protected ExitDialog(Context context) {
+        super(context);
     }
 }
