@@ -58,6 +58,8 @@ public class GameVideoView extends FrameLayout implements IMediaPlayer {
                 mp.seekTo(pendingPosition);
                 pendingPosition = -1;
             }
+            // A start asked for before the source was ready plays once this returns: the speed follows it.
+            post(this::applySpeed);
         });
         videoView.setOnCompletionListener(mp -> {
             if (controller != null) {
@@ -211,7 +213,7 @@ public class GameVideoView extends FrameLayout implements IMediaPlayer {
     }
 
     /**
-     * Setting the speed starts a player, so it is applied only while playing (and again on start).
+     * Setting the speed starts a player, so it is applied only while playing (and again on start and once prepared).
      */
     private void applySpeed() {
         if (mediaPlayer == null || !videoView.isPlaying()) {
