@@ -14,6 +14,7 @@ import android.content.ClipData;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.CookieManager;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -82,14 +83,17 @@ public class FeedbackTest {
         return (FeedbackEditFragment) hub.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
     }
 
-    /** Adds a picture to the form through the system's picker, and waits for its upload. */
+    /** Adds a picture to the form through the system's picker, and waits for its upload and its thumbnail. */
     private File attachScreenshot(FeedbackEditFragment form, byte[] pixels) throws Exception {
         File screenshot = new File(app().getCacheDir(), "screenshot.png");
         Files.write(screenshot.toPath(), pixels);
         pickPictures(form, new Intent().setData(Uri.fromFile(screenshot)));
         await(() -> {
             List<UploadMediaItem> media = form.viewModel.mediaList.getValue();
-            return media.size() == 1 && !media.get(0).isUploading();
+            View first = form.replyImageContainer.getChildAt(0);
+            // the row is redrawn on the main thread after the item has changed: a spinner's slot until then
+            return media.size() == 1 && !media.get(0).isUploading()
+                    && first instanceof ViewGroup && ((ViewGroup) first).getChildAt(0) instanceof ImageView;
         });
         return screenshot;
     }
@@ -179,8 +183,7 @@ public class FeedbackTest {
             Thread.sleep(10);
         }
         Thread.sleep(300);
-        Screens.idle();
-        assertEquals(0, form.viewModel.mediaList.getValue().size());
+        await(() -> form.viewModel.mediaList.getValue().isEmpty());
     }
 
     @Test
